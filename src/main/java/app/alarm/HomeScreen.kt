@@ -1,0 +1,178 @@
+package app.alarm
+
+import android.net.Uri
+import android.view.View
+import app.model2.Log2
+import app.model2.Runnable2
+import common.Logger
+import common.Platform
+import imports.LandscapeImportTask
+import placeholder.Placeholder
+import rs.lib.mp.event.Event
+import rs.lib.mp.event.EventListener
+import rs.lib.mp.task.Task
+import rs.lib.mp.task.TaskFactory
+import ui.LandscapeFragment
+
+class HomeScreen {
+
+    class EmptyObjectListener : EventListener<Any> {
+        override fun onEvent(event: Any?) {
+        }
+    }
+
+    class PlaceholderInfoListener : EventListener<Placeholder.PlaceholderEvent> {
+        override fun onEvent(event: Placeholder.PlaceholderEvent?) {
+        }
+    }
+
+    class OtherPlaceholderInfoListener : EventListener<Placeholder.PlaceholderEvent> {
+        override fun onEvent(event: Placeholder.PlaceholderEvent?) {
+        }
+    }
+
+    /**
+     * Clears fragmentPending right away but applies the landscape later on the handler.
+     * isFragmentApplicable is checked when the runnable runs, because state can change between the
+     * event and the post.
+     */
+    class PostScrollListener(private val host: HomeScreen, private val fragment: LandscapeFragment) : EventListener<Any> {
+        override fun onEvent(event: Any?) {
+            host.fragmentPending = false
+            host.handler.post(object : Runnable {
+                override fun run() {
+                    if (host.isFragmentApplicable) {
+                        host.applyLandscape(fragment.viewModel.selectedLandscapeId)
+                    }
+                }
+            }
+            )
+        }
+    }
+
+    class HideViewListener(private val view: View) : EventListener<Any> {
+        override fun onEvent(event: Any?) {
+            view.visibility = View.GONE
+        }
+    }
+
+    class ImportTaskFactory(
+        private val host: HomeScreen,
+        private val uri: Uri) : TaskFactory {
+        override fun build(): Task {
+            val localUrl = uri.toString()
+            // import landscape
+            val task = LandscapeImportTask(localUrl)
+            // Runs once, on finish. A null landscapeId is logged as an error and checked before
+            // cancellation, so a cancelled task with no id still logs.
+            task.onFinishSignal.addOnce(object: EventListener<Event> {
+                override fun onEvent(event: Event?) {
+                    val landscapeId = task.landscapeId
+                    if (landscapeId == null) {
+                        Log2.error("landscape import error")
+                        return
+                    }
+
+                    if (task.isCancelled()) {
+                        return
+                    }
+
+                    if (host.isDisposed) {
+                        return
+                    }
+
+                    // Cancels a still-running host.importTask before the imported landscape is
+                    // loaded.
+                    if (host.importTask?.isRunning() == true) {
+                        host.importTask?.cancel()
+                    }
+
+                    Log2.info("MainFragment", "importing landscape finished - $landscapeId")
+                    val info = host.host.engine.renderer.stage.landscapeContext
+                    // The load task is non-interactive and is stored on the host before being
+                    // handed to the loader.
+                    val landscapeInfo = yo.lib.mp.gl.landscape.core.LandscapeLoadTask(info, landscapeId)
+                    host.landscapeInfo = landscapeInfo
+                    landscapeInfo.isInteractive = false
+                    host.host.engine.landscapeLoader.load(landscapeInfo, true)
+
+                    // Selection is deferred to the main thread, so disposal is checked again when
+                    // the post runs.
+                    Platform.instance.mainThreadController.post {
+                        if (host.isDisposed) {
+                            return@post
+                        }
+                        host.host.model.locationManager.mainSelectLandscape(landscapeId)
+                    }
+                }
+            })
+
+            return task
+        }
+    }
+
+    class LandscapeUrlOpenAction(
+        private val host: HomeScreen,
+        private val landscapeId: String) : () -> Unit {
+        /**
+         * Does nothing after disposal, or when landscapeId is already the main resolved landscape.
+         */
+        override fun invoke() {
+            if (host.isDisposed) {
+                return
+            }
+            val mainId = host.host.model.locationManager.mainResolvedId
+            if (mainId == landscapeId) {
+                return
+            }
+            host.landscapeCardController.openLandscapeUrl(landscapeId)
+        }
+    }
+
+    class StartImportListener(private val host: HomeScreen, private val uri: Uri) : EventListener<Event> {
+        override fun onEvent(event: Event?) {
+            // resetPending runs before the disposal check, so pending state is cleared even when
+            // no import starts.
+            host.resetPending()
+            if (host.isDisposed) {
+                return
+            }
+            host.startTask(host.createLandscapeImportTask(uri), true)
+        }
+    }
+
+    class FileTasksFinishListener : EventListener<Event> {
+        override fun onEvent(event: Event?) {
+            Log2.debug("FilePurgeManager.runningFileTasks.finish")
+        }
+    }
+
+    class FileTasksStartListener : EventListener<Event> {
+        override fun onEvent(event: Event?) {
+            Logger.debug("FilePurgeManager.runningFileTasks.start")
+        }
+    }
+
+    class RefreshMainRunnable(private val host: HomeScreen) : Runnable2 {
+        override fun run() {
+            // Disposal is checked when run, not when posted.
+            if (host.isDisposed) {
+                return
+            }
+            host.refreshMain()
+        }
+    }
+
+    class MainInfoApplyAction(private val host: HomeScreen) : () -> Unit {
+        override fun invoke() {
+            if (host.isDisposed) {
+                return
+            }
+            val main = host.host.model.locationManager
+            // Throws if the location manager has no mainInfo when this runs.
+            val mainInfo = main.mainInfo ?: throw IllegalStateException("Required value was null.")
+            host.applyMainInfo(mainInfo)
+        }
+    }
+
+}

@@ -1,0 +1,15 @@
+package app.db;
+
+import store.RowQuery;
+import store.TransactionalStore;
+
+public interface RecordStore extends TransactionalStore {
+  RowQuery<RecordRow> loadAll();
+
+  /**
+   * totalSessionCount is the only boxed parameter, so it alone may be null.
+   */
+  void insertRecord(String id, long providerId, long value, long lastSectionNumber, long sessionCount, Long totalSessionCount, String totalSessionTime, String provider, long fix, long lastUpdate, long lastTimeApproximation, long lastLocationTime, String lastLatitude, String lastLongitude, String lastGpsTime, long lastGpsAccuracy, long lastTimezone);
+
+  void delete(String id);
+}

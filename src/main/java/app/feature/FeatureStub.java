@@ -1,0 +1,15 @@
+package app.feature;
+
+/**
+ * Always reports disabled, and reset does nothing.
+ */
+public final class FeatureStub {
+    private final DefaultBillingModel helper = new DefaultBillingModel();
+
+    public final boolean isEnabled() {
+        return false;
+    }
+
+    public final void reset() {
+    }
+}

@@ -1,0 +1,22 @@
+package app.forecast;
+
+import rs.lib.mp.RsError;
+import task.SettingsDialog;
+
+/**
+ * Queued task that carries the error captured at click time to the dialog code
+ */
+public final class ErrorDialogTask implements SettingsDialog {
+   public final ErrorDialogListener listener;
+   public final RsError error;
+
+   public ErrorDialogTask(ErrorDialogListener listener, RsError error) {
+      this.listener = listener;
+      this.error = error;
+   }
+
+   @Override
+   public final Object invoke() {
+      return ErrorDialogListener.runErrorDialog(this.listener, this.error);
+   }
+}

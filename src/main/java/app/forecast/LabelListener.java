@@ -1,0 +1,31 @@
+package app.forecast;
+
+import rs.lib.mp.event.Event;
+import rs.lib.mp.event.EventListener;
+import s2.u_2;
+
+/**
+ * On a language change, the LIVE label refresh runs through the host's thread controller, not
+ * inside the event.
+ */
+class LabelListener implements EventListener<Event> {
+   final LiveButtonController controller;
+
+   LabelListener(LiveButtonController controller) {
+      this.controller = controller;
+   }
+
+   public static u_2 runLabelUpdate(LabelListener listener) {
+      return listener.runUpdate();
+   }
+
+   private u_2 runUpdate() {
+      this.controller.updateLabel();
+      return null;
+   }
+
+   @Override
+   public void onEvent(Event event) {
+      this.controller.host.getThreadController().submit(new LabelUpdateTask(this));
+   }
+}

@@ -1,0 +1,40 @@
+package app.forecast;
+
+import activity.AppActivity;
+import result.PinResult;
+
+/**
+ * On license changes, posts the day count refresh to the GL thread controller instead of touching
+ * the panel on the calling thread
+ */
+class LicenseListener implements rs.lib.mp.event.EventListener<rs.lib.mp.event.Event> {
+   final ForecastPanelController controller;
+
+   LicenseListener(ForecastPanelController controller) {
+      this.controller = controller;
+   }
+
+   public static PinResult runRefresh(LicenseListener listener) {
+      return listener.refresh();
+   }
+
+   private PinResult refresh() {
+      controller.updateLicenseDays();
+      // Always returns null
+      return null;
+   }
+
+   @Override
+   public void onEvent(rs.lib.mp.event.Event event) {
+      AppActivity host = this.controller.host;
+      // Ignored once the host is disposed; with no GL thread controller it throws instead of
+      // dropping the update
+      if (host.isDisposed()) {
+         return;
+      } else if (!this.controller.host.hasGlThreadController()) {
+         throw new RuntimeException("App.glThreadController is null");
+      }
+
+      host.getGlThreadController().post(new LicenseRefreshTask(this));
+   }
+}

@@ -1,0 +1,19 @@
+package app.forecast;
+
+import task.SettingsDialog;
+
+/**
+ * Queued task that runs the license day refresh when the thread controller invokes it
+ */
+public final class LicenseRefreshTask implements SettingsDialog {
+   public final LicenseListener listener;
+
+   public LicenseRefreshTask(LicenseListener listener) {
+      this.listener = listener;
+   }
+
+   @Override
+   public final Object invoke() {
+      return LicenseListener.runRefresh(this.listener);
+   }
+}

@@ -1,0 +1,19 @@
+package app.forecast;
+
+import callback.SettingsDialog;
+
+/**
+ * Posted task that unsubscribes the ForecastView from its model after a stage remove.
+ */
+public final class StageRemovedTask implements SettingsDialog {
+    public final ForecastView view;
+
+    public StageRemovedTask(ForecastView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final Object invoke() {
+        return ForecastView.detachListenersStatic(view);
+    }
+}

@@ -1,0 +1,23 @@
+package app.host;
+
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+public final class FirstCheckChangeListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final DialogHelper owner;
+    public final CheckBox checkBox;
+
+    public FirstCheckChangeListener(DialogHelper owner, CheckBox checkBox) {
+        this.owner = owner;
+        this.checkBox = checkBox;
+    }
+
+    /**
+     * Hands the checkbox it was built for, with the toggled button and new state, to
+     * DialogHelper.onFirstCheckedChanged.
+     */
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        DialogHelper.onFirstCheckedChanged(owner, checkBox, buttonView, isChecked);
+    }
+}

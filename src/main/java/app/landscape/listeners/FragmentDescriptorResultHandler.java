@@ -1,0 +1,21 @@
+package app.landscape.listeners;
+
+import app.model3.ToastRequest;
+import functions.Function;
+
+import yo.host.ui.landscape.LandscapeOrganizerFragment;
+
+public final class FragmentDescriptorResultHandler implements Function {
+    public final LandscapeOrganizerFragment fragment;
+
+    public FragmentDescriptorResultHandler(LandscapeOrganizerFragment landscapeOrganizerFragment) {
+        this.fragment = landscapeOrganizerFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // Casts the argument to ToastRequest before delegating; a different type throws
+        // ClassCastException, and the fragment's result is returned.
+        return LandscapeOrganizerFragment.onToastRequested(this.fragment, (ToastRequest) obj);
+    }
+}

@@ -1,0 +1,21 @@
+package app.landscape.listeners;
+
+import functions.Function;
+import organizer.ScrollState;
+
+import yo.host.ui.landscape.LandscapeOrganizerFragment;
+
+public final class FragmentProfileResultHandler implements Function {
+    public final LandscapeOrganizerFragment fragment;
+
+    public FragmentProfileResultHandler(LandscapeOrganizerFragment landscapeOrganizerFragment) {
+        this.fragment = landscapeOrganizerFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // Casts the argument to ScrollState and returns the fragment's result; a different type
+        // throws ClassCastException.
+        return LandscapeOrganizerFragment.onScrollStateAction(this.fragment, (ScrollState) obj);
+    }
+}

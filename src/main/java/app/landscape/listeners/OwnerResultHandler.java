@@ -1,0 +1,22 @@
+package app.landscape.listeners;
+
+import app.model3.InfoUpdate;
+import app.ui.listeners2.OwnerController;
+import functions.Function;
+
+import yo.host.ui.landscape.LandscapeOrganizerFragment;
+
+public final class OwnerResultHandler implements Function {
+    public final OwnerController owner;
+
+    public OwnerResultHandler(OwnerController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // Holds an OwnerController rather than a fragment; that controller and the InfoUpdate go
+        // to the static handler.
+        return LandscapeOrganizerFragment.onInfoChanged(this.owner, (InfoUpdate) obj);
+    }
+}

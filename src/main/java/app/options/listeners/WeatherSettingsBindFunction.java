@@ -1,0 +1,22 @@
+package app.options.listeners;
+
+import app.model3.RequestState;
+
+import yo.host.ui.options.WeatherSettingsActivity;
+
+/**
+ * The argument must be a RequestState; any other type throws ClassCastException before
+ * onErrorDialogAction runs.
+ */
+public final class WeatherSettingsBindFunction implements c3.l_2 {
+    public final WeatherSettingsActivity activity;
+
+    public WeatherSettingsBindFunction(WeatherSettingsActivity weatherSettingsActivity) {
+        this.activity = weatherSettingsActivity;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        return WeatherSettingsActivity.onErrorDialogAction(this.activity, (RequestState) obj);
+    }
+}

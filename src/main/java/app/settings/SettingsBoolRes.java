@@ -1,0 +1,12 @@
+package app.settings;
+
+/**
+ * Holds one fixed int set at class load; every reader of id sees this value.
+ */
+public final class SettingsBoolRes {
+    public static final int id;
+
+    static {
+        id = 2131034121;
+    }
+}

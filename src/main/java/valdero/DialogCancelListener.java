@@ -1,0 +1,18 @@
+package valdero;
+
+import android.content.DialogInterface;
+
+/**
+ * Stateless singleton that forwards dialog cancellation to EraserChoiceFragment.
+ */
+public final class DialogCancelListener implements DialogInterface.OnCancelListener {
+    public static final DialogCancelListener INSTANCE = new DialogCancelListener();
+
+    private DialogCancelListener() {
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialogInterface) {
+        EraserChoiceFragment.forwardDismiss(dialogInterface);
+    }
+}

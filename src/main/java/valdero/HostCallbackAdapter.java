@@ -1,0 +1,19 @@
+package valdero;
+
+public final class HostCallbackAdapter implements BaseEditorFragment.FlagCallback {
+    public final BaseEditorFragment host;
+    public final boolean enabled;
+
+    public HostCallbackAdapter(BaseEditorFragment baseEditorFragment, boolean flag) {
+        this.host = baseEditorFragment;
+        this.enabled = flag;
+    }
+
+    /**
+     * Passes both the flag captured at construction and the one just reported.
+     */
+    @Override
+    public final void onFlagChanged(boolean flag) {
+        BaseEditorFragment.onFlagCallback(this.host, this.enabled, flag);
+    }
+}

@@ -1,0 +1,18 @@
+package valdero;
+
+import photo.PhotoData;
+import selection.LandscapeSelection;
+
+/**
+ * Passes each selected landscape's photo data, with the owner, to handleLandscapeSelected.
+ */
+public final class LandscapeSelectListener implements LandscapeSelection.Listener {
+	public final BaseEditorFragment owner;
+	public LandscapeSelectListener(BaseEditorFragment ownerBef) {
+		this.owner = ownerBef;
+	}
+	@Override
+	public final void onLandscapeSelected(PhotoData photoData) {
+		BaseEditorFragment.handleLandscapeSelected(this.owner, photoData);
+	}
+}

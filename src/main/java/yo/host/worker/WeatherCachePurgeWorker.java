@@ -1,0 +1,111 @@
+package yo.host.worker;
+
+import android.content.Context;
+
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
+import f1.d_2;
+import f1.p_2;
+import f1.v_2;
+
+import java.util.concurrent.TimeUnit;
+
+import app.host.HostApp;
+
+import app.model2.BuildFlags;
+
+import app.worker.WeatherCachePurgeTask;
+
+import logging.Log2;
+
+import rs.lib.mp.event.Event;
+
+/**
+ * Periodic worker that runs WeatherCachePurgeTask once the host app has loaded. Cancelling the
+ * work cancels the task.
+ */
+public class WeatherCachePurgeWorker extends ListenableWorker {
+	private CallbackToFutureAdapter.Completer<ListenableWorker.Result> completer;
+	private WeatherCachePurgeTask purgeTask;
+
+	public WeatherCachePurgeWorker(Context context, WorkerParameters params) {
+		super(context, params);
+	}
+
+	public static void enqueue(Context context) {
+		Log2.log("WeatherCachePurgeWorker", "enqueue");
+
+		// Debug builds repeat every 45 minutes, other builds every 8 days.
+		long interval = BuildFlags.debug ? 45 : 8;
+		TimeUnit intervalUnit = BuildFlags.debug ? TimeUnit.MINUTES : TimeUnit.DAYS;
+		f1.b_2 constraints = (new f1.b_2.a_2()).a();
+		p_2 task = (new p_2.a_2(WeatherCachePurgeWorker.class, interval, intervalUnit))
+				.a("weather_cache")
+				.f(constraints)
+				.b();
+		v_2 manager = v_2.k(context);
+		// The string "weather_cache" serves both as the tag and as the unique work name.
+		manager.h("weather_cache", d_2.KEEP, task);
+	}
+
+	private void storeCompleterAndStart(CallbackToFutureAdapter.Completer<ListenableWorker.Result> c) {
+		this.completer = c;
+		startPurgeTask();
+	}
+
+	private Object postStartWork(CallbackToFutureAdapter.Completer<ListenableWorker.Result> c) {
+		HostApp.getInstance().startLoadAndRun(() -> storeCompleterAndStart(c));
+		return this;
+	}
+
+	private void handleFutureCancelled(
+			ListenableFuture<ListenableWorker.Result> future
+	) {
+		if (future.isCancelled()) {
+			cancelPurgeTask();
+		}
+	}
+
+	private void cancelPurgeTask() {
+		Log2.log("WeatherCachePurgeWorker", "onWorkerCancel");
+		// Cancellation can arrive before the app has loaded and started the task, so purgeTask may
+		// still be null.
+		if (purgeTask == null) {
+			return;
+		}
+		purgeTask.cancel();
+		// Clearing the field makes a later finish signal return without setting a result.
+		purgeTask = null;
+	}
+
+	private void startPurgeTask() {
+		Log2.log("WeatherCachePurgeWorker", "startTask");
+        purgeTask = new WeatherCachePurgeTask();
+        purgeTask
+				.onFinishSignal
+				.add(this::onPurgeFinished);
+        purgeTask.start();
+	}
+
+	@Override
+	public ListenableFuture<ListenableWorker.Result> startWork() {
+		Log2.log("WeatherCachePurgeWorker", "startWork");
+		ListenableFuture<ListenableWorker.Result> result = CallbackToFutureAdapter.getFuture(this::postStartWork);
+		result.addListener(() -> handleFutureCancelled(result), WorkerExecutor.INSTANCE.getExecutor());
+		return result;
+	}
+
+	private void onPurgeFinished(Event e) {
+		Log2.log("WeatherCachePurgeWorker", "finished");
+		// A null task here means the work was cancelled, so no result is set.
+		if (purgeTask == null) {
+			return;
+		}
+		purgeTask = null;
+		completer.set(ListenableWorker.Result.c());
+	}
+}

@@ -1,0 +1,41 @@
+package yo.tv;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import kit.PinResult;
+
+/**
+ * Forwards surface-view keys to TvFragment on the GL thread.
+ */
+class KeyListener implements View.OnKeyListener {
+    final TvFragment fragment;
+
+    KeyListener(final TvFragment tvFragment) {
+        this.fragment = tvFragment;
+    }
+
+
+    /**
+     * Static bridge used by KeyEventTask to reach the private handler.
+     */
+    public static PinResult dispatchKey(final KeyListener $this, final KeyEvent event, final long timestamp) {
+        return $this.handleKeyEvent(event, timestamp);
+    }
+
+    private PinResult handleKeyEvent(final KeyEvent event, final long timestamp) {
+        this.fragment.dispatchKeyEvent(event, timestamp);
+        return null;
+    }
+
+    public boolean onKey(final View view, final int keyCode, final KeyEvent event) {
+        // The event is copied because it is handled later, on the GL thread.
+        final KeyEvent copy = new KeyEvent(event);
+        final long currentTimeMillis = System.currentTimeMillis();
+        this.fragment.controller.getGlThread().post(new KeyEventTask(this, copy, currentTimeMillis));
+        // Only DPAD_LEFT (21) and BACK (4) are reported as consumed, so the default back action
+        // does not run. Every key is still posted to the GL thread.
+        boolean defaultBehavior = keyCode == 21 || keyCode == 4;
+        return defaultBehavior;
+    }
+}
