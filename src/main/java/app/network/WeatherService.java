@@ -1,21 +1,21 @@
 package app.network;
 
-import a4.d0_2;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 
-import o4.b_2;
+import retrofit2.Call;
 
-import q4.d_2;
-import q4.e_2;
-import q4.o_2;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface WeatherService {
 
 	/**
 	 * Requests the v2/weather endpoint with the given parameter map.
 	 */
-	@o_2("v2/weather")
-	@e_2
-	b_2<d0_2> fetchWeather(@d_2 Map<String, String> query);
+	@POST("v2/weather")
+	@FormUrlEncoded
+	Call<ResponseBody> fetchWeather(@FieldMap Map<String, String> query);
 }

@@ -1,15 +1,17 @@
 package app.retrofit;
 
-import a4.d0_2;
+import okhttp3.ResponseBody;
 
-import o4.f_2;
+import retrofit2.Converter;
 
-final class BooleanBodyConverter implements f_2<d0_2, Boolean> {
+import java.io.IOException;
+
+final class BooleanBodyConverter implements Converter<ResponseBody, Boolean> {
    static final BooleanBodyConverter instance = new BooleanBodyConverter();
 
    @Override
-   public Boolean a(d0_2 body) {
+   public Boolean convert(ResponseBody body) throws IOException {
       // Any text other than "true", in any case, yields false rather than an error.
-      return Boolean.valueOf(body.Y());
+      return Boolean.valueOf(body.string());
    }
 }

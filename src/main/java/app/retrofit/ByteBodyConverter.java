@@ -1,10 +1,12 @@
 package app.retrofit;
 
-import a4.d0_2;
+import okhttp3.ResponseBody;
 
-import o4.f_2;
+import retrofit2.Converter;
 
-final class ByteBodyConverter implements f_2<d0_2, Byte> {
+import java.io.IOException;
+
+final class ByteBodyConverter implements Converter<ResponseBody, Byte> {
    static final ByteBodyConverter instance;
 
    static {
@@ -12,8 +14,8 @@ final class ByteBodyConverter implements f_2<d0_2, Byte> {
    }
 
    @Override
-   public Byte a(d0_2 body) {
+   public Byte convert(ResponseBody body) throws IOException {
       // Throws NumberFormatException for non-numeric text or for values outside -128..127.
-      return Byte.valueOf(body.Y());
+      return Byte.valueOf(body.string());
    }
 }

@@ -1,12 +1,12 @@
 package app.retrofit;
 
-import a4.d0_2;
+import okhttp3.ResponseBody;
 
-import o4.f_2;
+import retrofit2.Converter;
 
 import java.io.IOException;
 
-final class CharacterBodyConverter implements f_2<d0_2, Character> {
+final class CharacterBodyConverter implements Converter<ResponseBody, Character> {
    static final CharacterBodyConverter instance;
 
    static {
@@ -14,9 +14,9 @@ final class CharacterBodyConverter implements f_2<d0_2, Character> {
    }
 
    @Override
-   public Character a(d0_2 body) {
+   public Character convert(ResponseBody body) {
       try {
-         String value = body.Y();
+         String value = body.string();
          // Empty or multi-character text is rejected. For example, "ab" is reported as length 2.
          if (value.length() != 1) {
             StringBuilder message = new StringBuilder();
@@ -27,7 +27,7 @@ final class CharacterBodyConverter implements f_2<d0_2, Character> {
             return value.charAt(0);
          }
       } catch (Throwable thrown) {
-         // Rethrown unchanged, so the IOException reaches the caller even though a() does not
+         // Rethrown unchanged, so the IOException reaches the caller even though convert() does not
          // declare it.
          throw rethrow(thrown);
       }

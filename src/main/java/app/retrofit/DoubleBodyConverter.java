@@ -1,10 +1,12 @@
 package app.retrofit;
 
-import a4.d0_2;
+import okhttp3.ResponseBody;
 
-import o4.f_2;
+import retrofit2.Converter;
 
-final class DoubleBodyConverter implements f_2<d0_2, Double> {
+import java.io.IOException;
+
+final class DoubleBodyConverter implements Converter<ResponseBody, Double> {
    static final DoubleBodyConverter instance;
 
    static {
@@ -12,9 +14,9 @@ final class DoubleBodyConverter implements f_2<d0_2, Double> {
    }
 
    @Override
-   public Double a(d0_2 body) {
+   public Double convert(ResponseBody body) throws IOException {
       // Surrounding whitespace, "NaN" and "Infinity" are accepted. Other non-numeric text throws
       // NumberFormatException.
-      return Double.valueOf(body.Y());
+      return Double.valueOf(body.string());
    }
 }

@@ -1,10 +1,12 @@
 package app.retrofit;
 
-import a4.d0_2;
+import okhttp3.ResponseBody;
 
-import o4.f_2;
+import retrofit2.Converter;
 
-final class FloatBodyConverter implements f_2<d0_2, Float> {
+import java.io.IOException;
+
+final class FloatBodyConverter implements Converter<ResponseBody, Float> {
    static final FloatBodyConverter instance;
 
    static {
@@ -12,9 +14,9 @@ final class FloatBodyConverter implements f_2<d0_2, Float> {
    }
 
    @Override
-   public Float a(d0_2 body) {
+   public Float convert(ResponseBody body) throws IOException {
       // Same parsing rules as Double, except that magnitudes beyond the float range become
       // infinity, e.g. "1e40".
-      return Float.valueOf(body.Y());
+      return Float.valueOf(body.string());
    }
 }

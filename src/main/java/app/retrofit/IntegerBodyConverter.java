@@ -1,10 +1,12 @@
 package app.retrofit;
 
-import a4.d0_2;
+import okhttp3.ResponseBody;
 
-import o4.f_2;
+import retrofit2.Converter;
 
-final class IntegerBodyConverter implements f_2<d0_2, Integer> {
+import java.io.IOException;
+
+final class IntegerBodyConverter implements Converter<ResponseBody, Integer> {
    static final IntegerBodyConverter instance;
 
    static {
@@ -12,9 +14,9 @@ final class IntegerBodyConverter implements f_2<d0_2, Integer> {
    }
 
    @Override
-   public Integer a(d0_2 body) {
+   public Integer convert(ResponseBody body) throws IOException {
       // Whitespace is not trimmed, so " 5" throws NumberFormatException, as do values beyond the
       // 32-bit range.
-      return Integer.valueOf(body.Y());
+      return Integer.valueOf(body.string());
    }
 }

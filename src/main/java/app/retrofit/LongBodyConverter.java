@@ -1,10 +1,12 @@
 package app.retrofit;
 
-import a4.d0_2;
+import okhttp3.ResponseBody;
 
-import o4.f_2;
+import retrofit2.Converter;
 
-final class LongBodyConverter implements f_2<d0_2, Long> {
+import java.io.IOException;
+
+final class LongBodyConverter implements Converter<ResponseBody, Long> {
    static final LongBodyConverter instance;
 
    static {
@@ -12,8 +14,8 @@ final class LongBodyConverter implements f_2<d0_2, Long> {
    }
 
    @Override
-   public Long a(d0_2 body) {
+   public Long convert(ResponseBody body) throws IOException {
       // Throws NumberFormatException on non-numeric text or on values outside the 64-bit range.
-      return Long.valueOf(body.Y());
+      return Long.valueOf(body.string());
    }
 }

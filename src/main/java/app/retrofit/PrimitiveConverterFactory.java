@@ -1,18 +1,19 @@
 package app.retrofit;
 
-import a4.b0_2;
-import a4.d0_2;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import o4.t_2;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
  * Handles only String and the eight primitive types with their boxed classes. Every other type
  * gets null.
  */
-public final class PrimitiveConverterFactory extends o4.f_2.a_2 {
+public final class PrimitiveConverterFactory extends Converter.Factory {
    private PrimitiveConverterFactory() {
    }
 
@@ -21,14 +22,14 @@ public final class PrimitiveConverterFactory extends o4.f_2.a_2 {
    }
 
    @Override
-   public o4.f_2<?, b0_2> c(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, t_2 retrofit) {
+   public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
       // Types are compared by identity, so generic or wildcard types never match. All matched
       // types share one toString converter.
       return type != String.class && type != Boolean.TYPE && type != Boolean.class && type != Byte.TYPE && type != Byte.class && type != Character.TYPE && type != Character.class && type != Double.TYPE && type != Double.class && type != Float.TYPE && type != Float.class && type != Integer.TYPE && type != Integer.class && type != Long.TYPE && type != Long.class && type != Short.TYPE && type != Short.class ? null : ToStringRequestBodyConverter.instance;
    }
 
    @Override
-   public o4.f_2<d0_2, ?> d(Type type, Annotation[] annotations, t_2 retrofit) {
+   public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
       // Each primitive class and its boxed class map to the same converter instance.
       if (type == String.class) {
          return StringBodyConverter.instance;

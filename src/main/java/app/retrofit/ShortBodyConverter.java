@@ -1,10 +1,12 @@
 package app.retrofit;
 
-import a4.d0_2;
+import okhttp3.ResponseBody;
 
-import o4.f_2;
+import retrofit2.Converter;
 
-final class ShortBodyConverter implements f_2<d0_2, Short> {
+import java.io.IOException;
+
+final class ShortBodyConverter implements Converter<ResponseBody, Short> {
    static final ShortBodyConverter instance;
 
    static {
@@ -12,8 +14,8 @@ final class ShortBodyConverter implements f_2<d0_2, Short> {
    }
 
    @Override
-   public Short a(d0_2 body) {
+   public Short convert(ResponseBody body) throws IOException {
       // Values outside -32768..32767 throw NumberFormatException rather than wrapping.
-      return Short.valueOf(body.Y());
+      return Short.valueOf(body.string());
    }
 }

@@ -1,15 +1,17 @@
 package app.retrofit;
 
-import a4.d0_2;
+import okhttp3.ResponseBody;
 
-import o4.f_2;
+import retrofit2.Converter;
 
-final class StringBodyConverter implements f_2<d0_2, String> {
+import java.io.IOException;
+
+final class StringBodyConverter implements Converter<ResponseBody, String> {
    static final StringBodyConverter instance = new StringBodyConverter();
 
    @Override
-   public String a(d0_2 body) {
+   public String convert(ResponseBody body) throws IOException {
       // The text is returned as is, with no trimming or length check.
-      return body.Y();
+      return body.string();
    }
 }

@@ -1,20 +1,20 @@
 package app.retrofit;
 
-import a4.b0_2;
-import a4.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import o4.f_2;
+import retrofit2.Converter;
 
-final class ToStringRequestBodyConverter<T> implements f_2<T, b0_2> {
+final class ToStringRequestBodyConverter<T> implements Converter<T, RequestBody> {
    static final ToStringRequestBodyConverter<Object> instance = new ToStringRequestBodyConverter<>();
-   private static final v_2 MEDIA_TYPE = v_2.c("text/plain; charset=UTF-8");
+   private static final MediaType MEDIA_TYPE = MediaType.get("text/plain; charset=UTF-8");
 
    private ToStringRequestBodyConverter() {
    }
 
    @Override
-   public b0_2 a(T value) {
+   public RequestBody convert(T value) {
       // A null value becomes the text "null" and is sent as UTF-8 plain text.
-      return b0_2.d(MEDIA_TYPE, String.valueOf(value));
+      return RequestBody.create(MEDIA_TYPE, String.valueOf(value));
    }
 }

@@ -14,7 +14,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLSession;
 
-import app.util.IpAddressUtil;
+import okhttp3.internal.Util;
 
 /**
  * Stateless, so the single shared INSTANCE serves every connection; the private constructor keeps
@@ -112,7 +112,7 @@ public final class CertHostnameVerifier implements HostnameVerifier {
     }
 
     public boolean verifyCertificate(String host, X509Certificate certificate) {
-        return IpAddressUtil.isIpAddress(host) ? this.matchesIpAddress(host, certificate) : this.matchesDnsName(host, certificate);
+        return Util.canParseAsIpAddress(host) ? this.matchesIpAddress(host, certificate) : this.matchesDnsName(host, certificate);
     }
 
     /**

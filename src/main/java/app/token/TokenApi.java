@@ -2,9 +2,11 @@ package app.token;
 
 import java.util.Map;
 
-import q4.a_2;
-import q4.j_2;
-import q4.o_2;
+import retrofit2.Call;
+
+import retrofit2.http.Body;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
 
 import yo.comments.google.api.model.TokenResponse;
 
@@ -12,6 +14,6 @@ import yo.comments.google.api.model.TokenResponse;
  * Requests a TokenResponse; the annotation value "token" names the target.
  */
 public interface TokenApi {
-    @o_2("token")
-    o4.b_2<TokenResponse> requestToken(@j_2 Map<String, String> options, @a_2 String tokenResponse);
+    @POST("token")
+    Call<TokenResponse> requestToken(@HeaderMap Map<String, String> options, @Body String tokenResponse);
 }
