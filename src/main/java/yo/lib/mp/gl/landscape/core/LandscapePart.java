@@ -1,0 +1,317 @@
+package yo.lib.mp.gl.landscape.core;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import landscape.LandscapeContext;
+import rs.lib.mp.pixi.Container;
+import rs.lib.mp.pixi.DisplayObject;
+import scene.LandscapeContextDelta;
+import sound.SoundManager;
+
+/**
+ * One piece of a landscape view, in a tree of parts rooted at LandscapeView.parts. A part added
+ * to an attached parent attaches at once, otherwise when its parent does. On attach a part
+ * gets its parent's landscape, view and context, runs doInit the first time, finds its display
+ * object (the parent container's child named like the part, else a new container of that name)
+ * and runs doAttach, then its children attach. Detach runs the other way round (children first,
+ * then doDetach). Play and context changes go down the tree to attached parts only.
+ */
+public class LandscapePart {
+    public String name;
+    public LandscapePart parent;
+    public final List<LandscapePart> children = new ArrayList<>();
+    public Landscape landscape;
+    public LandscapeView view;
+    public LandscapeContext context;
+    public DisplayObject dob;
+    public boolean isAttached;
+
+    private int layer;
+    private boolean inited;
+    private boolean play;
+    private boolean visible = true;
+    private boolean disposed;
+    private float distance = Float.NaN;
+    private float parallaxDistance = Float.NaN;
+    private float vectorX;
+    private float vectorY;
+    private float scale = 1.0f;
+    private float pseudoZ = Float.NaN;
+
+    public LandscapePart() {
+        this(null);
+    }
+
+    public LandscapePart(String name) {
+        this.name = name;
+    }
+
+    /**
+     * A part drawn into layer `layer` of its landscape; the other arguments are kept for the
+     * callers that pass them (always null in the tree).
+     */
+    public LandscapePart(String name, String dobName, int layer, String symbolName) {
+        this(name);
+        this.layer = layer;
+    }
+
+    public int getLayer() {
+        return layer;
+    }
+
+    public Landscape getLandscape() {
+        return landscape;
+    }
+
+    public LandscapeView getView() {
+        return view;
+    }
+
+    public LandscapeContext getContext() {
+        return context;
+    }
+
+    public Container getContainer() {
+        return (Container) dob;
+    }
+
+    public float getVectorScale() {
+        return view.getVectorScale();
+    }
+
+    public SoundManager getSoundManager() {
+        return context.sounds;
+    }
+
+    public void add(LandscapePart part) {
+        if (part.parent != null) {
+            part.parent.remove(part);
+        }
+        children.add(part);
+        part.parent = this;
+        if (isAttached) {
+            part.attach();
+        }
+    }
+
+    public void remove(LandscapePart part) {
+        if (!children.remove(part)) {
+            return;
+        }
+        if (part.isAttached) {
+            part.detach();
+        }
+        part.parent = null;
+    }
+
+    public void removeAll() {
+        for (LandscapePart part : new ArrayList<>(children)) {
+            remove(part);
+        }
+    }
+
+    void attach() {
+        if (isAttached) {
+            return;
+        }
+        if (parent != null) {
+            landscape = parent.landscape;
+            view = parent.view;
+            context = parent.context;
+            play = parent.play;
+        }
+        if (!inited) {
+            inited = true;
+            doInit();
+        }
+        if (dob == null) {
+            Container container = parent.getContainer();
+            DisplayObject named = name == null ? null : container.getChildByNameOrNull(name);
+            if (named == null) {
+                named = new Container();
+                named.name = name;
+                container.addChild(named);
+            }
+            dob = named;
+        }
+        isAttached = true;
+        placeDob();
+        doAttach();
+        for (LandscapePart child : new ArrayList<>(children)) {
+            child.attach();
+        }
+    }
+
+    void detach() {
+        if (!isAttached) {
+            return;
+        }
+        for (LandscapePart child : new ArrayList<>(children)) {
+            child.detach();
+        }
+        doDetach();
+        isAttached = false;
+    }
+
+    public boolean isPlay() {
+        return play;
+    }
+
+    public void setPlay(boolean play) {
+        if (this.play == play) {
+            return;
+        }
+        this.play = play;
+        if (isAttached) {
+            doPlay(play);
+        }
+        for (LandscapePart child : new ArrayList<>(children)) {
+            child.setPlay(play);
+        }
+    }
+
+    void landscapeContextChange(LandscapeContextDelta delta) {
+        if (!isAttached) {
+            return;
+        }
+        doLandscapeContextChange(delta);
+        for (LandscapePart child : new ArrayList<>(children)) {
+            child.landscapeContextChange(delta);
+        }
+    }
+
+    /**
+     * Hands a debug event name to this part, then to its children, until one takes it.
+     */
+    public boolean specialEvent(String eventName) {
+        if (isAttached && doSpecialEvent(eventName)) {
+            return true;
+        }
+        for (LandscapePart child : new ArrayList<>(children)) {
+            if (child.specialEvent(eventName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public float getDistance() {
+        return distance;
+    }
+
+    public void setDistance(float distance) {
+        this.distance = distance;
+    }
+
+    public float getParallaxDistance() {
+        return parallaxDistance;
+    }
+
+    public void setParallaxDistance(float parallaxDistance) {
+        this.parallaxDistance = parallaxDistance;
+    }
+
+    public float getVectorX() {
+        return vectorX;
+    }
+
+    public void setVectorX(float vectorX) {
+        this.vectorX = vectorX;
+        placeDob();
+    }
+
+    public float getVectorY() {
+        return vectorY;
+    }
+
+    public void setVectorY(float vectorY) {
+        this.vectorY = vectorY;
+        placeDob();
+    }
+
+    public float getScale() {
+        return scale;
+    }
+
+    public void setScale(float scale) {
+        this.scale = scale;
+        placeDob();
+    }
+
+    public float getPseudoZ() {
+        return pseudoZ;
+    }
+
+    public void setPseudoZ(float pseudoZ) {
+        this.pseudoZ = pseudoZ;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+        if (dob != null) {
+            dob.setVisible(visible);
+        }
+    }
+
+    /** Puts the display object at the part's vector position, scaled to the view. */
+    private void placeDob() {
+        if (!isAttached || this == view.parts) {
+            return;
+        }
+        if (vectorX != 0.0f || vectorY != 0.0f) {
+            dob.setX(vectorX * getVectorScale());
+            dob.setY(vectorY * getVectorScale());
+        }
+        if (scale != 1.0f) {
+            dob.setScale(scale);
+        }
+        dob.setVisible(visible);
+    }
+
+    public boolean isDisposed() {
+        return disposed;
+    }
+
+    public void dispose() {
+        if (disposed) {
+            return;
+        }
+        disposed = true;
+        detach();
+        for (LandscapePart child : new ArrayList<>(children)) {
+            child.dispose();
+        }
+        children.clear();
+        doDispose();
+    }
+
+    protected void doInit() {
+    }
+
+    protected void doAttach() {
+    }
+
+    protected void doDetach() {
+    }
+
+    protected void doDispose() {
+    }
+
+    protected void doPlay(boolean play) {
+    }
+
+    protected void doLandscapeContextChange(LandscapeContextDelta delta) {
+    }
+
+    protected void doReflectParallax() {
+    }
+
+    protected boolean doSpecialEvent(String eventName) {
+        return false;
+    }
+}

@@ -1,0 +1,179 @@
+package yo.lib.mp.gl.landscape.core;
+
+import landscape.LandscapeContext;
+import rs.lib.mp.event.Event;
+import rs.lib.mp.event.Signal;
+import rs.lib.mp.pixi.Container;
+import yo.lib.mp.model.landscape.LandscapeInfo;
+
+/**
+ * The display side of a landscape: dob is the container its parts draw into, and parts is the
+ * root of its part tree (parts added there attach when the view is attached to a host, and detach
+ * when it leaves). The viewport is the host's size; onChange tells of a new size or content.
+ * onSwipeStart/onSwipeEnd tell of a horizontal drag over the landscape (the time swipe).
+ */
+public class LandscapeView {
+    public final Signal<Event> onChange = new Signal<>();
+    public final Signal<Event> onSwipeStart = new Signal<>();
+    public final Signal<Event> onSwipeEnd = new Signal<>();
+
+    public final Landscape landscape;
+    public final LandscapeContext context;
+    public final Container dob = new Container();
+    public final LandscapePart parts;
+
+    private float vectorScale;
+    private float viewportWidth;
+    private float viewportHeight;
+    private float plantDensity = 1.0f;
+    private float lightDirectionDegree;
+    private float lightDirectionVariance;
+    private float lightSpeed = 1.0f;
+    private float lightDistance;
+    private Object projector;
+    private boolean attached;
+    private boolean disposed;
+
+    public LandscapeView(Landscape landscape) {
+        this.landscape = landscape;
+        this.context = landscape.getContext();
+        this.vectorScale = context.getVectorScale();
+        dob.name = landscape.getId();
+        parts = new LandscapePart("root");
+        parts.view = this;
+        parts.landscape = landscape;
+        parts.context = context;
+        parts.dob = dob;
+    }
+
+    public Landscape getLandscape() {
+        return landscape;
+    }
+
+    public LandscapeInfo getInfo() {
+        return landscape.getInfo();
+    }
+
+    public LandscapeInfo getLandscapeInfo() {
+        return landscape.getInfo();
+    }
+
+    public LandscapePart getParts() {
+        return parts;
+    }
+
+    public float getVectorScale() {
+        return vectorScale;
+    }
+
+    public void setVectorScale(float vectorScale) {
+        this.vectorScale = vectorScale;
+    }
+
+    public float getViewportWidth() {
+        return viewportWidth;
+    }
+
+    public float getViewportHeight() {
+        return viewportHeight;
+    }
+
+    /**
+     * The width of the drawn landscape in screen pixels; the landscape fills the viewport.
+     */
+    public float getVirtualWidth() {
+        return viewportWidth;
+    }
+
+    public void setViewportSize(float width, float height) {
+        if (viewportWidth == width && viewportHeight == height) {
+            return;
+        }
+        viewportWidth = width;
+        viewportHeight = height;
+        onChange.dispatch(new Event("resize"));
+    }
+
+    public float getPlantDensity() {
+        return plantDensity;
+    }
+
+    public void setPlantDensity(float plantDensity) {
+        this.plantDensity = plantDensity;
+    }
+
+    /**
+     * The direction light falls from (degrees from the vertical) and its random spread.
+     */
+    public void setLightDirectionDegreeV(float degree, float variance) {
+        lightDirectionDegree = degree;
+        lightDirectionVariance = variance;
+    }
+
+    public float getLightDirectionDegree() {
+        return lightDirectionDegree;
+    }
+
+    public float getLightDirectionVariance() {
+        return lightDirectionVariance;
+    }
+
+    public void setLightSpeed(float lightSpeed) {
+        this.lightSpeed = lightSpeed;
+    }
+
+    public float getLightSpeed() {
+        return lightSpeed;
+    }
+
+    public void setLightDistance(float lightDistance) {
+        this.lightDistance = lightDistance;
+    }
+
+    public float getLightDistance() {
+        return lightDistance;
+    }
+
+    public Object getProjector() {
+        return projector;
+    }
+
+    public void setProjector(Object projector) {
+        this.projector = projector;
+    }
+
+    public boolean isAttached() {
+        return attached;
+    }
+
+    /** Attaches the part tree (the host has put dob on its display list). */
+    void attach() {
+        if (attached) {
+            return;
+        }
+        attached = true;
+        parts.attach();
+        onChange.dispatch(new Event("attach"));
+    }
+
+    void detach() {
+        if (!attached) {
+            return;
+        }
+        attached = false;
+        parts.detach();
+    }
+
+    public void dispose() {
+        if (disposed) {
+            return;
+        }
+        disposed = true;
+        detach();
+        parts.dispose();
+        if (dob.parent != null) {
+            dob.parent.removeChild(dob);
+        }
+        dob.dispose();
+    }
+}

@@ -1,0 +1,22 @@
+package yo.lib.mp.gl.landscape.core;
+
+/**
+ * A message a landscape part posts to its landscape (Landscape.post) to ask the app for a screen,
+ * e.g. "openAlarmClock" when the town clock is tapped.
+ */
+public class YoVisibleRegion {
+    public final String id;
+
+    public YoVisibleRegion(String id) {
+        this.id = id;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    @Override
+    public String toString() {
+        return "YoVisibleRegion(" + id + ")";
+    }
+}
