@@ -1,6 +1,6 @@
 package app.time;
 
-import common.Log2;
+import logging.Log2;
 
 /**
  * Both ends are inside the range.

@@ -1,6 +1,6 @@
 package rs.lib.mp.thread;
 
-import ui.SettingsDialog;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runnable adapter for ControllerHost.dispatchCallback. The argument order is dispatcher first,
@@ -8,9 +8,9 @@ import ui.SettingsDialog;
  */
 public final class DispatchRunnable implements Runnable {
     public final ControllerHost dispatcher;
-    public final SettingsDialog callback;
+    public final Function0 callback;
 
-    public DispatchRunnable(ControllerHost dispatcher, SettingsDialog callback) {
+    public DispatchRunnable(ControllerHost dispatcher, Function0 callback) {
         this.dispatcher = dispatcher;
         this.callback = callback;
     }
