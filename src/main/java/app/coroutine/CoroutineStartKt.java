@@ -1,48 +1,49 @@
 package app.coroutine;
 
-import c3.l_2;
-import c3.p_2;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import kotlinx.coroutines.internal.f_2;
-
-import s2.k_2;
-import s2.u_2;
-
-import v2.d_2;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
 public final class CoroutineStartKt {
    /**
     * Failures while starting are not thrown to the caller; they are delivered to completion as a
     * failed result.
     */
-   public static final <R, T> void startCoroutineCancellable(p_2<? super R, ? super d_2<? super T>, ? extends Object> block, R receiver, d_2<? super T> completion, l_2<? super Throwable, u_2> onCancellation) {
+   public static final <R, T> void startCoroutineCancellable(Function2<? super R, ? super Continuation<? super T>, ? extends Object> block, R receiver, Continuation<? super T> completion, Function1<? super Throwable, Unit> onCancellation) {
       try {
-         d_2 continuation = w2.b_2.b(w2.b_2.a(block, receiver, completion));
-         k_2.a_2 companion = k_2.c;
-         Object result = k_2.a(u_2.a);
-         f_2.b(continuation, result, onCancellation);
+         Continuation continuation = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
+         Result.Companion companion = Result.Companion;
+         // A successful Result is the plain value on the JVM.
+         Object result = Unit.INSTANCE;
+         DispatchedContinuationKt.resumeCancellableWith(continuation, result, onCancellation);
       } catch (Throwable e) {
-         k_2.a_2 companion = k_2.c;
+         Result.Companion companion = Result.Companion;
          // Any Throwable raised during setup or the first resume ends up here, so completion
          // always learns of the failure.
-         completion.resumeWith(k_2.a(s2.l_2.a(e)));
+         completion.resumeWith(ResultKt.createFailure(e));
       }
 
    }
 
-   public static final void startCancellable(d_2<? super u_2> continuation, d_2<?> completion) {
+   public static final void startCancellable(Continuation<? super Unit> continuation, Continuation<?> completion) {
       try {
-         d_2 intercepted = w2.b_2.b(continuation);
-         k_2.a_2 companion = k_2.c;
-         f_2.c(intercepted, k_2.a(u_2.a), null, 2, null);
+         Continuation intercepted = IntrinsicsKt.intercepted(continuation);
+         Result.Companion companion = Result.Companion;
+         DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, null);
       } catch (Throwable e) {
-         k_2.a_2 companion = k_2.c;
-         completion.resumeWith(k_2.a(s2.l_2.a(e)));
+         Result.Companion companion = Result.Companion;
+         completion.resumeWith(ResultKt.createFailure(e));
       }
 
    }
 
-   public static void startCoroutineCancellableDefault(p_2 block, Object receiver, d_2 completion, l_2 onCancellation, int mask, Object unused) {
+   public static void startCoroutineCancellableDefault(Function2 block, Object receiver, Continuation completion, Function1 onCancellation, int mask, Object unused) {
       // Bit 4 marks onCancellation as omitted, so it defaults to null. Other mask bits are
       // ignored.
       if ((mask & 4) != 0) {

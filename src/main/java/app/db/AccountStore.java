@@ -1,13 +1,13 @@
 package app.db;
 
-import store.RowQuery;
-import store.TransactionalStore;
+import app.cash.sqldelight.Query;
+import app.cash.sqldelight.Transacter;
 
 /**
  * Account rows are read in bulk, edited by key and removed by id.
  */
-public interface AccountStore extends TransactionalStore {
-  RowQuery<AccountRow> loadAll();
+public interface AccountStore extends Transacter {
+  Query<AccountRow> loadAll();
 
   void updateField(String key, String value);
 

@@ -1,13 +1,13 @@
 package app.db;
 
-import store.RowQuery;
-import store.TransactionalStore;
+import app.cash.sqldelight.Query;
+import app.cash.sqldelight.Transacter;
 
 /**
  * Forecast rows are written one at a time, read in bulk, or cleared together.
  */
-public interface ForecastStore extends TransactionalStore {
-  RowQuery<ForecastRow> loadAll();
+public interface ForecastStore extends Transacter {
+  Query<ForecastRow> loadAll();
 
   void clear();
 

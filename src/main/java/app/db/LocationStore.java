@@ -1,13 +1,13 @@
 package app.db;
 
-import store.RowQuery;
-import store.TransactionalStore;
+import app.cash.sqldelight.Query;
+import app.cash.sqldelight.Transacter;
 
 /**
  * Location rows are read in bulk and edited one field at a time by key.
  */
-public interface LocationStore extends TransactionalStore {
-  RowQuery<LocationRow> loadAll();
+public interface LocationStore extends Transacter {
+  Query<LocationRow> loadAll();
 
   void updateField(String key, String value);
 }

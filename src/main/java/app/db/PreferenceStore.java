@@ -1,13 +1,13 @@
 package app.db;
 
-import store.RowQuery;
-import store.TransactionalStore;
+import app.cash.sqldelight.Query;
+import app.cash.sqldelight.Transacter;
 
 /**
  * Preferences are addressed by key, and get returns a query rather than a row.
  */
-public interface PreferenceStore extends TransactionalStore {
+public interface PreferenceStore extends Transacter {
   void updateField(String key, String value);
 
-  RowQuery<PreferenceRow> get(String key);
+  Query<PreferenceRow> get(String key);
 }

@@ -1,10 +1,10 @@
 package app.db;
 
-import store.RowQuery;
-import store.TransactionalStore;
+import app.cash.sqldelight.Query;
+import app.cash.sqldelight.Transacter;
 
-public interface RecordStore extends TransactionalStore {
-  RowQuery<RecordRow> loadAll();
+public interface RecordStore extends Transacter {
+  Query<RecordRow> loadAll();
 
   /**
    * totalSessionCount is the only boxed parameter, so it alone may be null.

@@ -1,15 +1,15 @@
 package app.db;
 
-import store.RowQuery;
-import store.TransactionalStore;
+import app.cash.sqldelight.Query;
+import app.cash.sqldelight.Transacter;
 
 /**
  * Sync rows are written one at a time, read in bulk, or cleared together.
  */
-public interface SyncStore extends TransactionalStore {
+public interface SyncStore extends Transacter {
   void clear();
 
   void insertRecord(long id, String srcUri, long srcTime, long time, long dbId, String accountName);
 
-  RowQuery<SyncRow> loadAll();
+  Query<SyncRow> loadAll();
 }

@@ -54,7 +54,8 @@ public final class FloatRange {
 
     @Override
     public int hashCode() {
-        return (Float.floatToIntBits(this.start) * 31) + Float.floatToIntBits(this.end);
+        // Adding 0.0 turns -0.0 into 0.0, so values that equals treats as equal hash alike.
+        return (Float.floatToIntBits(this.start + 0.0f) * 31) + Float.floatToIntBits(this.end + 0.0f);
     }
 
     @Override

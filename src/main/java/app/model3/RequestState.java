@@ -1,7 +1,7 @@
 package app.model3;
 
-import common.PinResult;
-import ui.SettingsDialog;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holder with public fields and no defaults: references start null, count 0, flags false.
@@ -11,9 +11,9 @@ public class RequestState {
     public int count;
     public boolean isCancel;
     public String message;
-    public SettingsDialog<PinResult> onComplete;
-    public SettingsDialog<PinResult> onError;
-    public SettingsDialog<PinResult> onCancel;
+    public Function0<Unit> onComplete;
+    public Function0<Unit> onError;
+    public Function0<Unit> onCancel;
     public boolean enabled;
 
     /**

@@ -1,8 +1,7 @@
 package app.state;
 
-import c3.l_2;
-
-import s2.u_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Plain holder of a count and a cache keyed by StateValue, read through getters only.
@@ -10,13 +9,13 @@ import s2.u_2;
 public final class ModelState {
 
     private int count;
-    private l_2<StateValue, u_2> cache;
+    private Function1<StateValue, Unit> cache;
 
     public final int getCount() {
         return this.count;
     }
 
-    public final l_2<StateValue, u_2> getCache() {
+    public final Function1<StateValue, Unit> getCache() {
         return this.cache;
     }
 }
