@@ -8,13 +8,13 @@ import java.util.List;
 import org.junit.Test;
 
 public class DependencyGraphTest {
-    private final List<String> fired = new ArrayList<>();
+    private final List<String> order = new ArrayList<>();
 
     private DependencyGraph.Node node(String name, boolean requireAll) {
         return new DependencyGraph.Node(name, true, requireAll) {
             @Override
             public void onFire() {
-                fired.add(name);
+                order.add(name);
             }
         };
     }
@@ -35,11 +35,11 @@ public class DependencyGraphTest {
         graph.resolve(go);
         graph.start();
         // The trigger resolved before b fired is lost; c still waits for it.
-        assertEquals(List.of("a", "b"), fired);
+        assertEquals(List.of("a", "b"), order);
         graph.resolve(go);
-        assertEquals(List.of("a", "b", "c"), fired);
+        assertEquals(List.of("a", "b", "c"), order);
         graph.resolve(go);
-        assertEquals(3, fired.size());
+        assertEquals(3, order.size());
     }
 
     @Test
@@ -61,6 +61,6 @@ public class DependencyGraphTest {
         graph.connect(blocked, any);
 
         graph.start();
-        assertEquals(List.of("a", "any"), fired);
+        assertEquals(List.of("a", "any"), order);
     }
 }
