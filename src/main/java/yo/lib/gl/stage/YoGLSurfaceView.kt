@@ -12,8 +12,7 @@ import androidx.core.view.GestureDetectorCompat
 import app.model2.BuildFlags
 import app.model2.Platform
 import glthread.AndroidThreadController
-import log.Log2
-import reactive.Observable
+import logging.Log2
 import rs.lib.mp.event.Event
 import rs.lib.mp.event.EventListener
 import rs.lib.mp.event.Signal
@@ -23,7 +22,7 @@ import rs.lib.mp.pixi.Stage
 import rs.lib.mp.pixi.TouchEvent
 
 abstract class YoGLSurfaceView(val c: Context) : GLSurfaceView(c) {
-    val onSurfaceCreated = Observable<Event>()
+    val onSurfaceCreated = Signal<Event>()
     val onTouch = Signal<TouchEvent>()
 
     var currentGlEvent: TouchEvent? = null
@@ -34,7 +33,7 @@ abstract class YoGLSurfaceView(val c: Context) : GLSurfaceView(c) {
     var isSuperPause = false
     val renderer = AndroidRenderer("app", this, object : AndroidRenderer.Listener {})
     private val simpleGestureDetector = GestureDetectorCompat(context, object : GestureDetector.SimpleOnGestureListener() {
-        override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+        override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
             val millis = System.currentTimeMillis()
             val e = MotionEvent.obtain(e2)
             // currentGlEvent is set in onTouchEvent before the detectors get the event, so it is

@@ -43,7 +43,7 @@ public class LandscapeLoadTask extends Task {
 
     @Override
     protected void doStart() {
-        LandscapeInfo info = LandscapeInfoCollection.getOrNull(landscapeId);
+        LandscapeInfo info = LandscapeInfoCollection.get(landscapeId);
         if (info == null) {
             errorFinish(new RsError("error", "Landscape not found", landscapeId));
             return;
