@@ -25,9 +25,9 @@ public class AndroidRenderer extends Renderer implements GLSurfaceView.Renderer 
     public interface Listener {
     }
 
-    public final Signal<Event> onRenderPaused = new Signal<>();
-    public final Signal<Event> onSurfaceCreated = new Signal<>();
-    public final Signal<Event> createdSignal = new Signal<>();
+    public final Signal<Object> onRenderPaused = new Signal<>();
+    public final Signal<Object> onSurfaceCreated = new Signal<>();
+    public final Signal<Object> createdSignal = new Signal<>();
 
     public final String name;
     private final GLSurfaceView view;
