@@ -28,7 +28,7 @@ public class Landscape {
 
     private final rs.lib.mp.event.EventListener<LandscapeContextDelta> onContextChange = delta -> {
         if (view != null) {
-            view.rootPart.landscapeContextChange(delta);
+            view.parts.landscapeContextChange(delta);
         }
     };
 
@@ -110,7 +110,7 @@ public class Landscape {
         }
         this.play = play;
         if (view != null) {
-            view.rootPart.setPlay(play);
+            view.parts.setPlay(play);
         }
         doPlayChange(play);
     }
@@ -183,7 +183,7 @@ public class Landscape {
         if (view == null) {
             throw new IllegalStateException("doInit() must set the view, id=" + id);
         }
-        view.rootPart.setPlay(play);
+        view.parts.setPlay(play);
     }
 
     @Override
