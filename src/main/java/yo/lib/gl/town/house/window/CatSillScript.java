@@ -18,12 +18,12 @@ public class CatSillScript extends Script {
 	private float delayTime = 0;
 	public float y1 = 0;
 	public float y2 = 0;
-	private rs.lib.mp.pixi.DisplayObjectContainer myParent;
+	private rs.lib.mp.pixi.Container myParent;
 	private rs.lib.mp.pixi.DisplayObject myMc;
 	private float myTime = 0;
 	public String tapSoundName = null;
 
-	public CatSillScript(rs.lib.mp.pixi.DisplayObjectContainer parent) {
+	public CatSillScript(rs.lib.mp.pixi.Container parent) {
 		myParent = parent;
 	}
 

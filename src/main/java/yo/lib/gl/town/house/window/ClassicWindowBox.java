@@ -2,7 +2,7 @@ package yo.lib.gl.town.house.window;
 
 import app.model2.FloatRange;
 
-import time.ControllerHost;
+import time.Ticker;
 
 import random.RandomKt;
 
@@ -54,8 +54,8 @@ public class ClassicWindowBox extends WindowBox {
 	private PassThroughScript myPassThroughScript;
 	private ComeOutScript myComeOutScript;
 	private CatSillScript myCatSillScript;
-	private rs.lib.mp.event.EventListener onDelayFinish;
-	private rs.lib.mp.event.EventListener onActionFinish;
+	private rs.lib.mp.event.EventListener<Event> onDelayFinish;
+	private rs.lib.mp.event.EventListener<Event> onActionFinish;
 
 	public ClassicWindowBox(Window window) {
 		super(window);
@@ -112,7 +112,7 @@ public class ClassicWindowBox extends WindowBox {
 	private void startDelay() {
 		landscape.LandscapeContext context = myWindow.getHouse().getLandscapePart().getContext();
 		if (myDelayScript == null) {
-			ControllerHost ticker = myWindow.room.getHouse().getTicker();
+			Ticker ticker = myWindow.room.getHouse().getTicker();
 			myDelayScript = new DelayScript(1000);
 			myDelayScript.setTicker(ticker);
 			myDelayScript.onFinishSignal.add(onDelayFinish);
@@ -156,7 +156,7 @@ public class ClassicWindowBox extends WindowBox {
 			float k = IDENTITY_DISTANCE / house.distance;
 
 			if (myPassThroughScript == null) {
-				ControllerHost ticker = house.getTicker();
+				Ticker ticker = house.getTicker();
 				myPassThroughScript = new PassThroughScript(ClassicWindowBox.this);
 				myPassThroughScript.setTicker(ticker);
 				myPassThroughScript.onFinishSignal.add(onActionFinish);
@@ -214,7 +214,7 @@ public class ClassicWindowBox extends WindowBox {
 			float vs = house.getLandscapePart().getVectorScale();
 			float k = IDENTITY_DISTANCE / house.distance;
 			ClassicWindowBox that = ClassicWindowBox.this;
-			ControllerHost ticker = myWindow.room.getHouse().getTicker();
+			Ticker ticker = myWindow.room.getHouse().getTicker();
 
 			if (myComeOutScript == null) {
 				myComeOutScript = new ComeOutScript(ClassicWindowBox.this);
@@ -262,7 +262,7 @@ public class ClassicWindowBox extends WindowBox {
 		@Override
 		public void run() {
 			House house = myWindow.getHouse();
-			ControllerHost ticker = myWindow.room.getHouse().getTicker();
+			Ticker ticker = myWindow.room.getHouse().getTicker();
 			float k = IDENTITY_DISTANCE / house.distance;
 
 			CatSillScript script = myCatSillScript;
@@ -301,7 +301,7 @@ public class ClassicWindowBox extends WindowBox {
 		if (myScript == null) return;
 		Point globalPoint;
 		yo.lib.mp.gl.landscape.core.LandscapeView landscapeView = myWindow.room.getHouse().getLandscapeView();
-		sound.SoundPlayer soundPlayer = landscapeView.context.getSoundPlayer();
+		media.SoundPlayer soundPlayer = landscapeView.context.getSoundPlayer();
 		if (soundPlayer == null) return;
 		String soundName = null;
 		// Unlocked taps never make a sound.

@@ -4,7 +4,7 @@ import app.model2.FloatRange;
 
 import random.RandomKt;
 
-import log.Log2;
+import logging.Log2;
 
 import rs.lib.mp.pixi.TownDecoration;
 
@@ -30,7 +30,7 @@ public class ComeOutScript extends Script {
 	public float scale2 = 1;
 	public float y1 = 0;
 	public float y2 = 0;
-	private rs.lib.mp.pixi.DisplayObjectContainer myParent;
+	private rs.lib.mp.pixi.Container myParent;
 	private rs.lib.mp.pixi.DisplayObject myMc;
 	private float myTime = 0;
 	private float myX1 = 0;
@@ -38,14 +38,14 @@ public class ComeOutScript extends Script {
 	public int subjectType;
 	public String tapSoundName = null;
 
-	public ComeOutScript(rs.lib.mp.pixi.DisplayObjectContainer parent) {
+	public ComeOutScript(rs.lib.mp.pixi.Container parent) {
 		myParent = parent;
 	}
 
 	@Override
 	protected void doFinish() {
 		if (!myParent.isDisposed()) {
-			rs.lib.mp.pixi.DisplayObjectContainer parent = myMc.parent;
+			rs.lib.mp.pixi.Container parent = myMc.parent;
 			// The sprite is removed only if it is still a child of myParent; otherwise the
 			// mismatch is logged.
 			if (parent != myParent) {

@@ -8,13 +8,13 @@ public class PassThroughScript extends Script {
 	public float left = 0;
 	public float right = 100;
 	public float speed = 1;
-	private rs.lib.mp.pixi.DisplayObjectContainer myParent;
+	private rs.lib.mp.pixi.Container myParent;
 	private rs.lib.mp.pixi.DisplayObject myMc;
 	private float myX1 = 0;
 	private float myX2 = 0;
 	private float myX = 0;
 
-	public PassThroughScript(rs.lib.mp.pixi.DisplayObjectContainer parent) {
+	public PassThroughScript(rs.lib.mp.pixi.Container parent) {
 		myParent = parent;
 	}
 

@@ -6,6 +6,7 @@ import java.util.List;
 import landscape.LandscapeContext;
 import rs.lib.mp.pixi.Container;
 import rs.lib.mp.pixi.DisplayObject;
+import rs.lib.mp.pixi.Sprite;
 import scene.LandscapeContextDelta;
 import sound.SoundManager;
 
@@ -82,6 +83,16 @@ public class LandscapePart {
 
     public SoundManager getSoundManager() {
         return context.sounds;
+    }
+
+    /**
+     * A new display object for a symbol of the landscape's library, named after the key. The
+     * GL stand-in has no art, so the symbol is an empty sprite.
+     */
+    public DisplayObject buildDobForKeyOrNull(String key) {
+        Sprite sprite = new Sprite(null);
+        sprite.name = key;
+        return sprite;
     }
 
     public void add(LandscapePart part) {
