@@ -2,17 +2,17 @@ package yo.lib.mp.model.location
 
 import app.model2.ErrorReporter
 import app.model2.Platform
-import debug.Profiler
+import profiling.Profiler
 import json.JsonConverter
 import rs.lib.mp.RsError
 import rs.lib.mp.json.JsonUtils
 import rs.lib.mp.task.Task
 import rs.lib.mp.task.TaskEvent
-import storage.OptionalPart
+import app.db.LocationRow
 import yo.lib.mp.model.database.MpOptionsDatabaseAccess
 
 class LocationManagerLoadTask(val locationManager: LocationManager) : Task(Platform.threadController()) {
-    private val locationMap = HashMap<String, OptionalPart>()
+    private val locationMap = HashMap<String, LocationRow>()
     var jsonText: String? = null
 
     init {
@@ -21,7 +21,7 @@ class LocationManagerLoadTask(val locationManager: LocationManager) : Task(Platf
         isAutoFinish = false
     }
 
-    fun addLocationInfos(locationMap: HashMap<String, OptionalPart>) {
+    fun addLocationInfos(locationMap: HashMap<String, LocationRow>) {
         Profiler.checkpoint()
         for ((id, part) in locationMap) {
             var info = LocationInfo.parseJsonString(part.json)
@@ -109,7 +109,7 @@ class LocationManagerLoadTask(val locationManager: LocationManager) : Task(Platf
                 this@LocationManagerLoadTask.done()
             }
             var record = db.options().get("location").executeAsOneOrNull()
-            val parts = db.locations().selectAll().executeAsList()
+            val parts = db.locations().loadAll().executeAsList()
             jsonText = record?.json
             for (part in parts) {
                 locationMap.put(part.id, part)

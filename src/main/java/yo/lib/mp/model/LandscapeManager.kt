@@ -1,0 +1,25 @@
+package yo.lib.mp.model
+
+import yo.lib.mp.model.landscape.RandomLandscapeController
+import yo.lib.mp.model.location.LocationInfoCollection
+import yo.lib.mp.model.location.LocationManager
+
+/**
+ * Which landscape a location shows: the one chosen for the location (for "#home" and other
+ * aliases, for the location they resolve to), else the default one.
+ */
+class LandscapeManager(private val locationManager: () -> LocationManager) {
+    private val randomController = RandomLandscapeController()
+
+    fun getRandomController(): RandomLandscapeController = randomController
+
+    /** The landscape chosen for the location, or null when none was chosen. */
+    fun findLandscapeIdForLocationId(locationId: String?): String? {
+        val resolved = locationManager().resolveId(locationId) ?: return null
+        return LocationInfoCollection.getOrNull(resolved)?.findLandscapeId()
+    }
+
+    /** The landscape the location shows: its own, else the default. */
+    fun resolveLandscapeIdForLocationId(locationId: String?): String =
+        findLandscapeIdForLocationId(locationId) ?: RandomLandscapeController.DEFAULT_LANDSCAPE_ID
+}
