@@ -49,7 +49,7 @@ open class Options {
 
     fun save() {
         val task = SaveTask(writeJson())
-        onSaveTaskLaunch.dispatch(TaskEvent(TaskEvent.LAUNCH, task))
+        onSaveTaskLaunch.dispatch(TaskEvent(TaskEvent.START, task))
         task.start()
     }
 
@@ -59,14 +59,16 @@ open class Options {
     }
 
     private class LoadTask(private val options: Options) : Task() {
-        override fun doRun() {
+        override fun doStart() {
             options.load()
+            done()
         }
     }
 
     private class SaveTask(private val json: String) : Task() {
-        override fun doRun() {
+        override fun doStart() {
             MpOptionsDatabaseAccess.db.options().updateField(KEY, json)
+            done()
         }
     }
 
