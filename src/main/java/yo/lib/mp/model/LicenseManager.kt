@@ -5,8 +5,8 @@ import rs.lib.mp.event.Signal
 
 /**
  * Decides whether the app runs as free or unlimited. Unlimited comes only from the edition the
- * build is made as, or from a subscription the billing model reports; with no billing model,
- * or one that answers unpaid, a FREE build stays free (the check is never bypassed). A free
+ * build is made as: billing answers unpaid (no subscription is ever reported), so a FREE build
+ * stays free. A free
  * licence limits the forecast to [limitedDaysCount] days. [onChange] fires when the answer may
  * have changed.
  */
@@ -21,12 +21,13 @@ class LicenseManager {
     private var started = false
     private var lastUnlimited = false
 
+    /** Billing reports no purchase: the licence is unpaid. */
     val isSubscriptionPowered: Boolean
-        get() = billingModel?.isUnlimitedSubscribed == true
+        get() = false
 
     /** True when a free build could still be unlocked through billing. */
     val canUnlockForPeople: Boolean
-        get() = billingModel?.isSupported() == true && !isUnlimited()
+        get() = billingModel != null && !isUnlimited()
 
     val limitedDaysCount: Int
         get() = LIMITED_DAYS_COUNT

@@ -15,13 +15,13 @@ import app.db.PreferenceStore
  * (location info JSON by location id). Both stores share the driver, so a transaction opened on
  * the database covers both. updateField writes the row of the key, adding it if it is new.
  */
-class OptionsDatabase(private val driver: SqlDriver) : TransacterImpl(driver) {
+class OptionsDatabase(private val sqlDriver: SqlDriver) : TransacterImpl(sqlDriver) {
     private val preferences = Preferences()
     private val locations = Locations()
 
     init {
-        driver.execute(null, "CREATE TABLE IF NOT EXISTS preference (key TEXT PRIMARY KEY NOT NULL, json TEXT NOT NULL)", 0)
-        driver.execute(null, "CREATE TABLE IF NOT EXISTS location (id TEXT PRIMARY KEY NOT NULL, json TEXT NOT NULL)", 0)
+        sqlDriver.execute(null, "CREATE TABLE IF NOT EXISTS preference (key TEXT PRIMARY KEY NOT NULL, json TEXT NOT NULL)", 0)
+        sqlDriver.execute(null, "CREATE TABLE IF NOT EXISTS location (id TEXT PRIMARY KEY NOT NULL, json TEXT NOT NULL)", 0)
     }
 
     fun options(): PreferenceStore = preferences
@@ -35,24 +35,24 @@ class OptionsDatabase(private val driver: SqlDriver) : TransacterImpl(driver) {
         mapper: (SqlCursor) -> T,
     ) : Query<T>(mapper) {
         override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
-            driver.executeQuery(null, sql, mapper, if (key == null) 0 else 1) {
+            sqlDriver.executeQuery(null, sql, mapper, if (key == null) 0 else 1) {
                 if (key != null) bindString(0, key)
             }
 
-        override fun addListener(listener: Listener) = driver.addListener(table, listener = listener)
+        override fun addListener(listener: Listener) = sqlDriver.addListener(table, listener = listener)
 
-        override fun removeListener(listener: Listener) = driver.removeListener(table, listener = listener)
+        override fun removeListener(listener: Listener) = sqlDriver.removeListener(table, listener = listener)
     }
 
     private fun upsert(table: String, keyColumn: String, key: String, json: String) {
-        driver.execute(null, "INSERT OR REPLACE INTO $table ($keyColumn, json) VALUES (?, ?)", 2) {
+        sqlDriver.execute(null, "INSERT OR REPLACE INTO $table ($keyColumn, json) VALUES (?, ?)", 2) {
             bindString(0, key)
             bindString(1, json)
         }
         notifyQueries(0) { emit -> emit(table) }
     }
 
-    private inner class Preferences : TransacterImpl(driver), PreferenceStore {
+    private inner class Preferences : TransacterImpl(sqlDriver), PreferenceStore {
         override fun get(key: String): Query<PreferenceRow> =
             TableQuery("preference", "SELECT key, json FROM preference WHERE key = ?", key) { c ->
                 PreferenceRow(c.getString(0)!!, c.getString(1)!!)
@@ -61,7 +61,7 @@ class OptionsDatabase(private val driver: SqlDriver) : TransacterImpl(driver) {
         override fun updateField(key: String, value: String) = upsert("preference", "key", key, value)
     }
 
-    private inner class Locations : TransacterImpl(driver), LocationStore {
+    private inner class Locations : TransacterImpl(sqlDriver), LocationStore {
         override fun loadAll(): Query<LocationRow> =
             TableQuery("location", "SELECT id, json FROM location ORDER BY id", null) { c ->
                 LocationRow(c.getString(0)!!, c.getString(1)!!)

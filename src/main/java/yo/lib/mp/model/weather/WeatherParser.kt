@@ -37,6 +37,7 @@ object WeatherParser {
 
     /** Reads [text] into [record]; the record is changed only when the whole answer reads. */
     @JvmStatic
+    @Throws(WeatherParseException::class)
     fun parse(text: String, record: WeatherCacheRecord) {
         val json = try {
             Json.parseToJsonElement(text) as? JsonObject

@@ -21,6 +21,8 @@ import app.load.LoadTask;
 import stubs.weather.WeatherServer;
 import yo.lib.mp.model.YoModel;
 import yo.lib.mp.model.location.Location;
+import yo.lib.mp.model.location.LocationInfo;
+import yo.lib.mp.model.location.LocationInfoCollection;
 import yo.lib.mp.model.location.LocationManager;
 import yo.lib.mp.model.server.YoServer;
 
@@ -49,6 +51,8 @@ public class HomeWeatherLoadTest {
         load.start();
         idleUntil(load::isFinished);
         assertNull(load.getError());
+        LocationInfoCollection.put(LocationInfo.parseJsonString("{\"server\":{\"id\":\"gn:2640729\",\"name\":\"Oxford\","
+                + "\"latitude\":\"51.75\",\"longitude\":\"-1.26\",\"e_time_zone\":\"01:00\"}}"));
 
         LocationManager manager = YoModel.INSTANCE.getLocationManager();
         manager.selectLocation("#home", true);
