@@ -8,9 +8,11 @@ import app.model2.Runnable2
 import com.google.common.util.concurrent.ListenableFuture
 import app.host.HostApp
 import rs.lib.mp.task.TaskQueue
-import util.Log2
-import validation.StringUtils
-import yo.host.worker.WorkerPool
+import logging.Log2
+import rs.lib.mp.event.Event
+import rs.lib.mp.event.EventListener
+import text.StringUtils
+import yo.host.worker.WorkerExecutor as WorkerPool
 import yo.lib.mp.model.location.Location
 import yo.lib.mp.model.weather.WeatherLoadTask
 
@@ -41,7 +43,7 @@ abstract class AbstractWeatherUpdateWorker(
         val reason = if (data.getString("reason") != null) data.getString("reason") else "Unknown"
         Log2.infoFormat(myLogTag, "startWork: reason=%s", reason)
         val result: ListenableFuture<Result> = CallbackToFutureAdapter.getFuture { completer ->
-            HostApp.geti().startLoadAndRun(object : Runnable2 {
+            HostApp.getInstance().startLoadAndRun(object : Runnable2 {
                 override fun run() {
                     // The completer is kept only once the host app has loaded. TasksFinishListener
                     // completes the future through it later.
@@ -67,7 +69,11 @@ abstract class AbstractWeatherUpdateWorker(
         }
 
         StringUtils.assertNotNull(location, "Location null")
-        val location = location ?: return
+        val location = location ?: run {
+            // Without a location there is nothing to load: the work fails instead of never ending.
+            myCompleter.set(Result.failure())
+            return
+        }
         val weather = location.weather
         val current = weather.current
         val forecast = weather.forecast
@@ -102,9 +108,9 @@ abstract class AbstractWeatherUpdateWorker(
     private class TasksFinishListener(
         private val tasks: TaskQueue,
         private val worker: AbstractWeatherUpdateWorker
-    ) : Runnable {
+    ) : EventListener<Event> {
 
-        override fun run() {
+        override fun onEvent(e: Event) {
             worker.weatherTasks = null
             // Detached so this listener completes the future only once.
             tasks.onFinishSignal.remove(this)

@@ -8,9 +8,9 @@ import androidx.work.WorkerParameters;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-import f1.e_2;
-import f1.m_2;
-import f1.v_2;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,6 +26,7 @@ import logging.Log2;
 import profiling.Profiler;
 
 import rs.lib.mp.task.Task;
+import rs.lib.mp.task.TaskEvent;
 
 import yo.lib.mp.model.YoModel;
 import yo.lib.mp.model.landscape.LandscapeInfo;
@@ -89,15 +90,15 @@ public class CheckNewLandscapesWorker extends ListenableWorker {
 
 		// The next check time moves one interval ahead whether or not anything new was found.
 		GeneralSettings.setNewLandscapesCheckGmt(TimeFormat.currentGmtMillis() + GeneralSettings.NEW_LANDSCAPES_CHECK_INTERVAL_MS);
-		this.completer.set(ListenableWorker.Result.c());
+		this.completer.set(ListenableWorker.Result.success());
 		Log2.log("CheckNewLandscapesWorker", "finished");
 	}
 
 	public static void enqueue(Context context) {
 		Log2.log("CheckNewLandscapesWorker", "enqueue");
-		v_2 manager = v_2.k(context);
-		m_2 task = new m_2.a_2(CheckNewLandscapesWorker.class).b();
-		manager.a("show_whats_new", e_2.KEEP, task).a();
+		WorkManager manager = WorkManager.getInstance(context);
+		OneTimeWorkRequest task = new OneTimeWorkRequest.Builder(CheckNewLandscapesWorker.class).build();
+		manager.beginUniqueWork("show_whats_new", ExistingWorkPolicy.KEEP, task).enqueue();
 	}
 
 	/**
@@ -148,4 +149,19 @@ public class CheckNewLandscapesWorker extends ListenableWorker {
 		return result;
 	}
 
+	public static void invokeOnShowcaseTaskFinished(CheckNewLandscapesWorker w, TaskEvent e) {
+		w.onShowcaseTaskFinished(e.getTask());
+	}
+
+	public static Object invokePostStartWork(CheckNewLandscapesWorker w, CallbackToFutureAdapter.Completer<ListenableWorker.Result> c) {
+		return w.postStartWork(c);
+	}
+
+	public static void invokeStoreCompleterAndStart(CheckNewLandscapesWorker w, CallbackToFutureAdapter.Completer<ListenableWorker.Result> c) {
+		w.storeCompleterAndStart(c);
+	}
+
+	public static void invokeHandleFutureCancelled(CheckNewLandscapesWorker w, ListenableFuture<ListenableWorker.Result> future) {
+		w.handleFutureCancelled(future);
+	}
 }

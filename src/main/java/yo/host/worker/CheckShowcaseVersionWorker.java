@@ -8,12 +8,13 @@ import androidx.work.WorkerParameters;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-import f1.d_2;
-import f1.e_2;
-import f1.l_2;
-import f1.m_2;
-import f1.p_2;
-import f1.v_2;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import java.util.concurrent.TimeUnit;
 
@@ -26,6 +27,7 @@ import app.time.TimeFormat;
 import logging.Log2;
 
 import rs.lib.mp.task.Task;
+import rs.lib.mp.task.TaskEvent;
 
 import yo.lib.mp.model.YoModel;
 import yo.lib.mp.model.landscape.showcase.LandscapeShowcaseRepository;
@@ -49,7 +51,7 @@ public class CheckShowcaseVersionWorker extends ListenableWorker {
 		// error-free finish, and no second load is started.
 		if (repo.isShowcaseLoading()) {
 			Log2.log("CheckShowcaseVersionWorker", "Task is already running");
-			c.set(ListenableWorker.Result.c());
+			c.set(ListenableWorker.Result.success());
 			return;
 		}
 
@@ -64,22 +66,22 @@ public class CheckShowcaseVersionWorker extends ListenableWorker {
 		// Debug builds repeat every 60 minutes, other builds every 25 hours.
 		long interval = BuildFlags.debug ? 60 : 25;
 		TimeUnit intervalUnit = BuildFlags.debug ? TimeUnit.MINUTES : TimeUnit.HOURS;
-		f1.b_2 constraints = (new f1.b_2.a_2()).b(l_2.CONNECTED).a();
-		p_2 task = (new p_2.a_2(CheckShowcaseVersionWorker.class, interval, intervalUnit))
-				.a("showcase")
-				.f(constraints)
-				.b();
-		v_2 manager = v_2.k(context);
-		manager.h("showcase", d_2.KEEP, task);
+		Constraints constraints = (new Constraints.Builder()).setRequiredNetworkType(NetworkType.CONNECTED).build();
+		PeriodicWorkRequest task = (new PeriodicWorkRequest.Builder(CheckShowcaseVersionWorker.class, interval, intervalUnit))
+				.addTag("showcase")
+				.setConstraints(constraints)
+				.build();
+		WorkManager manager = WorkManager.getInstance(context);
+		manager.enqueueUniquePeriodicWork("showcase", ExistingPeriodicWorkPolicy.KEEP, task);
 	}
 
 	public static void enqueueDelayed(long delay, Context context) {
-		v_2 manager = v_2.k(context);
-		m_2 task = (new m_2.a_2(CheckShowcaseVersionWorker.class))
-				.g(delay, TimeUnit.MILLISECONDS)
-				.b();
+		WorkManager manager = WorkManager.getInstance(context);
+		OneTimeWorkRequest task = (new OneTimeWorkRequest.Builder(CheckShowcaseVersionWorker.class))
+				.setInitialDelay(delay, TimeUnit.MILLISECONDS)
+				.build();
 		// Uses the same unique name, "showcase", as the periodic request in enqueue.
-		manager.a("showcase", e_2.REPLACE, task).a();
+		manager.beginUniqueWork("showcase", ExistingWorkPolicy.REPLACE, task).enqueue();
 	}
 
 	private void onUpdateTaskFinished(CallbackToFutureAdapter.Completer<ListenableWorker.Result> completer, Task task) {
@@ -89,10 +91,10 @@ public class CheckShowcaseVersionWorker extends ListenableWorker {
 		Log2.log("CheckShowcaseVersionWorker", "doCheckForUpdates: finished task.getError()...\n" + task.getError());
 		// Only a load without error may schedule the new-landscapes check.
 		if (task.getError() != null) {
-			completer.set(ListenableWorker.Result.b());
+			completer.set(ListenableWorker.Result.retry());
 		} else {
 			scheduleNewLandscapesCheck();
-			completer.set(ListenableWorker.Result.c());
+			completer.set(ListenableWorker.Result.success());
 		}
 	}
 
@@ -147,5 +149,21 @@ public class CheckShowcaseVersionWorker extends ListenableWorker {
 			return;
 		}
 		CheckNewLandscapesWorker.enqueue(this.getApplicationContext());
+	}
+
+	public static void invokeOnUpdateTaskFinished(CheckShowcaseVersionWorker w, CallbackToFutureAdapter.Completer<ListenableWorker.Result> c, TaskEvent e) {
+		w.onUpdateTaskFinished(c, e.getTask());
+	}
+
+	public static Object invokePostUpdateCheck(CheckShowcaseVersionWorker w, CallbackToFutureAdapter.Completer<ListenableWorker.Result> c) {
+		return w.postUpdateCheck(c);
+	}
+
+	public static void invokeStartUpdateCheck(CheckShowcaseVersionWorker w, CallbackToFutureAdapter.Completer<ListenableWorker.Result> c) {
+		w.startUpdateCheck(c);
+	}
+
+	public static void invokeHandleFutureCancelled(CheckShowcaseVersionWorker w, ListenableFuture<ListenableWorker.Result> future) {
+		w.handleFutureCancelled(future);
 	}
 }

@@ -8,9 +8,10 @@ import androidx.work.WorkerParameters;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-import f1.d_2;
-import f1.p_2;
-import f1.v_2;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import java.util.concurrent.TimeUnit;
 
@@ -42,14 +43,14 @@ public class WeatherCachePurgeWorker extends ListenableWorker {
 		// Debug builds repeat every 45 minutes, other builds every 8 days.
 		long interval = BuildFlags.debug ? 45 : 8;
 		TimeUnit intervalUnit = BuildFlags.debug ? TimeUnit.MINUTES : TimeUnit.DAYS;
-		f1.b_2 constraints = (new f1.b_2.a_2()).a();
-		p_2 task = (new p_2.a_2(WeatherCachePurgeWorker.class, interval, intervalUnit))
-				.a("weather_cache")
-				.f(constraints)
-				.b();
-		v_2 manager = v_2.k(context);
+		Constraints constraints = (new Constraints.Builder()).build();
+		PeriodicWorkRequest task = (new PeriodicWorkRequest.Builder(WeatherCachePurgeWorker.class, interval, intervalUnit))
+				.addTag("weather_cache")
+				.setConstraints(constraints)
+				.build();
+		WorkManager manager = WorkManager.getInstance(context);
 		// The string "weather_cache" serves both as the tag and as the unique work name.
-		manager.h("weather_cache", d_2.KEEP, task);
+		manager.enqueueUniquePeriodicWork("weather_cache", ExistingPeriodicWorkPolicy.KEEP, task);
 	}
 
 	private void storeCompleterAndStart(CallbackToFutureAdapter.Completer<ListenableWorker.Result> c) {
@@ -106,6 +107,22 @@ public class WeatherCachePurgeWorker extends ListenableWorker {
 			return;
 		}
 		purgeTask = null;
-		completer.set(ListenableWorker.Result.c());
+		completer.set(ListenableWorker.Result.success());
+	}
+
+	public static void invokeOnPurgeFinished(WeatherCachePurgeWorker w, Event e) {
+		w.onPurgeFinished(e);
+	}
+
+	public static Object invokePostStartWork(WeatherCachePurgeWorker w, CallbackToFutureAdapter.Completer<ListenableWorker.Result> c) {
+		return w.postStartWork(c);
+	}
+
+	public static void invokeStoreCompleterAndStart(WeatherCachePurgeWorker w, CallbackToFutureAdapter.Completer<ListenableWorker.Result> c) {
+		w.storeCompleterAndStart(c);
+	}
+
+	public static void invokeHandleFutureCancelled(WeatherCachePurgeWorker w, ListenableFuture<ListenableWorker.Result> future) {
+		w.handleFutureCancelled(future);
 	}
 }

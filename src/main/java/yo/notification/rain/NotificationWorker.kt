@@ -9,12 +9,14 @@ import app.model2.BuildFlags
 import com.google.common.util.concurrent.ListenableFuture
 import app.host.HostApp
 import raincheck.RainNotificationController
-import util.Log2
+import raincheck.rainNotificationController
+import logging.Log2
 
 @Suppress("unused")
 class NotificationWorker(appContext: Context, workerParams: WorkerParameters) :  ListenableWorker(appContext, workerParams) {
 
-    private val rainController = HostApp.geti().rainNotificationController
+    // Read when the work starts: the host creates the controller only once the app has loaded.
+    private val rainController by lazy { HostApp.getInstance().rainNotificationController }
 
     override fun startWork(): ListenableFuture<Result> {
         Log2.info("RainCheckWorker", "startWork")

@@ -1,24 +1,30 @@
 package yo.notification.rain
 
 import android.content.Context
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import com.google.common.util.concurrent.ListenableFuture
-import config.RemoteConfigController
 import app.host.HostApp
 import options.AlarmConfig
 import raincheck.RainNotificationController
-import scheduler.LandscapeOrganizerController
-import util.DisplayUtils
-import util.Log2
-import validation.StringUtils
+import raincheck.rainNotificationController
+import logging.Log2
+import platform.DisplayUtils
+import text.StringUtils
 import workers.FutureResults
+import yo.lib.mp.model.YoModel
+import yo.lib.mp.model.YoRemoteConfig
 import yo.notification.AbstractWeatherUpdateWorker
+import java.util.concurrent.TimeUnit
 
 class WeatherUpdateWorker(appContext: Context, workerParams: WorkerParameters
 ) : AbstractWeatherUpdateWorker("RainCheckWeatherUpdateWorker", appContext, workerParams) {
 
-    private val rainController: RainNotificationController = HostApp.geti().rainNotificationController
-    private var remoteConfigController: RemoteConfigController = HostApp.geti().remoteConfigController
+    // Read when the work starts: the host creates the controller only once the app has loaded.
+    private val rainController: RainNotificationController by lazy { HostApp.getInstance().rainNotificationController }
+    private var remoteConfigController: YoRemoteConfig = YoModel.remoteConfig
 
     /**
      * Gates run in order: enabled and check time, then silence time, then the remote config flag.
@@ -96,9 +102,27 @@ class WeatherUpdateWorker(appContext: Context, workerParams: WorkerParameters
         @JvmStatic
         fun cancelWork(context: Context) {
             Log2.info("RainCheckWeatherUpdateWorker", "cancel")
-            val controller = LandscapeOrganizerController.getInstance(context)
-            // Cancels work known to the organizer under the name rain_check.
-            controller.cancel("rain_check")
+            // Cancels the unique work rain_check: the weather load and the notification after it.
+            WorkManager.getInstance(context).cancelUniqueWork("rain_check")
+        }
+
+        /**
+         * Enqueues the rain check as unique work rain_check: this weather load, then the
+         * notification worker, which runs only if the load succeeded. Work already waiting is kept.
+         */
+        @JvmStatic
+        fun schedule(context: Context) {
+            enqueue(context, ExistingWorkPolicy.KEEP, RainNotificationController.getInstance(context).getDelayToNextCheck())
+        }
+
+        @JvmStatic
+        fun enqueue(context: Context, policy: ExistingWorkPolicy, delayMs: Long) {
+            Log2.info("RainCheckWeatherUpdateWorker", "enqueue: delayMs=$delayMs")
+            val load = OneTimeWorkRequest.Builder(WeatherUpdateWorker::class.java)
+                .setInitialDelay(delayMs, TimeUnit.MILLISECONDS)
+                .build()
+            val notify = OneTimeWorkRequest.Builder(NotificationWorker::class.java).build()
+            WorkManager.getInstance(context).beginUniqueWork("rain_check", policy, load).then(notify).enqueue()
         }
     }
 }

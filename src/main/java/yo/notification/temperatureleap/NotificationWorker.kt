@@ -9,8 +9,8 @@ import app.model2.BuildFlags
 import app.model2.Runnable2
 import com.google.common.util.concurrent.ListenableFuture
 import app.host.HostApp
-import util.Log2
-import yo.host.worker.WorkerPool
+import logging.Log2
+import yo.host.worker.WorkerExecutor as WorkerPool
 
 /**
  * Waits for the host app to load, runs the temperature check, then reports success.
@@ -21,31 +21,34 @@ class NotificationWorker(appContext: Context, workerParams: WorkerParameters) : 
 
     override fun startWork(): ListenableFuture<Result> {
         Log2.info("temperatureleap.NotificationWorker", "startWork")
-        val future: ListenableFuture<Result> = CallbackToFutureAdapter.getFuture { completer ->
-            HostApp.geti().startLoadAndRun(object : Runnable2 {
-                override fun run() {
-                    // Saved before the check so runTemperatureCheck can complete the future.
-                    myCompleter = completer
-                    if (BuildFlags.showTemperatureCheckToast) {
-                        Toast.makeText(
-                            applicationContext,
-                            "Tomorrow temperature check ...",
-                            Toast.LENGTH_LONG
-                        ).show()
-                    }
-                    // Runs after the optional toast, on the same callback that loaded the host
-                    // app.
-                    runTemperatureCheck()
-                }
-            })
-        }
+        val future: ListenableFuture<Result> = CallbackToFutureAdapter.getFuture { completer -> startCheck(completer) }
         // Only logs completion, on the worker pool executor.
         future.addListener(TemperatureLeapDoneListener(), WorkerPool.executor())
         return future
     }
 
+    private fun startCheck(completer: CallbackToFutureAdapter.Completer<Result>): Any {
+        HostApp.getInstance().startLoadAndRun(object : Runnable2 {
+            override fun run() {
+                // Saved before the check so runTemperatureCheck can complete the future.
+                myCompleter = completer
+                if (BuildFlags.showTemperatureCheckToast) {
+                    Toast.makeText(
+                        applicationContext,
+                        "Tomorrow temperature check ...",
+                        Toast.LENGTH_LONG
+                    ).show()
+                }
+                // Runs after the optional toast, on the same callback that loaded the host
+                // app.
+                runTemperatureCheck()
+            }
+        })
+        return this
+    }
+
     private fun runTemperatureCheck() {
-        HostApp.geti().temperatureChecker.checkTemperature()
+        HostApp.getInstance().temperatureChecker.checkTemperature()
         // Success is reported once checkTemperature returns, whatever it found.
         myCompleter.set(Result.success())
     }
@@ -57,4 +60,10 @@ class NotificationWorker(appContext: Context, workerParams: WorkerParameters) : 
         }
     }
 
+    companion object {
+
+        @JvmStatic
+        fun startCheckAsync(worker: NotificationWorker, completer: CallbackToFutureAdapter.Completer<Result>): Any =
+            worker.startCheck(completer)
+    }
 }

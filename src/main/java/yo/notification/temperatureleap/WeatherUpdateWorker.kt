@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.work.WorkerParameters
 import com.google.common.util.concurrent.ListenableFuture
 import app.host.HostApp
-import temperature.TemperatureController
-import util.Log2
+import app.notification.NotificationHelper
+import logging.Log2
 import workers.FutureResults
 import yo.notification.AbstractWeatherUpdateWorker
 
@@ -14,8 +14,10 @@ class WeatherUpdateWorker(
     workerParams: WorkerParameters
 ) : AbstractWeatherUpdateWorker(logTag2, appContext, workerParams) {
 
-    private val temperatureController: TemperatureController =
-        HostApp.geti().temperatureChecker
+    // Read when the work starts: the host creates the checker only once the app has loaded.
+    private val temperatureController: NotificationHelper by lazy {
+        HostApp.getInstance().temperatureChecker
+    }
 
     /**
      * Every result except failure and success reschedules the check. This includes cancellation,
