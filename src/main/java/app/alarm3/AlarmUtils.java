@@ -1,7 +1,7 @@
 package app.alarm3;
 
 import app.model2.BuildFlags;
-import app.model2.Log2;
+import logging.Log2;
 
 /**
  * Static helpers that map between int flags and booleans and gate alarm option logging behind the
