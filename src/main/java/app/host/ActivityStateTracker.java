@@ -6,8 +6,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.event.Observable;
-import app.log.Log2;
+import rs.lib.mp.event.Signal;
+import logging.Log2;
 
 /**
  * Derives app visibility from lifecycle counts: any resumed activity means foreground, started but
@@ -21,7 +21,7 @@ public class ActivityStateTracker implements Application.ActivityLifecycleCallba
     public static int STATE_FOREGROUND;
     public static int STATE_VISIBLE;
     public static int STATE_BACKGROUND;
-    public Observable stateChanged;
+    public Signal stateChanged;
     public int state;
 
     static {
@@ -82,7 +82,7 @@ public class ActivityStateTracker implements Application.ActivityLifecycleCallba
     }
 
     public ActivityStateTracker() {
-        this.stateChanged = new Observable<>();
+        this.stateChanged = new Signal<>();
         // Starts as background to match the zero counts, so the first dispatch reflects a real
         // transition.
         this.state = ActivityStateTracker.STATE_BACKGROUND;

@@ -1,11 +1,11 @@
 package app.host;
 
-import app.event.Observable;
-import app.settings.SettingsStore;
+import rs.lib.mp.event.Signal;
+import app.host.YoSettings;
 
 public class DownloadScheduler {
 
-    public Observable stateChanged;
+    public Signal stateChanged;
     private rs.lib.mp.event.EventListener updateListener;
     private rs.lib.mp.event.EventListener foregroundListener;
 
@@ -17,7 +17,7 @@ public class DownloadScheduler {
     }
 
     public DownloadScheduler() {
-        this.stateChanged = new Observable<>();
+        this.stateChanged = new Signal<>();
         // Re-dispatches every activity state change as its own stateChanged, with a null payload.
         updateListener = new rs.lib.mp.event.EventListener<rs.lib.mp.event.Event>() {
             @Override
@@ -33,7 +33,7 @@ public class DownloadScheduler {
      * schedule_downloads_when_foreground_service_2 setting must also be on.
      */
     public boolean canDownload() {
-        SettingsStore settings = HostApp.getInstance().getSettingsStore();
+        YoSettings settings = HostApp.getInstance().getSettingsStore();
         boolean foreground = isInBackground();
         if (foreground && HostApp.getInstance().isReady() && !settings.getBoolean("schedule_downloads_when_foreground_service_2")) {
             return false;
@@ -42,7 +42,7 @@ public class DownloadScheduler {
     }
 
     public boolean isInBackground() {
-        return HostApp.getInstance().getActivityCallbacks().state == ActivityStateTracker.STATE_BACKGROUND;
+        return HostApp.getInstance().getLifecycleCallbacks().state == ActivityStateTracker.STATE_BACKGROUND;
     }
 
     /**
@@ -50,7 +50,7 @@ public class DownloadScheduler {
      * called.
      */
     public void start() {
-        HostApp.getInstance().getActivityCallbacks().stateChanged.add(updateListener);
+        HostApp.getInstance().getLifecycleCallbacks().stateChanged.add(updateListener);
         HostApp.getInstance().getWidgetManager().onChange.add(foregroundListener);
     }
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import app.net.RequestMonitor;
-import app.settings.SettingsStore;
+import app.model2.BuildFlags;
 
 /**
  * Collects request messages only in debug mode while logging is not disabled, and prunes old
@@ -35,14 +35,14 @@ public class ExpiringEventLog {
             @Override
             public void onEvent(rs.lib.mp.event.Event event) {
                 RequestMonitor.RequestEvent messageEvent = (RequestMonitor.RequestEvent) event;
-                boolean isDebug = HostApp.getInstance().getAlarmHelper().isDebugMode();
+                boolean isDebug = BuildFlags.debug;
                 String message = messageEvent.getMessage();
                 // Messages with the &background& marker are neither recorded nor trigger pruning;
                 // a null message is still recorded.
                 if (message != null && message.contains("&background&")) {
                     return;
                 }
-                SettingsStore settings = HostApp.getInstance().getSettingsStore();
+                YoSettings settings = HostApp.getInstance().getSettingsStore();
                 Date date = new Date();
                 if (isDebug && !settings.isLogDisabled()) {
                     Entry entry = new Entry(date, message);

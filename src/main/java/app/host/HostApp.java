@@ -29,7 +29,6 @@ import app.time.DelayTimer;
 import app.time.TimeFormat;
 
 import app.alarm.UriLoader;
-import app.alarm.HomeScreen;
 
 import yo.activity.MainActivity;
 import yo.alarm.lib.AlarmService;
@@ -69,7 +68,7 @@ import app.model2.RuntimeFlags;
 import app.notification.NotificationHelper;
 import app.feature.FeatureStub;
 import app.base.BaseActivity;
-import app.base.BaseSettings;
+import app.model3.BaseSettings;
 import app.alarm3.BillingFactory;
 import app.alarm3.HostOptions;
 import app.alarm3.WidgetFeatures;
@@ -82,9 +81,9 @@ import app.alert.AlarmManagerHolder;
 import app.cache.CacheHolder;
 import app.load.LoadTask;
 import app.load.WeatherModel;
-import app.result.PinResult;
-import app.function.SettingsDialog;
-import app.signal.Observable;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import rs.lib.mp.event.Signal;
 import app.resources.ActivityProvider;
 import app.resources.ResourceConfig;
 import app.resources.UriProvider;
@@ -104,19 +103,18 @@ import app.system.ActivityRegistry;
 import app.device.NightMode;
 import app.device.DeviceState;
 import app.crash.CrashGuard;
-import app.scheduler.ReminderScheduler;
+import androidx.work.WorkManager;
 import app.geo.Radius;
 import app.provider.ContentProviders;
 import app.report.Reporter;
 import app.landscape.Landscapes;
-import app.text.StringUtils;
+import text.StringUtils;
 import app.runtime.AppRuntime;
 import app.runtime.Config;
-import app.runtime.DisplayUtils;
-import app.runtime.Log2;
-import app.util.Profiler;
+import platform.DisplayUtils;
+import logging.Log2;
+import profiling.Profiler;
 import app.util.BoolFormatter;
-import app.logging.AppLog;
 import app.widget.WidgetManager;
 import app.services.HostServices;
 import app.location.LocationService;
@@ -130,11 +128,11 @@ public class HostApp {
     public Exception initError;
     public Analytics analytics;
     public Logger crashReporter;
-    public Observable updateSignal = new Observable();
-    public Observable configSignal = new Observable();
-    public Observable screenOnSignal = new Observable();
-    public Observable screenOffSignal = new Observable();
-    public Observable stopSignal = new Observable();
+    public Signal updateSignal = new Signal();
+    public Signal configSignal = new Signal();
+    public Signal screenOnSignal = new Signal();
+    public Signal screenOffSignal = new Signal();
+    public Signal stopSignal = new Signal();
     public ProviderRegistry providers = new ProviderRegistry();
     public boolean startupDone = false;
     public CacheProvider cacheProvider = new CacheProvider();
@@ -337,13 +335,14 @@ public class HostApp {
             // debug means non-release. beta means the BETA store or a non-release build.
             BuildFlags.debug = !Version.RELEASE;
             BuildFlags.beta = YoModel.store == Store.BETA || !Version.RELEASE;
-            HomeScreen.logEnabled = !BuildFlags.test;
+            // app.alarm.HomeScreen is not in the build until the main screen joins it:
+            // HomeScreen.logEnabled = !BuildFlags.test;
             BaseActivity.logEnabled = !BuildFlags.test;
             BaseSettings.logEnabled = !BuildFlags.test;
             UiConfig.testMode = BuildFlags.test;
             FeatureConfig.enabled = true;
             SystemFlags.enabled = true;
-            AppLog.enabled = true;
+            Log2.enabled = true;
 
             if (BuildFlags.debug) {
                 applyReleaseSettings();
@@ -521,9 +520,9 @@ public class HostApp {
         YoModel.edition = Edition.UNLIMITED;
         Version.RELEASE = true;
         YoModel.store = Store.PLAY_STORE;
-        YoModel.landscapeRepo.loadNativeLandscapeInfos = new SettingsDialog<PinResult>() {
+        YoModel.landscapeRepo.loadNativeLandscapeInfos = new Function0<Unit>() {
             @Override
-            public PinResult invoke() {
+            public Unit invoke() {
                 Landscapes.Cache.load();
                 return null;
             }
@@ -766,7 +765,7 @@ public class HostApp {
      * The callback runs on the main thread after every task in workWatcher has finished.
      * workWatcher is created in onLoadFinished(), so this must not be called earlier.
      */
-    public void waitForWork(SettingsDialog<PinResult> callback) {
+    public void waitForWork(Function0<Unit> callback) {
         AppRuntime.getInstance().getMainThread().post(() -> awaitWorkFinished(callback));
     }
 
@@ -832,13 +831,13 @@ public class HostApp {
         return GeneralSettings.getClientId();
     }
 
-    private static void onWorkWatcherFinished(SettingsDialog<PinResult> callback) {
+    private static void onWorkWatcherFinished(Function0<Unit> callback) {
         Log2.log("myWorkWatcher.onFinishSignal()");
         // Posted so the callback runs on the main thread, whatever thread the watcher finished on.
         AppRuntime.getInstance().getMainThread().post(callback);
     }
 
-    private PinResult awaitWorkFinished(SettingsDialog<PinResult> callback) {
+    private Unit awaitWorkFinished(Function0<Unit> callback) {
         Log2.log("myWorkWatcher.isFinished()=" + workWatcher.isFinished());
         if (workWatcher.isFinished()) {
             AppRuntime.getInstance().getMainThread().post(callback);
@@ -848,7 +847,7 @@ public class HostApp {
         return null;
     }
 
-    private PinResult finishStartup() {
+    private Unit finishStartup() {
         // Startup stops here when resources are missing: widgets are not started and the loader is
         // not run.
         if (AppRuntime.resourceError != null) {
@@ -858,6 +857,7 @@ public class HostApp {
         // loader is assigned in onLoadFinished() before this is posted, so it is non-null here.
         this.widgetManager.start();
         this.loader.load();
+        this.startupDone = true;
         return null;
     }
 
@@ -935,7 +935,7 @@ public class HostApp {
         }
 
         this.sessionTracker = new ExpiringEventLog();
-        this.sessionTracker.start();
+        this.sessionTracker.subscribe();
 
         YoModel.INSTANCE.getLicenseManager().start();
         WeatherManager.getCache().onSaveTaskLaunch.add(this.cacheSaveListener);
@@ -995,12 +995,13 @@ public class HostApp {
         }
         this.notificationHelper = new NotificationHelper(this.application);
         if (DisplayUtils.workerMode) {
-            ReminderScheduler scheduler = ReminderScheduler.getInstance(this.application);
-            scheduler.cancel("temperature_change_check");
+            WorkManager scheduler = WorkManager.getInstance(this.application);
+            scheduler.cancelUniqueWork("temperature_change_check");
         } else {
             this.notificationHelper.start();
         }
 
+        this.ready = true;
         // Posted, so finishStartup() runs after the current main-thread message, once loading has
         // completed.
         AppRuntime.getInstance().getMainThread().post(() -> finishStartup());
@@ -1021,11 +1022,10 @@ public class HostApp {
                 idleTimer.onTimeout.add(event -> onIdleTimeout(event));
             }
             idleTimer.restart();
-            idleTimer.cancel();
         }
 
         private void onIdleTimeout(rs.lib.mp.event.Event e) {
-            statusTracker.refresh();
+            statusTracker.onPurgeTime2();
         }
     }
 

@@ -18,7 +18,7 @@ import yo.lib.mp.model.location.LocationInfoCollection;
 import yo.lib.mp.model.location.ServerLocationInfo;
 import yo.lib.mp.model.options.GeneralSettings;
 
-import app.log.Log2;
+import logging.Log2;
 import app.model2.ErrorReporter;
 import app.time.TimeFormat;
 
@@ -125,7 +125,7 @@ public class PhotoLandscapePurger {
             public void doRun() {
                 for (File dir : dirsToRemove) {
                     Log2.info("createPurgeUnusedServerPhotoLandscapesTask: removing " + dir.getAbsolutePath());
-                    if_.c_2.b(dir);
+                    kotlin.io.FilesKt.deleteRecursively(dir);
                 }
             }
         };

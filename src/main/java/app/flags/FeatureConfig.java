@@ -1,0 +1,11 @@
+package app.flags;
+
+/**
+ * Switch for the optional features; the host turns it on.
+ */
+public final class FeatureConfig {
+    public static boolean enabled;
+
+    private FeatureConfig() {
+    }
+}

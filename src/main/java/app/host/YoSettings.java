@@ -1,0 +1,55 @@
+package app.host;
+
+import app.runtime.Config;
+import rs.lib.mp.event.EventListener;
+import rs.lib.mp.event.Signal;
+
+/**
+ * The app's settings store over one Config. Values are read live from the config; once started,
+ * every config change is passed on through {@link #changes}. With {@link #enabled} off (debug
+ * builds) start() does not follow the config, so the values in force at start are never announced
+ * as changed.
+ */
+public class YoSettings {
+    public static boolean enabled = true;
+    public final Signal<Object> changes = new Signal<>();
+    private final Config config;
+    private boolean started;
+    private final EventListener<Object> configListener = key -> changes.dispatch(key);
+
+    public YoSettings(Config config) {
+        this.config = config;
+    }
+
+    /**
+     * Called once when the app starts with a newer version than the one that last ran. The config
+     * keeps no values across runs, so nothing stale needs dropping.
+     */
+    public static void onAppUpdated() {
+    }
+
+    public void start() {
+        if (started || !enabled) {
+            return;
+        }
+        started = true;
+        config.onChange.add(configListener);
+    }
+
+    public Config getConfig() {
+        return config;
+    }
+
+    public boolean getBoolean(String key) {
+        return config.getBoolean(key);
+    }
+
+    public double getNumber(String key) {
+        return config.getNumber(key);
+    }
+
+    /** True when request logging is switched off by the "log_disabled" setting. */
+    public boolean isLogDisabled() {
+        return config.getBoolean("log_disabled");
+    }
+}
