@@ -5,9 +5,9 @@ package app.host;
  */
 public final class ActionEventListener implements rs.lib.mp.event.EventListener {
 
-    public final c3.a_2 action;
+    public final kotlin.jvm.functions.Function0 action;
 
-    public ActionEventListener(c3.a_2 action) {
+    public ActionEventListener(kotlin.jvm.functions.Function0 action) {
         this.action = action;
     }
 

@@ -3,7 +3,7 @@ package app.host;
 /**
  * Each invocation returns HostApp.waitForStartup for the owner.
  */
-public final class FirstSupplierInvoker implements c3.a_2 {
+public final class FirstSupplierInvoker implements kotlin.jvm.functions.Function0 {
 
     public final HostApp owner;
 

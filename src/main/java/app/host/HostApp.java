@@ -281,6 +281,25 @@ public class HostApp {
     private static void ignoreEvent(rs.lib.mp.event.Event e) {
     }
 
+    // One-line bridges for the listener classes of this package that call HostApp's lambda bodies.
+    static void onEventIgnored(rs.lib.mp.event.Event e) { ignoreEvent(e); }
+
+    static String getClientId() { return readClientId(); }
+
+    static void onFirebaseToken(Task<String> task) { logTokenResult(task); }
+
+    static void dispatchSettingsChanged(HostApp owner, Object e) { owner.onSettingsChanged(e); }
+
+    static void dispatchLoadTask(HostApp owner, rs.lib.mp.task.TaskEvent e) { owner.onLoadTaskFinished(e); }
+
+    static Unit waitForStartup(HostApp owner) { return owner.finishStartup(); }
+
+    static Unit waitUntilFinished(HostApp owner, Function0<Unit> callback) { return owner.awaitWorkFinished(callback); }
+
+    static void dispatchWorkFinished(Function0<Unit> callback, rs.lib.mp.event.Event e) { onWorkWatcherFinished(callback); }
+
+    static void runTask(Runnable2 callback, rs.lib.mp.event.Event e) { callback.run(); }
+
     /**
      * The instance is published first, so any code reached during construction that calls
      * getInstance() gets this object instead of an exception.
@@ -1012,7 +1031,9 @@ public class HostApp {
     }
 
     // Refreshes the status tracker 20 seconds after the last options save
-    private class IdleListener implements rs.lib.mp.event.EventListener<rs.lib.mp.event.Event> {
+    class IdleListener implements rs.lib.mp.event.EventListener<rs.lib.mp.event.Event> {
+
+        static void dispatchEvent(IdleListener target, rs.lib.mp.event.Event e) { target.onIdleTimeout(e); }
 
         @Override
         public void onEvent(rs.lib.mp.event.Event e) {

@@ -4,12 +4,12 @@ package app.host;
  * Wraps another supplier; each invocation returns HostApp.waitUntilFinished for the owner and that
  * supplier.
  */
-public final class SecondSupplierInvoker implements c3.a_2 {
+public final class SecondSupplierInvoker implements kotlin.jvm.functions.Function0 {
 
     public final HostApp owner;
-    public final c3.a_2 supplier;
+    public final kotlin.jvm.functions.Function0 supplier;
 
-    public SecondSupplierInvoker(HostApp owner, c3.a_2 supplier) {
+    public SecondSupplierInvoker(HostApp owner, kotlin.jvm.functions.Function0 supplier) {
         this.owner = owner;
         this.supplier = supplier;
     }
