@@ -10,6 +10,7 @@ import app.location.LocationService;
 import app.model2.Analytics;
 import app.model2.Logger;
 import app.resources.ResourceLoader;
+import app.runtime.AppRuntime;
 import app.runtime.Config;
 import app.view.ActivityView;
 
@@ -85,7 +86,7 @@ public class ProviderRegistry {
     }
 
     public ResourceLoader createResourceLoader() {
-        return new ResourceLoader(HostApp.getInstance().getContext());
+        return new ResourceLoader(AppRuntime.getInstance().getContext());
     }
 
     public Config createConfig() {
