@@ -2,16 +2,16 @@ package app.settings;
 
 import android.content.DialogInterface;
 
-import app.dialog.SettingsDialog;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Forwards a dialog button click, with its button index, to SettingsDialogActions.onConfirmClick
  * for the captured dialog.
  */
 public final class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
-    public final SettingsDialog settingsDialog;
+    public final Function0 settingsDialog;
 
-    public ConfirmDialogClickListener(SettingsDialog settingsDialog) {
+    public ConfirmDialogClickListener(Function0 settingsDialog) {
         this.settingsDialog = settingsDialog;
     }
 

@@ -2,16 +2,16 @@ package app.settings;
 
 import android.content.DialogInterface;
 
-import app.dialog.SettingsDialog;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Forwards a dialog cancel to SettingsDialogActions.onDialogCancel together with the dialog
  * captured at construction.
  */
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {
-    public final SettingsDialog settingsDialog;
+    public final Function0 settingsDialog;
 
-    public DialogCancelListener(SettingsDialog settingsDialog) {
+    public DialogCancelListener(Function0 settingsDialog) {
         this.settingsDialog = settingsDialog;
     }
 
