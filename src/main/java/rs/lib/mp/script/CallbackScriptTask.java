@@ -25,6 +25,15 @@ public final class CallbackScriptTask extends Script {
     }
 
     /**
+     * Runs the callback delay ms after start, when the delay timer fires.
+     */
+    public CallbackScriptTask(Runnable2 runnable, long delay) {
+        this(runnable);
+        this.script = new DelayTimer(delay, 1);
+        this.script.onTick.add(this.listener);
+    }
+
+    /**
      * Static entry point used by the listener to reach the private method.
      */
     public static final void onFinish(CallbackScriptTask task) {

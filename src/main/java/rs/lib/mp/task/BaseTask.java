@@ -6,11 +6,11 @@ import rs.lib.mp.event.Signal;
 
 /**
  * A unit of work that is started once and finishes once: successfully (done/finish), with an
- * error (errorFinish) or cancelled (cancel). Subclasses do the work in doStart and call done() or
- * errorFinish(..) when it ends; a task whose doStart is not overridden finishes only when someone
- * calls done(). On finish doFinish runs first, then onFinishCallback, then the onFinishSignal
- * listeners, all on the thread that finishes the task. A finished task ignores later
- * finish and cancel calls.
+ * error (errorFinish) or cancelled (cancel). By default start() runs doRun() and then finishes the
+ * task, unless auto-finish was turned off (then done() or errorFinish(..) ends it); subclasses
+ * that work asynchronously override doStart instead. On every finish doFinish runs first, then
+ * onFinishCallback, then the onFinishSignal listeners, all on the thread that finishes the task.
+ * A finished task ignores later finish and cancel calls.
  */
 public abstract class BaseTask {
     public final Signal<Event> onStartSignal = new Signal<>();
@@ -23,6 +23,7 @@ public abstract class BaseTask {
     private boolean finished;
     private boolean cancelled;
     private RsError error;
+    private boolean autoFinish = true;
 
     public void start() {
         this.started = true;
@@ -32,6 +33,21 @@ public abstract class BaseTask {
     }
 
     protected void doStart() {
+        doRun();
+        if (this.autoFinish && !this.finished) {
+            done();
+        }
+    }
+
+    protected void doRun() {
+    }
+
+    public boolean isAutoFinish() {
+        return this.autoFinish;
+    }
+
+    public void setAutoFinish(boolean autoFinish) {
+        this.autoFinish = autoFinish;
     }
 
     protected void doCancel() {
