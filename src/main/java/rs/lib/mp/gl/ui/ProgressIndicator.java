@@ -1,6 +1,6 @@
 package rs.lib.mp.gl.ui;
 
-import app.model2.Log2;
+import logging.Log2;
 import rs.lib.mp.pixi.ColorRect;
 
 public final class ProgressIndicator extends Control {

@@ -1,0 +1,333 @@
+package rs.lib.mp.gl.ui;
+
+import font.FontStyle;
+import rs.lib.mp.event.Signal;
+import rs.lib.mp.pixi.Container;
+import rs.lib.mp.pixi.DisplayObject;
+import rs.lib.mp.pixi.Sprite;
+import rs.lib.mp.pixi.SubTexture;
+import text.TextLabel;
+
+/**
+ * Stand-in for the GL button (see rs.lib.mp.pixi.DisplayObject): a skin behind an icon and a text
+ * label, laid out in one row (icon first, then label, gap between) inside the paddings, at least
+ * minWidth by minHeight. init() makes the label and runs doInit once; a tap runs onButtonClick and
+ * then dispatches onAction and onClick, unless the button is disabled. State 1 is normal, 2 pressed.
+ */
+public class Button extends UiControl {
+    public static final int STATE_NORMAL = 1;
+    public static final int STATE_PRESSED = 2;
+
+    public boolean primary;
+    public FontStyle fontStyle;
+    public final Signal<Object> onAction = new Signal<>();
+    public final Signal<Object> onClick = new Signal<>();
+    public final Signal<Object> onStateChange = new Signal<>();
+    private final Signal<Object> onAddedToStage = new Signal<>();
+    private final DisplayObject skin = new ButtonSkin();
+    private final Cell iconContainer = new Cell();
+    private final Cell labelContainer = new Cell();
+    private TextLabel label;
+    private DisplayObject icon;
+    private boolean initialized;
+    private boolean enabled = true;
+    private boolean iconButton;
+    private boolean flat;
+    private boolean sizeToContent;
+    private int state = STATE_NORMAL;
+    private int iconAlign;
+    private int iconPosition;
+    private float gap;
+    private float paddingTop;
+    private float paddingBottom;
+    private float paddingLeft;
+    private float paddingRight;
+    private float minWidth;
+    private float minHeight;
+    private float minTouchWidth;
+    private float minTouchHeight;
+    private String pressedEffect;
+    private String hoverEffect;
+    private String focusEffect;
+    private SelectionState hudReadConflict;
+
+    /**
+     * A padded box holding the icon or the label.
+     */
+    public static class Cell extends Container {
+        private int padding;
+
+        public void setPadding(int padding) {
+            this.padding = padding;
+        }
+    }
+
+    public Button() {
+        setInteractive(true);
+        addChild(skin);
+        addChild(iconContainer);
+        addChild(labelContainer);
+    }
+
+    public void init() {
+        if (initialized) {
+            return;
+        }
+        initialized = true;
+        requireLabel();
+        doInit();
+    }
+
+    protected void doInit() {
+    }
+
+    /**
+     * Sets what the fields ask for and lays the button out now.
+     */
+    public void apply() {
+        if (label != null && fontStyle != null) {
+            label.setFontStyle(fontStyle);
+        }
+        invalidate();
+        validate();
+    }
+
+    public TextLabel getLabel() {
+        return requireLabel();
+    }
+
+    public TextLabel requireLabel() {
+        if (label == null) {
+            label = new TextLabel(fontStyle);
+            labelContainer.addChild(label);
+        }
+        return label;
+    }
+
+    public TextLabel getTextSettings() {
+        return requireLabel();
+    }
+
+    public void setText(String text) {
+        requireLabel().setText(text);
+        invalidate();
+    }
+
+    public void setFontStyle(FontStyle fontStyle) {
+        this.fontStyle = fontStyle;
+        requireLabel().setFontStyle(fontStyle);
+        invalidate();
+    }
+
+    public void setIcon(DisplayObject icon) {
+        if (this.icon != null) {
+            iconContainer.removeChild(this.icon);
+        }
+        this.icon = icon;
+        if (icon != null) {
+            iconContainer.addChild(icon);
+        }
+        invalidate();
+    }
+
+    public void setIcon(SubTexture texture) {
+        setIcon(new Sprite(texture));
+    }
+
+    public DisplayObject getPicture() {
+        return icon;
+    }
+
+    public void setPicture(DisplayObject picture) {
+        setIcon(picture);
+    }
+
+    public Cell getIconContainer() {
+        return iconContainer;
+    }
+
+    public Cell getLabelContainer() {
+        return labelContainer;
+    }
+
+    public DisplayObject getDefaultSkin() {
+        return skin;
+    }
+
+    public Signal<Object> getOnAddedToStage() {
+        return onAddedToStage;
+    }
+
+    @Override
+    protected void doStageAdded() {
+        super.doStageAdded();
+        onAddedToStage.dispatch(null);
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isIconButton() {
+        return iconButton;
+    }
+
+    public void setIconButton(boolean iconButton) {
+        this.iconButton = iconButton;
+    }
+
+    public boolean getFlat() {
+        return flat;
+    }
+
+    public void setFlat(boolean flat) {
+        this.flat = flat;
+    }
+
+    public boolean getSizeToContent() {
+        return sizeToContent;
+    }
+
+    public void setSizeToContent(boolean sizeToContent) {
+        this.sizeToContent = sizeToContent;
+    }
+
+    public void setIconAlign(int iconAlign) {
+        this.iconAlign = iconAlign;
+    }
+
+    public void setIconPosition(int iconPosition) {
+        this.iconPosition = iconPosition;
+    }
+
+    public void setGap(float gap) {
+        this.gap = gap;
+        invalidate();
+    }
+
+    public void setPaddingTop(float padding) {
+        paddingTop = padding;
+        invalidate();
+    }
+
+    public void setPaddingBottom(float padding) {
+        paddingBottom = padding;
+        invalidate();
+    }
+
+    public void setPaddingLeft(float padding) {
+        paddingLeft = padding;
+        invalidate();
+    }
+
+    public void setPaddingRight(float padding) {
+        paddingRight = padding;
+        invalidate();
+    }
+
+    public float getMinWidth() {
+        return minWidth;
+    }
+
+    public void setMinWidth(float minWidth) {
+        this.minWidth = minWidth;
+        invalidate();
+    }
+
+    public float getMinHeight() {
+        return minHeight;
+    }
+
+    public void setMinHeight(float minHeight) {
+        this.minHeight = minHeight;
+        invalidate();
+    }
+
+    public float getMinTouchWidth() {
+        return minTouchWidth;
+    }
+
+    public void setMinTouchWidth(float minTouchWidth) {
+        this.minTouchWidth = minTouchWidth;
+    }
+
+    public float getMinTouchHeight() {
+        return minTouchHeight;
+    }
+
+    public void setMinTouchHeight(float minTouchHeight) {
+        this.minTouchHeight = minTouchHeight;
+    }
+
+    public void setPressEffect(String effect) {
+        pressedEffect = effect;
+    }
+
+    public void setPressedEffect(String effect) {
+        pressedEffect = effect;
+    }
+
+    public void setHoverEffect(String effect) {
+        hoverEffect = effect;
+    }
+
+    public void setFocusEffect(String effect) {
+        focusEffect = effect;
+    }
+
+    public void setHudReadConflict(SelectionState hudReadConflict) {
+        this.hudReadConflict = hudReadConflict;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public boolean isPressed() {
+        return state == STATE_PRESSED;
+    }
+
+    public void setPressed(boolean pressed) {
+        int newState = pressed ? STATE_PRESSED : STATE_NORMAL;
+        if (state == newState) {
+            return;
+        }
+        state = newState;
+        onStateChange.dispatch(null);
+    }
+
+    /**
+     * A tap on the button: runs onButtonClick, then onAction and onClick, when it is enabled.
+     */
+    public void tap() {
+        if (!enabled || !isInteractive() || isDisposed()) {
+            return;
+        }
+        onButtonClick();
+        onAction.dispatch(null);
+        onClick.dispatch(null);
+    }
+
+    protected void onButtonClick() {
+    }
+
+    @Override
+    protected void doLayout() {
+        float iconWidth = icon == null || !icon.isVisible() ? 0.0f : icon.getWidth();
+        float iconHeight = icon == null || !icon.isVisible() ? 0.0f : icon.getHeight();
+        float labelWidth = label == null ? 0.0f : label.getWidth();
+        float labelHeight = label == null ? 0.0f : label.getHeight();
+        float contentGap = iconWidth > 0.0f && labelWidth > 0.0f ? gap : 0.0f;
+        float width = Math.max(minWidth, paddingLeft + iconWidth + contentGap + labelWidth + paddingRight);
+        float height = Math.max(minHeight, paddingTop + Math.max(iconHeight, labelHeight) + paddingBottom);
+        iconContainer.setX(paddingLeft);
+        iconContainer.setY(paddingTop + (height - paddingTop - paddingBottom - iconHeight) / 2.0f);
+        labelContainer.setX(paddingLeft + iconWidth + contentGap);
+        labelContainer.setY(paddingTop + (height - paddingTop - paddingBottom - labelHeight) / 2.0f);
+        setSizeInternal(width, height, false);
+    }
+}

@@ -1,0 +1,232 @@
+package rs.lib.mp.pixi;
+
+/**
+ * Stand-in for the GL renderer's display object: nothing is drawn (no EGL thread runs under the
+ * Robolectric host), the object only keeps the state the code above it sets and reads back: name,
+ * parent, position, pivot, scale, rotation, alpha, visibility, colour, interactivity and the stage
+ * it is on. Width and height are 0 unless a subclass has a size.
+ *
+ * Joining a stage (through a parent that is on one) calls doStageAdded, leaving it calls
+ * doStageRemoved; dispose() runs doDispose once.
+ */
+public class DisplayObject {
+    public String name;
+    public Container parent;
+    private Stage stage;
+    private float x;
+    private float y;
+    private float pivotX;
+    private float pivotY;
+    private float scaleX = 1.0f;
+    private float scaleY = 1.0f;
+    private float rotation;
+    private float alpha = 1.0f;
+    private boolean visible = true;
+    private boolean interactive;
+    private boolean disposed;
+    private int color = 0xffffff;
+
+    public float getX() {
+        return x;
+    }
+
+    public void setX(float x) {
+        this.x = x;
+    }
+
+    public float getY() {
+        return y;
+    }
+
+    public void setY(float y) {
+        this.y = y;
+    }
+
+    public float getPivotX() {
+        return pivotX;
+    }
+
+    public void setPivotX(float pivotX) {
+        this.pivotX = pivotX;
+    }
+
+    public float getPivotY() {
+        return pivotY;
+    }
+
+    public void setPivotY(float pivotY) {
+        this.pivotY = pivotY;
+    }
+
+    public float getScaleX() {
+        return scaleX;
+    }
+
+    public void setScaleX(float scaleX) {
+        this.scaleX = scaleX;
+    }
+
+    public float getScaleY() {
+        return scaleY;
+    }
+
+    public void setScaleY(float scaleY) {
+        this.scaleY = scaleY;
+    }
+
+    public void setScale(float scale) {
+        this.scaleX = scale;
+        this.scaleY = scale;
+    }
+
+    public float getRotation() {
+        return rotation;
+    }
+
+    public void setRotation(float rotation) {
+        this.rotation = rotation;
+    }
+
+    public float getAlpha() {
+        return alpha;
+    }
+
+    public void setAlpha(float alpha) {
+        this.alpha = alpha;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public void setColor(int color) {
+        this.color = color;
+    }
+
+    /**
+     * The colour that follows the scene light; with no light drawn it is kept as the colour.
+     */
+    public void setColorLight(int color) {
+        setColor(color);
+    }
+
+    public boolean isInteractive() {
+        return interactive;
+    }
+
+    public void setInteractive(boolean interactive) {
+        this.interactive = interactive;
+    }
+
+    public float getWidth() {
+        return 0.0f;
+    }
+
+    public float getHeight() {
+        return 0.0f;
+    }
+
+    public Stage getStage() {
+        return stage;
+    }
+
+    /**
+     * Throws IllegalStateException when the object is not on a stage.
+     */
+    public Stage requireStage() {
+        if (stage == null) {
+            throw new IllegalStateException("stage is null, name=" + name);
+        }
+        return stage;
+    }
+
+    public boolean isDisposed() {
+        return disposed;
+    }
+
+    public void dispose() {
+        if (disposed) {
+            return;
+        }
+        disposed = true;
+        doDispose();
+    }
+
+    protected void doDispose() {
+    }
+
+    protected void doStageAdded() {
+    }
+
+    protected void doStageRemoved() {
+    }
+
+    /**
+     * Moves a point from this object's coordinates to the stage's (translation and scale only).
+     */
+    public Point localToGlobal(Point local, Point global) {
+        float gx = local.x;
+        float gy = local.y;
+        for (DisplayObject d = this; d != null && d != stage; d = d.parent) {
+            gx = d.x + (gx - d.pivotX) * d.scaleX;
+            gy = d.y + (gy - d.pivotY) * d.scaleY;
+        }
+        global.x = gx;
+        global.y = gy;
+        return global;
+    }
+
+    /**
+     * Moves a point from the stage's coordinates to this object's.
+     */
+    public Point globalToLocal(Point global, Point local) {
+        Point origin = localToGlobal(new Point(0.0f, 0.0f), new Point());
+        Point unit = localToGlobal(new Point(1.0f, 1.0f), new Point());
+        float sx = unit.x - origin.x;
+        float sy = unit.y - origin.y;
+        local.x = sx == 0.0f ? 0.0f : (global.x - origin.x) / sx;
+        local.y = sy == 0.0f ? 0.0f : (global.y - origin.y) / sy;
+        return local;
+    }
+
+    void setStage(Stage stage) {
+        if (this.stage == stage) {
+            return;
+        }
+        if (this.stage != null) {
+            doStageRemoved();
+        }
+        this.stage = stage;
+        if (stage != null) {
+            doStageAdded();
+        }
+    }
+
+    /**
+     * One line of the display tree: type, name, position, size, alpha and visibility.
+     */
+    @Override
+    public String toString() {
+        StringBuilder line = new StringBuilder(getClass().getSimpleName());
+        if (name != null) {
+            line.append(" \"").append(name).append('"');
+        }
+        line.append(" x=").append(x).append(" y=").append(y);
+        line.append(" w=").append(getWidth()).append(" h=").append(getHeight());
+        if (alpha != 1.0f) {
+            line.append(" alpha=").append(alpha);
+        }
+        if (!visible) {
+            line.append(" hidden");
+        }
+        return line.toString();
+    }
+}

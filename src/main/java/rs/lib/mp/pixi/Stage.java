@@ -1,0 +1,83 @@
+package rs.lib.mp.pixi;
+
+import rs.lib.mp.gl.ui.Control;
+import rs.lib.mp.gl.ui.UiManager;
+
+/**
+ * Stand-in for the GL renderer's stage (see DisplayObject): the root of the display tree, on
+ * itself, sized like the surface. Its renderer calls validate() on every frame, which lays out the
+ * controls that asked for it (parents before children); nothing is drawn.
+ */
+public class Stage extends Container implements Sizable {
+    /**
+     * Makes the stage for a renderer.
+     */
+    public interface Factory {
+        Stage create(Renderer renderer);
+    }
+
+    private final Renderer renderer;
+    private final UiManager uiManager = new UiManager();
+    private float width;
+    private float height;
+
+    public Stage(Renderer renderer) {
+        this.renderer = renderer;
+        setStage(this);
+    }
+
+    public Renderer getRenderer() {
+        return renderer;
+    }
+
+    public UiManager getUiManager() {
+        return uiManager;
+    }
+
+    @Override
+    public float getWidth() {
+        return width;
+    }
+
+    @Override
+    public float getHeight() {
+        return height;
+    }
+
+    @Override
+    public void setWidth(float width) {
+        setSize(width, height);
+    }
+
+    @Override
+    public void setHeight(float height) {
+        setSize(width, height);
+    }
+
+    @Override
+    public void setSize(float width, float height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    /**
+     * Lays out every visible control on the stage whose layout is invalid.
+     */
+    public void validate() {
+        validateDeep(this);
+    }
+
+    private static void validateDeep(DisplayObject dob) {
+        if (!dob.isVisible()) {
+            return;
+        }
+        if (dob instanceof Control) {
+            ((Control) dob).validate();
+        }
+        if (dob instanceof Container) {
+            for (DisplayObject child : ((Container) dob).getChildren().toArray(new DisplayObject[0])) {
+                validateDeep(child);
+            }
+        }
+    }
+}
