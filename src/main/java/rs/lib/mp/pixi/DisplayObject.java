@@ -1,5 +1,7 @@
 package rs.lib.mp.pixi;
 
+import rs.lib.mp.thread.ThreadController;
+
 /**
  * Stand-in for the GL renderer's display object: nothing is drawn (no EGL thread runs under the
  * Robolectric host), the object only keeps the state the code above it sets and reads back: name,
@@ -146,6 +148,13 @@ public class DisplayObject {
             throw new IllegalStateException("stage is null, name=" + name);
         }
         return stage;
+    }
+
+    /**
+     * The thread controller of the stage's renderer; throws IllegalStateException off stage.
+     */
+    public ThreadController getThreadController() {
+        return requireStage().getThreadController();
     }
 
     public boolean isDisposed() {

@@ -2,16 +2,20 @@ package rs.lib.mp.pixi;
 
 import android.os.Looper;
 
+import rs.lib.mp.thread.ControllerHost;
+import rs.lib.mp.thread.ThreadController;
 import time.Ticker;
 
 /**
  * Stand-in for the GL renderer: no EGL thread runs under the Robolectric host, so the renderer's
- * frames are ticks of its ticker on the main looper. start makes the stage and starts the frames;
+ * thread is a thread controller on the main looper and its frames are the ticks of that
+ * controller's ticker. start makes the stage and starts the frames;
  * on each frame, before the ticker's other listeners, the stage lays out its invalid controls.
  * Nothing is drawn.
  */
 public class Renderer {
-    public final Ticker ticker = new Ticker(Looper.getMainLooper());
+    private final ControllerHost threadController = new ControllerHost(Looper.getMainLooper(), "gl", false);
+    public final Ticker ticker = threadController.getLooper();
     private Stage stage;
     private boolean disposed;
 
@@ -32,6 +36,10 @@ public class Renderer {
         ticker.start();
     }
 
+    public ThreadController getThreadController() {
+        return threadController;
+    }
+
     public Stage getStage() {
         return stage;
     }
@@ -45,7 +53,7 @@ public class Renderer {
             return;
         }
         disposed = true;
-        ticker.stop();
+        threadController.dispose();
         if (stage != null) {
             stage.dispose();
         }

@@ -1,12 +1,15 @@
 package rs.lib.mp.pixi;
 
+import rs.lib.mp.event.Signal;
 import rs.lib.mp.gl.ui.Control;
 import rs.lib.mp.gl.ui.UiManager;
+import rs.lib.mp.thread.ThreadController;
 
 /**
  * Stand-in for the GL renderer's stage (see DisplayObject): the root of the display tree, on
- * itself, sized like the surface. Its renderer calls validate() on every frame, which lays out the
- * controls that asked for it (parents before children); nothing is drawn.
+ * itself, sized like the surface (onResize tells of a new size). Its renderer calls validate() on
+ * every frame, which lays out the controls that asked for it (parents before children); nothing is
+ * drawn.
  */
 public class Stage extends Container implements Sizable {
     /**
@@ -16,6 +19,7 @@ public class Stage extends Container implements Sizable {
         Stage create(Renderer renderer);
     }
 
+    public final Signal<Object> onResize = new Signal<>();
     private final Renderer renderer;
     private final UiManager uiManager = new UiManager();
     private float width;
@@ -28,6 +32,10 @@ public class Stage extends Container implements Sizable {
 
     public Renderer getRenderer() {
         return renderer;
+    }
+
+    public ThreadController getThreadController() {
+        return renderer.getThreadController();
     }
 
     public UiManager getUiManager() {
@@ -56,8 +64,12 @@ public class Stage extends Container implements Sizable {
 
     @Override
     public void setSize(float width, float height) {
+        if (this.width == width && this.height == height) {
+            return;
+        }
         this.width = width;
         this.height = height;
+        onResize.dispatch(null);
     }
 
     /**

@@ -108,9 +108,17 @@ public class Button extends UiControl {
         return requireLabel();
     }
 
+    public TextLabel getTextField() {
+        return requireLabel();
+    }
+
     public void setText(String text) {
         requireLabel().setText(text);
         invalidate();
+    }
+
+    public void setMessage(String message) {
+        setText(message);
     }
 
     public void setFontStyle(FontStyle fontStyle) {

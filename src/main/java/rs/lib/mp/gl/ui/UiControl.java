@@ -6,12 +6,15 @@ import rs.lib.mp.event.Signal;
  * Stand-in for the GL UI control that tells of its size and visibility (see
  * rs.lib.mp.pixi.DisplayObject): onResize fires when its size changes, onVisibleChange when it is
  * shown or hidden. setSizeInternal is the size a layout gives the control itself. An alpha target
- * is reached at once, as no frames are drawn to fade through.
+ * is reached at once, as no frames are drawn to fade through. Focus is kept as a flag (no key
+ * input reaches the stage here).
  */
 public class UiControl extends Control {
     public final Signal<Object> onResize = new Signal<>();
     public final Signal<Object> onVisibleChange = new Signal<>();
     private boolean sizingInternal;
+    private boolean focusable;
+    private boolean focused;
 
     @Override
     protected void onChanged() {
@@ -48,5 +51,21 @@ public class UiControl extends Control {
 
     public void setTargetAlpha(float alpha) {
         setAlpha(alpha);
+    }
+
+    public boolean isFocusable() {
+        return focusable;
+    }
+
+    public void setFocusable(boolean focusable) {
+        this.focusable = focusable;
+    }
+
+    public boolean isFocused() {
+        return focused;
+    }
+
+    public void setFocused(boolean focused) {
+        this.focused = focused;
     }
 }
