@@ -3,9 +3,9 @@ package app.device;
 import android.content.Context;
 import android.os.Build;
 
-import util.AppInfo;
+import app.runtime.AppRuntime;
 
-import core.Logger;
+import platform.AppInfo;
 
 /**
  * Per-device dpi, chosen once per process from the model string, or else from system display
@@ -186,7 +186,7 @@ public class DisplayDensity {
         // -1 means no model matched; a matched model never uses system metrics.
         if (dpi == -1) {
             // Fallback: half of the system density, plus an optional correction
-            Context context = Logger.getInstance().getContext();
+            Context context = AppRuntime.getInstance().getContext();
             // The logger's context must exist before the first getInstance call. The cast
             // truncates: densityDpi 480 gives 240, and 401 gives 200.
             dpi = (int) (context.getResources().getDisplayMetrics().densityDpi * 0.5f);

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import app.model2.BuildFlags;
 import model2.ErrorUtils;
 
-import log.Log2;
+import logging.Log2;
 
 public class JsonUtils {
    public static String toJsonString(JSONObject object) {

@@ -1,0 +1,23 @@
+package platform;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+/**
+ * Static queries about the app's device. Density: the screen's density bucket (densityDpi) can
+ * differ from its physical dpi (the mean of xdpi and ydpi); a correction is needed when they are
+ * more than 10 % apart, and the correction moves half the bucket to half the physical dpi.
+ */
+public final class AppInfo {
+    public static boolean isDensityCorrectionNeeded(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        float physical = (metrics.xdpi + metrics.ydpi) / 2f;
+        return physical > 0 && Math.abs(physical - metrics.densityDpi) > metrics.densityDpi * 0.1f;
+    }
+
+    public static int getDensityCorrection(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        float physical = (metrics.xdpi + metrics.ydpi) / 2f;
+        return (int) (physical * 0.5f) - (int) (metrics.densityDpi * 0.5f);
+    }
+}
