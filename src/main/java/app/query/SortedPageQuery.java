@@ -5,7 +5,8 @@ import java.util.Map;
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonObject;
 
-import app.collections.JsonMapUtils;
+import kotlin.collections.MapsKt;
+
 import rs.lib.mp.json.JsonUtils;
 
 public final class SortedPageQuery extends QueryParams {
@@ -19,7 +20,7 @@ public final class SortedPageQuery extends QueryParams {
     @Override
     public JsonObject toJsonObject() {
         // Starts from the parent's JSON fields so the paging keys are added alongside them.
-        Map<String, JsonElement> data= JsonMapUtils.toMutableMap(super.toJsonObject());
+        Map<String, JsonElement> data= MapsKt.toMutableMap(super.toJsonObject());
         JsonUtils.putString(data, "sort", sort);
         JsonUtils.putInt(data, "page", page);
         // The JSON key is per_page even though the field is perPage.
