@@ -193,6 +193,16 @@ public class DisplayObject {
         return global;
     }
 
+    /** The point moved to the stage's coordinates, in place. */
+    public Point localToGlobal(Point point) {
+        return localToGlobal(point, point);
+    }
+
+    /** The point moved to this object's coordinates, in place. */
+    public Point globalToLocal(Point point) {
+        return globalToLocal(point, point);
+    }
+
     /**
      * Moves a point from the stage's coordinates to this object's.
      */

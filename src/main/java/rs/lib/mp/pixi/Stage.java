@@ -20,6 +20,10 @@ public class Stage extends Container implements Sizable {
     }
 
     public final Signal<Object> onResize = new Signal<>();
+    /** Touches, drags and pinches the surface hands to the stage, in the order they came. */
+    public final Signal<TouchEvent> onTouchEvent = new Signal<>();
+    public final Signal<ScrollEvent> onScrollEvent = new Signal<>();
+    public final Signal<ScaleEvent> onScaleEvent = new Signal<>();
     private final Renderer renderer;
     private final UiManager uiManager = new UiManager();
     private float width;
@@ -91,5 +95,17 @@ public class Stage extends Container implements Sizable {
                 validateDeep(child);
             }
         }
+    }
+
+    public void handleTouchEvent(TouchEvent event, long time) {
+        onTouchEvent.dispatch(event);
+    }
+
+    public void handleScrollEvent(ScrollEvent event) {
+        onScrollEvent.dispatch(event);
+    }
+
+    public void handleScaleEvent(ScaleEvent event) {
+        onScaleEvent.dispatch(event);
     }
 }
