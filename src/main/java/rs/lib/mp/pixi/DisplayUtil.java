@@ -27,4 +27,23 @@ public class DisplayUtil {
         }
         parent.addChildAt(child, Math.max(0, Math.min(index, parent.getChildren().size())));
     }
+
+    /**
+     * The display tree under root, one object a line (its toString), children indented by two
+     * spaces under their parent.
+     */
+    public static String dumpTree(DisplayObject root) {
+        StringBuilder text = new StringBuilder();
+        dumpTree(root, "", text);
+        return text.toString();
+    }
+
+    private static void dumpTree(DisplayObject dob, String indent, StringBuilder text) {
+        text.append(indent).append(dob).append('\n');
+        if (dob instanceof Container) {
+            for (DisplayObject child : ((Container) dob).getChildren()) {
+                dumpTree(child, indent + "  ", text);
+            }
+        }
+    }
 }

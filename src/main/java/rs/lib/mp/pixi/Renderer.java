@@ -44,6 +44,10 @@ public class Renderer {
         return stage;
     }
 
+    public boolean isDisposed() {
+        return disposed;
+    }
+
     public boolean isReady() {
         return stage != null && !disposed;
     }

@@ -24,7 +24,7 @@ public class Button extends UiControl {
     public final Signal<Object> onClick = new Signal<>();
     public final Signal<Object> onStateChange = new Signal<>();
     private final Signal<Object> onAddedToStage = new Signal<>();
-    private final DisplayObject skin = new ButtonSkin();
+    private final ButtonSkin skin = new ButtonSkin();
     private final Cell iconContainer = new Cell();
     private final Cell labelContainer = new Cell();
     private TextLabel label;
@@ -309,7 +309,9 @@ public class Button extends UiControl {
     }
 
     /**
-     * A tap on the button: runs onButtonClick, then onAction and onClick, when it is enabled.
+     * A tap on the button: runs onButtonClick, then onAction and onClick, when it is enabled and
+     * interactive. No touch reaches the stage under the host (no GL thread), so this is how the
+     * program's runner or a test taps a button.
      */
     public void tap() {
         if (!enabled || !isInteractive() || isDisposed()) {
@@ -336,6 +338,7 @@ public class Button extends UiControl {
         iconContainer.setY(paddingTop + (height - paddingTop - paddingBottom - iconHeight) / 2.0f);
         labelContainer.setX(paddingLeft + iconWidth + contentGap);
         labelContainer.setY(paddingTop + (height - paddingTop - paddingBottom - labelHeight) / 2.0f);
+        skin.setSize(width, height);
         setSizeInternal(width, height, false);
     }
 }

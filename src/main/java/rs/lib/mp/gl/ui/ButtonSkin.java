@@ -1,12 +1,12 @@
 package rs.lib.mp.gl.ui;
 
-import rs.lib.mp.pixi.DisplayObject;
+import rs.lib.mp.pixi.ColorRect;
 
 /**
- * Stand-in for the background skin of a GL button (see rs.lib.mp.pixi.DisplayObject): keeps its
- * colour and its alpha in percent (0..100).
+ * Stand-in for the background skin of a GL button (see rs.lib.mp.pixi.DisplayObject): a rectangle
+ * the button's size; its alpha is also set in percent (0..100).
  */
-public class ButtonSkin extends DisplayObject {
+public class ButtonSkin extends ColorRect {
     public void setAlpha(int percent) {
         setAlpha(percent / 100.0f);
     }
