@@ -1,0 +1,101 @@
+package rs.lib.mp.event
+
+/**
+ * An event source: listeners are added, and each dispatch calls every listener present when the
+ * dispatch began, in the order they were added. A listener added during a dispatch is first
+ * called by the next dispatch; one removed during a dispatch is not called any more. A listener
+ * added with addOnce is removed before its one call. Adding the same listener twice keeps one entry.
+ * Several spellings of each operation are kept because callers use them all. Kotlin functions
+ * (method references such as this::onChange) are kept as themselves, so unsubscribe/off with the
+ * same reference removes them; Java sees those overloads as subscribeFunction/unsubscribeFunction.
+ */
+open class Signal<T> {
+    private class Entry<T>(val listener: EventListener<T>, val once: Boolean)
+
+    private class FunctionListener<T>(val function: (T) -> Unit) : EventListener<T> {
+        override fun onEvent(event: T) = function(event)
+        override fun equals(other: Any?) = other is FunctionListener<*> && other.function == function
+        override fun hashCode() = function.hashCode()
+    }
+
+    private val entries = ArrayList<Entry<T>>()
+
+    constructor()
+
+    /** The arguments are accepted for the callers that pass them; the signal behaves as Signal(). */
+    constructor(async: Boolean, maxListeners: Int, owner: Any?)
+
+    private fun indexOf(listener: Any): Int = entries.indexOfFirst { it.listener == listener }
+
+    private fun put(listener: EventListener<T>, once: Boolean) {
+        if (indexOf(listener) == -1) entries.add(Entry(listener, once))
+    }
+
+    fun add(listener: EventListener<T>) = put(listener, false)
+
+    fun addOnce(listener: EventListener<T>) = put(listener, true)
+
+    fun remove(listener: EventListener<T>) {
+        val i = indexOf(listener)
+        if (i != -1) entries.removeAt(i)
+    }
+
+    fun has(listener: EventListener<T>): Boolean = indexOf(listener) != -1
+
+    fun hasListeners(): Boolean = entries.isNotEmpty()
+
+    fun removeAll() = entries.clear()
+
+    fun dispatch(value: T?) {
+        if (entries.isEmpty()) return
+        for (entry in ArrayList(entries)) {
+            val i = entries.indexOf(entry)
+            if (i == -1) continue
+            if (entry.once) entries.removeAt(i)
+            @Suppress("UNCHECKED_CAST")
+            entry.listener.onEvent(value as T)
+        }
+    }
+
+    fun dispatch() = dispatch(null)
+
+    // Other spellings callers use for the same operations.
+
+    fun addListener(listener: EventListener<T>) = add(listener)
+
+    fun subscribe(listener: EventListener<T>) = add(listener)
+
+    @JvmName("subscribeFunction")
+    fun subscribe(function: (T) -> Unit) = add(FunctionListener(function))
+
+    fun once(listener: EventListener<T>) = addOnce(listener)
+
+    fun addOnceListener(listener: EventListener<T>) = addOnce(listener)
+
+    fun removeListener(listener: EventListener<T>) = remove(listener)
+
+    fun unsubscribe(listener: EventListener<T>) = remove(listener)
+
+    @JvmName("unsubscribeFunction")
+    fun unsubscribe(function: (T) -> Unit) = remove(FunctionListener(function))
+
+    fun clear() = removeAll()
+
+    fun clearListeners() = removeAll()
+
+    fun fire(value: T?) = dispatch(value)
+
+    fun fire() = dispatch(null)
+
+    fun fireWith(value: T?) = dispatch(value)
+
+    fun onNext(value: T?) = dispatch(value)
+
+    fun set(value: T?) = dispatch(value)
+
+    fun on(function: (T) -> Unit) = add(FunctionListener(function))
+
+    fun off(function: (T) -> Unit) = remove(FunctionListener(function))
+
+    fun isSubscribed(function: (T) -> Unit): Boolean = has(FunctionListener(function))
+}
