@@ -93,6 +93,8 @@ open class Signal<T> {
 
     fun set(value: T?) = dispatch(value)
 
+    fun onEvent(value: T?) = dispatch(value)
+
     fun on(function: (T) -> Unit) = add(FunctionListener(function))
 
     fun off(function: (T) -> Unit) = remove(FunctionListener(function))
