@@ -6,6 +6,7 @@ package rs.lib.mp.pixi;
 public class Sprite extends DisplayObject {
     private SubTexture texture;
     private int filtering;
+    private int mode;
 
     public Sprite(SubTexture texture) {
         this.texture = texture;
@@ -20,6 +21,10 @@ public class Sprite extends DisplayObject {
 
     public void setTexture(SubTexture texture) {
         this.texture = texture;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 
     public void setFiltering(int filtering) {

@@ -29,6 +29,9 @@ class GlContext private constructor() {
         fun getInstance(): GlContext = instance
 
         @JvmStatic
+        fun instance(): GlContext = instance
+
+        @JvmStatic
         fun getThreadInstance(): GlContext = instance
     }
 }
