@@ -1,5 +1,6 @@
 package rs.lib.mp.pixi;
 
+import rs.lib.mp.event.Signal;
 import rs.lib.mp.thread.ThreadController;
 
 /**
@@ -9,7 +10,8 @@ import rs.lib.mp.thread.ThreadController;
  * it is on. Width and height are 0 unless a subclass has a size.
  *
  * Joining a stage (through a parent that is on one) calls doStageAdded, leaving it calls
- * doStageRemoved; dispose() runs doDispose once.
+ * doStageRemoved; dispose() runs doDispose once. hitTest tells whether a stage point falls on the
+ * object, which is how touches the stage gets reach buttons and tap detectors.
  */
 public class DisplayObject {
     public String name;
@@ -27,6 +29,7 @@ public class DisplayObject {
     private boolean interactive;
     private boolean disposed;
     private int color = 0xffffff;
+    private Signal<Object> onAddedToStage;
 
     public float getX() {
         return x;
@@ -179,6 +182,16 @@ public class DisplayObject {
     }
 
     /**
+     * Dispatched after doStageAdded each time the object joins a stage.
+     */
+    public Signal<Object> getOnAddedToStage() {
+        if (onAddedToStage == null) {
+            onAddedToStage = new Signal<>();
+        }
+        return onAddedToStage;
+    }
+
+    /**
      * Moves a point from this object's coordinates to the stage's (translation and scale only).
      */
     public Point localToGlobal(Point local, Point global) {
@@ -204,6 +217,23 @@ public class DisplayObject {
     }
 
     /**
+     * Whether the stage point (x, y) is inside the object's bounds while it and its parents are
+     * visible and it is on a stage.
+     */
+    public boolean hitTest(float x, float y) {
+        if (stage == null) {
+            return false;
+        }
+        for (DisplayObject d = this; d != null; d = d.parent) {
+            if (!d.visible) {
+                return false;
+            }
+        }
+        Point local = globalToLocal(new Point(x, y), new Point());
+        return local.x >= 0.0f && local.y >= 0.0f && local.x <= getWidth() && local.y <= getHeight();
+    }
+
+    /**
      * Moves a point from the stage's coordinates to this object's.
      */
     public Point globalToLocal(Point global, Point local) {
@@ -226,6 +256,9 @@ public class DisplayObject {
         this.stage = stage;
         if (stage != null) {
             doStageAdded();
+            if (onAddedToStage != null) {
+                onAddedToStage.dispatch(null);
+            }
         }
     }
 

@@ -1,18 +1,23 @@
 package rs.lib.mp.gl.ui;
 
+import android.view.MotionEvent;
+
 import font.FontStyle;
+import rs.lib.mp.event.EventListener;
 import rs.lib.mp.event.Signal;
 import rs.lib.mp.pixi.Container;
 import rs.lib.mp.pixi.DisplayObject;
 import rs.lib.mp.pixi.Sprite;
 import rs.lib.mp.pixi.SubTexture;
+import rs.lib.mp.pixi.TouchEvent;
 import text.TextLabel;
 
 /**
  * Stand-in for the GL button (see rs.lib.mp.pixi.DisplayObject): a skin behind an icon and a text
  * label, laid out in one row (icon first, then label, gap between) inside the paddings, at least
- * minWidth by minHeight. init() makes the label and runs doInit once; a tap runs onButtonClick and
- * then dispatches onAction and onClick, unless the button is disabled. State 1 is normal, 2 pressed.
+ * minWidth by minHeight. init() makes the label and runs doInit once. A touch the stage gets that
+ * goes down on the button presses it (state 2, else 1) and one going up on it taps it: a tap runs
+ * onButtonClick and then dispatches onAction and onClick, unless the button is disabled.
  */
 public class Button extends UiControl {
     public static final int STATE_NORMAL = 1;
@@ -23,7 +28,6 @@ public class Button extends UiControl {
     public final Signal<Object> onAction = new Signal<>();
     public final Signal<Object> onClick = new Signal<>();
     public final Signal<Object> onStateChange = new Signal<>();
-    private final Signal<Object> onAddedToStage = new Signal<>();
     private final ButtonSkin skin = new ButtonSkin();
     private final Cell iconContainer = new Cell();
     private final Cell labelContainer = new Cell();
@@ -50,6 +54,22 @@ public class Button extends UiControl {
     private String hoverEffect;
     private String focusEffect;
     private SelectionState hudReadConflict;
+    /**
+     * A touch going down on the button presses it; going up on it while pressed taps it.
+     */
+    private final EventListener<TouchEvent> touchListener = touch -> {
+        if (touch.action == MotionEvent.ACTION_DOWN) {
+            if (isInteractive() && hitTest(touch.x, touch.y)) {
+                setPressed(true);
+            }
+        } else if (touch.action == MotionEvent.ACTION_UP || touch.action == MotionEvent.ACTION_CANCEL) {
+            boolean tapped = isPressed() && touch.action == MotionEvent.ACTION_UP && hitTest(touch.x, touch.y);
+            setPressed(false);
+            if (tapped) {
+                tap();
+            }
+        }
+    };
 
     /**
      * A padded box holding the icon or the label.
@@ -162,14 +182,17 @@ public class Button extends UiControl {
         return skin;
     }
 
-    public Signal<Object> getOnAddedToStage() {
-        return onAddedToStage;
-    }
-
     @Override
     protected void doStageAdded() {
         super.doStageAdded();
-        onAddedToStage.dispatch(null);
+        getStage().onTouchEvent.add(touchListener);
+    }
+
+    @Override
+    protected void doStageRemoved() {
+        super.doStageRemoved();
+        getStage().onTouchEvent.remove(touchListener);
+        setPressed(false);
     }
 
     public boolean isEnabled() {
@@ -310,10 +333,9 @@ public class Button extends UiControl {
 
     /**
      * A tap on the button: runs onButtonClick, then onAction and onClick, when it is enabled and
-     * interactive. No touch reaches the stage under the host (no GL thread), so this is how the
-     * program's runner or a test taps a button.
+     * interactive.
      */
-    public void tap() {
+    private void tap() {
         if (!enabled || !isInteractive() || isDisposed()) {
             return;
         }
