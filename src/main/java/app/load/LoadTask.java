@@ -5,16 +5,16 @@ import rs.lib.mp.task.TaskQueue;
 import yo.lib.mp.model.YoModel;
 
 /**
- * The app's one load, run by the host before anything uses the model: the options. The steps run one after another; the first step error becomes the
+ * The app's one load, run by the host before anything uses the model: the options first, then
+ * the stored locations. The steps run one after another; the first step error becomes the
  * task's error. Like every task, it calls onFinishCallback before its onFinishSignal listeners,
  * so the host finishes its start before queued callers run.
  */
 public class LoadTask extends TaskQueue {
 
-    @Override
-    protected void doStart() {
+    public LoadTask() {
         add(YoModel.options.createLoadTask());
-        super.doStart();
+        add(YoModel.INSTANCE.getLocationManager().createLoadTask());
     }
 
     @Override

@@ -1,6 +1,7 @@
 package yo.lib.mp.model.location
 
 import rs.lib.mp.event.Signal
+import rs.lib.mp.task.Task
 import yo.lib.mp.model.location.geo.GeoLocationInfo
 import yo.lib.mp.model.weather.WeatherManager
 import yo.lib.mp.model.weather.WeatherRequest
@@ -28,6 +29,9 @@ class LocationManager {
     fun getGeoLocationInfo(): GeoLocationInfo = geoLocationInfo
 
     fun getGeoLocationMonitor(): GeoLocationMonitor = geoLocationMonitor
+
+    /** The task that loads the stored locations; the manager applies them when it ends. */
+    fun createLoadTask(): Task = LocationManagerLoadTask(this)
 
     /** The selected location. */
     fun current(): Location = selectedLocation

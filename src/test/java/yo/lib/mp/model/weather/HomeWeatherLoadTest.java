@@ -21,8 +21,6 @@ import app.load.LoadTask;
 import stubs.weather.WeatherServer;
 import yo.lib.mp.model.YoModel;
 import yo.lib.mp.model.location.Location;
-import yo.lib.mp.model.location.LocationInfo;
-import yo.lib.mp.model.location.LocationInfoCollection;
 import yo.lib.mp.model.location.LocationManager;
 import yo.lib.mp.model.server.YoServer;
 
@@ -51,8 +49,6 @@ public class HomeWeatherLoadTest {
         load.start();
         idleUntil(load::isFinished);
         assertNull(load.getError());
-        LocationInfoCollection.put(LocationInfo.parseJsonString("{\"server\":{\"id\":\"gn:2640729\",\"name\":\"Oxford\","
-                + "\"latitude\":\"51.75\",\"longitude\":\"-1.26\",\"e_time_zone\":\"01:00\"}}"));
 
         LocationManager manager = YoModel.INSTANCE.getLocationManager();
         manager.selectLocation("#home", true);
@@ -62,7 +58,7 @@ public class HomeWeatherLoadTest {
         // No home chosen and no geo location: "#home" is the built-in Oxford (latitude 51.75).
         assertEquals("gn:2640729", location.getResolvedId());
         MomentWeather current = location.weather.current.weather;
-        assertTrue(current.have);
+        assertTrue(String.valueOf(location.weather.current.getError()), current.have);
         assertEquals("stub", current.providerId);
         float t = current.temperature.getValue();
         assertTrue("temperature " + t, t > 30 - 0.5f * 51.75f - 6.1f && t < 30 - 0.5f * 51.75f + 6.1f);
