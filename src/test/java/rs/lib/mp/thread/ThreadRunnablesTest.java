@@ -2,6 +2,8 @@ package rs.lib.mp.thread;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -41,6 +43,21 @@ public class ThreadRunnablesTest {
         assertEquals(List.of("a", "idle"), log);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(List.of("a", "idle", "delayed"), log);
+    }
+
+    @Test
+    public void sealedObjectsRejectChangesButDoSealStillMayChange() {
+        boolean[] passedInside = new boolean[1];
+        ThreadBound bound = new ThreadBound() {
+            @Override
+            protected void doSeal() {
+                assertSeal();
+                passedInside[0] = true;
+            }
+        };
+        bound.seal();
+        assertTrue(passedInside[0]);
+        assertThrows(IllegalStateException.class, bound::assertSeal);
     }
 
     @Test
