@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Executor;
+import java.util.function.BooleanSupplier;
 
 /**
  * Test set-up: a WorkManager on an in-memory database whose background work runs synchronously;
@@ -40,5 +41,41 @@ public final class TestWorkManager {
     public static List<WorkInfo> unique(String name) throws Exception {
         ShadowLooper.idleMainLooper();
         return WorkManager.getInstance().getWorkInfosForUniqueWork(name).get();
+    }
+
+    /** Idles the main looper until the condition holds (background tasks post back to it); 20 s at most. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(5);
+        }
+    }
+
+    /** Waits until a work of the unique name is in the state, then returns the name's infos. */
+    public static List<WorkInfo> awaitState(String name, WorkInfo.State state) throws Exception {
+        await(() -> {
+            try {
+                return unique(name).stream().anyMatch(info -> info.getState() == state);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return unique(name);
+    }
+
+    /** Waits until the work has finished, then returns its info. */
+    public static WorkInfo awaitFinished(UUID id) throws Exception {
+        await(() -> {
+            try {
+                return info(id).getState().isFinished();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return info(id);
     }
 }
