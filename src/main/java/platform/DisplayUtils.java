@@ -6,6 +6,8 @@ package platform;
  */
 public final class DisplayUtils {
     public static boolean workerMode;
+    /** True while the system restricts the app's background work: the rain check stays off. */
+    public static boolean isRestricted;
 
     private DisplayUtils() {
     }

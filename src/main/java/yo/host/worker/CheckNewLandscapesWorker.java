@@ -150,7 +150,7 @@ public class CheckNewLandscapesWorker extends ListenableWorker {
 	}
 
 	public static void invokeOnShowcaseTaskFinished(CheckNewLandscapesWorker w, TaskEvent e) {
-		w.onShowcaseTaskFinished(e.getTask());
+		w.onShowcaseTaskFinished((Task) e.getTask());
 	}
 
 	public static Object invokePostStartWork(CheckNewLandscapesWorker w, CallbackToFutureAdapter.Completer<ListenableWorker.Result> c) {

@@ -152,7 +152,7 @@ public class CheckShowcaseVersionWorker extends ListenableWorker {
 	}
 
 	public static void invokeOnUpdateTaskFinished(CheckShowcaseVersionWorker w, CallbackToFutureAdapter.Completer<ListenableWorker.Result> c, TaskEvent e) {
-		w.onUpdateTaskFinished(c, e.getTask());
+		w.onUpdateTaskFinished(c, (Task) e.getTask());
 	}
 
 	public static Object invokePostUpdateCheck(CheckShowcaseVersionWorker w, CallbackToFutureAdapter.Completer<ListenableWorker.Result> c) {
