@@ -1,11 +1,11 @@
 package app.guide;
 
-import core.Task;
+import app.model2.Runnable2;
 
 /**
  * Queued in ReportWeatherButtonGuide.onInit(); removes the balloon when run.
  */
-public final class HideBalloonTask implements Task {
+public final class HideBalloonTask implements Runnable2 {
 	public final ReportWeatherButtonGuide guide;
 
 	public HideBalloonTask(ReportWeatherButtonGuide guide) {

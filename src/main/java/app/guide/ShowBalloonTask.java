@@ -1,11 +1,11 @@
 package app.guide;
 
-import core.Task;
+import app.model2.Runnable2;
 
 /**
  * Queued from onShow() when the feature is unseen; shows the balloon unless the guide is disabled.
  */
-public final class ShowBalloonTask implements Task {
+public final class ShowBalloonTask implements Runnable2 {
 	public final ReportWeatherButtonGuide guide;
 
 	public ShowBalloonTask(ReportWeatherButtonGuide guide) {

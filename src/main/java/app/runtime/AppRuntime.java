@@ -18,7 +18,7 @@ import rs.lib.mp.thread.ControllerHost;
  * this name go to Log2.
  */
 public final class AppRuntime {
-    public static AppRuntime instance;
+    public static AppRuntime instance = new AppRuntime(null);
     /** Name of a resource found missing at start, else null. */
     public static String resourceError;
     public static boolean rsLibLoadFailed = false;
@@ -35,10 +35,7 @@ public final class AppRuntime {
         return instance;
     }
 
-    public static synchronized AppRuntime getInstance() {
-        if (instance == null) {
-            instance = new AppRuntime(null);
-        }
+    public static AppRuntime getInstance() {
         return instance;
     }
 
