@@ -13,8 +13,8 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Xfermode;
 import android.graphics.drawable.Drawable;
 
-import app.display.DisplayUtils;
-import app.log.AppLog;
+import platform.DisplayUtils;
+import logging.Log2;
 
 public class MagnifyGlassDrawable extends Drawable {
 
@@ -199,7 +199,7 @@ public class MagnifyGlassDrawable extends Drawable {
 	}
 
 	public void setScale(float value) {
-		AppLog.log("MagnifyGlassDrawable", "setScale: scale=%f", value);
+		Log2.log("MagnifyGlassDrawable", "setScale: scale=%f", value);
 		scale = value;
 	}
 }
