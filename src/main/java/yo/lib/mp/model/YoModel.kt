@@ -28,6 +28,12 @@ object YoModel {
     @JvmField
     val landscapeRepo = LandscapeInfoCollection
 
+    /** Set by the host from its config before anything reads it. */
+    lateinit var remoteConfig: YoRemoteConfig
+
+    @JvmField
+    val ad = YoAdvertisingModel()
+
     val licenseManager = LicenseManager()
 
     val locationManager: LocationManager by lazy { LocationManager() }
