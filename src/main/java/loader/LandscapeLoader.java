@@ -8,6 +8,7 @@ import rs.lib.mp.event.EventListener;
 import yo.lib.mp.gl.landscape.core.Landscape;
 import yo.lib.mp.gl.landscape.core.LandscapeHost;
 import yo.lib.mp.gl.landscape.core.LandscapeLoadTask;
+import yo.lib.mp.model.YoModel;
 
 /**
  * Loads landscapes for a LandscapeHost. Scene classes are registered for their landscape ids
@@ -75,5 +76,12 @@ public class LandscapeLoader {
             return;
         }
         load(new LandscapeLoadTask(host.getContext(), landscapeId), true);
+    }
+
+    /**
+     * Loads the landscape the location shows (its own, else the default one), e.g. for "#home".
+     */
+    public void loadForLocation(String locationId) {
+        loadLandscape(YoModel.INSTANCE.getLandscapeManager().resolveLandscapeIdForLocationId(locationId));
     }
 }

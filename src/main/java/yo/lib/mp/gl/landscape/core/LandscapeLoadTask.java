@@ -8,8 +8,9 @@ import yo.lib.mp.model.landscape.LandscapeInfo;
 import yo.lib.mp.model.landscape.LandscapeInfoCollection;
 
 /**
- * Makes the landscape for a landscape id: looks the id up in LandscapeInfoCollection (an unknown
- * id ends the task with an error), creates the landscape class registered for the id in
+ * Makes the landscape for a landscape id: looks the id up in LandscapeInfoCollection (a native
+ * landscape ships with the app, so its info is made when missing; any other unknown id ends the
+ * task with an error), creates the landscape class registered for the id in
  * LandscapeLoader (a plain Landscape when none is) and gives it the context and info. The content
  * is not loaded here (see LandscapeContentTask). isInteractive false marks a load the user did
  * not ask for.
@@ -44,6 +45,10 @@ public class LandscapeLoadTask extends Task {
     @Override
     protected void doStart() {
         LandscapeInfo info = LandscapeInfoCollection.get(landscapeId);
+        if (info == null && LandscapeInfo.isNative(landscapeId)) {
+            info = new LandscapeInfo(landscapeId);
+            info.apply();
+        }
         if (info == null) {
             errorFinish(new RsError("error", "Landscape not found", landscapeId));
             return;
