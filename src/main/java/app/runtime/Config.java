@@ -19,6 +19,7 @@ public class Config {
         values.put("first_home_weather_provider_is_default", false);
         values.put("schedule_downloads_when_foreground_service_2", true);
         values.put("purge_appdata", false);
+        values.put("rain_notification_checks_weather", true);
     }
 
     public boolean getBoolean(String key) {

@@ -1,6 +1,7 @@
 package yo.lib.mp.model
 
 import yo.lib.mp.model.landscape.LandscapeInfoCollection
+import yo.lib.mp.model.landscape.showcase.LandscapeShowcaseRepository
 import yo.lib.mp.model.location.LocationManager
 import yo.lib.mp.model.options.GeneralSettings
 import yo.lib.mp.model.options.Options
@@ -33,6 +34,8 @@ object YoModel {
     val locationManager: LocationManager by lazy { LocationManager() }
 
     val landscapeManager = LandscapeManager { locationManager }
+
+    val showcaseRepo = LandscapeShowcaseRepository()
 
     private var started = false
 

@@ -9,6 +9,9 @@ class LandscapeInfo(val id: String) {
     /** True for landscapes the user has not opened yet. */
     var isNew = false
 
+    /** True once a new-landscapes notification told of this landscape. */
+    var isNotified = false
+
     /** Puts the info into the collection. */
     fun apply() {
         LandscapeInfoCollection.put(this)
