@@ -1,20 +1,129 @@
 package app.alarm
 
 import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
-import app.model2.Log2
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import app.model2.Runnable2
-import common.Logger
-import common.Platform
+import app.runtime.AppRuntime as Platform
+import logging.Log2
+import logging.Log2 as Logger
 import imports.LandscapeImportTask
 import placeholder.Placeholder
 import rs.lib.mp.event.Event
 import rs.lib.mp.event.EventListener
 import rs.lib.mp.task.Task
 import rs.lib.mp.task.TaskFactory
+import rs.lib.mp.event.Signal
 import ui.LandscapeFragment
+import yo.host.ui.AppActivity
+import yo.lib.mp.gl.landscape.core.LandscapeLoadTask
+import yo.lib.mp.model.location.LocationInfo
 
-class HomeScreen {
+/**
+ * The home fragment: a GL surface (HomeGLSurfaceView, whose stage is an AndroidYoStage) showing
+ * the landscape of the selected location ("#home" at start), loaded through the landscape loader
+ * once the surface exists and again whenever the location manager changes. appActivity is the
+ * window controller the screen's parts reach everything through. Landscape imports, landscape
+ * links and the landscape picked in a LandscapeFragment go through the nested listeners below.
+ * Settings requests (showCurrentSettings, showSettings) go out on onSettingsRequest ("current"
+ * for the current weather's settings, null for all settings). Disposed with its view.
+ */
+class HomeScreen : Fragment() {
+    lateinit var engine: HomeGLSurfaceView
+        private set
+    lateinit var appActivity: AppActivity
+        private set
+    /** The window controller (Fragment's own getHost() is another thing). */
+    @get:JvmName("getAppHost")
+    val host: AppActivity get() = appActivity
+    val handler = Handler(Looper.getMainLooper())
+    var isDisposed = false
+        private set
+    var fragmentPending = false
+    var importTask: Task? = null
+    var landscapeInfo: LandscapeLoadTask? = null
+    val landscapeCardController = LandscapeCardController(LandscapeOrganizerController())
+    val onSettingsRequest = Signal<String>()
+
+    private val locationListener = EventListener<Any?> { refreshMain() }
+
+    val isFragmentApplicable: Boolean
+        get() = isAdded && !isDisposed
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        engine = HomeGLSurfaceView(requireContext())
+        appActivity = AppActivity(this)
+        engine.onSurfaceCreated.add { refreshMain() }
+        appActivity.model.locationManager.onChange.add(locationListener)
+        return engine
+    }
+
+    override fun onResume() {
+        super.onResume()
+        engine.onResume()
+    }
+
+    override fun onPause() {
+        engine.onPause()
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        isDisposed = true
+        handler.removeCallbacksAndMessages(null)
+        appActivity.model.locationManager.onChange.remove(locationListener)
+        importTask?.cancel()
+        appActivity.dispose()
+        engine.dispose()
+        super.onDestroyView()
+    }
+
+    /** Loads the selected location's landscape onto the screen, once the surface exists. */
+    fun refreshMain() {
+        if (isDisposed || !engine.isSurfaceCreated) {
+            return
+        }
+        engine.landscapeLoader.loadForLocation(host.model.locationManager.selectedId ?: "#home")
+    }
+
+    /** Makes the landscape the selected location's own and shows it. */
+    fun applyLandscape(landscapeId: String?) {
+        host.model.locationManager.mainSelectLandscape(landscapeId)
+    }
+
+    fun applyMainInfo(info: LocationInfo) {
+        val landscapeId = info.landscapeId
+        if (landscapeId == null || !engine.isSurfaceCreated) {
+            refreshMain()
+            return
+        }
+        engine.landscapeLoader.loadLandscape(landscapeId)
+    }
+
+    fun resetPending() {
+        fragmentPending = false
+    }
+
+    fun createLandscapeImportTask(uri: Uri): Task = ImportTaskFactory(this, uri).build()
+
+    /** Runs a landscape import; it is the screen's import task until the next one. */
+    fun startTask(task: Task, isInteractive: Boolean) {
+        importTask = task
+        task.start()
+    }
+
+    fun showCurrentSettings() {
+        onSettingsRequest.dispatch("current")
+    }
+
+    fun showSettings() {
+        onSettingsRequest.dispatch(null)
+    }
 
     class EmptyObjectListener : EventListener<Any> {
         override fun onEvent(event: Any?) {

@@ -3,10 +3,10 @@ package app.alarm
 import android.net.Uri
 import android.os.Bundle
 import app.model2.Analytics2
-import card.LandscapeCard
+import organizer.LandscapeCard
 import comment.ReplyToCommentParams
 import common.AnalyticsCategory
-import common.Logger
+import logging.Log2 as Logger
 import thumbnail.NativeLandscapeThumbnails
 import yo.lib.mp.model.landscape.LandscapeInfo
 import yo.lib.mp.model.landscape.LandscapeServer
