@@ -61,13 +61,23 @@ public class Container extends DisplayObject {
     }
 
     /**
+     * Runs once a container on a stage has had its children join it too.
+     */
+    protected void doAfterChildrenAdded() {
+    }
+
+    /**
      * The parent learns of the stage first, then its children.
      */
     static void setStageDeep(DisplayObject dob, Stage stage) {
         dob.setStage(stage);
         if (dob instanceof Container) {
-            for (DisplayObject child : new ArrayList<>(((Container) dob).children)) {
+            Container container = (Container) dob;
+            for (DisplayObject child : new ArrayList<>(container.children)) {
                 setStageDeep(child, stage);
+            }
+            if (stage != null) {
+                container.doAfterChildrenAdded();
             }
         }
     }

@@ -267,7 +267,11 @@ public class DisplayObject {
      */
     @Override
     public String toString() {
-        StringBuilder line = new StringBuilder(getClass().getSimpleName());
+        Class<?> type = getClass();
+        while (type.getSimpleName().isEmpty()) {
+            type = type.getSuperclass();
+        }
+        StringBuilder line = new StringBuilder(type.getSimpleName());
         if (name != null) {
             line.append(" \"").append(name).append('"');
         }

@@ -7,6 +7,8 @@ import rs.lib.mp.event.EventListener;
 import rs.lib.mp.event.Signal;
 import rs.lib.mp.pixi.Container;
 import rs.lib.mp.pixi.DisplayObject;
+import rs.lib.mp.pixi.RsKeyEvent;
+import rs.lib.mp.pixi.RsMotionEvent;
 import rs.lib.mp.pixi.Sprite;
 import rs.lib.mp.pixi.SubTexture;
 import rs.lib.mp.pixi.TouchEvent;
@@ -14,8 +16,8 @@ import text.TextLabel;
 
 /**
  * Stand-in for the GL button (see rs.lib.mp.pixi.DisplayObject): a skin behind an icon and a text
- * label, laid out in one row (icon first, then label, gap between) inside the paddings, at least
- * minWidth by minHeight. init() makes the label and runs doInit once. A touch the stage gets that
+ * label, laid out in one row (icon first, then label, gap between), or behind a content control,
+ * inside the paddings, at least minWidth by minHeight. init() makes the label and runs doInit once. A touch the stage gets that
  * goes down on the button presses it (state 2, else 1) and one going up on it taps it: a tap runs
  * onButtonClick and then dispatches onAction and onClick, unless the button is disabled.
  */
@@ -28,12 +30,16 @@ public class Button extends UiControl {
     public final Signal<Object> onAction = new Signal<>();
     public final Signal<Object> onClick = new Signal<>();
     public final Signal<Object> onStateChange = new Signal<>();
-    private final ButtonSkin skin = new ButtonSkin();
+    public final Signal<RsMotionEvent> onMotion = new Signal<>();
+    private final ButtonSkin skin;
+    private final UiControl content;
     private final Cell iconContainer = new Cell();
     private final Cell labelContainer = new Cell();
     private TextLabel label;
     private DisplayObject icon;
     private boolean initialized;
+    private boolean tracking;
+    private boolean hit;
     private boolean enabled = true;
     private boolean iconButton;
     private boolean flat;
@@ -55,15 +61,24 @@ public class Button extends UiControl {
     private String focusEffect;
     private SelectionState hudReadConflict;
     /**
-     * A touch going down on the button presses it; going up on it while pressed taps it.
+     * A touch going down on the button presses it and is followed (onMotion) until it goes up;
+     * going up on it while pressed taps it.
      */
     private final EventListener<TouchEvent> touchListener = touch -> {
+        hit = hitTest(touch.x, touch.y);
         if (touch.action == MotionEvent.ACTION_DOWN) {
-            if (isInteractive() && hitTest(touch.x, touch.y)) {
+            tracking = isInteractive() && hit;
+            if (tracking) {
                 setPressed(true);
             }
-        } else if (touch.action == MotionEvent.ACTION_UP || touch.action == MotionEvent.ACTION_CANCEL) {
-            boolean tapped = isPressed() && touch.action == MotionEvent.ACTION_UP && hitTest(touch.x, touch.y);
+        }
+        if (!tracking) {
+            return;
+        }
+        onMotion.dispatch(new RsMotionEvent(touch));
+        if (touch.action == MotionEvent.ACTION_UP || touch.action == MotionEvent.ACTION_CANCEL) {
+            tracking = false;
+            boolean tapped = isPressed() && touch.action == MotionEvent.ACTION_UP && hit;
             setPressed(false);
             if (tapped) {
                 tap();
@@ -83,10 +98,44 @@ public class Button extends UiControl {
     }
 
     public Button() {
+        this(null);
+    }
+
+    /**
+     * A button showing the content control in place of an icon and label, shaded by an alpha skin.
+     */
+    public Button(UiControl content) {
+        this.content = content;
+        skin = content == null ? new ButtonSkin() : new AlphaSkin();
         setInteractive(true);
         addChild(skin);
         addChild(iconContainer);
         addChild(labelContainer);
+        if (content != null) {
+            addChild(content);
+        }
+    }
+
+    public UiControl getContent() {
+        return content;
+    }
+
+    /**
+     * Marks this button and every control under it for a new layout.
+     */
+    public void invalidateAll() {
+        invalidateDeep(this);
+    }
+
+    private static void invalidateDeep(DisplayObject dob) {
+        if (dob instanceof Control) {
+            ((Control) dob).invalidate();
+        }
+        if (dob instanceof Container) {
+            for (DisplayObject child : ((Container) dob).getChildren()) {
+                invalidateDeep(child);
+            }
+        }
     }
 
     public void init() {
@@ -314,6 +363,31 @@ public class Button extends UiControl {
         this.hudReadConflict = hudReadConflict;
     }
 
+    /**
+     * Whether the last touch the button followed was on it.
+     */
+    public boolean isHit() {
+        return hit;
+    }
+
+    @Override
+    public void setInteractive(boolean interactive) {
+        super.setInteractive(interactive);
+        doSetInteractive(interactive);
+    }
+
+    protected void doSetInteractive(boolean interactive) {
+    }
+
+    /**
+     * Key input for the focused button; no key reaches the GL stage under the host.
+     */
+    protected void doKeyAction(RsKeyEvent event) {
+    }
+
+    protected void doKeyEvent(RsKeyEvent event) {
+    }
+
     public int getState() {
         return state;
     }
@@ -349,6 +423,16 @@ public class Button extends UiControl {
 
     @Override
     protected void doLayout() {
+        if (content != null) {
+            content.validate();
+            float width = Math.max(minWidth, paddingLeft + content.getWidth() + paddingRight);
+            float height = Math.max(minHeight, paddingTop + content.getHeight() + paddingBottom);
+            content.setX(paddingLeft);
+            content.setY(paddingTop);
+            skin.setSize(width, height);
+            setSizeInternal(width, height, false);
+            return;
+        }
         float iconWidth = icon == null || !icon.isVisible() ? 0.0f : icon.getWidth();
         float iconHeight = icon == null || !icon.isVisible() ? 0.0f : icon.getHeight();
         float labelWidth = label == null ? 0.0f : label.getWidth();

@@ -20,7 +20,17 @@ public class UiManager {
         }
     }
 
+    /**
+     * Moves the focus between focusable controls on key presses; no key reaches the GL stage under
+     * the host, so the focus stays where the code puts it.
+     */
+    public static class FocusManager {
+        public void moveFocusLeft() {
+        }
+    }
+
     private final Signal<Object> onChange = new Signal<>();
+    private final FocusManager focusManager = new FocusManager();
     private final FontStyles fontStyles = new FontStyles();
     private Theme theme = new Theme(getScale());
 
@@ -68,6 +78,24 @@ public class UiManager {
             return 1.0f;
         }
         return null;
+    }
+
+    /**
+     * The scheme's colour of that name; every name is the text colour here.
+     */
+    public int getColor(String name) {
+        return (Integer) getStyle("color");
+    }
+
+    /**
+     * The scheme's alpha of that name; every name is full alpha here.
+     */
+    public float getAlpha(String name) {
+        return (Float) getStyle("alpha");
+    }
+
+    public FocusManager getFocusManager() {
+        return focusManager;
     }
 
     public Signal<Object> getOnChange() {
