@@ -13,10 +13,10 @@ import sound.SoundManager;
 import time.Ticker;
 
 /**
- * What the parts of a landscape share: the renderer and its frame ticker, the moment shown (and
- * its notable dates), the sounds and their player, the mode the landscape is shown in (mode 4
- * ignores taps) and onChange, which tells every landscape on this context what changed (a
- * LandscapeContextDelta). A change of the moment is a change of light.
+ * What the parts of a landscape share: the renderer and its frame ticker, the moment shown (its
+ * notable dates and its daylight, lightModel), the sounds and their player, the mode the
+ * landscape is shown in (mode 4 ignores taps) and onChange, which tells every landscape on this
+ * context what changed (a LandscapeContextDelta). A change of the moment is a change of light.
  */
 public class LandscapeContext {
     public final Signal<LandscapeContextDelta> onChange = new Signal<>();
@@ -25,6 +25,7 @@ public class LandscapeContext {
     public final Moment moment;
     public final SoundManager sounds;
     public int mode;
+    public final LightModel lightModel;
     private final DateInfo dateInfo;
     private final SoundPlayer soundPlayer = new SoundPlayer();
 
@@ -36,6 +37,7 @@ public class LandscapeContext {
         this.moment = moment;
         this.sounds = sounds;
         this.dateInfo = new DateInfo(moment);
+        this.lightModel = new LightModel(moment);
         moment.onChange.add(onMomentChange);
     }
 
@@ -51,9 +53,35 @@ public class LandscapeContext {
      * Tells the landscapes that the light changed (the moment moved).
      */
     public void update() {
+        lightModel.update();
         LandscapeContextDelta delta = new LandscapeContextDelta();
         delta.light = true;
         onChange.dispatch(delta);
+    }
+
+    /**
+     * Fills a colour matrix (4x5, row-major) that tints by the light of the moment; the distance
+     * is kept for the callers that pass it (no air is drawn).
+     */
+    public void fillColorTransform(float[] ct, float distance) {
+        int color = lightModel.getColor();
+        java.util.Arrays.fill(ct, 0.0f);
+        ct[0] = ((color >> 16) & 0xff) / 255.0f;
+        ct[6] = ((color >> 8) & 0xff) / 255.0f;
+        ct[12] = (color & 0xff) / 255.0f;
+        ct[18] = 1.0f;
+    }
+
+    /**
+     * Fills the colour matrix of a lit object (a lamp, a lit clock face): it keeps its own colours
+     * whatever the daylight.
+     */
+    public void fillLightTransform(float[] lt, float distance, String layer) {
+        java.util.Arrays.fill(lt, 0.0f);
+        lt[0] = 1.0f;
+        lt[6] = 1.0f;
+        lt[12] = 1.0f;
+        lt[18] = 1.0f;
     }
 
     public void dispose() {

@@ -29,6 +29,8 @@ public class DisplayObject {
     private boolean interactive;
     private boolean disposed;
     private int color = 0xffffff;
+    private Rectangle hitRect;
+    private float[] colorTransform;
     private Signal<Object> onAddedToStage;
 
     public float getX() {
@@ -121,6 +123,24 @@ public class DisplayObject {
      */
     public void setColorLight(int color) {
         setColor(color);
+    }
+
+    /** The area that takes touches, in this object's coordinates; null means none set. */
+    public Rectangle getHitRect() {
+        return hitRect;
+    }
+
+    public void setHitRect(Rectangle hitRect) {
+        this.hitRect = hitRect;
+    }
+
+    /** The colour matrix (4x5, row-major) the object is drawn with; null is none. */
+    public float[] getColorTransform() {
+        return colorTransform;
+    }
+
+    public void setColorTransform(float[] colorTransform) {
+        this.colorTransform = colorTransform == null ? null : colorTransform.clone();
     }
 
     public boolean isInteractive() {

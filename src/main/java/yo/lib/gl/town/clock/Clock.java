@@ -3,14 +3,14 @@ package yo.lib.gl.town.clock;
 import java.util.ArrayList;
 
 import app.model2.BuildFlags;
-import time.ControllerHost;
+import time.Ticker;
 import app.time.DelayTimer;
 
-import scene.LandscapeContext;
+import landscape.LandscapeContext;
 
 import rs.lib.mp.event.EventCallback;
 import rs.lib.mp.gl.display.HouseLine;
-import rs.lib.mp.pixi.DisplayObjectContainer;
+import rs.lib.mp.pixi.Container;
 import rs.lib.mp.pixi.TouchEvent;
 import rs.lib.mp.time.Moment;
 
@@ -25,8 +25,8 @@ import yo.lib.sound.town.TownClockSoundController;
 public class Clock {
 
     private Moment myMoment;
-    private ControllerHost myTicker;
-    private DisplayObjectContainer myContainer;
+    private Ticker myTicker;
+    private Container myContainer;
     private TownClockSoundController mySoundController;
     /**
      * Minute count last pushed to the handles; reflectLiveTime skips while it is unchanged.
@@ -41,7 +41,7 @@ public class Clock {
     private HouseLine myTapListener = new HouseLine();
     private DelayTimer myLiveTimer;
 
-    public Clock(Landscape landscape, DisplayObjectContainer container) {
+    public Clock(Landscape landscape, Container container) {
         Landscape landscape1 = this.myLandscape = landscape;
         LandscapeContext landscapeContext = landscape1.getContext();
         myTicker = landscapeContext.ticker;
@@ -90,7 +90,7 @@ public class Clock {
         return mySoundController;
     }
 
-    public ControllerHost getTicker() {
+    public Ticker getTicker() {
         return myTicker;
     }
 

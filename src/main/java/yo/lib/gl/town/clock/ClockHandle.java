@@ -5,7 +5,7 @@ import java.util.Map;
 
 import app.time.TimeFormat;
 
-import log.Log2;
+import logging.Log2;
 
 import rs.lib.mp.event.Event;
 import rs.lib.mp.event.EventCallback;

@@ -1,12 +1,12 @@
 package yo.lib.gl.town.clock;
 
-import scene.ContextChange;
+import scene.LandscapeContextDelta;
 
 import geom.HitRectProvider;
 
 import rs.lib.mp.pixi.ColorTools;
 import rs.lib.mp.pixi.DisplayObject;
-import rs.lib.mp.pixi.DisplayObjectContainer;
+import rs.lib.mp.pixi.Container;
 
 import yo.lib.mp.gl.landscape.core.LandscapePart;
 
@@ -30,7 +30,7 @@ public class ClockPart extends LandscapePart {
      */
     private void updateLight() {
         boolean isNight = context.lightModel.isNight();
-        DisplayObjectContainer c = getContainer();
+        Container c = getContainer();
         float[] ct = ColorTools.Companion.getInstance().getColorTransform();
         context.fillColorTransform(ct, getDistance());
         float[] lt = ColorTools.Companion.getInstance().getLightTransform();
@@ -45,7 +45,7 @@ public class ClockPart extends LandscapePart {
 
     @Override
     protected void doAttach() {
-        DisplayObjectContainer c = getContainer();
+        Container c = getContainer();
         // Keeps any hit rect the symbol already has. Taps reach Clock through this container.
         if (c.getHitRect() == null) c.setHitRect(HitRectProvider.DEFAULT.create(c));
 
@@ -62,7 +62,7 @@ public class ClockPart extends LandscapePart {
     }
 
     @Override
-    protected void doLandscapeContextChange(ContextChange c) {
+    protected void doLandscapeContextChange(LandscapeContextDelta c) {
         // For an existing context with no previous value, only a light change is handled, by
         // recolouring without moving the hands. Any other change gets the full update.
         if (!c.isNew && c.previous == null) {
