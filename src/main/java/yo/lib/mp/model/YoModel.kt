@@ -1,6 +1,7 @@
 package yo.lib.mp.model
 
 import yo.lib.mp.model.landscape.LandscapeInfoCollection
+import yo.lib.mp.model.landscape.showcase.LandscapeShowcaseRepository
 import yo.lib.mp.model.location.LocationManager
 import yo.lib.mp.model.options.GeneralSettings
 import yo.lib.mp.model.options.Options
@@ -28,11 +29,19 @@ object YoModel {
     @JvmField
     val landscapeRepo = LandscapeInfoCollection
 
+    /** Set by the host from its config before anything reads it. */
+    lateinit var remoteConfig: YoRemoteConfig
+
+    @JvmField
+    val ad = YoAdvertisingModel()
+
     val licenseManager = LicenseManager()
 
     val locationManager: LocationManager by lazy { LocationManager() }
 
     val landscapeManager = LandscapeManager { locationManager }
+
+    val showcaseRepo = LandscapeShowcaseRepository()
 
     private var started = false
 
