@@ -1,11 +1,12 @@
 package app.weather2
 
 import app.model2.BuildFlags
-import app.model2.Log2
+import logging.Log2
 import app.time.TimeFormat
 import astro.SunCalculator
 import profiling.Profiler
 import rs.lib.mp.event.Event
+import rs.lib.mp.event.EventListener
 import rs.lib.mp.event.Signal
 import rs.lib.mp.task.TaskEvent
 import rs.lib.mp.task.TaskQueue
@@ -45,7 +46,7 @@ class WeatherLoadController {
     /**
      * Drops the finished queue so the next loadWeather starts a new one.
      */
-    private val queueFinishListener = { _: Event? ->
+    private val queueFinishListener = EventListener<Event> { _: Event? ->
         this.queue = null
         Unit
     }
@@ -73,7 +74,7 @@ class WeatherLoadController {
     /**
      * Every event must be a TaskEvent that carries a task, or this throws.
      */
-    private val taskFinishListener = { event: Event? ->
+    private val taskFinishListener = EventListener<Event> { event: Event? ->
         if (event !is TaskEvent) {
             throw IllegalStateException("Check failed.")
         }

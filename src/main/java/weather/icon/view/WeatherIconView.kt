@@ -3,7 +3,7 @@ package weather.icon.view
 import rs.lib.mp.gl.ui.UiControl
 import rs.lib.mp.pixi.Sprite
 import rs.lib.mp.pixi.SubTexture
-import yo.lib.mp.gl.core.Core
+import yo.lib.mp.gl.core.GlContext as Core
 import yo.lib.mp.model.weather.MomentWeather
 import yo.lib.mp.model.weather.icon.WeatherIcon
 
@@ -80,7 +80,7 @@ class WeatherIconView(private val subTextures: Array<SubTexture>) : UiControl() 
     }
 
     fun updateWeather(weather: MomentWeather, isDay: Boolean) {
-        val code = Core.instance().weatherIconPicker.pickForDayTime(weather, isDay)
+        val code = Core.instance().weatherIconPicker.pickForDayTime(weather, !isDay)
         updateIcon(code)
         val precipitation = weather.sky.precipitation
         setPrecipitationProbability(if (precipitation.have()) precipitation.probability else Float.NaN)

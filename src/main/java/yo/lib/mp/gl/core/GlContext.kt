@@ -11,6 +11,7 @@ import rs.lib.mp.pixi.TextureAtlas
 class GlContext private constructor() {
     val uiAtlas = TextureAtlas(Resources.getSystem().displayMetrics.density)
     val coreTexturesRepo = CoreTexturesRepo(uiAtlas)
+    val weatherIconPicker = yo.lib.mp.model.ui.WeatherIconPicker()
 
     /**
      * The core textures; the UI atlas is loaded from the start.

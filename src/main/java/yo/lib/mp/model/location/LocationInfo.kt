@@ -41,6 +41,9 @@ class LocationInfo(serverInfo: ServerLocationInfo?) {
     val longitude: Double
         get() = serverInfo.longitude
 
+    val earthPosition: astro.EarthPosition
+        get() = astro.EarthPosition(latitude, longitude)
+
     fun findLandscapeId(): String? = landscapeId
 
     fun formatTitle(): String = name
