@@ -8,8 +8,10 @@ import java.io.File
  * Deletes what the app keeps in its "appdata" files folder (data of earlier versions; nothing in
  * use is kept there). A missing folder leaves nothing to do.
  */
-class PurgeAppdataFilesTask @JvmOverloads constructor(private val directory: File = File(AppRuntime.getInstance().context.filesDir, "appdata")) : Task() {
+class PurgeAppdataFilesTask @JvmOverloads constructor(
+    private val directory: File? = AppRuntime.getInstance().context?.let { File(it.filesDir, "appdata") },
+) : Task() {
     override fun doRun() {
-        directory.listFiles()?.forEach { it.deleteRecursively() }
+        directory?.listFiles()?.forEach { it.deleteRecursively() }
     }
 }

@@ -1,12 +1,13 @@
 package yo.lib.mp.model.database
 
 import android.database.sqlite.SQLiteDatabase
+import app.runtime.AppRuntime
 import java.io.File
 
 /**
  * Holds the one options database of the process. It is opened on first use: in the file set in
- * [databaseFile] (the host sets it from the app's database folder), or in memory when no file is
- * set, which keeps nothing across processes.
+ * [databaseFile], else in "options.db" of the app's database folder, or in memory while the app
+ * runtime has no Context (then nothing is kept across processes).
  */
 object MpOptionsDatabaseAccess {
     @JvmStatic
@@ -19,7 +20,7 @@ object MpOptionsDatabaseAccess {
     val db: OptionsDatabase
         @Synchronized get() {
             instance?.let { return it }
-            val file = databaseFile
+            val file = databaseFile ?: AppRuntime.getInstance().context?.getDatabasePath("options.db")
             val sqlite = if (file == null) {
                 SQLiteDatabase.create(null)
             } else {
