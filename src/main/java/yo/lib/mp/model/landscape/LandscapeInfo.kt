@@ -12,6 +12,40 @@ class LandscapeInfo(val id: String) {
     /** True once a new-landscapes notification told of this landscape. */
     var isNotified = false
 
+    private var manifestOrNull: LandscapeManifest? = null
+
+    /** The landscape's manifest; a new, empty one until one is set. */
+    var manifest: LandscapeManifest
+        get() = manifestOrNull ?: LandscapeManifest().also { manifestOrNull = it }
+        set(value) {
+            manifestOrNull = value
+        }
+
+    val hasManifest: Boolean
+        get() = manifestOrNull != null
+
+    /** The default view: [ViewInfo.manifest] is the manifest's default view. */
+    val defaultView: ViewInfo
+        get() = ViewInfo(manifest.defaultView)
+
+    /** Days of the landscape trial used, when it was started (GMT ms, 0 = never), and how. */
+    var trialDaysCounter = 0
+    var trialTimestamp = 0L
+    var isRewardedTrial = false
+
+    fun copy(): LandscapeInfo {
+        val c = LandscapeInfo(id)
+        c.isNew = isNew
+        c.isNotified = isNotified
+        manifestOrNull?.let { c.manifest = it.copy() }
+        c.trialDaysCounter = trialDaysCounter
+        c.trialTimestamp = trialTimestamp
+        c.isRewardedTrial = isRewardedTrial
+        return c
+    }
+
+    class ViewInfo(val manifest: LandscapeViewManifest)
+
     /** Puts the info into the collection. */
     fun apply() {
         LandscapeInfoCollection.put(this)

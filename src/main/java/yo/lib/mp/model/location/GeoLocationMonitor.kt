@@ -1,5 +1,6 @@
 package yo.lib.mp.model.location
 
+import app.location.LocationService
 import rs.lib.mp.event.Signal
 import yo.lib.mp.model.location.geo.GeoLocationInfo
 
@@ -9,13 +10,13 @@ import yo.lib.mp.model.location.geo.GeoLocationInfo
  * service, or before the first fix, there is no geo location and the fixed home is used.
  */
 class GeoLocationMonitor(val info: GeoLocationInfo) {
-    var locationService: Any? = null
+    var locationService: LocationService? = null
         private set
 
     @JvmField
     val onServiceChange = Signal<Any?>()
 
-    fun setLocationService(service: Any?) {
+    fun setLocationService(service: LocationService?) {
         if (locationService === service) return
         locationService = service
         onServiceChange.dispatch(service)

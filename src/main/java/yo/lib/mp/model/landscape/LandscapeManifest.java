@@ -1,0 +1,108 @@
+package yo.lib.mp.model.landscape;
+
+import java.util.Objects;
+import java.util.TreeMap;
+
+import rs.lib.mp.pixi.Point;
+
+/**
+ * The description of a landscape: its name, whether it may be published, its default view and,
+ * per screen orientation (1 = portrait, 2 = landscape), where the photo is centred. A copy is
+ * deep: changing it leaves the original as it was.
+ */
+public class LandscapeManifest {
+    private String name;
+    private boolean publishingAllowed;
+    private LandscapeViewManifest defaultView = new LandscapeViewManifest();
+    private final TreeMap<Integer, OrientationInfo> orientationInfos = new TreeMap<>();
+
+    /** Where the photo is centred for one screen orientation. */
+    public static class OrientationInfo {
+        private Point pivot;
+
+        public Point getPivot() {
+            return pivot;
+        }
+
+        public void setPivot(Point pivot) {
+            this.pivot = pivot;
+        }
+
+        public OrientationInfo copy() {
+            OrientationInfo c = new OrientationInfo();
+            c.pivot = pivot == null ? null : new Point(pivot.x, pivot.y);
+            return c;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (!(o instanceof OrientationInfo)) return false;
+            Point p = ((OrientationInfo) o).pivot;
+            return p == pivot || (p != null && pivot != null && p.x == pivot.x && p.y == pivot.y);
+        }
+
+        @Override
+        public int hashCode() {
+            return pivot == null ? 0 : Objects.hash(pivot.x, pivot.y);
+        }
+
+        @Override
+        public String toString() {
+            return pivot == null ? "{}" : "{pivot=" + pivot.x + "," + pivot.y + "}";
+        }
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isPublishingAllowed() {
+        return publishingAllowed;
+    }
+
+    public void setPublishingAllowed(boolean publishingAllowed) {
+        this.publishingAllowed = publishingAllowed;
+    }
+
+    public LandscapeViewManifest getDefaultView() {
+        return defaultView;
+    }
+
+    public OrientationInfo getOrientationInfo(int orientation) {
+        return orientationInfos.get(orientation);
+    }
+
+    public void setOrientationInfo(int orientation, OrientationInfo info) {
+        if (info == null) {
+            orientationInfos.remove(orientation);
+        } else {
+            orientationInfos.put(orientation, info);
+        }
+    }
+
+    /** Forgets where the photo is centred in every orientation. */
+    public void resetDisplayModeParams() {
+        orientationInfos.clear();
+    }
+
+    public LandscapeManifest copy() {
+        LandscapeManifest c = new LandscapeManifest();
+        c.name = name;
+        c.publishingAllowed = publishingAllowed;
+        c.defaultView = defaultView.copy();
+        for (Integer key : orientationInfos.keySet()) {
+            c.orientationInfos.put(key, orientationInfos.get(key).copy());
+        }
+        return c;
+    }
+
+    @Override
+    public String toString() {
+        return "{name=" + name + ", publishingAllowed=" + publishingAllowed + ", defaultView=" + defaultView
+                + ", orientations=" + orientationInfos + "}";
+    }
+}
