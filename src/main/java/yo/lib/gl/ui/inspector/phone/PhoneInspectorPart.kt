@@ -32,9 +32,8 @@ abstract class PhoneInspectorPart {
 			parent.removeChild(view)
 		} else {
 			val err = NullPointerException("parent is null")
-			val r = ErrorReporter
-			r.setExtra("this", "" + this);
-			r.report(err)
+			ErrorReporter.setExtra("this", "" + this);
+			ErrorReporter.report(err)
 		}
 	}
 

@@ -1,6 +1,6 @@
 package yo.lib.gl.ui.inspector.phone
 
-import app.model2.Log2
+import logging.Log2
 import rs.lib.mp.pixi.DisplayObject
 import rs.lib.mp.ui.LayoutContainer
 import i18n.Localizer

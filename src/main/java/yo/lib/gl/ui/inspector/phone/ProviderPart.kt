@@ -1,7 +1,7 @@
 package yo.lib.gl.ui.inspector.phone
 
 import i18n.Localizer
-import app.AppInfo
+import platform.AppInfo
 import app.model2.Platform
 import rs.lib.mp.event.Event
 import rs.lib.mp.event.EventListener

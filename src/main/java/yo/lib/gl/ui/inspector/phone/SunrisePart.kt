@@ -1,7 +1,7 @@
 package yo.lib.gl.ui.inspector.phone
 
 import layout.HorizontalLayout
-import localization.Localizer
+import i18n.Localizer
 import rs.lib.mp.pixi.DisplayObject
 import rs.lib.mp.ui.IconLabel
 import time.format

@@ -1,6 +1,6 @@
 package yo.lib.gl.ui.inspector.phone
 
-import localization.Localizer
+import i18n.Localizer
 import rs.lib.mp.pixi.DisplayObject
 import yo.lib.mp.model.weather.MomentWeather
 

@@ -1,13 +1,13 @@
 package yo.lib.gl.ui.inspector.phone
 
 import kotlin.math.abs
-import localization.Localizer
+import i18n.Localizer
 import app.model2.ErrorReporter
 import app.model2.Platform
 import rs.lib.mp.pixi.DisplayObject
 import units.UnitLabels
 import units.UnitsFormatter
-import util.StringUtils
+import text.StringUtils
 import yo.lib.mp.model.weather.MomentWeather
 import yo.lib.mp.model.weather.WeatherUtil
 import yo.lib.mp.model.weather.part.Wind

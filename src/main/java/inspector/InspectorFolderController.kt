@@ -1,0 +1,46 @@
+package inspector
+
+import yo.lib.gl.ui.inspector.InspectorFolder
+import yo.lib.gl.ui.inspector.phone.PhoneInspector
+import yo.lib.mp.model.location.moment.MomentModel
+
+/**
+ * Drives the home screen's inspector folder: the phone inspector of the location's moment model
+ * in an InspectorFolder that a vertical swipe pulls open or pushes shut. startSwipe begins one,
+ * setPhase follows it (0 closed .. 1 open), finishSwipe(open) ends it open or closed and
+ * cancelSwipe puts the folder back as it was.
+ */
+class InspectorFolderController(momentModel: MomentModel) {
+    val inspector = PhoneInspector(momentModel)
+    val folder: InspectorFolder? = InspectorFolder(inspector)
+    var isSwiping = false
+        private set
+
+    var phase: Float
+        get() = checkNotNull(folder).phase
+        set(value) {
+            checkNotNull(folder).phase = value
+        }
+
+    fun getFolderView(): InspectorFolder = checkNotNull(folder)
+
+    fun startSwipe(expand: Boolean) {
+        isSwiping = true
+    }
+
+    fun finishSwipe(open: Boolean) {
+        isSwiping = false
+        checkNotNull(folder).isOpen = open
+        if (open) inspector.setExpandable(true)
+    }
+
+    fun cancelSwipe() {
+        isSwiping = false
+        val folder = checkNotNull(folder)
+        folder.isOpen = folder.isOpen
+    }
+
+    fun onOrientationChange() {
+        inspector.invalidate()
+    }
+}

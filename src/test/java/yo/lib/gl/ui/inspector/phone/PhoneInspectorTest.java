@@ -1,0 +1,95 @@
+package yo.lib.gl.ui.inspector.phone;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import androidx.fragment.app.FragmentActivity;
+import app.alarm.HomeScreen;
+import app.load.LoadTask;
+import inspector.InspectorFolderController;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import rs.lib.mp.pixi.Container;
+import rs.lib.mp.pixi.DisplayObject;
+import stubs.weather.WeatherServer;
+import text.TextLabel;
+import yo.lib.mp.model.YoModel;
+import yo.lib.mp.model.location.Location;
+import yo.lib.mp.model.location.moment.MomentModel;
+import yo.lib.mp.model.server.YoServer;
+import yo.lib.mp.model.weather.WeatherUtil;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhoneInspectorTest {
+    private final WeatherServer server = new WeatherServer();
+
+    @Before
+    public void startServer() throws Exception {
+        YoServer.serverUrl = server.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        YoServer.serverUrl = null;
+    }
+
+    /** The opened inspector folder on the home screen's stage shows the loaded weather, line by line. */
+    @Test
+    public void showsTheLoadedWeather() {
+        LoadTask load = new LoadTask();
+        load.start();
+        idleUntil(load::isFinished);
+        YoModel.INSTANCE.getLocationManager().selectLocation("#home", true);
+        Location location = YoModel.INSTANCE.getLocationManager().current();
+        idleUntil(() -> !location.weather.current.isLoading());
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        HomeScreen home = new HomeScreen();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MomentModel momentModel = new MomentModel(location, "inspector");
+        InspectorFolderController controller = new InspectorFolderController(momentModel);
+        home.getEngine().getRenderer().getStage().addChild(controller.getFolderView());
+        controller.finishSwipe(true);
+
+        List<String> texts = new ArrayList<>();
+        collectTexts(controller.getInspector(), texts);
+        System.out.println(texts);
+        assertTrue(controller.getInspector().isVisible());
+        assertTrue(texts.toString(), texts.contains(WeatherUtil.INSTANCE.formatTemperature(momentModel.weather, false, false)));
+        assertTrue(texts.toString(), texts.contains(WeatherUtil.INSTANCE.formatHumidity(momentModel.weather)));
+    }
+
+    private static void collectTexts(DisplayObject object, List<String> texts) {
+        if (object instanceof TextLabel) {
+            texts.add(((TextLabel) object).getText());
+        }
+        if (object instanceof Container) {
+            for (DisplayObject child : ((Container) object).getChildren()) {
+                collectTexts(child, texts);
+            }
+        }
+    }
+
+    private static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
