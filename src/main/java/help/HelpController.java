@@ -21,8 +21,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.model2.Analytics2;
 import app.host.HostApp;
-import device.DeviceInfo;
-import event.Observable;
+import device.DeviceProfile;
+import rs.lib.mp.event.Signal;
 import i18n.Localizer;
 import logging.Log2;
 import platform.AppInfo;
@@ -42,7 +42,7 @@ import yo.lib.mp.model.weather.WeatherManager;
  * dialog. closeEvent fires when the whole help flow ends.
  */
 public class HelpController {
-	public Observable closeEvent = new Observable();
+	public Signal closeEvent = new Signal();
 	private AlertDialog dialog;
 	private HelpPage currentPage;
 	private HelpPage rootPage;
@@ -372,7 +372,7 @@ public class HelpController {
 	 * Only phones are locked. USER_PORTRAIT needs API 18, so older versions use plain PORTRAIT.
 	 */
 	private void lockOrientation() {
-		if (!DeviceInfo.Companion.isPhone()) {
+		if (!DeviceProfile.Companion.isPhone()) {
 			return;
 		}
 		Log2.log("HelpController", "lockOrientation:");
@@ -417,8 +417,10 @@ public class HelpController {
 		}
 		builder.setOnKeyListener((d, keyCode, e) -> onBackKey(d, keyCode, e));
 		this.dialog = builder.create();
-		this.dialog.setOnDismissListener(d -> handleDismiss(this, page, d));
-		this.dialog.setOnDismissListener(this.dismissListener);
+		this.dialog.setOnDismissListener(d -> {
+			handleDismiss(this, page, d);
+			this.dismissListener.onDismiss(d);
+		});
 		// Set before show, so the dismiss handling can compare against the page now on screen.
 		currentPage = page;
 		this.dialog.show();

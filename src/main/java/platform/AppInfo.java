@@ -1,6 +1,8 @@
 package platform;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.util.DisplayMetrics;
 
 /**
@@ -19,5 +21,12 @@ public final class AppInfo {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         float physical = (metrics.xdpi + metrics.ydpi) / 2f;
         return (int) (physical * 0.5f) - (int) (metrics.densityDpi * 0.5f);
+    }
+
+    /** Opens the URL in the browser, from the application context. */
+    public static void openUrl(String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        app.runtime.AppRuntime.getInstance().getContext().startActivity(intent);
     }
 }

@@ -8,7 +8,14 @@ public final class DisplayUtils {
     public static boolean workerMode;
     /** True while the system restricts the app's background work: the rain check stays off. */
     public static boolean isRestricted;
+    /** True where the UI is driven by D-pad focus (TV): focusable controls take focus. */
+    public static boolean useFocus;
 
     private DisplayUtils() {
+    }
+
+    /** The screen width in pixels. */
+    public static int getScreenWidth() {
+        return app.runtime.AppRuntime.getInstance().getContext().getResources().getDisplayMetrics().widthPixels;
     }
 }

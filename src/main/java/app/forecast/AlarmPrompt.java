@@ -1,20 +1,20 @@
 package app.forecast;
 
-import device.DeviceInfo;
+import device.DeviceProfile;
 import layout.HorizontalLayout;
-import locale.Localizer;
-import log.Log;
+import i18n.Localizer;
+import logging.Log2;
 import rs.lib.mp.event.Event;
 import rs.lib.mp.event.EventListener;
 import rs.lib.mp.gl.ui.ButtonSkin;
-import rs.lib.mp.gl.ui.UiButton;
+import rs.lib.mp.gl.ui.Button;
 import rs.lib.mp.gl.ui.UiControl;
 import rs.lib.mp.pixi.Sprite;
 import rs.lib.mp.pixi.TextureAtlas;
 import rs.lib.mp.ui.LayoutContainer;
-import signal.Observable;
+import rs.lib.mp.event.Signal;
 import app.ui.ContentHolder;
-import yo.lib.mp.gl.core.RenderContext;
+import yo.lib.mp.gl.core.GlContext;
 
 /**
  * Snooze/Dismiss overlay on the host screen. choice is -1 before a pick, 1 after Snooze and 2
@@ -24,7 +24,7 @@ public class AlarmPrompt {
    private UiControl container;
    private EventListener dismissListener = new EventListener<Event>() {
       public void onEvent(Event event) {
-         Log.info("Dismiss");
+         Log2.info("Dismiss");
          // choice is set before hide() so onChange listeners already see the pick.
          AlarmPrompt.this.choice = 2;
          AlarmPrompt.this.hide();
@@ -34,7 +34,7 @@ public class AlarmPrompt {
    private HomeScreen host;
    private EventListener snoozeListener = new EventListener<Event>() {
       public void onEvent(Event event) {
-         Log.info("Snooze");
+         Log2.info("Snooze");
          AlarmPrompt.this.choice = 1;
          AlarmPrompt.this.hide();
       }
@@ -42,14 +42,14 @@ public class AlarmPrompt {
    private PulseAnimator snoozeAnimation;
    private boolean active = false;
    public int choice = -1;
-   public Observable onChange = new Observable<>();
+   public Signal onChange = new Signal<>();
 
    public AlarmPrompt(HomeScreen host) {
       this.host = host;
    }
 
-   private UiButton createButton() {
-      UiButton button = new UiButton();
+   private Button createButton() {
+      Button button = new Button();
       button.name = "alarm-prompt-button";
       return button;
    }
@@ -88,7 +88,7 @@ public class AlarmPrompt {
       HorizontalLayout rowLayout = new HorizontalLayout();
       rowLayout.setAlign(2);
       float gap;
-      if (DeviceInfo.Companion.isTablet()) {
+      if (DeviceProfile.Companion.isTablet()) {
          gap = 64.0F * scale;
       } else {
          gap = 16.0F * scale;
@@ -99,8 +99,8 @@ public class AlarmPrompt {
       this.container = buttons;
       buttons.setAlpha(0.0F);
       gap = 8.0F * scale;
-      TextureAtlas uiAtlas = RenderContext.getThreadInstance().getUiAtlas();
-      UiButton button = this.createButton();
+      TextureAtlas uiAtlas = GlContext.getThreadInstance().getUiAtlas();
+      Button button = this.createButton();
       button.init();
       button.setGap(gap);
       button.setIconAlign(0);

@@ -1,13 +1,13 @@
 package app.forecast;
 
-import c3.a_2;
+import kotlin.jvm.functions.Function0;
 import yo.lib.mp.model.location.Location;
 
 /**
  * Captures the location, its id and the landscape id at click time, so a later assignment uses
  * those values.
  */
-public final class ApplyLandscapeTask implements a_2 {
+public final class ApplyLandscapeTask implements Function0 {
    public final String landscapeId;
    public final SelectListener handler;
    public final Location location;

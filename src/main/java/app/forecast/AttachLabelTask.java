@@ -1,11 +1,11 @@
 package app.forecast;
 
-import c3.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Adds the controller's label listener; DetachLabelTask undoes it.
  */
-public final class AttachLabelTask implements a_2 {
+public final class AttachLabelTask implements Function0 {
    public final LiveButtonController controller;
 
    public AttachLabelTask(LiveButtonController controller) {

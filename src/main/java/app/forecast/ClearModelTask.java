@@ -1,11 +1,11 @@
 package app.forecast;
 
-import callback.SettingsDialog;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Posted task that clears the ForecastView's model reference.
  */
-public final class ClearModelTask implements SettingsDialog {
+public final class ClearModelTask implements Function0 {
     public final ForecastView view;
 
     public ClearModelTask(ForecastView view) {

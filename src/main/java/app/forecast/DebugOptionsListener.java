@@ -1,7 +1,7 @@
 package app.forecast;
 
 import rs.lib.mp.event.EventListener;
-import result.PinResult;
+import kotlin.Unit;
 
 /**
  * On any options change, a refresh of tomorrow visibility and minimum hours is posted to the
@@ -14,11 +14,11 @@ class DebugOptionsListener implements EventListener {
         this.controller = controller;
     }
 
-    public static PinResult updateDebugOptionsStatic(final DebugOptionsListener debugOptionsListener) {
+    public static Unit updateDebugOptionsStatic(final DebugOptionsListener debugOptionsListener) {
         return debugOptionsListener.updateDebugOptions();
     }
 
-    private PinResult updateDebugOptions() {
+    private Unit updateDebugOptions() {
         this.controller.updateDebugOptions();
         return null;
     }

@@ -1,11 +1,11 @@
 package app.forecast;
 
-import callback.SettingsDialog;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Posted task that reapplies the debug options to the time bar.
  */
-public final class DebugOptionsTask implements SettingsDialog {
+public final class DebugOptionsTask implements Function0 {
     public final DebugOptionsListener listener;
 
     public DebugOptionsTask(DebugOptionsListener debugOptionsListener) {

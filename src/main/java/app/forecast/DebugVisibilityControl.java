@@ -1,7 +1,7 @@
 package app.forecast;
 
 import i18n.Localizer;
-import result.PinResult;
+import kotlin.Unit;
 import slider.LabeledSlider;
 import yo.lib.mp.model.YoModel;
 import yo.lib.mp.model.options.DebugOptions;
@@ -29,7 +29,7 @@ public class DebugVisibilityControl extends LabeledSlider {
         control.applyDistance(event);
     }
 
-    public static PinResult applyDebugVisibilityFor(DebugVisibilityControl control) {
+    public static Unit applyDebugVisibilityFor(DebugVisibilityControl control) {
         return control.applyDebugVisibility();
     }
 
@@ -37,7 +37,7 @@ public class DebugVisibilityControl extends LabeledSlider {
         control.refreshOnGlThread(event);
     }
 
-    private PinResult applyDebugVisibility() {
+    private Unit applyDebugVisibility() {
         setVisible(DebugOptions.INSTANCE.isVisibilityVisible());
         return null;
     }

@@ -1,11 +1,11 @@
 package app.forecast;
 
-import c3.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Removes the label listener; dispose submits it to the attaching queue.
  */
-public final class DetachLabelTask implements a_2 {
+public final class DetachLabelTask implements Function0 {
    public final LiveButtonController controller;
 
    public DetachLabelTask(LiveButtonController controller) {

@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import androidx.appcompat.app.AlertDialog;
 
-import core.Logger;
+import app.runtime.AppRuntime;
 import i18n.Localizer;
-import result.PinResult;
+import kotlin.Unit;
 import rs.lib.mp.RsError;
 
 class ErrorDialogListener implements rs.lib.mp.event.EventListener {
@@ -21,17 +21,17 @@ class ErrorDialogListener implements rs.lib.mp.event.EventListener {
       // The error is read when the click happens and passed along, so the dialog shows the error
       // present at that moment
       RsError error = this.panel.timePanel.getError();
-      Logger.getInstance().getThreadController().post(new ErrorDialogTask(this, error));
+      AppRuntime.getInstance().getThreadController().post(new ErrorDialogTask(this, error));
    }
 
-   public static PinResult runErrorDialog(ErrorDialogListener listener, RsError error) {
+   public static Unit runErrorDialog(ErrorDialogListener listener, RsError error) {
       return listener.showErrorDialog(error);
    }
 
    /**
     * Runs on the posted thread and builds an AlertDialog on the window's activity
     */
-   private PinResult showErrorDialog(RsError error) {
+   private Unit showErrorDialog(RsError error) {
       Activity activity = this.panel.host.getWindow().getActivity();
       AlertDialog.Builder builder = new AlertDialog.Builder(activity);
       builder.setTitle(Localizer.get("Error"));

@@ -1,12 +1,12 @@
 package app.forecast;
 
 import rs.lib.mp.RsError;
-import task.SettingsDialog;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Queued task that carries the error captured at click time to the dialog code
  */
-public final class ErrorDialogTask implements SettingsDialog {
+public final class ErrorDialogTask implements Function0 {
    public final ErrorDialogListener listener;
    public final RsError error;
 

@@ -1,6 +1,6 @@
 package app.forecast;
 
-import activity.AppActivity;
+import yo.host.ui.AppActivity;
 import location.LocationContext;
 import rs.lib.mp.time.Moment;
 import yo.lib.gl.ui.forecastPanel.ForecastPanel;

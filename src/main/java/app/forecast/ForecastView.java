@@ -1,11 +1,11 @@
 package app.forecast;
 
-import log.Logger;
-import main.AppActivity;
+import app.runtime.AppRuntime;
+import yo.host.ui.AppActivity;
 import model.ModelHost;
 import rs.lib.mp.event.Event;
 import rs.lib.mp.event.EventListener;
-import result.PinResult;
+import kotlin.Unit;
 
 /**
  * Panel whose loading indicator shows while no forecast is available. Model subscriptions follow
@@ -57,15 +57,15 @@ public class ForecastView extends LandscapePanel {
       this.loadingController.setVisible(true ^ this.enabled);
    }
 
-   public static PinResult clearModelStatic(ForecastView forecastView) {
+   public static Unit clearModelStatic(ForecastView forecastView) {
       return forecastView.clearModel();
    }
 
-   public static PinResult attachListenersStatic(ForecastView forecastView) {
+   public static Unit attachListenersStatic(ForecastView forecastView) {
       return forecastView.addListeners();
    }
 
-   public static PinResult setEnabledStatic(ForecastView forecastView, boolean enabled) {
+   public static Unit setEnabledStatic(ForecastView forecastView, boolean enabled) {
       return forecastView.setEnabledDeferred(enabled);
    }
 
@@ -73,7 +73,7 @@ public class ForecastView extends LandscapePanel {
       forecastView.onWeatherChanged(event);
    }
 
-   public static PinResult detachListenersStatic(ForecastView forecastView) {
+   public static Unit detachListenersStatic(ForecastView forecastView) {
       return forecastView.removeListeners();
    }
 
@@ -81,7 +81,7 @@ public class ForecastView extends LandscapePanel {
       forecastView.onForecastChanged(event);
    }
 
-   private PinResult clearModel() {
+   private Unit clearModel() {
       this.model = null;
       return null;
    }
@@ -89,7 +89,7 @@ public class ForecastView extends LandscapePanel {
    /**
     * Once clearModel has run, model is null and this becomes a no-op.
     */
-   private PinResult addListeners() {
+   private Unit addListeners() {
       ModelHost modelHost = this.model;
       if (modelHost == null) {
          return null;
@@ -101,13 +101,13 @@ public class ForecastView extends LandscapePanel {
       }
    }
 
-   private PinResult removeListeners() {
+   private Unit removeListeners() {
       this.model.onForecastChange.remove(this.forecastListener);
       this.model.onWeatherChange.remove(this.weatherListener);
       return null;
    }
 
-   private PinResult setEnabledDeferred(boolean enabled) {
+   private Unit setEnabledDeferred(boolean enabled) {
       this.setEnabledState(enabled);
       return null;
    }
@@ -117,16 +117,16 @@ public class ForecastView extends LandscapePanel {
     */
    public void doDispose() {
       super.doDispose();
-      Logger.getInstance().getThreadController().post(new ClearModelTask(this));
+      AppRuntime.getInstance().getThreadController().post(new ClearModelTask(this));
    }
 
    protected void doStageAdded() {
       super.doStageAdded();
-      Logger.getInstance().getThreadController().post(new StageAddedTask(this));
+      AppRuntime.getInstance().getThreadController().post(new StageAddedTask(this));
    }
 
    protected void doStageRemoved() {
       super.doStageRemoved();
-      Logger.getInstance().getThreadController().post(new StageRemovedTask(this));
+      AppRuntime.getInstance().getThreadController().post(new StageRemovedTask(this));
    }
 }

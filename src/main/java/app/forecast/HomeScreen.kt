@@ -1,8 +1,8 @@
 package app.forecast
 
-import activity.AppActivity
+import yo.host.ui.AppActivity
 import android.content.Intent
-import anim.TweenFactory
+import app.animation.TweenFactory
 import app.alarm.AppController
 import app.alarm.HeartNotification
 import app.guide.LandscapeTrialController
@@ -10,7 +10,7 @@ import app.guide.MainController
 import app.model2.BuildFlags
 import app.model2.ErrorReporter
 import app.model2.Platform
-import app.prefs.DeviceProfile
+import device.DeviceProfile
 import copyright.CopyrightBar
 import debug.DebugPanelController
 import eventbox.EventBox
@@ -21,7 +21,7 @@ import icon.ArrowIcon
 import inspector.Balloon
 import inspector.InspectorFolderController
 import inspector.ParallaxPanelController
-import log.Logger
+import app.runtime.AppRuntime as Logger
 import rs.lib.mp.event.Event
 import rs.lib.mp.event.EventListener
 import rs.lib.mp.event.Signal
@@ -33,7 +33,7 @@ import rs.lib.mp.pixi.Point
 import rs.lib.mp.pixi.Sprite
 import screen.BaseScreen
 import task.PreloadTask
-import tween.SlideTween
+import app.animation.SlideTween
 import yo.host.ui.alarm.AlarmListActivity
 import yo.lib.gl.ui.inspector.InspectorFolder
 import yo.lib.mp.gl.core.GlContext
@@ -88,7 +88,7 @@ abstract class HomeScreen(awin: AppActivity) : BaseScreen(awin) {
     protected var statusBar: LocationWidget? = null
 
     private lateinit var hudReadConflict: SelectionState
-    private val landscapeChangeListener = object: EventListener<Event>() {
+    private val landscapeChangeListener = object: EventListener<Event> {
     override fun onEvent(event: Event?) {
         // Moves the visibility listener over when the current landscape is replaced
         if (landscapeView !== landscape) {
@@ -99,14 +99,14 @@ abstract class HomeScreen(awin: AppActivity) : BaseScreen(awin) {
         updateHudConflict()
     }
 }
-    private val landscapeVisibilityListener = object: EventListener<Any>() {
+    private val landscapeVisibilityListener = object: EventListener<Any> {
         override fun onEvent(e: Any?) {
             updateHudConflict()
         }
     }
     protected var game: Game? = null
 
-    protected val doubleTouchListener = object: EventListener<Event>() {
+    protected val doubleTouchListener = object: EventListener<Event> {
         override fun onEvent(event: Event?) {
             // Posted to the main thread and checked again there, because the screen may be
             // disposed before the posted block runs.
@@ -218,7 +218,7 @@ abstract class HomeScreen(awin: AppActivity) : BaseScreen(awin) {
         fadeTween.setTargets(floatArrayOf(0f))
         fadeTween.setDuration(1000L)
         fadeTween.start()
-        balloon.onShow.once(object : EventListener<Any>() {
+        balloon.onShow.once(object : EventListener<Any> {
             override fun onEvent(e: Any?) {
                 if (!isDisposed) {
                     val tween = fadeLayer.fadeTween
@@ -279,7 +279,7 @@ abstract class HomeScreen(awin: AppActivity) : BaseScreen(awin) {
         val balloon = createBalloon(text)
         // The finish listener is added before start(), so each balloon lowers the pending count
         // exactly once.
-        balloon.onFinish.once(object : EventListener<Any>() {
+        balloon.onFinish.once(object : EventListener<Any> {
             override fun onEvent(e: Any?) {
                 setPendingCount(pendingCount - 1)
             }

@@ -1,6 +1,6 @@
 package app.forecast;
 
-import app.time.Ticker;
+import time.Ticker;
 
 /**
  * Rocks the button on a 3000 ms cycle driven by the ticker: only the first 20% of each cycle

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import app.host.HostApp;
 import app.model2.BuildFlags;
-import core.DisplayUtils;
+import platform.DisplayUtils;
 import device.DeviceProfile;
 import i18n.Localizer;
 import layout.VerticalLayout;

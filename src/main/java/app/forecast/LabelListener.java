@@ -2,7 +2,7 @@ package app.forecast;
 
 import rs.lib.mp.event.Event;
 import rs.lib.mp.event.EventListener;
-import s2.u_2;
+import kotlin.Unit;
 
 /**
  * On a language change, the LIVE label refresh runs through the host's thread controller, not
@@ -15,11 +15,11 @@ class LabelListener implements EventListener<Event> {
       this.controller = controller;
    }
 
-   public static u_2 runLabelUpdate(LabelListener listener) {
+   public static Unit runLabelUpdate(LabelListener listener) {
       return listener.runUpdate();
    }
 
-   private u_2 runUpdate() {
+   private Unit runUpdate() {
       this.controller.updateLabel();
       return null;
    }

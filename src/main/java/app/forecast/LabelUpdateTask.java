@@ -1,11 +1,11 @@
 package app.forecast;
 
-import c3.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs the label refresh that LabelListener submits to the host's thread controller.
  */
-public final class LabelUpdateTask implements a_2 {
+public final class LabelUpdateTask implements Function0 {
    public final LabelListener listener;
 
    public LabelUpdateTask(LabelListener listener) {

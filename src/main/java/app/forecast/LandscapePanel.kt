@@ -1,11 +1,11 @@
 package app.forecast
 
 import layout.BoxLayout
-import locale.Localizer
+import i18n.Localizer
 import network.ConnectivityMonitor
 import platform.DisplayUtils
-import platform.Log2
-import platform.Logger
+import logging.Log2
+import app.runtime.AppRuntime as Logger
 import rs.lib.mp.gl.ui.ProgressIndicator
 import app.model2.BuildFlags
 import util.LogBuffer
@@ -51,10 +51,10 @@ class LandscapePanel : rs.lib.mp.ui.UiPanel {
 
         // loading progress
         val progressIndicator = ProgressIndicator()
-        progressIndicator.setBarColor(0xffffff)
+        progressIndicator.setFillColor(0xffffff)
         progressIndicator.setBackgroundColor(0xffffff)
         // White bar at 0.8 alpha over a white track at 0.2 alpha.
-        progressIndicator.setBarAlpha(0.8f)
+        progressIndicator.setFillAlpha(0.8f)
         progressIndicator.setBackgroundAlpha(0.2f)
         progressIndicator.setHeight(8 * scale)
         content.addChild(progressIndicator)
@@ -105,7 +105,7 @@ class LandscapePanel : rs.lib.mp.ui.UiPanel {
     private val progressBar: ProgressIndicator
     private val retryButton: rs.lib.mp.gl.ui.Button
 
-    private val retryListener: rs.lib.mp.event.EventListener<rs.lib.mp.event.Event> = object: rs.lib.mp.event.EventListener<rs.lib.mp.event.Event>() {
+    private val retryListener: rs.lib.mp.event.EventListener<rs.lib.mp.event.Event> = object: rs.lib.mp.event.EventListener<rs.lib.mp.event.Event> {
         override fun onEvent(event: rs.lib.mp.event.Event) {
             // A manual retry clears the timer first, so a pending automatic retry doesn't also
             // fire.
@@ -121,7 +121,7 @@ class LandscapePanel : rs.lib.mp.ui.UiPanel {
 
     private var errorListening: Boolean = false
 
-    private val startListener: rs.lib.mp.event.EventListener<rs.lib.mp.event.Event> = object: rs.lib.mp.event.EventListener<rs.lib.mp.event.Event>() {
+    private val startListener: rs.lib.mp.event.EventListener<rs.lib.mp.event.Event> = object: rs.lib.mp.event.EventListener<rs.lib.mp.event.Event> {
         override fun onEvent(event: rs.lib.mp.event.Event) {
             // A new start makes any pending automatic retry unnecessary.
             if (loadingController.isRunning()) {
@@ -131,7 +131,7 @@ class LandscapePanel : rs.lib.mp.ui.UiPanel {
         }
     }
 
-    private val progressListener: rs.lib.mp.event.EventListener<rs.lib.mp.event.Event> = object: rs.lib.mp.event.EventListener<rs.lib.mp.event.Event>() {
+    private val progressListener: rs.lib.mp.event.EventListener<rs.lib.mp.event.Event> = object: rs.lib.mp.event.EventListener<rs.lib.mp.event.Event> {
         override fun onEvent(event: rs.lib.mp.event.Event) {
             val task = landscape.getContentTask()
             // The result is NaN when both counts are 0 and becomes 0. For example, 3 of 12 units
@@ -144,7 +144,7 @@ class LandscapePanel : rs.lib.mp.ui.UiPanel {
         }
     }
 
-    private val errorListener: rs.lib.mp.event.EventListener<rs.lib.mp.event.Event> = object: rs.lib.mp.event.EventListener<rs.lib.mp.event.Event>() {
+    private val errorListener: rs.lib.mp.event.EventListener<rs.lib.mp.event.Event> = object: rs.lib.mp.event.EventListener<rs.lib.mp.event.Event> {
         override fun onEvent(event: rs.lib.mp.event.Event) {
             // Runs before reading the error, so the connectivity subscription matches the task's
             // current state.
@@ -172,7 +172,7 @@ class LandscapePanel : rs.lib.mp.ui.UiPanel {
         }
     }
 
-    private val finishListener: rs.lib.mp.event.EventListener<rs.lib.mp.event.Event> = object: rs.lib.mp.event.EventListener<rs.lib.mp.event.Event>() {
+    private val finishListener: rs.lib.mp.event.EventListener<rs.lib.mp.event.Event> = object: rs.lib.mp.event.EventListener<rs.lib.mp.event.Event> {
         override fun onEvent(event: rs.lib.mp.event.Event) {
             val task = landscape.getContentTask()
             threadController.checkThread()
@@ -187,7 +187,7 @@ class LandscapePanel : rs.lib.mp.ui.UiPanel {
         }
     }
 
-    private val stageWaitListener: rs.lib.mp.event.EventListener<Any> = object: rs.lib.mp.event.EventListener<Any>() {
+    private val stageWaitListener: rs.lib.mp.event.EventListener<Any> = object: rs.lib.mp.event.EventListener<Any> {
         override fun onEvent(event: Any) {
             val stageModel = ConnectivityMonitor
             // Changes while disconnected are ignored and the listener stays attached.
@@ -204,7 +204,7 @@ class LandscapePanel : rs.lib.mp.ui.UiPanel {
         }
     }
 
-    private val landscapeChangeListener: rs.lib.mp.event.EventListener<rs.lib.mp.event.Event> = object: rs.lib.mp.event.EventListener<rs.lib.mp.event.Event>() {
+    private val landscapeChangeListener: rs.lib.mp.event.EventListener<rs.lib.mp.event.Event> = object: rs.lib.mp.event.EventListener<rs.lib.mp.event.Event> {
         override fun onEvent(event: rs.lib.mp.event.Event) {
             val videoEvent = event as yo.lib.mp.gl.landscape.core.LandscapeChangeEvent
             val old = videoEvent.oldLandscape

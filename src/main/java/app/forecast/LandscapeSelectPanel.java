@@ -1,11 +1,11 @@
 package app.forecast;
 
-import app.core.Logger;
+import app.runtime.AppRuntime;
 import app.geometry.ListPathTransformer;
 import app.geometry.PathTransformer;
 import app.geometry.StackLayout;
-import app.i18n.Localizer;
-import app.main.AppActivity;
+import i18n.Localizer;
+import yo.host.ui.AppActivity;
 import app.model2.Runnable2;
 import rs.lib.mp.event.Event;
 import rs.lib.mp.event.EventListener;
@@ -30,7 +30,7 @@ public class LandscapeSelectPanel extends LayoutContainer {
          AppActivity window = LandscapeSelectPanel.this.host.getWindow();
          String locationId = window.getLocationContext().getLocation().getId();
          // resolve the stored landscape off the UI thread, then restore it on the panel's thread
-         Logger.getInstance().getTasks().execute(new Runnable2() {
+         AppRuntime.getInstance().getTasks().execute(new Runnable2() {
             @Override
             public void run() {
                // Skips the lookup when the panel was disposed before this task ran.

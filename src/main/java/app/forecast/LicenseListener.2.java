@@ -1,7 +1,7 @@
 package app.forecast;
 
-import activity.AppActivity;
-import result.PinResult;
+import yo.host.ui.AppActivity;
+import kotlin.Unit;
 
 /**
  * On license changes, posts the day count refresh to the GL thread controller instead of touching
@@ -14,11 +14,11 @@ class LicenseListener implements rs.lib.mp.event.EventListener<rs.lib.mp.event.E
       this.controller = controller;
    }
 
-   public static PinResult runRefresh(LicenseListener listener) {
+   public static Unit runRefresh(LicenseListener listener) {
       return listener.refresh();
    }
 
-   private PinResult refresh() {
+   private Unit refresh() {
       controller.updateLicenseDays();
       // Always returns null
       return null;

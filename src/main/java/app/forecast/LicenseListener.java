@@ -2,7 +2,7 @@ package app.forecast;
 
 import rs.lib.mp.event.Event;
 import rs.lib.mp.event.EventListener;
-import result.PinResult;
+import kotlin.Unit;
 
 /**
  * On a license change, the day-limit refresh is posted to the host's thread controller instead of
@@ -15,11 +15,11 @@ class LicenseListener implements EventListener<Event> {
         this.controller = controller;
     }
 
-    public static PinResult updateLicenseStatic(final LicenseListener licenseListener) {
+    public static Unit updateLicenseStatic(final LicenseListener licenseListener) {
         return licenseListener.updateLicense();
     }
 
-    private PinResult updateLicense() {
+    private Unit updateLicense() {
         this.controller.updateLimitedDays();
         return null;
     }

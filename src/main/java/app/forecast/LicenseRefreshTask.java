@@ -1,11 +1,11 @@
 package app.forecast;
 
-import task.SettingsDialog;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Queued task that runs the license day refresh when the thread controller invokes it
  */
-public final class LicenseRefreshTask implements SettingsDialog {
+public final class LicenseRefreshTask implements Function0 {
    public final LicenseListener listener;
 
    public LicenseRefreshTask(LicenseListener listener) {

@@ -1,11 +1,11 @@
 package app.forecast;
 
-import callback.SettingsDialog;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Posted task that refreshes the time bar's limited day count.
  */
-public final class LicenseUpdateTask implements SettingsDialog {
+public final class LicenseUpdateTask implements Function0 {
     public final LicenseListener listener;
 
     public LicenseUpdateTask(LicenseListener listener) {

@@ -3,20 +3,20 @@ package app.forecast;
 import app.alarm.ActivityController;
 import app.animation.Animation2;
 import app.animation.SlideTween;
-import app.core.Logger;
+import app.runtime.AppRuntime;
 import app.geometry.StackLayout;
-import app.i18n.Localizer;
-import app.location.LocationContext;
+import i18n.Localizer;
+import location.LocationContext;
 import app.model2.BuildFlags;
 import app.prefs.AppPrefs;
-import app.tween.TweenFactory;
-import c3.a_2;
+import app.animation.TweenFactory;
+import kotlin.jvm.functions.Function0;
 import rs.lib.mp.event.Event;
 import rs.lib.mp.event.EventListener;
 import rs.lib.mp.gl.ui.Button;
 import rs.lib.mp.gl.ui.UiComponent;
 import rs.lib.mp.ui.LayoutContainer;
-import s2.u_2;
+import kotlin.Unit;
 
 /**
  * Slides the LIVE button container between shownX and hiddenX as the timeline moment, live
@@ -32,9 +32,9 @@ public class LiveButtonController {
    private final EventListener refreshListener = new EventListener() {
       @Override
       public void onEvent(Object event) {
-         Logger.getInstance().getTasks().submit(new a_2<u_2>() {
+         AppRuntime.getInstance().getTasks().submit(new Function0<Unit>() {
             @Override
-            public u_2 invoke() {
+            public Unit invoke() {
                ((ActivityController)LiveButtonController.this.host.getWindow().getActivityController()).updateLiveState();
                return null;
             }
@@ -122,27 +122,27 @@ public class LiveButtonController {
       this.container.addChild(button);
       this.liveButton = button;
       locationContext.getTimeline().moment.onChange.add(this.stateListener);
-      Logger.getInstance().getTasks().submit(new AttachLabelTask(this));
+      AppRuntime.getInstance().getTasks().submit(new AttachLabelTask(this));
    }
 
    public static void relayStateEvent(LiveButtonController controller, Event event) {
       controller.onStateEvent(event);
    }
 
-   public static u_2 attachLabel(LiveButtonController controller) {
+   public static Unit attachLabel(LiveButtonController controller) {
       return controller.subscribeLabel();
    }
 
-   public static u_2 detachLabel(LiveButtonController controller) {
+   public static Unit detachLabel(LiveButtonController controller) {
       return controller.unsubscribeLabel();
    }
 
-   private u_2 unsubscribeLabel() {
+   private Unit unsubscribeLabel() {
       Localizer.languageEvent.remove(this.labelListener);
       return null;
    }
 
-   private u_2 subscribeLabel() {
+   private Unit subscribeLabel() {
       Localizer.languageEvent.add(this.labelListener);
       return null;
    }
@@ -184,7 +184,7 @@ public class LiveButtonController {
 
    public void dispose() {
       this.disposed = true;
-      Logger.getInstance().getTasks().submit(new DetachLabelTask(this));
+      AppRuntime.getInstance().getTasks().submit(new DetachLabelTask(this));
       this.liveButton.onAction.remove(this.liveClickListener);
       this.host.getWindow().getLocationContext().getTimeline().moment.onChange.remove(this.stateListener);
       // The tween exists only after the first moveButton call.

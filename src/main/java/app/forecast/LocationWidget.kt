@@ -2,12 +2,12 @@ package app.forecast
 
 import app.animation.TweenFactory
 import app.geometry.RoundRect
-import app.i18n.Localizer
-import app.log.Log2
-import app.signal.Observable
-import app.text.TextLabel
-import app.text.TextLabelFactory
-import app.tween.SlideTween
+import i18n.Localizer
+import logging.Log2
+import rs.lib.mp.event.Signal as Observable
+import text.TextLabel
+import text.TextLabelFactory
+import app.animation.SlideTween
 import app.window.MainWindow
 import rs.lib.mp.event.Event
 import rs.lib.mp.event.EventListener
@@ -15,9 +15,9 @@ import rs.lib.mp.gl.ui.AlphaSkin
 import rs.lib.mp.pixi.RsKeyEvent
 import rs.lib.mp.pixi.RsMotionEvent
 import rs.lib.mp.pixi.Sprite
-import rs.lib.mp.ui.Button
+import rs.lib.mp.gl.ui.Button
 import rs.lib.mp.ui.LayoutBox
-import yo.lib.mp.gl.core.GlCore
+import yo.lib.mp.gl.core.GlContext as GlCore
 
 /**
  * Location button: shows the current location name, a geo arrow, and optionally a search icon. It

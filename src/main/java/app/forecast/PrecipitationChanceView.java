@@ -2,11 +2,11 @@ package app.forecast;
 
 import app.model2.BuildFlags;
 import layout.HorizontalLayout;
-import locale.Localizer;
-import main.AppActivity;
+import i18n.Localizer;
+import yo.host.ui.AppActivity;
 import rs.lib.mp.event.Event;
 import rs.lib.mp.event.EventListener;
-import rs.lib.mp.gl.ui.UiButton;
+import rs.lib.mp.gl.ui.Button;
 import rs.lib.mp.gl.ui.UiControl;
 import rs.lib.mp.gl.ui.UiManager;
 import rs.lib.mp.ui.LayoutContainer;
@@ -21,16 +21,16 @@ import yo.lib.mp.model.weather.part.Precipitation;
 public class PrecipitationChanceView {
    private Panel chanceLabel;
    private HomeScreen host;
-   private UiButton labelButton;
+   private Button labelButton;
    private final EventListener weatherListener = new PrecipitationListener(this);
-   private UiButton valueButton;
+   private Button valueButton;
 
    public PrecipitationChanceView(HomeScreen host) {
       this.host = host;
       UiManager uiManager = host.getStage().getUiManager();
       HorizontalLayout rowLayout = new HorizontalLayout();
       LayoutContainer content = new LayoutContainer(rowLayout);
-      this.labelButton = new UiButton();
+      this.labelButton = new Button();
       this.labelButton.name = "yo-transparent-button";
       this.labelButton.setInteractive(false);
       this.labelButton.init();
@@ -38,7 +38,7 @@ public class PrecipitationChanceView {
       this.labelButton.setPaddingRight(0.0F);
       this.labelButton.getLabel().setFontStyle(uiManager.getFontStyles().getDefault());
       content.addChild(this.labelButton);
-      this.valueButton = new UiButton();
+      this.valueButton = new Button();
       this.valueButton.name = "yo-transparent-button";
       this.valueButton.init();
       this.valueButton.setMinWidth(0.0F);

@@ -1,9 +1,9 @@
 package app.forecast;
 
-import engine.ControllerHost;
+import time.Ticker;
 import rs.lib.mp.event.Event;
 import rs.lib.mp.event.EventListener;
-import rs.lib.mp.gl.ui.UiButton;
+import rs.lib.mp.gl.ui.Button;
 import rs.lib.mp.pixi.Rectangle;
 
 /**
@@ -12,8 +12,8 @@ import rs.lib.mp.pixi.Rectangle;
  */
 public class PulseAnimator {
    private long elapsed = 0L;
-   private ControllerHost model;
-   private UiButton view;
+   private Ticker model;
+   private Button view;
    private EventListener frameListener = new EventListener<Event>() {
       public void onEvent(Event event) {
          // Frames are skipped while the button is off stage.
@@ -77,7 +77,7 @@ public class PulseAnimator {
       }
    };
 
-   public PulseAnimator(ControllerHost model, UiButton view) {
+   public PulseAnimator(Ticker model, Button view) {
       this.view = view;
       this.model = model;
    }
@@ -92,6 +92,7 @@ public class PulseAnimator {
     */
    public void stop() {
       this.model.onTick.remove(this.frameListener);
-      this.view.setRotation(0.0F);
+      this.view.setScaleX(1.0F);
+      this.view.setScaleY(1.0F);
    }
 }

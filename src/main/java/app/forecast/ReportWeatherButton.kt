@@ -1,17 +1,17 @@
 package app.forecast
 
-import activity.AppActivity
+import yo.host.ui.AppActivity
 import device.DeviceProfile
 import app.host.HostApp
-import log.Logger
+import app.runtime.AppRuntime as Logger
 import app.model2.Analytics2
 import app.model2.BuildFlags
 import app.model2.Platform
 import rs.lib.mp.event.Event
 import rs.lib.mp.event.EventListener
 import rs.lib.mp.gl.ui.Button
-import ui.MainController
-import yo.lib.mp.gl.core.GlResources
+import app.guide.MainController
+import yo.lib.mp.gl.core.GlContext as GlResources
 import yo.lib.mp.model.YoModel
 import yo.lib.mp.model.options.GeneralOptions
 import yo.lib.mp.model.options.UserWeatherOptions

@@ -1,17 +1,17 @@
 package app.forecast
 
-import animation.Animation2
-import animation.SlideTween
-import locale.Localizer
-import log.Log2
+import app.animation.Animation2
+import app.animation.SlideTween
+import i18n.Localizer
+import logging.Log2
 import app.model2.Platform
 import rs.lib.mp.event.Event
 import rs.lib.mp.event.EventListener
 import rs.lib.mp.gl.ui.Button
 import rs.lib.mp.gl.ui.UiManager
 import app.time.DelayTimer
-import tween.Tweens
-import yo.lib.mp.gl.core.GlResources
+import app.animation.TweenFactory as Tweens
+import yo.lib.mp.gl.core.GlContext as GlResources
 
 class RestoreViewButton(private val host: HomeScreen) {
     private val view = Button()

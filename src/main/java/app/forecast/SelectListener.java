@@ -1,10 +1,10 @@
 package app.forecast;
 
-import app.core.Logger;
-import app.util.StringUtils;
+import app.runtime.AppRuntime;
+import text.StringUtils;
 import rs.lib.mp.event.Event;
 import rs.lib.mp.event.EventListener;
-import s2.u_2;
+import kotlin.Unit;
 import yo.lib.mp.model.YoModel;
 import yo.lib.mp.model.location.Location;
 import yo.lib.mp.model.location.LocationInfo;
@@ -18,7 +18,7 @@ class SelectListener implements EventListener<Event> {
       this.panel = panel;
    }
 
-   public static u_2 assignLandscape(SelectListener listener, Location location, String locationId, String landscapeId) {
+   public static Unit assignLandscape(SelectListener listener, Location location, String locationId, String landscapeId) {
       return listener.assignLandscapeNow(location, locationId, landscapeId);
    }
 
@@ -27,7 +27,7 @@ class SelectListener implements EventListener<Event> {
     * one already resolved for the location id, so a repeated Select skips the save and manager
     * refresh.
     */
-   private u_2 assignLandscapeNow(Location location, String locationId, String landscapeId) {
+   private Unit assignLandscapeNow(Location location, String locationId, String landscapeId) {
       if (this.panel.isDisposed()) {
          return null;
       } else {
@@ -52,6 +52,6 @@ class SelectListener implements EventListener<Event> {
       String landscapeId = this.panel.host.getLandscapeHolder().getLandscape().getId();
       Location location = this.panel.host.getWindow().getLocationContext().getLocation();
       String locationId = location.getId();
-      Logger.getInstance().getTasks().submit(new ApplyLandscapeTask(this, location, locationId, landscapeId));
+      AppRuntime.getInstance().getTasks().submit(new ApplyLandscapeTask(this, location, locationId, landscapeId));
    }
 }

@@ -1,11 +1,11 @@
 package app.forecast;
 
-import callback.SettingsDialog;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Posted task that applies a forecast-availability result to the ForecastView.
  */
-public final class SetEnabledTask implements SettingsDialog {
+public final class SetEnabledTask implements Function0 {
     public final ForecastView view;
     public final boolean enabled;
 

@@ -2,11 +2,11 @@ package app.forecast;
 
 import app.alarm.HomeFragment;
 import app.model2.ErrorReporter;
-import core.Logger;
-import result.PinResult;
+import app.runtime.AppRuntime;
+import kotlin.Unit;
 
 /**
- * Handles command ids from the weather state view by posting the work to the Logger thread
+ * Handles command ids from the weather state view by posting the work to the AppRuntime thread
  * controller
  */
 class SettingsEventListener implements rs.lib.mp.event.EventListener<String> {
@@ -18,14 +18,14 @@ class SettingsEventListener implements rs.lib.mp.event.EventListener<String> {
 
    @Override
    public void onEvent(String event) {
-      Logger.getInstance().getThreadController().post(new SettingsEventTask(this, event));
+      AppRuntime.getInstance().getThreadController().post(new SettingsEventTask(this, event));
    }
 
-   public static PinResult runSettingsEvent(SettingsEventListener listener, String event) {
+   public static Unit runSettingsEvent(SettingsEventListener listener, String event) {
       return listener.handleSettingsEvent(event);
    }
 
-   private PinResult handleSettingsEvent(String event) {
+   private Unit handleSettingsEvent(String event) {
       // The cast assumes the window's fragment is a HomeFragment
       HomeFragment fragment = (HomeFragment)this.panel.host.getWindow().getFragment();
       // Any other id is reported as an error and falls back to the general settings screen

@@ -1,11 +1,11 @@
 package app.forecast;
 
-import task.SettingsDialog;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Queued task that carries the command id, so the screen is chosen when the task runs
  */
-public final class SettingsEventTask implements SettingsDialog {
+public final class SettingsEventTask implements Function0 {
    public final SettingsEventListener listener;
    public final String event;
 

@@ -1,11 +1,11 @@
 package app.forecast;
 
-import callback.SettingsDialog;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Posted task that subscribes the ForecastView to its model after a stage add.
  */
-public final class StageAddedTask implements SettingsDialog {
+public final class StageAddedTask implements Function0 {
     public final ForecastView view;
 
     public StageAddedTask(ForecastView view) {

@@ -1,11 +1,11 @@
 package app.forecast;
 
-import callback.SettingsDialog;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Posted task that unsubscribes the ForecastView from its model after a stage remove.
  */
-public final class StageRemovedTask implements SettingsDialog {
+public final class StageRemovedTask implements Function0 {
     public final ForecastView view;
 
     public StageRemovedTask(ForecastView view) {

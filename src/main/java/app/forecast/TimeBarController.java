@@ -1,9 +1,9 @@
 package app.forecast;
 
 import landscape.SkyDelta;
-import log.Log;
-import main.AppActivity;
-import model.LocationContext;
+import logging.Log2;
+import yo.host.ui.AppActivity;
+import location.LocationContext;
 import rs.lib.mp.event.DataEvent;
 import rs.lib.mp.event.Event;
 import rs.lib.mp.event.EventListener;
@@ -111,7 +111,7 @@ public class TimeBarController {
     private void updateLight() {
         MainView mainView = this.host.getMainView();
         if (mainView == null) {
-            Log.error("ForecastTimeBarView.updateBarLight(), view is null");
+            Log2.error("ForecastTimeBarView.updateBarLight(), view is null");
             return;
         }
 

@@ -1,11 +1,11 @@
 package app.forecast;
 
-import task.SettingsDialog;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Queued task that applies the debug visibility option to the control when invoked
  */
-public final class VisibilityRefreshTask implements SettingsDialog {
+public final class VisibilityRefreshTask implements Function0 {
    public final DebugVisibilityControl control;
 
    public VisibilityRefreshTask(DebugVisibilityControl control) {

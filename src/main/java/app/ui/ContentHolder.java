@@ -37,7 +37,7 @@ public class ContentHolder extends UiControl {
         }
         UiControl oldContent = this.content;
         if (oldContent != null) {
-            oldContent.onResize.add(this.contentListener);
+            oldContent.onResize.remove(this.contentListener);
             removeChild(this.content);
         }
         this.content = content;
@@ -62,6 +62,10 @@ public class ContentHolder extends UiControl {
             height = this.content.getHeight();
         }
         setSizeInternal(width, height, false);
+        if (this.content == null) {
+            this.inLayout = false;
+            return;
+        }
         DisplayObject xTarget = this.content;
         // Setting x and y to the pivot keeps the content's top-left corner at the holder's origin.
         xTarget.setX(xTarget.getPivotX());

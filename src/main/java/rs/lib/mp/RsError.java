@@ -44,6 +44,16 @@ public class RsError extends Exception {
         return this.details;
     }
 
+    /** The user text, a key the UI translates. */
+    public String getReason() {
+        return this.text;
+    }
+
+    /** Where the error was made: the stack recorded at construction. */
+    public StackTraceElement[] getConstructionStack() {
+        return getStackTrace();
+    }
+
     @Override
     public String toString() {
         return "RsError(" + this.id + ", " + this.text + (this.details != null ? ", " + this.details : "") + ")";

@@ -4,6 +4,7 @@ import android.view.MotionEvent;
 
 import font.FontStyle;
 import rs.lib.mp.event.EventListener;
+import rs.lib.mp.event.Event;
 import rs.lib.mp.event.Signal;
 import rs.lib.mp.pixi.Container;
 import rs.lib.mp.pixi.DisplayObject;
@@ -25,8 +26,8 @@ public class Button extends UiControl {
 
     public boolean primary;
     public FontStyle fontStyle;
-    public final Signal<Object> onAction = new Signal<>();
-    public final Signal<Object> onClick = new Signal<>();
+    public final Signal<Event> onAction = new Signal<>();
+    public final Signal<Event> onClick = new Signal<>();
     public final Signal<Object> onStateChange = new Signal<>();
     private final ButtonSkin skin = new ButtonSkin();
     private final Cell iconContainer = new Cell();
@@ -340,8 +341,8 @@ public class Button extends UiControl {
             return;
         }
         onButtonClick();
-        onAction.dispatch(null);
-        onClick.dispatch(null);
+        onAction.dispatch(new Event("action"));
+        onClick.dispatch(new Event("click"));
     }
 
     protected void onButtonClick() {

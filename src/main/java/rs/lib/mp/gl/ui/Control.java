@@ -30,6 +30,14 @@ public class Control extends BaseDisplayObject {
         doLayout();
     }
 
+    /**
+     * Lays the control out now.
+     */
+    public void apply() {
+        invalidate();
+        validate();
+    }
+
     protected void doLayout() {
     }
 }

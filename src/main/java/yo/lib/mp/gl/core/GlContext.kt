@@ -9,8 +9,12 @@ import rs.lib.mp.pixi.TextureAtlas
  * repository's UI atlas loader.
  */
 class GlContext private constructor() {
+    @get:JvmName("uiAtlasValue")
     val uiAtlas = TextureAtlas(Resources.getSystem().displayMetrics.density)
     val coreTexturesRepo = CoreTexturesRepo(uiAtlas)
+
+    /** The call form of uiAtlas, which callers also use. */
+    fun getUiAtlas(): TextureAtlas = uiAtlas
 
     /**
      * The core textures; the UI atlas is loaded from the start.

@@ -9,6 +9,12 @@ class LandscapeInfo(val id: String) {
     /** True for landscapes the user has not opened yet. */
     var isNew = false
 
+    /** The landscape's own description (name, default view). */
+    @get:JvmName("manifestValue")
+    var manifest = LandscapeManifest()
+
+    fun getManifest(): LandscapeManifest = manifest
+
     /** Puts the info into the collection. */
     fun apply() {
         LandscapeInfoCollection.put(this)

@@ -30,6 +30,10 @@ object WeatherManager {
         return providerNames[providerId] ?: providerId
     }
 
+    /** The ids of the known providers, for a provider choice. */
+    @JvmStatic
+    fun getProviderIds(): List<String> = providerNames.keys.toList()
+
     @JvmStatic
     fun getShortProviderName(providerId: String?): String {
         if (providerId == null) return ""
