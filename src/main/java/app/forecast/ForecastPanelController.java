@@ -43,7 +43,7 @@ public class ForecastPanelController {
             }
          }
       };
-      this.licenseListener = new LicenseListener(this);
+      this.licenseListener = new ForecastLicenseListener(this);
       // Starts true so changes made while createPanel sets up the panel are not sent back to the
       // model; createPanel clears it at the end
       this.suppressSync = true;

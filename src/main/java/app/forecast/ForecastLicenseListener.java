@@ -7,14 +7,14 @@ import kotlin.Unit;
  * On license changes, posts the day count refresh to the GL thread controller instead of touching
  * the panel on the calling thread
  */
-class LicenseListener implements rs.lib.mp.event.EventListener<rs.lib.mp.event.Event> {
+class ForecastLicenseListener implements rs.lib.mp.event.EventListener<rs.lib.mp.event.Event> {
    final ForecastPanelController controller;
 
-   LicenseListener(ForecastPanelController controller) {
+   ForecastLicenseListener(ForecastPanelController controller) {
       this.controller = controller;
    }
 
-   public static Unit runRefresh(LicenseListener listener) {
+   public static Unit runRefresh(ForecastLicenseListener listener) {
       return listener.refresh();
    }
 
