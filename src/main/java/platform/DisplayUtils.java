@@ -1,5 +1,8 @@
 package platform;
 
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+
 /**
  * Process-wide display and run-mode flags. workerMode: periodic work runs in WorkManager workers
  * instead of in-process helpers.
@@ -10,6 +13,12 @@ public final class DisplayUtils {
     public static boolean isRestricted;
     /** True where the UI is driven by D-pad focus (TV): focusable controls take focus. */
     public static boolean useFocus;
+
+    /** The screen's shorter side in pixels. */
+    public static int getScreenSize() {
+        DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
+        return Math.min(metrics.widthPixels, metrics.heightPixels);
+    }
 
     private DisplayUtils() {
     }

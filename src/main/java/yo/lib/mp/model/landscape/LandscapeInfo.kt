@@ -15,6 +15,9 @@ class LandscapeInfo(val id: String) {
 
     fun getManifest(): LandscapeManifest = manifest
 
+    /** True once a new-landscapes notification told of this landscape. */
+    var isNotified = false
+
     /** Puts the info into the collection. */
     fun apply() {
         LandscapeInfoCollection.put(this)
