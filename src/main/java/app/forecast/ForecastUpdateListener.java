@@ -12,6 +12,6 @@ public final class ForecastUpdateListener implements rs.lib.mp.event.EventListen
 
    @Override
    public final void onEvent(Object event) {
-      LandscapeSelectPanel.relayEvent(this.panel, (rs.lib.mp.event.Event) event);
+      LandscapeSelectPanel.relayModelChanged(this.panel, (rs.lib.mp.event.Event) event);
    }
 }

@@ -300,7 +300,7 @@ abstract class HomeScreen(awin: AppActivity) : BaseScreen(awin) {
             // give 1000 + 0.5 * (-200 + 600) = 1200.
             conflictY = (height + container.scale * (-renderer.offsetY + hudConflictLevel * renderer.vectorScale)).toInt()
         }
-        hudReadConflict.setValue(conflictY)
+        hudReadConflict.setSelectedIndex(conflictY)
     }
 
     protected open fun openMainMenu() {
@@ -391,8 +391,8 @@ abstract class HomeScreen(awin: AppActivity) : BaseScreen(awin) {
         }
 
         // Re-enables the panels turned off in onExpandChanged().
-        forecastPanelController.view.setInteractive(true)
-        timeBarController.view.setInteractive(true)
+        forecastPanelController.panel.setInteractive(true)
+        timeBarController.timeBar.setInteractive(true)
 
     }
 
@@ -431,8 +431,8 @@ abstract class HomeScreen(awin: AppActivity) : BaseScreen(awin) {
             inspectorFolderController.startSwipe(expanded)
         }
         // Panels stay non-interactive until onPanelUpdate().
-        forecastPanelController.view.setInteractive(false)
-        timeBarController.view.setInteractive(false)
+        forecastPanelController.panel.setInteractive(false)
+        timeBarController.timeBar.setInteractive(false)
     }
 
 
@@ -442,13 +442,13 @@ abstract class HomeScreen(awin: AppActivity) : BaseScreen(awin) {
         // change.
         if (super.getOrientation() == value) return
         super.setOrientation(value)
-        liveButtonController.onOrientationChange()
-        timeIndicatorController.onOrientationChange()
+        liveButtonController.refreshVisibility()
+        timeIndicatorController.refresh()
         inspectorFolderController.onOrientationChange()
-        restoreLandscapeViewButtonController.onOrientationChange()
-        precipitationChanceController.onOrientationChange()
-        infoFlowController.onOrientationChange()
-        reportWeatherButton.onOrientationChange()
+        restoreLandscapeViewButtonController.updateVisibility()
+        precipitationChanceController.refresh()
+        infoFlowController.refresh()
+        reportWeatherButton.refreshVisibility()
     }
 
     open fun setViewInteractive(value: Boolean) {

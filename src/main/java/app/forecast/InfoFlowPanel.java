@@ -176,7 +176,7 @@ public class InfoFlowPanel {
     float gap = dpScale * 4.0F;
     float margin = 16.0F * dpScale;
     float width = this.host.getWidth();
-    rs.lib.mp.gl.ui.UiControl liveButton = this.host.getLiveButtonController().getButton();
+    rs.lib.mp.gl.ui.UiControl liveButton = this.host.getLiveButtonController().getLiveButton();
     if (liveButton.isVisible()) {
       this.host.getWindow().getChooserAnimationController().isLiveTransitionPending();
     }

@@ -83,7 +83,7 @@ public class LiveButtonController {
          LiveButtonController.this.host.getWindow().getLiveSwitcher().goLive();
          // Moves focus to the forecast panel view so it does not stay on the live button.
          if (AppPrefs.smoothAnimations.get() && LiveButtonController.this.liveButton.isFocused()) {
-            LiveButtonController.this.host.getForecastPanelController().getView().setFocused(true);
+            LiveButtonController.this.host.getForecastPanelController().getPanel().setFocused(true);
          }
 
       }

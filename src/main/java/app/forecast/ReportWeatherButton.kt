@@ -31,7 +31,7 @@ class ReportWeatherButton(
         isInteractive = true
         isIconButton = true
         picture = GlResources.getInstance().uiAtlas.getSprite("report_weather")
-        isHudReadConflict = app.getGlController().getHomeScreen().isHudReadConflict()
+        setHudReadConflict(app.getGlController().getHomeScreen().getHudReadConflict())
     }
 
     private fun updateReportState() {

@@ -58,7 +58,7 @@ class RestoreViewButton(private val host: HomeScreen) {
         val theme = uiManager.getTheme()
             ?: throw IllegalStateException("Required value was null.")
         view.requireLabel().setStyle(theme.getLabelStyle())
-        view.setHudReadConflict(host.isHudReadConflict())
+        view.setHudReadConflict(host.getHudReadConflict())
         val picture = GlResources.getInstance().uiAtlas.getSprite("undo")
         view.setIconPosition(0)
         view.picture = picture
@@ -160,7 +160,7 @@ class RestoreViewButton(private val host: HomeScreen) {
         tween.start()
     }
 
-    private fun updateVisibility() {
+    fun updateVisibility() {
         val transforming = host.getLandscapeInteraction().getTransformGesture().isTransforming()
         // The button counts as active while a transform runs, while the delay timer runs, or while
         // the view is in state 2.
