@@ -34,7 +34,7 @@ class LocationWidget(private val window: MainWindow) : Button(createContent()) {
      * Created on first animateToY only. The tween runs for 250 ms.
      */
     private val tweenLazy = lazy {
-        TweenFactory.create(this).apply {
+        TweenFactory.createYTween(this).apply {
             this.duration = 250L
         }
     }
