@@ -12,6 +12,7 @@ class GlContext private constructor() {
     @get:JvmName("uiAtlasValue")
     val uiAtlas = TextureAtlas(Resources.getSystem().displayMetrics.density)
     val coreTexturesRepo = CoreTexturesRepo(uiAtlas)
+    val weatherIconPicker = yo.lib.mp.model.ui.WeatherIconPicker()
 
     /** The call form of uiAtlas, which callers also use. */
     fun getUiAtlas(): TextureAtlas = uiAtlas

@@ -9,14 +9,46 @@ class LandscapeInfo(val id: String) {
     /** True for landscapes the user has not opened yet. */
     var isNew = false
 
-    /** The landscape's own description (name, default view). */
-    @get:JvmName("manifestValue")
-    var manifest = LandscapeManifest()
-
-    fun getManifest(): LandscapeManifest = manifest
-
     /** True once a new-landscapes notification told of this landscape. */
     var isNotified = false
+
+    private var manifestOrNull: LandscapeManifest? = null
+
+    /** The landscape's manifest; a new, empty one until one is set. */
+    var manifest: LandscapeManifest
+        @JvmName("manifestValue")
+        get() = manifestOrNull ?: LandscapeManifest().also { manifestOrNull = it }
+        set(value) {
+            manifestOrNull = value
+        }
+
+    /** The call form of manifest, which callers also use. */
+    fun getManifest(): LandscapeManifest = manifest
+
+    val hasManifest: Boolean
+        get() = manifestOrNull != null
+
+    /** The default view: [ViewInfo.manifest] is the manifest's default view. */
+    val defaultView: ViewInfo
+        get() = ViewInfo(manifest.defaultView)
+
+    /** Days of the landscape trial used, when it was started (GMT ms, 0 = never), and how. */
+    var trialDaysCounter = 0
+    var trialTimestamp = 0L
+    var isRewardedTrial = false
+
+    fun copy(): LandscapeInfo {
+        val c = LandscapeInfo(id)
+        c.isNew = isNew
+        c.isNotified = isNotified
+        manifestOrNull?.let { c.manifest = it.copy() }
+        c.trialDaysCounter = trialDaysCounter
+        c.trialTimestamp = trialTimestamp
+        c.isRewardedTrial = isRewardedTrial
+        return c
+    }
+
+    class ViewInfo(val manifest: LandscapeViewManifest)
 
     /** Puts the info into the collection. */
     fun apply() {
