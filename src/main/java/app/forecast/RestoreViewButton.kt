@@ -1,17 +1,17 @@
 package app.forecast
 
-import animation.Animation2
-import animation.SlideTween
-import locale.Localizer
-import log.Log2
+import app.animation.Animation2
+import app.animation.SlideTween
+import i18n.Localizer
+import logging.Log2
 import app.model2.Platform
 import rs.lib.mp.event.Event
 import rs.lib.mp.event.EventListener
 import rs.lib.mp.gl.ui.Button
 import rs.lib.mp.gl.ui.UiManager
 import app.time.DelayTimer
-import tween.Tweens
-import yo.lib.mp.gl.core.GlResources
+import app.animation.TweenFactory as Tweens
+import yo.lib.mp.gl.core.GlContext as GlResources
 
 class RestoreViewButton(private val host: HomeScreen) {
     private val view = Button()
@@ -58,7 +58,7 @@ class RestoreViewButton(private val host: HomeScreen) {
         val theme = uiManager.getTheme()
             ?: throw IllegalStateException("Required value was null.")
         view.requireLabel().setStyle(theme.getLabelStyle())
-        view.setHudReadConflict(host.isHudReadConflict())
+        view.setHudReadConflict(host.getHudReadConflict())
         val picture = GlResources.getInstance().uiAtlas.getSprite("undo")
         view.setIconPosition(0)
         view.picture = picture
@@ -160,7 +160,7 @@ class RestoreViewButton(private val host: HomeScreen) {
         tween.start()
     }
 
-    private fun updateVisibility() {
+    fun updateVisibility() {
         val transforming = host.getLandscapeInteraction().getTransformGesture().isTransforming()
         // The button counts as active while a transform runs, while the delay timer runs, or while
         // the view is in state 2.
