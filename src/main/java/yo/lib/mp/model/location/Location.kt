@@ -37,6 +37,9 @@ class Location(private val locationManager: LocationManager, val name: String) {
     val mainInfo: LocationInfo?
         get() = info
 
+    /** The info of the location's city (a district's city, else the location's own). */
+    fun resolveCityInfo(): LocationInfo? = LocationInfoCollection.getOrNull(locationManager.resolveCityIdOrNull(resolvedId))
+
     /** True while nothing real is selected (no resolved location). */
     val isStubLocation: Boolean
         get() = resolvedId == null

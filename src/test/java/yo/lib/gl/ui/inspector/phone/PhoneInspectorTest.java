@@ -63,10 +63,13 @@ public class PhoneInspectorTest {
 
         List<String> texts = new ArrayList<>();
         collectTexts(controller.getInspector(), texts);
-        System.out.println(texts);
         assertTrue(controller.getInspector().isVisible());
         assertTrue(texts.toString(), texts.contains(WeatherUtil.INSTANCE.formatTemperature(momentModel.weather, false, false)));
         assertTrue(texts.toString(), texts.contains(WeatherUtil.INSTANCE.formatHumidity(momentModel.weather)));
+        for (String line : new String[]{"Pressure ", "Dew point ", "Updated ", "Day length "}) {
+            assertTrue(line + " in " + texts, texts.stream().anyMatch(t -> t.startsWith(line)));
+        }
+        assertTrue(texts.toString(), texts.contains("m/s"));
     }
 
     private static void collectTexts(DisplayObject object, List<String> texts) {
