@@ -6,7 +6,7 @@ import yo.lib.mp.model.location.LocationManager
 
 /**
  * Which landscape a location shows: the one chosen for the location (for "#home" and other
- * aliases, for the location they resolve to), else the default one.
+ * aliases, for the location they resolve to), else the one of the built-in default location.
  */
 class LandscapeManager(private val locationManager: () -> LocationManager) {
     private val randomController = RandomLandscapeController()
@@ -20,6 +20,6 @@ class LandscapeManager(private val locationManager: () -> LocationManager) {
     }
 
     /** The landscape the location shows: its own, else the default. */
-    fun resolveLandscapeIdForLocationId(locationId: String?): String =
-        findLandscapeIdForLocationId(locationId) ?: RandomLandscapeController.DEFAULT_LANDSCAPE_ID
+    fun resolveLandscapeIdForLocationId(locationId: String?): String? =
+        findLandscapeIdForLocationId(locationId) ?: findLandscapeIdForLocationId(LocationManager.DEFAULT_HOME_ID)
 }

@@ -1,12 +1,12 @@
 package yo.lib.mp.model.landscape
 
 /**
- * Picks the landscape shown when the user chose "random": [currentId] is the one shown, [nextId]
- * the one that comes next (null until picked). [next] moves on, picking from the known landscapes
- * other than the current one.
+ * Picks the landscape shown when the user chose "random": [currentId] is the one shown (null
+ * until the first pick), [nextId] the one that comes next (null until picked). [next] moves on,
+ * picking from the known landscapes other than the current one.
  */
 class RandomLandscapeController(private val random: java.util.Random = java.util.Random()) {
-    var currentId: String = DEFAULT_LANDSCAPE_ID
+    var currentId: String? = null
         private set
 
     var nextId: String? = null
@@ -20,9 +20,5 @@ class RandomLandscapeController(private val random: java.util.Random = java.util
     private fun pick(): String? {
         val ids = LandscapeInfoCollection.getIds().filter { it != currentId }
         return if (ids.isEmpty()) null else ids[random.nextInt(ids.size)]
-    }
-
-    companion object {
-        const val DEFAULT_LANDSCAPE_ID = "com.yowindow.village"
     }
 }
