@@ -21,5 +21,5 @@ class LandscapeManager(private val locationManager: () -> LocationManager) {
 
     /** The landscape the location shows: its own, else the default. */
     fun resolveLandscapeIdForLocationId(locationId: String?): String? =
-        findLandscapeIdForLocationId(locationId) ?: findLandscapeIdForLocationId(LocationManager.DEFAULT_HOME_ID)
+        findLandscapeIdForLocationId(locationId) ?: locationManager().requireDefaultHomeInfo().findLandscapeId()
 }

@@ -66,6 +66,16 @@ class LocationManager {
         return repository.homeId ?: DEFAULT_HOME_ID
     }
 
+    /**
+     * The info of the built-in default location; when the collection lacks it (nothing loaded
+     * yet) it is put there from the load task's built-in data.
+     */
+    fun requireDefaultHomeInfo(): LocationInfo {
+        LocationInfoCollection.getOrNull(DEFAULT_HOME_ID)?.let { return it }
+        LocationManagerLoadTask(this).addLocationInfos(HashMap())
+        return LocationInfoCollection.get(DEFAULT_HOME_ID)
+    }
+
     /** The location id [id] stands for: "#home" resolved, other ids normalized. */
     fun resolveId(id: String?): String? {
         val normalized = LocationId.normalizeIdOrNull(id) ?: return null
