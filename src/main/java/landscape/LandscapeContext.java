@@ -100,12 +100,4 @@ public class LandscapeContext {
         return stage == null ? 1.0f : stage.getUiManager().getScale();
     }
 
-    /**
-     * Tells the landscapes that everything changed.
-     */
-    public void invalidateAll() {
-        LandscapeContextDelta delta = new LandscapeContextDelta();
-        delta.all = true;
-        onChange.dispatch(delta);
-    }
 }

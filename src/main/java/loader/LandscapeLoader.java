@@ -40,10 +40,6 @@ public class LandscapeLoader {
         return factory == null ? new Landscape() : factory.create();
     }
 
-    public LandscapeHost getHost() {
-        return host;
-    }
-
     /**
      * Starts the task; when show is true and it succeeds, its landscape replaces the host's.
      */

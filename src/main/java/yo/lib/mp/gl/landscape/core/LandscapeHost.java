@@ -88,10 +88,6 @@ public class LandscapeHost extends Container {
         view.attach();
     }
 
-    public boolean isPlay() {
-        return play;
-    }
-
     public void setPlay(boolean play) {
         this.play = play;
         landscape.setPlay(play);

@@ -28,7 +28,6 @@ public class LandscapePart {
     public DisplayObject dob;
     public boolean isAttached;
 
-    private int layer;
     private boolean inited;
     private boolean play;
     private boolean visible = true;
@@ -49,20 +48,11 @@ public class LandscapePart {
     }
 
     /**
-     * A part drawn into layer `layer` of its landscape; the other arguments are kept for the
-     * callers that pass them (always null in the tree).
+     * The form the tree's parts call with a layer number and two names that are always null; the
+     * landscape has one layer here, so only the name is used.
      */
     public LandscapePart(String name, String dobName, int layer, String symbolName) {
         this(name);
-        this.layer = layer;
-    }
-
-    public int getLayer() {
-        return layer;
-    }
-
-    public Landscape getLandscape() {
-        return landscape;
     }
 
     public LandscapeView getView() {

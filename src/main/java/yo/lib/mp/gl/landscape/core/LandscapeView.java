@@ -4,13 +4,15 @@ import landscape.LandscapeContext;
 import rs.lib.mp.event.Event;
 import rs.lib.mp.event.Signal;
 import rs.lib.mp.pixi.Container;
+import rs.lib.mp.pixi.Stage;
 import yo.lib.mp.model.landscape.LandscapeInfo;
 
 /**
- * The display side of a landscape: dob is the container its parts draw into, and parts is the
- * root of its part tree (parts added there attach when the view is attached to a host, and detach
- * when it leaves). The viewport is the host's size; onChange tells of a new size or content.
- * onSwipeStart/onSwipeEnd tell of a horizontal drag over the landscape (the time swipe).
+ * The display side of a landscape: dob is the container its parts draw into, parts is the root of
+ * its part tree (parts added there attach when the view is attached to a host, and detach when it
+ * leaves), renderer tells how it lies on the screen. The viewport is the host's size; onChange tells of a new size or content.
+ * onSwipeStart/onSwipeEnd are for the gesture handling to tell of a horizontal drag over the
+ * landscape (the time swipe).
  */
 public class LandscapeView {
     public final Signal<Event> onChange = new Signal<>();
@@ -21,6 +23,7 @@ public class LandscapeView {
     public final LandscapeContext context;
     public final Container dob = new Container();
     public final LandscapePart parts;
+    public final LandscapeViewRenderer renderer;
 
     private float vectorScale;
     private float viewportWidth;
@@ -44,10 +47,7 @@ public class LandscapeView {
         parts.landscape = landscape;
         parts.context = context;
         parts.dob = dob;
-    }
-
-    public Landscape getLandscape() {
-        return landscape;
+        renderer = new LandscapeViewRenderer(this);
     }
 
     public LandscapeInfo getInfo() {
@@ -58,8 +58,8 @@ public class LandscapeView {
         return landscape.getInfo();
     }
 
-    public LandscapePart getParts() {
-        return parts;
+    public LandscapeViewRenderer getRenderer() {
+        return renderer;
     }
 
     public float getVectorScale() {
@@ -72,10 +72,6 @@ public class LandscapeView {
 
     public float getViewportWidth() {
         return viewportWidth;
-    }
-
-    public float getViewportHeight() {
-        return viewportHeight;
     }
 
     /**
@@ -110,28 +106,12 @@ public class LandscapeView {
         lightDirectionVariance = variance;
     }
 
-    public float getLightDirectionDegree() {
-        return lightDirectionDegree;
-    }
-
-    public float getLightDirectionVariance() {
-        return lightDirectionVariance;
-    }
-
     public void setLightSpeed(float lightSpeed) {
         this.lightSpeed = lightSpeed;
     }
 
-    public float getLightSpeed() {
-        return lightSpeed;
-    }
-
     public void setLightDistance(float lightDistance) {
         this.lightDistance = lightDistance;
-    }
-
-    public float getLightDistance() {
-        return lightDistance;
     }
 
     public Object getProjector() {
@@ -140,6 +120,11 @@ public class LandscapeView {
 
     public void setProjector(Object projector) {
         this.projector = projector;
+    }
+
+    /** The stage the view is on; null while it is not on one. */
+    public Stage getStage() {
+        return dob.getStage();
     }
 
     public boolean isAttached() {
