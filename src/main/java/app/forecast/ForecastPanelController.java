@@ -1,6 +1,6 @@
 package app.forecast;
 
-import activity.AppActivity;
+import yo.host.ui.AppActivity;
 import location.LocationContext;
 import rs.lib.mp.time.Moment;
 import yo.lib.gl.ui.forecastPanel.ForecastPanel;
@@ -43,7 +43,7 @@ public class ForecastPanelController {
             }
          }
       };
-      this.licenseListener = new LicenseListener(this);
+      this.licenseListener = new ForecastLicenseListener(this);
       // Starts true so changes made while createPanel sets up the panel are not sent back to the
       // model; createPanel clears it at the end
       this.suppressSync = true;

@@ -3,7 +3,8 @@ package yo.lib.mp.model.landscape;
 /**
  * How a landscape photo is shown: whether the sky is drawn over it, the horizon level in photo
  * pixels (-1 = not set), the rotation in degrees (a multiple of 90), the mask blur (NaN = none)
- * and the photo's credits.
+ * and the photo's credits. hudConflictLevel is the height (in landscape units) above which the
+ * landscape has content the HUD should not cover (-1 = none).
  */
 public class LandscapeViewManifest {
     private boolean wantSky = true;
@@ -16,6 +17,7 @@ public class LandscapeViewManifest {
     private String photoSource;
     private String photoAuthor;
     private String photoUrl;
+    private int hudConflictLevel = -1;
 
     public boolean getWantSky() {
         return wantSky;
@@ -111,6 +113,14 @@ public class LandscapeViewManifest {
         this.photoUrl = photoUrl;
     }
 
+    public int getHudConflictLevel() {
+        return hudConflictLevel;
+    }
+
+    public void setHudConflictLevel(int level) {
+        hudConflictLevel = level;
+    }
+
     public LandscapeViewManifest copy() {
         LandscapeViewManifest c = new LandscapeViewManifest();
         c.wantSky = wantSky;
@@ -123,6 +133,7 @@ public class LandscapeViewManifest {
         c.photoSource = photoSource;
         c.photoAuthor = photoAuthor;
         c.photoUrl = photoUrl;
+        c.hudConflictLevel = hudConflictLevel;
         return c;
     }
 
