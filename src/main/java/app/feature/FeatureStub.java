@@ -12,4 +12,10 @@ public final class FeatureStub {
 
     public final void reset() {
     }
+
+    /**
+     * Started by the host for the free edition; there is nothing to run.
+     */
+    public final void start() {
+    }
 }

@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
-import m3.k1_2;
+import app.model2.Platform;
 
 import yo.lib.mp.model.YoModel;
 import yo.lib.mp.model.appdata.PurgeAppdataFilesTask;
@@ -120,7 +120,7 @@ public class PhotoLandscapePurger {
             Log2.info("createPurgeUnusedServerPhotoLandscapesTask: total to remove " + dirsToRemove.length);
         }
 
-        return new rs.lib.mp.task.WorkerTask(k1_2.c) {
+        return new rs.lib.mp.task.WorkerTask(Platform.getBackgroundThreadController()) {
             @Override
             public void doRun() {
                 for (File dir : dirsToRemove) {

@@ -1,5 +1,6 @@
 package app.model;
 
+import app.ads.AdConsent;
 import landscape.LandscapeSource;
 
 public final class SourceProvider {
@@ -9,5 +10,12 @@ public final class SourceProvider {
 	 */
 	public LandscapeSource getSource() {
 		return null;
+	}
+
+	/**
+	 * Makes the ad consent holder the host installs as AdConsent.consent at start.
+	 */
+	public AdConsent createConsent() {
+		return new AdConsent();
 	}
 }
