@@ -13,11 +13,15 @@ import app.host.HostApp;
 import app.load.WeatherModel;
 import rs.lib.mp.event.EventListener;
 import yo.app.R;
+import yo.lib.mp.model.location.Location;
+import yo.lib.mp.model.location.LocationInfo;
+import yo.lib.mp.model.location.LocationWeather;
+import yo.lib.mp.model.weather.MomentWeather;
 
 /**
  * The launcher activity. It asks the host's load gate for the app and builds its screen only in
  * the gate's callback: the selected location's name and its current weather, redrawn whenever the
- * location manager changes. Until then a progress bar shows. An intent from MainIntents may name a
+ * selected location or its weather changes. Until then a progress bar shows. An intent from MainIntents may name a
  * location (extra "locationId"), which is selected once loaded, and a date and time (extras "date",
  * "time"), which are kept for the screen. Start and stop are reported to the host, which derives
  * visibility and foreground/background from them. Fragments open in the main_content container.
@@ -62,7 +66,9 @@ public class MainActivity extends AppCompatActivity {
         }
         loaded = true;
         findViewById(R.id.main_progress).setVisibility(View.GONE);
-        getModel().getLocationManager().onChange.add(modelListener);
+        Location location = getModel().getLocationManager().current();
+        location.onChange.add(modelListener);
+        location.weather.onChange.add(modelListener);
         applyRequestedLocation();
         showWeather();
     }
@@ -79,11 +85,42 @@ public class MainActivity extends AppCompatActivity {
         return HostApp.getInstance().getModel();
     }
 
-    /** Shows the selected location and its current weather as the model holds them now. */
+    /**
+     * Shows the selected location and its current weather as the model holds them now: the
+     * temperature in whole degrees, then sky, humidity and wind; "Loading weather" while none is
+     * there yet and a load runs, the weather error when the load failed.
+     */
     private void showWeather() {
+        Location location = getModel().getLocationManager().current();
+        LocationInfo info = location.getInfo();
         TextView name = findViewById(R.id.main_location_name);
         TextView temperature = findViewById(R.id.main_temperature);
         TextView text = findViewById(R.id.main_weather_text);
+        name.setText(info != null ? info.formatTitleWithSubtitle() : "");
+        LocationWeather.Current current = location.weather.current;
+        MomentWeather weather = current.weather;
+        if (!weather.have) {
+            temperature.setText("");
+            text.setText(current.isLoading() ? "Loading weather" : current.getError() != null ? current.getError() : "");
+            findViewById(R.id.main_progress).setVisibility(current.isLoading() ? View.VISIBLE : View.GONE);
+            return;
+        }
+        findViewById(R.id.main_progress).setVisibility(View.GONE);
+        temperature.setText(weather.temperature.isNan() ? "" : Math.round(weather.temperature.getValue()) + "\u00b0C");
+        StringBuilder line = new StringBuilder();
+        if (weather.sky.clouds != null) {
+            line.append(weather.sky.clouds);
+        }
+        if (weather.sky.precipitation.mode != null) {
+            line.append(line.length() > 0 ? ", " : "").append(weather.sky.precipitation.mode);
+        }
+        if (!weather.humidity.isNan()) {
+            line.append(line.length() > 0 ? ", " : "").append("humidity ").append(Math.round(weather.humidity.getValue())).append('%');
+        }
+        if (!weather.wind.getSpeed().isNan()) {
+            line.append(line.length() > 0 ? ", " : "").append("wind ").append(Math.round(weather.wind.getSpeed().getValue())).append(" m/s");
+        }
+        text.setText(line);
     }
 
     @Override
@@ -107,7 +144,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         if (loaded) {
-            getModel().getLocationManager().onChange.remove(modelListener);
+            Location location = getModel().getLocationManager().current();
+            location.onChange.remove(modelListener);
+            location.weather.onChange.remove(modelListener);
         }
         super.onDestroy();
     }

@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import app.host.HostApp;
+import stubs.weather.WeatherServer;
 import yo.activity.MainActivity;
 import yo.host.YoWindowApplication;
 import yo.lib.mp.model.server.YoServer;
@@ -33,9 +33,9 @@ public class StartLauncher {
 
     @Test
     public void start() throws Exception {
-        WeatherServer server = WeatherServer.start();
+        WeatherServer server = new WeatherServer();
         try {
-            YoServer.setServerUrl(server.getUrl());
+            YoServer.serverUrl = server.start();
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             Waits.untilStarted(activity);
             View root = activity.findViewById(android.R.id.content);
@@ -43,7 +43,7 @@ public class StartLauncher {
             print(root, "  ");
             String png = System.getProperty("start.png");
             if (png != null && !png.isEmpty()) {
-                writePng(root, png);
+                writePng(activity.getWindow().getDecorView(), png);
                 System.out.println("PNG written: " + png);
             }
         } finally {
