@@ -5,9 +5,11 @@ import android.opengl.GLSurfaceView;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
+import glthread.AndroidThreadController;
 import rs.lib.mp.event.Signal;
 import rs.lib.mp.pixi.Renderer;
 import rs.lib.mp.pixi.Stage;
+import yo.lib.gl.stage.AndroidYoStage;
 
 /**
  * Stand-in for the renderer of a GLSurfaceView (see rs.lib.mp.pixi.Renderer). Under the Robolectric
@@ -21,6 +23,25 @@ public class AndroidRenderer extends Renderer implements GLSurfaceView.Renderer 
     public final Signal<Object> onSurfaceCreated = new Signal<>();
     public final Signal<Object> createdSignal = onSurfaceCreated;
     public final Signal<Object> onRenderPaused = new Signal<>();
+
+    /** Hears of the renderer's life; every method has a default. */
+    public interface Listener {
+    }
+
+    private AndroidThreadController androidThreadController;
+
+    /** A renderer whose stage is an AndroidYoStage. */
+    public AndroidRenderer(String name, GLSurfaceView view, Listener listener) {
+        this(name, view, AndroidYoStage::new);
+    }
+
+    @Override
+    public AndroidThreadController getThreadController() {
+        if (androidThreadController == null) {
+            androidThreadController = new AndroidThreadController(super.getThreadController());
+        }
+        return androidThreadController;
+    }
 
     public AndroidRenderer(String name, GLSurfaceView view, Stage.Factory factory) {
         this.name = name;
