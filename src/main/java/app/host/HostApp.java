@@ -264,6 +264,11 @@ public class HostApp {
             HostApp.getInstance().startLoadAndRun(callback);
         }
     };
+    // The same gate under the names the activities hand their base constructors.
+    public final LoadController readyGate = loadController;
+    public final LoadController activityContext = loadController;
+    public final LoadController mainController = loadController;
+    public final LoadController controller = loadController;
     private DataHelper dataHelper;
     private rs.lib.mp.task.CompositeTask workWatcher;
     private int activityCount = 0;
