@@ -73,7 +73,7 @@ public class HostStartTest {
         Location home = locations.current();
         assertEquals("#home", home.getId());
         assertEquals(locations.resolveHomeId(), home.getResolvedId());
-        assertTrue(home.weather.current.weather.have);
+        assertTrue(String.valueOf(home.weather.current.getError()), home.weather.current.weather.have);
         assertEquals("stub", home.weather.current.weather.providerId);
 
         String name = ((TextView) activity.findViewById(R.id.main_location_name)).getText().toString();

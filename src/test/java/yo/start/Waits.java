@@ -30,6 +30,6 @@ public final class Waits {
 
     private static boolean isWeatherLoaded() {
         LocationWeather.Current current = HostApp.getInstance().getModel().getLocationManager().current().weather.current;
-        return current.weather.have || current.getError() != null;
+        return !current.isLoading() && (current.weather.have || current.getError() != null);
     }
 }
