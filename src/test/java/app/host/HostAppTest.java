@@ -14,6 +14,7 @@ import android.content.res.Configuration;
 import android.os.Looper;
 import android.os.PowerManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.worker.TestWorkManager;
 import yo.activity.MainActivity;
 import yo.host.TestApplication;
 
@@ -34,6 +36,11 @@ import yo.host.TestApplication;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostAppTest {
+
+    @Before
+    public void initWorkManager() {
+        TestWorkManager.init(RuntimeEnvironment.getApplication());
+    }
 
     @Test
     public void getInstanceThrowsUntilCreated() throws Exception {
