@@ -9,9 +9,13 @@ import rs.lib.mp.pixi.TextureAtlas
  * repository's UI atlas loader.
  */
 class GlContext private constructor() {
+    @get:JvmName("uiAtlasValue")
     val uiAtlas = TextureAtlas(Resources.getSystem().displayMetrics.density)
     val coreTexturesRepo = CoreTexturesRepo(uiAtlas)
     val weatherIconPicker = yo.lib.mp.model.ui.WeatherIconPicker()
+
+    /** The call form of uiAtlas, which callers also use. */
+    fun getUiAtlas(): TextureAtlas = uiAtlas
 
     /**
      * The core textures; the UI atlas is loaded from the start.
