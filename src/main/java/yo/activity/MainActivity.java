@@ -1,0 +1,182 @@
+package yo.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import app.host.HostApp;
+import app.load.WeatherModel;
+import rs.lib.mp.event.EventListener;
+import yo.app.R;
+import yo.lib.mp.model.location.Location;
+import yo.lib.mp.model.location.LocationInfo;
+import yo.lib.mp.model.location.LocationWeather;
+import yo.lib.mp.model.weather.MomentWeather;
+
+/**
+ * The launcher activity. It asks the host's load gate for the app and builds its screen only in
+ * the gate's callback: the selected location's name and its current weather, redrawn whenever the
+ * selected location or its weather changes. Until then a progress bar shows. An intent from MainIntents may name a
+ * location (extra "locationId"), which is selected once loaded, and a date and time (extras "date",
+ * "time"), which are kept for the screen. Start and stop are reported to the host, which derives
+ * visibility and foreground/background from them. Fragments open in the main_content container.
+ */
+public class MainActivity extends AppCompatActivity {
+    private boolean loaded;
+    private String requestedLocationId;
+    private String requestedDate;
+    private String requestedTime;
+    private final EventListener<Object> modelListener = e -> showWeather();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main_activity);
+        readIntent(getIntent());
+        HostApp.getInstance().loadController.load(this::onLoaded);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        readIntent(intent);
+        if (loaded) {
+            applyRequestedLocation();
+        }
+    }
+
+    private void readIntent(Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        requestedLocationId = intent.getStringExtra("locationId");
+        requestedDate = intent.getStringExtra("date");
+        requestedTime = intent.getStringExtra("time");
+    }
+
+    private void onLoaded() {
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
+        loaded = true;
+        findViewById(R.id.main_progress).setVisibility(View.GONE);
+        Location location = getModel().getLocationManager().current();
+        location.onChange.add(modelListener);
+        location.weather.onChange.add(modelListener);
+        applyRequestedLocation();
+        showWeather();
+    }
+
+    private void applyRequestedLocation() {
+        if (requestedLocationId == null) {
+            return;
+        }
+        getModel().getLocationManager().selectLocation(requestedLocationId, true);
+        requestedLocationId = null;
+    }
+
+    private WeatherModel getModel() {
+        return HostApp.getInstance().getModel();
+    }
+
+    /**
+     * Shows the selected location and its current weather as the model holds them now: the
+     * temperature in whole degrees, then sky, humidity and wind; "Loading weather" while none is
+     * there yet and a load runs, the weather error when the load failed.
+     */
+    private void showWeather() {
+        Location location = getModel().getLocationManager().current();
+        LocationInfo info = location.getInfo();
+        TextView name = findViewById(R.id.main_location_name);
+        TextView temperature = findViewById(R.id.main_temperature);
+        TextView text = findViewById(R.id.main_weather_text);
+        name.setText(info != null ? info.formatTitleWithSubtitle() : "");
+        LocationWeather.Current current = location.weather.current;
+        MomentWeather weather = current.weather;
+        if (!weather.have) {
+            temperature.setText("");
+            text.setText(current.isLoading() ? "Loading weather" : current.getError() != null ? current.getError() : "");
+            findViewById(R.id.main_progress).setVisibility(current.isLoading() ? View.VISIBLE : View.GONE);
+            return;
+        }
+        findViewById(R.id.main_progress).setVisibility(View.GONE);
+        temperature.setText(weather.temperature.isNan() ? "" : Math.round(weather.temperature.getValue()) + "\u00b0C");
+        StringBuilder line = new StringBuilder();
+        if (weather.sky.clouds != null) {
+            line.append(weather.sky.clouds);
+        }
+        if (weather.sky.precipitation.mode != null) {
+            line.append(line.length() > 0 ? ", " : "").append(weather.sky.precipitation.mode);
+        }
+        if (!weather.humidity.isNan()) {
+            line.append(line.length() > 0 ? ", " : "").append("humidity ").append(Math.round(weather.humidity.getValue())).append('%');
+        }
+        if (!weather.wind.getSpeed().isNan()) {
+            line.append(line.length() > 0 ? ", " : "").append("wind ").append(Math.round(weather.wind.getSpeed().getValue())).append(" m/s");
+        }
+        text.setText(line);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        HostApp host = HostApp.getInstance();
+        host.onActivityStarted();
+        host.onAppForeground();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        HostApp host = HostApp.getInstance();
+        host.onActivityStopped(isChangingConfigurations());
+        if (!isChangingConfigurations() && !host.isVisible()) {
+            host.onAppBackground();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loaded) {
+            Location location = getModel().getLocationManager().current();
+            location.onChange.remove(modelListener);
+            location.weather.onChange.remove(modelListener);
+        }
+        super.onDestroy();
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public String getRequestedDate() {
+        return requestedDate;
+    }
+
+    public String getRequestedTime() {
+        return requestedTime;
+    }
+
+    public boolean isKeepScreenOn() {
+        return (getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
+    }
+
+    public void clearKeepScreenOn() {
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    /** Opens a fragment in the main container, replacing the one shown there. */
+    public void showFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragment).commitNow();
+    }
+
+    public Fragment getCurrentFragment() {
+        return getSupportFragmentManager().findFragmentById(R.id.main_content);
+    }
+}
