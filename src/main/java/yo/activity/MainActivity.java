@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import app.alarm.HomeScreen;
 import app.host.HostApp;
 import app.load.WeatherModel;
 import rs.lib.mp.event.EventListener;
@@ -24,7 +25,8 @@ import yo.lib.mp.model.weather.MomentWeather;
  * selected location or its weather changes. Until then a progress bar shows. An intent from MainIntents may name a
  * location (extra "locationId"), which is selected once loaded, and a date and time (extras "date",
  * "time"), which are kept for the screen. Start and stop are reported to the host, which derives
- * visibility and foreground/background from them. Fragments open in the main_content container.
+ * visibility and foreground/background from them. Fragments open in the main_content container; once loaded the home
+ * fragment (the GL landscape screen) opens there.
  */
 public class MainActivity extends AppCompatActivity {
     private boolean loaded;
@@ -71,6 +73,7 @@ public class MainActivity extends AppCompatActivity {
         location.weather.onChange.add(modelListener);
         applyRequestedLocation();
         showWeather();
+        showFragment(new HomeScreen());
     }
 
     private void applyRequestedLocation() {

@@ -1,7 +1,10 @@
 package yo.start;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +19,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import app.alarm.HomeScreen;
+import rs.lib.mp.pixi.DisplayUtil;
 import stubs.weather.WeatherServer;
 import yo.activity.MainActivity;
 import yo.host.YoWindowApplication;
@@ -24,7 +29,7 @@ import yo.lib.mp.model.server.YoServer;
 /**
  * Starts the program under Robolectric: the stub weather server on loopback, the Application and
  * MainActivity, waits for the app's load, then prints the main screen's view tree (class, id,
- * visibility, text) and, with -Dstart.png=path, writes the screen as a PNG.
+ * visibility, text), then the home screen's GL display tree (names, texts, visibility), and, with -Dstart.png=path, writes the screen as a PNG.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +46,11 @@ public class StartLauncher {
             View root = activity.findViewById(android.R.id.content);
             System.out.println("Main screen:");
             print(root, "  ");
+            if (activity.getCurrentFragment() instanceof HomeScreen) {
+                shadowOf(Looper.getMainLooper()).idle();
+                System.out.println("GL stage of the home screen:");
+                System.out.print(DisplayUtil.dumpTree(((HomeScreen) activity.getCurrentFragment()).getEngine().getRenderer().getStage()));
+            }
             String png = System.getProperty("start.png");
             if (png != null && !png.isEmpty()) {
                 writePng(activity.getWindow().getDecorView(), png);
