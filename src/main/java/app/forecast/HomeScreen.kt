@@ -1,8 +1,8 @@
 package app.forecast
 
-import activity.AppActivity
+import yo.host.ui.AppActivity
 import android.content.Intent
-import anim.TweenFactory
+import app.animation.TweenFactory
 import app.alarm.AppController
 import app.alarm.HeartNotification
 import app.guide.LandscapeTrialController
@@ -10,7 +10,7 @@ import app.guide.MainController
 import app.model2.BuildFlags
 import app.model2.ErrorReporter
 import app.model2.Platform
-import app.prefs.DeviceProfile
+import device.DeviceProfile
 import copyright.CopyrightBar
 import debug.DebugPanelController
 import eventbox.EventBox
@@ -21,7 +21,7 @@ import icon.ArrowIcon
 import inspector.Balloon
 import inspector.InspectorFolderController
 import inspector.ParallaxPanelController
-import log.Logger
+import app.runtime.AppRuntime as Logger
 import rs.lib.mp.event.Event
 import rs.lib.mp.event.EventListener
 import rs.lib.mp.event.Signal
@@ -33,7 +33,7 @@ import rs.lib.mp.pixi.Point
 import rs.lib.mp.pixi.Sprite
 import screen.BaseScreen
 import task.PreloadTask
-import tween.SlideTween
+import app.animation.SlideTween
 import yo.host.ui.alarm.AlarmListActivity
 import yo.lib.gl.ui.inspector.InspectorFolder
 import yo.lib.mp.gl.core.GlContext
@@ -88,7 +88,7 @@ abstract class HomeScreen(awin: AppActivity) : BaseScreen(awin) {
     protected var statusBar: LocationWidget? = null
 
     private lateinit var hudReadConflict: SelectionState
-    private val landscapeChangeListener = object: EventListener<Event>() {
+    private val landscapeChangeListener = object: EventListener<Event> {
     override fun onEvent(event: Event?) {
         // Moves the visibility listener over when the current landscape is replaced
         if (landscapeView !== landscape) {
@@ -99,14 +99,14 @@ abstract class HomeScreen(awin: AppActivity) : BaseScreen(awin) {
         updateHudConflict()
     }
 }
-    private val landscapeVisibilityListener = object: EventListener<Any>() {
+    private val landscapeVisibilityListener = object: EventListener<Any> {
         override fun onEvent(e: Any?) {
             updateHudConflict()
         }
     }
     protected var game: Game? = null
 
-    protected val doubleTouchListener = object: EventListener<Event>() {
+    protected val doubleTouchListener = object: EventListener<Event> {
         override fun onEvent(event: Event?) {
             // Posted to the main thread and checked again there, because the screen may be
             // disposed before the posted block runs.
@@ -218,7 +218,7 @@ abstract class HomeScreen(awin: AppActivity) : BaseScreen(awin) {
         fadeTween.setTargets(floatArrayOf(0f))
         fadeTween.setDuration(1000L)
         fadeTween.start()
-        balloon.onShow.once(object : EventListener<Any>() {
+        balloon.onShow.once(object : EventListener<Any> {
             override fun onEvent(e: Any?) {
                 if (!isDisposed) {
                     val tween = fadeLayer.fadeTween
@@ -279,7 +279,7 @@ abstract class HomeScreen(awin: AppActivity) : BaseScreen(awin) {
         val balloon = createBalloon(text)
         // The finish listener is added before start(), so each balloon lowers the pending count
         // exactly once.
-        balloon.onFinish.once(object : EventListener<Any>() {
+        balloon.onFinish.once(object : EventListener<Any> {
             override fun onEvent(e: Any?) {
                 setPendingCount(pendingCount - 1)
             }
@@ -300,7 +300,7 @@ abstract class HomeScreen(awin: AppActivity) : BaseScreen(awin) {
             // give 1000 + 0.5 * (-200 + 600) = 1200.
             conflictY = (height + container.scale * (-renderer.offsetY + hudConflictLevel * renderer.vectorScale)).toInt()
         }
-        hudReadConflict.setValue(conflictY)
+        hudReadConflict.setSelectedIndex(conflictY)
     }
 
     protected open fun openMainMenu() {
@@ -391,8 +391,8 @@ abstract class HomeScreen(awin: AppActivity) : BaseScreen(awin) {
         }
 
         // Re-enables the panels turned off in onExpandChanged().
-        forecastPanelController.view.setInteractive(true)
-        timeBarController.view.setInteractive(true)
+        forecastPanelController.panel.setInteractive(true)
+        timeBarController.timeBar.setInteractive(true)
 
     }
 
@@ -431,8 +431,8 @@ abstract class HomeScreen(awin: AppActivity) : BaseScreen(awin) {
             inspectorFolderController.startSwipe(expanded)
         }
         // Panels stay non-interactive until onPanelUpdate().
-        forecastPanelController.view.setInteractive(false)
-        timeBarController.view.setInteractive(false)
+        forecastPanelController.panel.setInteractive(false)
+        timeBarController.timeBar.setInteractive(false)
     }
 
 
@@ -442,13 +442,13 @@ abstract class HomeScreen(awin: AppActivity) : BaseScreen(awin) {
         // change.
         if (super.getOrientation() == value) return
         super.setOrientation(value)
-        liveButtonController.onOrientationChange()
-        timeIndicatorController.onOrientationChange()
+        liveButtonController.refreshVisibility()
+        timeIndicatorController.refresh()
         inspectorFolderController.onOrientationChange()
-        restoreLandscapeViewButtonController.onOrientationChange()
-        precipitationChanceController.onOrientationChange()
-        infoFlowController.onOrientationChange()
-        reportWeatherButton.onOrientationChange()
+        restoreLandscapeViewButtonController.updateVisibility()
+        precipitationChanceController.refresh()
+        infoFlowController.refresh()
+        reportWeatherButton.refreshVisibility()
     }
 
     open fun setViewInteractive(value: Boolean) {

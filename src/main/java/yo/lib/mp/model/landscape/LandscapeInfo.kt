@@ -16,10 +16,14 @@ class LandscapeInfo(val id: String) {
 
     /** The landscape's manifest; a new, empty one until one is set. */
     var manifest: LandscapeManifest
+        @JvmName("manifestValue")
         get() = manifestOrNull ?: LandscapeManifest().also { manifestOrNull = it }
         set(value) {
             manifestOrNull = value
         }
+
+    /** The call form of manifest, which callers also use. */
+    fun getManifest(): LandscapeManifest = manifest
 
     val hasManifest: Boolean
         get() = manifestOrNull != null
