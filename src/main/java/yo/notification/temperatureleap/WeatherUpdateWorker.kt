@@ -14,9 +14,9 @@ class WeatherUpdateWorker(
     workerParams: WorkerParameters
 ) : AbstractWeatherUpdateWorker(logTag2, appContext, workerParams) {
 
-    // Read when the work starts: the host creates the checker only once the app has loaded.
+    // Read when the work starts, before the app has loaded: until then the host has no checker yet.
     private val temperatureController: NotificationHelper by lazy {
-        HostApp.getInstance().temperatureChecker
+        HostApp.getInstance().temperatureChecker ?: NotificationHelper(applicationContext)
     }
 
     /**

@@ -5,6 +5,7 @@ import app.model2.Platform;
 import kotlin.Unit;
 
 import rs.lib.mp.event.Signal;
+import rs.lib.mp.task.ManualTask;
 import rs.lib.mp.task.Task;
 
 /**
@@ -40,7 +41,7 @@ public class LandscapeShowcaseRepository {
     }
 
     private Task finishLater(Signal<Task> signal) {
-        Task task = new Task();
+        Task task = new ManualTask();
         task.onFinishSignal.add(e -> signal.dispatch(task));
         task.start();
         Platform.getMainThreadController().post(() -> {
