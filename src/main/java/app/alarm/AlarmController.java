@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 import alarms.AlarmInstance;
 import app.model2.BuildFlags;
 import app.model2.ErrorReporter;
-import controller.AppActivity;
+import yo.host.ui.AppActivity;
 import app.forecast.AlarmPrompt;
 import app.host.HostApp;
 import logging.Logger;

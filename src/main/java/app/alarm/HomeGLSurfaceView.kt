@@ -10,10 +10,10 @@ import yo.lib.mp.gl.landscape.core.LandscapeHost
 
 /**
  * The home screen's GL surface (its engine): once the renderer has its stage, a LandscapeHost
- * fills the stage (and follows its size) and landscapeLoader loads landscapes onto that host.
+ * showing the given moment fills the stage (and follows its size) and landscapeLoader loads landscapes onto that host.
  * onSurfaceCreated tells that both exist.
  */
-class HomeGLSurfaceView(context: Context) : YoGLSurfaceView(context) {
+class HomeGLSurfaceView(context: Context, private val moment: Moment) : YoGLSurfaceView(context) {
     lateinit var landscapeHost: LandscapeHost
         private set
     lateinit var landscapeLoader: LandscapeLoader
@@ -21,7 +21,7 @@ class HomeGLSurfaceView(context: Context) : YoGLSurfaceView(context) {
 
     override fun doGlSurfaceCreated() {
         val stage = renderer.stage
-        val host = LandscapeHost(LandscapeContext(renderer, Moment(), null))
+        val host = LandscapeHost(LandscapeContext(renderer, moment, null))
         stage.addChild(host)
         host.setBounds(0f, 0f, stage.width, stage.height)
         stage.onResize.add { host.setBounds(0f, 0f, stage.width, stage.height) }

@@ -56,8 +56,8 @@ class HomeScreen : Fragment() {
         get() = isAdded && !isDisposed
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        engine = HomeGLSurfaceView(requireContext())
         appActivity = AppActivity(this)
+        engine = HomeGLSurfaceView(requireContext(), appActivity.locationContext.momentModel.moment)
         engine.onSurfaceCreated.add { refreshMain() }
         appActivity.model.locationManager.onChange.add(locationListener)
         return engine

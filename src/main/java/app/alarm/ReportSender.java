@@ -13,7 +13,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import common.LogBuffer;
-import controller.AppActivity;
+import yo.host.ui.AppActivity;
 import device.AppInfo;
 import app.host.HostApp;
 import localization.Localizer;

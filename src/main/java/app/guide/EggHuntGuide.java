@@ -15,7 +15,7 @@ import java.util.Map;
 
 import app.alarm.HomeScreen;
 import app.i18n.Localizer;
-import app.main.AppActivity;
+import yo.host.ui.AppActivity;
 import app.model2.Analytics2;
 import app.res.ResourceHelper;
 

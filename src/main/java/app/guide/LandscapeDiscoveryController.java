@@ -10,7 +10,7 @@ import id.ConfirmDialog;
 import id.DialogManager;
 import intent.IntentCallback;
 import locale.Localizer;
-import main.AppActivity;
+import yo.host.ui.AppActivity;
 import result.PinResult;
 import rs.lib.mp.event.EventListener;
 import util.Analytics;

@@ -23,7 +23,7 @@ import app.model2.ErrorReporter;
 import app.model2.Runnable2;
 import app.i18n.Localizer;
 import app.log.Log2;
-import app.main.AppActivity;
+import yo.host.ui.AppActivity;
 import app.util.StringUtils;
 import app.landscape.CategoryItem;
 import app.landscape.LandscapeCard;

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.guide.core.Guide;
 import app.i18n.Localizer;
 import app.log.Log2;
-import app.main.AppActivity;
+import yo.host.ui.AppActivity;
 import app.model2.Analytics2;
 import app.res.ResourcesHelper;
 

@@ -19,7 +19,7 @@ import app.collections.ArrayUtils;
 import app.dialog.DialogUtils;
 import app.i18n.Localizer;
 import app.log.Log2;
-import app.main.AppActivity;
+import yo.host.ui.AppActivity;
 
 import yo.app.R;
 import yo.lib.mp.model.YoModel;

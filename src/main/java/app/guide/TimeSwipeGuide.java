@@ -5,7 +5,7 @@ import rs.lib.mp.event.Event;
 import app.guide.core.Guide;
 import app.log.Log2;
 import app.log.Logger;
-import app.main.AppActivity;
+import yo.host.ui.AppActivity;
 import app.model2.Analytics2;
 import app.model2.Diagnostics;
 import app.result.PinResult;

@@ -8,7 +8,7 @@ import yo.lib.gl.ui.inspector.InspectorFolder;
 import yo.lib.mp.model.options.GeneralOptions;
 import signal.Observable;
 import app.time.DelayTimer;
-import activity.AppActivity;
+import yo.host.ui.AppActivity;
 import screen.ScreenController;
 import app.forecast.HomeScreen;
 import locale.Localizer;

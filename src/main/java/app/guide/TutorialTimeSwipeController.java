@@ -7,7 +7,7 @@ import core.Log2;
 import events.Observable;
 import gl.GlHost;
 import locale.Localizer;
-import main.AppActivity;
+import yo.host.ui.AppActivity;
 import rs.lib.mp.event.Event;
 import rs.lib.mp.event.EventListener;
 import rs.lib.mp.gl.ui.ButtonSkin;

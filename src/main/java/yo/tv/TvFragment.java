@@ -93,7 +93,7 @@ import yo.lib.mp.model.options.GeneralOptions;
 import yo.lib.mp.model.options.SoundOptions;
 import yo.tv.landscapes.TvLandscapeOrganizerActivity;
 
-import yoapp.AppActivity;
+import yo.host.ui.AppActivity;
 import yoapp.ControllerLoader;
 
 /**

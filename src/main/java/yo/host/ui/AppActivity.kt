@@ -6,6 +6,7 @@ import app.alarm.HomeGLSurfaceView
 import app.alarm.HomeScreen
 import app.guide.MainController
 import app.runtime.AppRuntime
+import location.LocationContext
 import androidgl.AndroidRenderer
 import rs.lib.mp.thread.ControllerHost
 import rs.lib.mp.thread.ThreadController
@@ -15,10 +16,12 @@ import yo.lib.mp.model.YoModel
  * The window controller of the home screen: the one object its screen parts reach everything
  * through (the home fragment and its Activity, the app model, the GL engine with its renderer,
  * stage, threads and landscape loader, and the main controller). The home fragment makes it with
- * its view and disposes it with its view.
+ * its view and disposes it with its view. The landscape shows the location context's moment.
  */
 class AppActivity(val fragment: HomeScreen) {
     val mainController = MainController(this)
+    /** The selected location and the moment the screen shows it at (live at start). */
+    val locationContext = LocationContext(YoModel.locationManager.current())
     var isDisposed = false
         private set
 
@@ -49,5 +52,6 @@ class AppActivity(val fragment: HomeScreen) {
 
     fun dispose() {
         isDisposed = true
+        locationContext.dispose()
     }
 }

@@ -4,13 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import androidx.fragment.app.FragmentActivity;
 import app.alarm.HomeScreen;
-import app.load.LoadTask;
 import inspector.InspectorFolderController;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,11 +18,11 @@ import rs.lib.mp.pixi.Container;
 import rs.lib.mp.pixi.DisplayObject;
 import stubs.weather.WeatherServer;
 import text.TextLabel;
-import yo.lib.mp.model.YoModel;
-import yo.lib.mp.model.location.Location;
+import yo.activity.MainActivity;
 import yo.lib.mp.model.location.moment.MomentModel;
 import yo.lib.mp.model.server.YoServer;
 import yo.lib.mp.model.weather.WeatherUtil;
+import yo.start.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneInspectorTest {
@@ -42,21 +39,15 @@ public class PhoneInspectorTest {
         YoServer.serverUrl = null;
     }
 
-    /** The opened inspector folder on the home screen's stage shows the loaded weather, line by line. */
+    /** After the start, the opened inspector folder on the home screen's stage shows the loaded weather, line by line. */
     @Test
-    public void showsTheLoadedWeather() {
-        LoadTask load = new LoadTask();
-        load.start();
-        idleUntil(load::isFinished);
-        YoModel.INSTANCE.getLocationManager().selectLocation("#home", true);
-        Location location = YoModel.INSTANCE.getLocationManager().current();
-        idleUntil(() -> !location.weather.current.isLoading());
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        HomeScreen home = new HomeScreen();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+    public void showsTheLoadedWeather() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Waits.untilStarted(activity);
         shadowOf(Looper.getMainLooper()).idle();
+        HomeScreen home = (HomeScreen) activity.getCurrentFragment();
 
-        MomentModel momentModel = new MomentModel(location, "inspector");
+        MomentModel momentModel = home.getAppActivity().getLocationContext().getMomentModel();
         InspectorFolderController controller = new InspectorFolderController(momentModel);
         home.getEngine().getRenderer().getStage().addChild(controller.getFolderView());
         controller.finishSwipe(true);
@@ -79,19 +70,6 @@ public class PhoneInspectorTest {
         if (object instanceof Container) {
             for (DisplayObject child : ((Container) object).getChildren()) {
                 collectTexts(child, texts);
-            }
-        }
-    }
-
-    private static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
             }
         }
     }
