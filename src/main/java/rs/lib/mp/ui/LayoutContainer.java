@@ -31,14 +31,6 @@ public class LayoutContainer extends UiComponent {
         invalidate();
     }
 
-    /**
-     * Lays the container out now.
-     */
-    public void apply() {
-        invalidate();
-        validate();
-    }
-
     @Override
     protected void doLayout() {
         layout.apply(this);
