@@ -125,6 +125,12 @@ class HomeScreen : Fragment() {
         onSettingsRequest.dispatch(null)
     }
 
+    companion object {
+        /** Whether the home screen logs (off in test builds). */
+        @JvmField
+        var logEnabled = false
+    }
+
     class EmptyObjectListener : EventListener<Any> {
         override fun onEvent(event: Any?) {
         }

@@ -28,6 +28,7 @@ import app.future.UriFuture;
 import app.time.DelayTimer;
 import app.time.TimeFormat;
 
+import app.alarm.HomeScreen;
 import app.alarm.UriLoader;
 
 import yo.activity.MainActivity;
@@ -359,8 +360,7 @@ public class HostApp {
             // debug means non-release. beta means the BETA store or a non-release build.
             BuildFlags.debug = !Version.RELEASE;
             BuildFlags.beta = YoModel.store == Store.BETA || !Version.RELEASE;
-            // app.alarm.HomeScreen is not in the build until the main screen joins it:
-            // HomeScreen.logEnabled = !BuildFlags.test;
+            HomeScreen.logEnabled = !BuildFlags.test;
             BaseActivity.logEnabled = !BuildFlags.test;
             BaseSettings.logEnabled = !BuildFlags.test;
             UiConfig.testMode = BuildFlags.test;
