@@ -17,10 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.TimeZone;
 
 import app.worker.TestWorkManager;
-import yo.lib.mp.model.server.YoServer;
 import yo.lib.mp.model.weather.MomentWeather;
 import yo.notification.WeatherFixture;
 import yo.notification.rain.WeatherUpdateWorker;
@@ -28,25 +26,19 @@ import yo.notification.rain.WeatherUpdateWorker;
 /** The rain check: weather pre-load, then the check that notifies, as WorkManager runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class RainCheckTest {
-    private final TimeZone zone = TimeZone.getDefault();
     private Context context;
     private RainNotificationController controller;
 
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        TestWorkManager.init(context);
-        WeatherFixture.clearCache();
-        // Nothing listens there: a load that reaches the server fails.
-        YoServer.serverUrl = "http://127.0.0.1:9/";
-        WeatherFixture.setLocalHour(15);
+        WeatherFixture.setUp(context, 15);
         controller = RainNotificationController.getInstance(context);
     }
 
     @After
     public void tearDown() {
-        YoServer.serverUrl = null;
-        TimeZone.setDefault(zone);
+        WeatherFixture.tearDown();
     }
 
     @Test

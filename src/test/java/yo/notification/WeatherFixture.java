@@ -6,6 +6,9 @@ import android.content.Context;
 
 import org.robolectric.Shadows;
 
+import app.worker.TestWorkManager;
+import yo.lib.mp.model.server.YoServer;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.SimpleTimeZone;
@@ -30,15 +33,29 @@ public final class WeatherFixture {
     private WeatherFixture() {
     }
 
+    private static TimeZone savedZone;
+
+    /**
+     * Before a check test: a test WorkManager, an empty weather cache, a server address where
+     * nothing listens (a load that reaches the server fails) and the local time at the hour.
+     */
+    public static void setUp(Context context, int hour) {
+        TestWorkManager.init(context);
+        WeatherManager.getCache().clear();
+        YoServer.serverUrl = "http://127.0.0.1:9/";
+        savedZone = TimeZone.getDefault();
+        setLocalHour(hour);
+    }
+
+    public static void tearDown() {
+        YoServer.serverUrl = null;
+        TimeZone.setDefault(savedZone);
+    }
+
     /** Makes the local time read the given hour (the minutes stay as they are). */
     public static void setLocalHour(int hour) {
         long utcHour = (System.currentTimeMillis() / HOUR_MS) % 24;
         TimeZone.setDefault(new SimpleTimeZone((int) ((hour - utcHour) * HOUR_MS), "test"));
-    }
-
-    /** Empties the weather cache (a process-wide object) of earlier tests' weather. */
-    public static void clearCache() {
-        WeatherManager.getCache().clear();
     }
 
     /** Caches a fresh current weather and a forecast of hourly intervals from an hour ago on. */

@@ -20,8 +20,12 @@ import yo.lib.mp.model.options.GeneralSettings;
 @RunWith(RobolectricTestRunner.class)
 public class ShowcaseWorkersTest {
 
+    private Context context;
+
     @Before
-    public void clearShowcase() {
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        TestWorkManager.init(context);
         YoModel.INSTANCE.getShowcaseRepo().getShowcaseModel().getGroups().clear();
         GeneralSettings.setNewLandscapesNotificationPending(false);
         GeneralSettings.setNewLandscapesCheckGmt(0);
@@ -29,11 +33,7 @@ public class ShowcaseWorkersTest {
 
     @Test
     public void newGroupAfterShowcaseLoadMakesNotificationPending() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        TestWorkManager.init(context);
-        GroupModel group = new GroupModel();
-        group.getLocalModel().isNew = true;
-        YoModel.INSTANCE.getShowcaseRepo().getShowcaseModel().getGroups().add(group);
+        addNewGroup(false);
         long start = System.currentTimeMillis();
 
         CheckShowcaseVersionWorker.enqueueDelayed(0, context);
@@ -45,16 +45,18 @@ public class ShowcaseWorkersTest {
 
     @Test
     public void notifiedGroupIsNotNewAgain() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        TestWorkManager.init(context);
-        GroupModel group = new GroupModel();
-        group.getLocalModel().isNew = true;
-        group.getLocalModel().isNotified = true;
-        YoModel.INSTANCE.getShowcaseRepo().getShowcaseModel().getGroups().add(group);
+        addNewGroup(true);
 
         CheckNewLandscapesWorker.enqueue(context);
         TestWorkManager.await(() -> GeneralSettings.getNewLandscapesCheckGmt() != 0);
 
         assertFalse(GeneralSettings.isNewLandscapesNotificationPending());
+    }
+
+    private static void addNewGroup(boolean notified) {
+        GroupModel group = new GroupModel();
+        group.getLocalModel().isNew = true;
+        group.getLocalModel().isNotified = notified;
+        YoModel.INSTANCE.getShowcaseRepo().getShowcaseModel().getGroups().add(group);
     }
 }

@@ -18,39 +18,31 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.TimeZone;
 
 import app.host.HostApp;
 import app.notification.NotificationHelper;
 import app.worker.TestWorkManager;
-import yo.lib.mp.model.server.YoServer;
 import yo.lib.mp.model.weather.MomentWeather;
 import yo.notification.WeatherFixture;
 
 /** The tomorrow-temperature check, started by the host's load as WorkManager runs it. */
 @RunWith(RobolectricTestRunner.class)
 public class TemperatureLeapCheckTest {
-    private final TimeZone zone = TimeZone.getDefault();
     private Context context;
 
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        TestWorkManager.init(context);
-        WeatherFixture.clearCache();
-        // Nothing listens there: the weather comes from the cache only.
-        YoServer.serverUrl = "http://127.0.0.1:9/";
     }
 
     @After
     public void tearDown() {
-        YoServer.serverUrl = null;
-        TimeZone.setDefault(zone);
+        WeatherFixture.tearDown();
     }
 
     @Test
     public void warmerTomorrowIsNotifiedOnceTheDay() throws Exception {
-        WeatherFixture.setLocalHour(20);
+        WeatherFixture.setUp(context, 20);
         List<MomentWeather> hours = WeatherFixture.cacheHomeWeather(30);
         hours.get(1).temperature.setValue(10f);
         hours.get(25).temperature.setValue(17f);
@@ -64,7 +56,7 @@ public class TemperatureLeapCheckTest {
 
     @Test
     public void checkNotDueYetIsRescheduled() throws Exception {
-        WeatherFixture.setLocalHour(10);
+        WeatherFixture.setUp(context, 10);
         WorkManager manager = WorkManager.getInstance(context);
         OneTimeWorkRequest early = new OneTimeWorkRequest.Builder(WeatherUpdateWorker.class).build();
         manager.beginUniqueWork(NotificationHelper.WORK_NAME, androidx.work.ExistingWorkPolicy.REPLACE, early).enqueue();
