@@ -15,7 +15,7 @@ import logging.Log2
 @Suppress("unused")
 class NotificationWorker(appContext: Context, workerParams: WorkerParameters) :  ListenableWorker(appContext, workerParams) {
 
-    // Read when the work starts: the host creates the controller only once the app has loaded.
+    // Read when first used, not while WorkManager constructs the worker.
     private val rainController by lazy { HostApp.getInstance().rainNotificationController }
 
     override fun startWork(): ListenableFuture<Result> {

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 class WeatherUpdateWorker(appContext: Context, workerParams: WorkerParameters
 ) : AbstractWeatherUpdateWorker("RainCheckWeatherUpdateWorker", appContext, workerParams) {
 
-    // Read when the work starts: the host creates the controller only once the app has loaded.
+    // Read when first used, not while WorkManager constructs the worker.
     private val rainController: RainNotificationController by lazy { HostApp.getInstance().rainNotificationController }
     private var remoteConfigController: YoRemoteConfig = YoModel.remoteConfig
 
@@ -115,7 +115,6 @@ class WeatherUpdateWorker(appContext: Context, workerParams: WorkerParameters
             enqueue(context, ExistingWorkPolicy.KEEP, RainNotificationController.getInstance(context).getDelayToNextCheck())
         }
 
-        @JvmStatic
         fun enqueue(context: Context, policy: ExistingWorkPolicy, delayMs: Long) {
             Log2.info("RainCheckWeatherUpdateWorker", "enqueue: delayMs=$delayMs")
             val load = OneTimeWorkRequest.Builder(WeatherUpdateWorker::class.java)
