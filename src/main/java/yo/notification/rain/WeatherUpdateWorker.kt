@@ -115,6 +115,7 @@ class WeatherUpdateWorker(appContext: Context, workerParams: WorkerParameters
             enqueue(context, ExistingWorkPolicy.KEEP, RainNotificationController.getInstance(context).getDelayToNextCheck())
         }
 
+        @JvmStatic
         fun enqueue(context: Context, policy: ExistingWorkPolicy, delayMs: Long) {
             Log2.info("RainCheckWeatherUpdateWorker", "enqueue: delayMs=$delayMs")
             val load = OneTimeWorkRequest.Builder(WeatherUpdateWorker::class.java)
