@@ -87,8 +87,9 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Shows the selected location and its current weather as the model holds them now: the
-     * temperature in whole degrees, then sky, humidity and wind; "Loading weather" while none is
-     * there yet and a load runs, the weather error when the load failed.
+     * temperature in whole degrees, then sky, precipitation (when there is some), humidity and
+     * wind; "Loading weather" while none is there yet and a load runs, the weather error when the
+     * load failed.
      */
     private void showWeather() {
         Location location = getModel().getLocationManager().current();
@@ -96,7 +97,7 @@ public class MainActivity extends AppCompatActivity {
         TextView name = findViewById(R.id.main_location_name);
         TextView temperature = findViewById(R.id.main_temperature);
         TextView text = findViewById(R.id.main_weather_text);
-        name.setText(info != null ? info.formatTitleWithSubtitle() : "");
+        name.setText(info != null ? info.formatTitle() : "");
         LocationWeather.Current current = location.weather.current;
         MomentWeather weather = current.weather;
         if (!weather.have) {
@@ -111,11 +112,11 @@ public class MainActivity extends AppCompatActivity {
         if (weather.sky.clouds != null) {
             line.append(weather.sky.clouds);
         }
-        if (weather.sky.precipitation.mode != null) {
+        if (weather.sky.precipitation.mode != null && !"no".equals(weather.sky.precipitation.mode)) {
             line.append(line.length() > 0 ? ", " : "").append(weather.sky.precipitation.mode);
         }
         if (!weather.humidity.isNan()) {
-            line.append(line.length() > 0 ? ", " : "").append("humidity ").append(Math.round(weather.humidity.getValue())).append('%');
+            line.append(line.length() > 0 ? ", " : "").append("humidity ").append(Math.round(100 * weather.humidity.getValue())).append('%');
         }
         if (!weather.wind.getSpeed().isNan()) {
             line.append(line.length() > 0 ? ", " : "").append("wind ").append(Math.round(weather.wind.getSpeed().getValue())).append(" m/s");

@@ -78,7 +78,7 @@ public class HostStartTest {
 
         String name = ((TextView) activity.findViewById(R.id.main_location_name)).getText().toString();
         String temperature = ((TextView) activity.findViewById(R.id.main_temperature)).getText().toString();
-        assertEquals(home.getInfo().formatTitleWithSubtitle(), name);
+        assertEquals(home.getInfo().formatTitle(), name);
         assertEquals(Math.round(home.weather.current.weather.temperature.getValue()) + "\u00b0C", temperature);
     }
 
