@@ -3,10 +3,10 @@ package app.view;
 import android.content.Context;
 import android.opengl.GLSurfaceView;
 
-import events.EventDispatcher;
-import gl.StageRenderer;
+import androidgl.AndroidRenderer;
 import rs.lib.mp.event.Event;
 import rs.lib.mp.event.EventListener;
+import rs.lib.mp.event.Signal;
 import rs.lib.mp.pixi.Renderer;
 import rs.lib.mp.pixi.Stage;
 
@@ -15,15 +15,15 @@ import yo.lib.gl.stage.AndroidYoStage;
 public class ValdeRoGLView extends GLSurfaceView {
     private EventListener eventListener = new StageEventListener(this);
     private boolean paused = false;
-    public EventDispatcher eventDispatcher = new EventDispatcher<>();
+    public Signal<Event> eventDispatcher = new Signal<>();
     public boolean created = false;
-    public StageRenderer stageHolder;
+    public AndroidRenderer stageHolder;
 
     public ValdeRoGLView(Context context) {
         super(context);
         // GLSurfaceView requires the ES 2 context version before setRenderer is called.
         setEGLContextClientVersion(2);
-        stageHolder = new StageRenderer("valdero", this, new Stage.Factory() {
+        stageHolder = new AndroidRenderer("valdero", this, new Stage.Factory() {
             @Override
             public Stage create(Renderer renderer) {
                 return new AndroidYoStage(renderer);
