@@ -1,7 +1,7 @@
 package yo.lib.gl.effects.windSock
 
 import app.model2.BuildFlags
-import core.Logger
+import logging.Log2 as Logger
 import rs.lib.mp.event.EventListener
 import rs.lib.mp.pixi.Container
 import rs.lib.mp.pixi.MovieClip
@@ -98,7 +98,7 @@ class WindSock(container: Container, private val sockMc: MovieClip) {
         // NaN is rejected before the equality check because NaN never equals the stored speed and
         // would reach the generator.
         if (windSpeed.isNaN()) {
-            Logger.error("Smoke.setWindSpeed(), windSpeed is Float.NaN")
+            Logger.error("WindSock.setWindSpeed(), windSpeed is Float.NaN")
             return
         }
         if (this.windSpeed == windSpeed) return
