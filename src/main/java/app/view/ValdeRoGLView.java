@@ -25,7 +25,7 @@ public class ValdeRoGLView extends GLSurfaceView {
         setEGLContextClientVersion(2);
         stageHolder = new AndroidRenderer("valdero", this, new Stage.Factory() {
             @Override
-            public Stage create(Renderer renderer) {
+            public Stage create(rs.lib.mp.pixi.Renderer renderer) {
                 return new AndroidYoStage(renderer);
             }
         });
