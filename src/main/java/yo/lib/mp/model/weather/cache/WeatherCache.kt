@@ -1,22 +1,26 @@
 package yo.lib.mp.model.weather.cache
 
+import app.runtime.AppRuntime
 import rs.lib.mp.event.Signal
 import rs.lib.mp.task.Task
 import rs.lib.mp.task.TaskEvent
+import yo.lib.mp.model.weather.WeatherParser
 import yo.lib.mp.model.weather.WeatherRequest
 import java.io.File
 
 /**
  * Weather records by request (location, current/forecast, provider). A record is made on first
- * use when asked to. [save] writes a record's raw answer as a JSON file into [directory] (when
- * one is set) through a task announced on [onSaveTaskLaunch] before it starts.
+ * use when asked to, filled from its saved answer when [directory] holds one. [save] writes a
+ * record's raw answer as a JSON file into [directory] through a task announced on
+ * [onSaveTaskLaunch] before it starts. The directory is "weather" in the app's cache folder
+ * (none while the app runtime has no Context: then nothing is saved).
  */
 class WeatherCache {
     @JvmField
     val onSaveTaskLaunch = Signal<Any?>()
 
     /** Folder of the saved answers; null keeps the cache in memory only. */
-    var directory: File? = null
+    var directory: File? = AppRuntime.getInstance().context?.let { File(it.cacheDir, "weather") }
 
     private val records = HashMap<String, WeatherCacheRecord>()
 
@@ -26,6 +30,7 @@ class WeatherCache {
         if (!create) return null
         val record = if (request.requestId == WeatherRequest.FORECAST) ForecastWeatherRecord(request) else CurrentWeatherRecord(request)
         records[request.key] = record
+        readSaved(record)
         return record
     }
 
@@ -35,6 +40,19 @@ class WeatherCache {
         val task = SaveTask(File(dir, fileName(record.request)), json)
         onSaveTaskLaunch.dispatch(TaskEvent(TaskEvent.START, task))
         task.start()
+    }
+
+    /** Fills [record] from its saved answer; an unreadable file is deleted. */
+    private fun readSaved(record: WeatherCacheRecord) {
+        val file = File(directory ?: return, fileName(record.request))
+        if (!file.isFile) return
+        val text = file.readText()
+        try {
+            WeatherParser.parse(text, record)
+            record.json = text
+        } catch (e: WeatherParser.WeatherParseException) {
+            file.delete()
+        }
     }
 
     @Synchronized
