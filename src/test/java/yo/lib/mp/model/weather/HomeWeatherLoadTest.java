@@ -41,6 +41,7 @@ public class HomeWeatherLoadTest {
     public void stopServer() {
         server.stop();
         YoServer.serverUrl = null;
+        WeatherManager.getCache().clear();
     }
 
     @Test

@@ -55,8 +55,12 @@ class WeatherCache {
         }
     }
 
+    /** Forgets every record, saved answers included. */
     @Synchronized
-    fun clear() = records.clear()
+    fun clear() {
+        records.clear()
+        directory?.listFiles { f -> f.name.endsWith(".json") }?.forEach { it.delete() }
+    }
 
     private class SaveTask(private val file: File, private val json: String) : Task() {
         override fun doStart() {
