@@ -1,57 +1,58 @@
 package yo.weather.ui.mp;
 
-import android.os.Bundle;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-
-import androidx.appcompat.app.AppCompatActivity;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import yo.lib.mp.model.YoModel;
-import yo.lib.mp.model.location.LocationManager;
-import yo.lib.mp.model.weather.WeatherManager;
+import app.items.WeatherListItem;
+import app.settings.CurrentWeatherNegativeListener;
+import app.settings.CurrentWeatherPositiveListener;
+import app.settings.CurrentWeatherViewClickListener;
+import app.settings.SettingsPanel;
+
+import yo.app.R;
 
 /**
- * The weather provider choice of one location for the current weather: a list of the known
- * providers with the chosen one checked. A pick stores it for the location, answers RESULT_OK
- * and closes. Extra extra_location_id names the location (default: the selected one).
+ * Picks the provider of current weather; the list is a SettingsPanel.
  */
-public class CurrentWeatherSettingsActivity extends AppCompatActivity {
-    public static final String EXTRA_LOCATION_ID = "extra_location_id";
+public class CurrentWeatherSettingsActivity extends WeatherProviderSettingsActivity {
+    private SettingsPanel panel;
 
-    /** The request whose provider this screen chooses. */
-    protected String getRequestId() {
-        return "current";
+    public CurrentWeatherSettingsActivity() {
+        super("current", "Current weather");
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        LocationManager locationManager = YoModel.INSTANCE.getLocationManager();
-        String extraId = getIntent().getStringExtra(EXTRA_LOCATION_ID);
-        final String locationId = extraId != null ? extraId : locationManager.getSelectedId();
-        final List<String> ids = WeatherManager.getProviderIds();
-        List<String> names = new ArrayList<>();
-        for (String id : ids) {
-            names.add(WeatherManager.getProviderName(getRequestId(), id));
+    protected void showProviders(List<String> providerIds, List<String> names, String selectedId) {
+        panel = new SettingsPanel((ViewGroup) findViewById(R.id.providers), findViewById(R.id.default_provider), this::onChoiceChange);
+        List<WeatherListItem> items = new ArrayList<>();
+        for (int i = 0; i < providerIds.size(); i++) {
+            items.add(new WeatherListItem(providerIds.get(i), names.get(i), providerIds.get(i).equals(selectedId)));
         }
-        ListView list = new ListView(this);
-        list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice, names));
-        int checked = ids.indexOf(locationManager.resolveProviderId(locationId, getRequestId()));
-        if (checked != -1) {
-            list.setItemChecked(checked, true);
-        }
-        list.setOnItemClickListener((parent, view, position, rowId) -> {
-            if (locationId != null) {
-                locationManager.selectProvider(locationId, getRequestId(), ids.get(position));
-                locationManager.apply();
-            }
-            setResult(RESULT_OK);
-            finish();
-        });
-        setContentView(list);
+        panel.setItems(items);
+    }
+
+    @Override
+    protected String getChosenProviderId() {
+        WeatherListItem item = panel.getSelectedItem();
+        return item == null ? null : item.providerId;
+    }
+
+    @Override
+    protected View.OnClickListener createViewClickListener() {
+        return new CurrentWeatherViewClickListener(this);
+    }
+
+    @Override
+    protected DialogInterface.OnClickListener createPositiveListener() {
+        return new CurrentWeatherPositiveListener(this);
+    }
+
+    @Override
+    protected DialogInterface.OnClickListener createNegativeListener() {
+        return new CurrentWeatherNegativeListener(this);
     }
 }
