@@ -61,6 +61,7 @@ public class PhoneInspectorTest {
             assertTrue(line + " in " + texts, texts.stream().anyMatch(t -> t.startsWith(line)));
         }
         assertTrue(texts.toString(), texts.contains("m/s"));
+        controller.getInspector().dispose();
     }
 
     private static void collectTexts(DisplayObject object, List<String> texts) {
