@@ -16,11 +16,12 @@ class InspectorFolderController(momentModel: MomentModel) {
     var isSwiping = false
         private set
 
-    var phase: Float
+    val phase: Float
         get() = checkNotNull(folder).phase
-        set(value) {
-            checkNotNull(folder).phase = value
-        }
+
+    fun setPhase(value: Float) {
+        checkNotNull(folder).phase = value
+    }
 
     fun getFolderView(): InspectorFolder = checkNotNull(folder)
 

@@ -1,5 +1,7 @@
 package scene;
 
+import rs.lib.mp.event.Event;
+
 import landscape.LandscapeContext;
 
 /**
@@ -7,7 +9,11 @@ import landscape.LandscapeContext;
  * (everything), light, wind; isNew when the context is new to the landscape, with previous the
  * context it replaced (null when there was none).
  */
-public class LandscapeContextDelta {
+public class LandscapeContextDelta extends Event {
+    public LandscapeContextDelta() {
+        super("change");
+    }
+
     public boolean all;
     public boolean light;
     public boolean wind;

@@ -333,7 +333,7 @@ abstract class HomeScreen(awin: AppActivity) : BaseScreen(awin) {
         landscapeHost.onLandscapeChange.add(landscapeChangeListener)
         // Keeps the current landscape so the change listener can later move the visibility
         // listener off it.
-        landscapeView = landscapeHost.landscape
+        landscapeView = landscapeHost.landscapeView
         landscapeView!!.onChange.add(landscapeVisibilityListener)
 
         initContent()

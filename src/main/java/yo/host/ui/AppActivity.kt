@@ -2,12 +2,20 @@ package yo.host.ui
 
 import android.app.Activity
 import android.content.Context
+import app.alarm.ActivityController
+import app.alarm.AppController
 import app.alarm.HomeGLSurfaceView
 import app.alarm.HomeScreen
+import app.forecast.ForecastHomeScreen
 import app.guide.MainController
 import app.runtime.AppRuntime
 import location.LocationContext
 import androidgl.AndroidRenderer
+import model.ModelHost
+import rs.lib.mp.event.Event
+import rs.lib.mp.event.EventListener
+import screen.ScreenController
+import view.MainView
 import rs.lib.mp.thread.ControllerHost
 import rs.lib.mp.thread.ThreadController
 import yo.lib.mp.model.YoModel
@@ -17,13 +25,70 @@ import yo.lib.mp.model.YoModel
  * through (the home fragment and its Activity, the app model, the GL engine with its renderer,
  * stage, threads and landscape loader, and the main controller). The home fragment makes it with
  * its view and disposes it with its view. The landscape shows the location context's moment.
+ * Once the GL surface exists, createScreen() puts the HUD screen (ForecastHomeScreen, hosted by
+ * the AppController that is screenController) on the stage; it is preloaded as soon as a
+ * landscape with an info is on the landscape host. The window tells of its location's forecast
+ * and current weather changes (ModelHost). mode 1 is the app's own home window.
  */
-class AppActivity(val fragment: HomeScreen) {
+class AppActivity(val fragment: HomeScreen) : ModelHost() {
+    @JvmField
     val mainController = MainController(this)
     /** The selected location and the moment the screen shows it at (live at start). */
     val locationContext = LocationContext(YoModel.locationManager.current())
     var isDisposed = false
         private set
+    var screenController: ScreenController? = null
+        private set
+    val momentController by lazy { MomentController(locationContext.momentModel, getThreadController()) }
+    val activityController = ActivityController(this)
+    private var mainView: MainView? = null
+    /** How the app was launched (0: by the user; 2 and 3: from a widget or a notification). */
+    @JvmField
+    var launchMode = 0
+
+    private val weatherListener = EventListener<Any?> { requestId ->
+        if (requestId == "forecast") onForecastChange.dispatch(Event("forecast")) else onWeatherChange.dispatch(Event("current"))
+    }
+    private val landscapeReadyListener = EventListener<Any?> { preloadWhenReady() }
+
+    init {
+        locationContext.location.weather.onChange.add(weatherListener)
+    }
+
+    override fun hasForecast(): Boolean = locationContext.location.weather.forecast.intervals.isNotEmpty()
+
+    fun getMode(): Int = 1
+
+    fun getLaunchMode(): Int = launchMode
+
+    fun getMainController(): MainController = mainController
+
+    fun getGlController(): ScreenController = checkNotNull(screenController)
+
+    fun getMainView(): MainView = mainView ?: MainView(engine.landscapeHost.context).also { mainView = it }
+
+    fun getLiveSwitcher(): MomentController = momentController
+
+    fun getChooserAnimationController(): MomentController = momentController
+
+    /** Puts the HUD screen on the stage; it preloads once the landscape is there. */
+    fun createScreen() {
+        val screen = ForecastHomeScreen(this)
+        screenController = AppController(this, screen)
+        val stage = getRenderer().stage
+        stage.addChild(screen)
+        screen.gestureHandler.attach()
+        engine.landscapeHost.onLandscapeChange.add(landscapeReadyListener)
+        preloadWhenReady()
+    }
+
+    private fun preloadWhenReady() {
+        val screen = screenController?.getHomeScreen() ?: return
+        val host = engine.landscapeHost
+        if (screen.isPreloaded || host.landscape.info == null || host.landscapeView == null) return
+        host.onLandscapeChange.remove(landscapeReadyListener)
+        screen.preload()
+    }
 
     /** The home fragment (the screen the window shows). */
     val window: HomeScreen get() = fragment
@@ -52,6 +117,9 @@ class AppActivity(val fragment: HomeScreen) {
 
     fun dispose() {
         isDisposed = true
+        locationContext.location.weather.onChange.remove(weatherListener)
+        screenController?.getHomeScreen()?.dispose()
+        mainView?.dispose()
         locationContext.dispose()
     }
 }

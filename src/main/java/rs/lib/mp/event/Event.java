@@ -5,6 +5,8 @@ package rs.lib.mp.event;
  */
 public class Event {
     public String type;
+    /** Set by a listener that has handled the event, so later ones leave it. */
+    public boolean consumed;
 
     public Event(String type) {
         this.type = type;

@@ -10,7 +10,7 @@ package rs.lib.mp.event
  * same reference removes them; Java sees those overloads as subscribeFunction/unsubscribeFunction.
  */
 open class Signal<T> {
-    private class Entry<T>(val listener: EventListener<T>, val once: Boolean)
+    private class Entry<T>(val listener: EventListener<in T>, val once: Boolean)
 
     private class FunctionListener<T>(val function: (T) -> Unit) : EventListener<T> {
         override fun onEvent(event: T) = function(event)
@@ -27,20 +27,20 @@ open class Signal<T> {
 
     private fun indexOf(listener: Any): Int = entries.indexOfFirst { it.listener == listener }
 
-    private fun put(listener: EventListener<T>, once: Boolean) {
+    private fun put(listener: EventListener<in T>, once: Boolean) {
         if (indexOf(listener) == -1) entries.add(Entry(listener, once))
     }
 
-    fun add(listener: EventListener<T>) = put(listener, false)
+    fun add(listener: EventListener<in T>) = put(listener, false)
 
-    fun addOnce(listener: EventListener<T>) = put(listener, true)
+    fun addOnce(listener: EventListener<in T>) = put(listener, true)
 
-    fun remove(listener: EventListener<T>) {
+    fun remove(listener: EventListener<in T>) {
         val i = indexOf(listener)
         if (i != -1) entries.removeAt(i)
     }
 
-    fun has(listener: EventListener<T>): Boolean = indexOf(listener) != -1
+    fun has(listener: EventListener<in T>): Boolean = indexOf(listener) != -1
 
     fun hasListeners(): Boolean = entries.isNotEmpty()
 
@@ -61,20 +61,20 @@ open class Signal<T> {
 
     // Other spellings callers use for the same operations.
 
-    fun addListener(listener: EventListener<T>) = add(listener)
+    fun addListener(listener: EventListener<in T>) = add(listener)
 
-    fun subscribe(listener: EventListener<T>) = add(listener)
+    fun subscribe(listener: EventListener<in T>) = add(listener)
 
     @JvmName("subscribeFunction")
     fun subscribe(function: (T) -> Unit) = add(FunctionListener(function))
 
-    fun once(listener: EventListener<T>) = addOnce(listener)
+    fun once(listener: EventListener<in T>) = addOnce(listener)
 
-    fun addOnceListener(listener: EventListener<T>) = addOnce(listener)
+    fun addOnceListener(listener: EventListener<in T>) = addOnce(listener)
 
-    fun removeListener(listener: EventListener<T>) = remove(listener)
+    fun removeListener(listener: EventListener<in T>) = remove(listener)
 
-    fun unsubscribe(listener: EventListener<T>) = remove(listener)
+    fun unsubscribe(listener: EventListener<in T>) = remove(listener)
 
     @JvmName("unsubscribeFunction")
     fun unsubscribe(function: (T) -> Unit) = remove(FunctionListener(function))

@@ -81,6 +81,11 @@ public class DisplayObject {
         this.scaleY = scaleY;
     }
 
+    /** The scale along x (the one a uniform setScale gives both axes). */
+    public float getScale() {
+        return scaleX;
+    }
+
     public void setScale(float scale) {
         this.scaleX = scale;
         this.scaleY = scale;

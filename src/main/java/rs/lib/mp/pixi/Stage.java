@@ -46,6 +46,15 @@ public class Stage extends Container implements Sizable {
         return uiManager;
     }
 
+    /** 0 when the stage is portrait (as tall as wide or taller), 1 when it is landscape. */
+    public int getOrientation() {
+        return isPortraitOrientation() ? 0 : 1;
+    }
+
+    public boolean isPortraitOrientation() {
+        return height >= width;
+    }
+
     @Override
     public float getWidth() {
         return width;

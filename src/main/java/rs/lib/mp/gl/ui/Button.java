@@ -30,7 +30,7 @@ public class Button extends UiControl {
     public FontStyle fontStyle;
     public final Signal<Event> onAction = new Signal<>();
     public final Signal<Event> onClick = new Signal<>();
-    public final Signal<Object> onStateChange = new Signal<>();
+    public final Signal<Event> onStateChange = new Signal<>();
     public final Signal<RsMotionEvent> onMotion = new Signal<>();
     private final ButtonSkin skin;
     private final UiControl content;
@@ -403,7 +403,7 @@ public class Button extends UiControl {
             return;
         }
         state = newState;
-        onStateChange.dispatch(null);
+        onStateChange.dispatch(new Event("stateChange"));
     }
 
     /**

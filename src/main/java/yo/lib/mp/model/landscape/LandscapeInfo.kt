@@ -50,6 +50,21 @@ class LandscapeInfo(val id: String) {
 
     class ViewInfo(val manifest: LandscapeViewManifest)
 
+    /** The manifest's per-orientation values; apply() puts the info into the collection. */
+    fun getMainInfo(): MainInfo = MainInfo(this)
+
+    class MainInfo(private val info: LandscapeInfo) {
+        fun getOrientationInfo(orientation: Int): LandscapeManifest.OrientationInfo =
+            info.manifest.getOrientationInfo(orientation)
+                ?: LandscapeManifest.OrientationInfo().also { info.manifest.setOrientationInfo(orientation, it) }
+
+        /** The values are read straight from the manifest, so nothing is cached to invalidate. */
+        fun invalidateAll() {
+        }
+
+        fun apply() = info.apply()
+    }
+
     /** Puts the info into the collection. */
     fun apply() {
         LandscapeInfoCollection.put(this)

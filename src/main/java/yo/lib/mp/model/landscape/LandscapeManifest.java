@@ -19,6 +19,8 @@ public class LandscapeManifest {
     /** Where the photo is centred for one screen orientation. */
     public static class OrientationInfo {
         private Point pivot;
+        /** The view transform the user left in this orientation (scale, x, y); null: the default. */
+        public float[] transform;
 
         public Point getPivot() {
             return pivot;
@@ -31,6 +33,7 @@ public class LandscapeManifest {
         public OrientationInfo copy() {
             OrientationInfo c = new OrientationInfo();
             c.pivot = pivot == null ? null : new Point(pivot.x, pivot.y);
+            c.transform = transform == null ? null : transform.clone();
             return c;
         }
 

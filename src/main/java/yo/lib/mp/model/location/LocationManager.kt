@@ -18,7 +18,7 @@ class LocationManager {
     val repository = LocationRepository()
 
     @JvmField
-    val onChange = Signal<Any?>()
+    val onChange = Signal<rs.lib.mp.event.Event>()
 
     private val geoLocationInfo = GeoLocationInfo()
     private val geoLocationMonitor = GeoLocationMonitor(geoLocationInfo)

@@ -17,7 +17,7 @@ import yo.lib.mp.model.database.MpOptionsDatabaseAccess
  */
 open class Options {
     @JvmField
-    val onChange = Signal<Any?>()
+    val onChange = Signal<rs.lib.mp.event.Event>()
 
     @JvmField
     val onSaveTaskLaunch = Signal<Any?>()

@@ -9,13 +9,20 @@ import rs.lib.mp.pixi.Container;
 /**
  * The display object that shows one landscape at a time, sized by setBounds. It starts with a
  * blank landscape (no id, no info, a view with no parts), so getLandscape() is never null. setLandscape puts another
- * landscape in: the old one's view leaves and the old landscape is disposed, onLandscapeChange
- * tells of the change, then the new landscape's content starts loading (its view joins once the
- * content has loaded, at once if it already has). The host's play state passes to its landscape.
+ * landscape in: the old one's view leaves and the old landscape is disposed, the new landscape's
+ * content starts loading (its view joins once the content has loaded, at once if it already has),
+ * then onLandscapeChange tells of the change. The host's play state passes to its landscape.
  */
 public class LandscapeHost extends Container {
     public final Signal<Event> onLandscapeChange = new Signal<>();
     public final Signal<Event> onResize = new Signal<>();
+    /** The landscape's gestures; screens listen to its double taps. */
+    public final GestureController gestureController = new GestureController();
+
+    /** Tells of a double tap on the landscape. */
+    public static class GestureController {
+        public final Signal<Event> onDoubleTap = new Signal<>();
+    }
 
     private final LandscapeContext context;
     private Landscape landscape;
@@ -66,7 +73,6 @@ public class LandscapeHost extends Container {
             removeChild(oldView.dob);
         }
         landscape = value;
-        onLandscapeChange.dispatch(new LandscapeChangeEvent(old, value));
         old.dispose();
         value.setPlay(play);
         LandscapeContentTask task = value.getContentTask();
@@ -76,6 +82,7 @@ public class LandscapeHost extends Container {
         } else {
             value.setLoading(true, true);
         }
+        onLandscapeChange.dispatch(new LandscapeChangeEvent(old, value));
     }
 
     private void showView() {

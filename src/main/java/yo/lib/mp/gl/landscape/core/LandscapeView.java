@@ -36,6 +36,7 @@ public class LandscapeView {
     private Object projector;
     private boolean attached;
     private boolean disposed;
+    private final TransformAnimator transformAnimator = new TransformAnimator();
 
     public LandscapeView(Landscape landscape) {
         this.landscape = landscape;
@@ -56,6 +57,66 @@ public class LandscapeView {
 
     public LandscapeInfo getLandscapeInfo() {
         return landscape.getInfo();
+    }
+
+    /**
+     * Moves the view by a gesture: scales it by scale and shifts it by
+     * dx, dy.
+     */
+    public void transform(float scale, float dx, float dy) {
+        float[] t = getTransform();
+        setTransform(new float[]{t[0] * scale, t[1] + dx, t[2] + dy});
+    }
+
+    /** The view's transform: scale, x, y. */
+    public float[] getTransform() {
+        return new float[]{dob.getScaleX(), dob.getX(), dob.getY()};
+    }
+
+    public void setTransform(float[] t) {
+        dob.setScale(t[0]);
+        dob.setX(t[1]);
+        dob.setY(t[2]);
+        onChange.dispatch(new Event("transform"));
+    }
+
+    public TransformAnimator getTransformAnimator() {
+        return transformAnimator;
+    }
+
+    /**
+     * Moves the view's transform to a target in a straight line on the landscape's ticker: speed
+     * is the share of the way made per ms (0.001: one second); 1 or more jumps there at once.
+     */
+    public class TransformAnimator {
+        /** The transform the view has before any gesture. */
+        public final float[] defaultTransform = {1f, 0f, 0f};
+        private float[] start;
+        private float[] target;
+        private float speed;
+        private float progress;
+        private final rs.lib.mp.event.EventListener<Event> tick = e -> step(context.ticker.delta);
+
+        public void animateTo(float[] transform, float speed) {
+            start = getTransform();
+            target = transform;
+            this.speed = speed;
+            progress = 0f;
+            context.ticker.onTick.add(tick);
+            step(speed >= 1f ? 1 : 0);
+        }
+
+        private void step(long ms) {
+            progress = Math.min(1f, progress + speed * ms);
+            float[] t = new float[3];
+            for (int i = 0; i < 3; i++) {
+                t[i] = start[i] + (target[i] - start[i]) * progress;
+            }
+            setTransform(t);
+            if (progress >= 1f) {
+                context.ticker.onTick.remove(tick);
+            }
+        }
     }
 
     public LandscapeViewRenderer getRenderer() {

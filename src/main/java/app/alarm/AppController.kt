@@ -1,0 +1,25 @@
+package app.alarm
+
+import app.forecast.HomeScreen
+import rs.lib.mp.event.Signal
+import screen.ScreenController
+import yo.host.ui.AppActivity
+
+/**
+ * The screen controller of the app's own home window: besides hosting the home screen it opens
+ * the main menu (onMenuRequest, which the window's Activity answers) and shows or hides the
+ * debug panel.
+ */
+class AppController(window: AppActivity, homeScreen: HomeScreen) : ScreenController(window, homeScreen) {
+    val onMenuRequest = Signal<Any>()
+    var isDebugPanelVisible = false
+        private set
+
+    fun showMenu() {
+        onMenuRequest.dispatch(null)
+    }
+
+    fun toggleDebugPanel() {
+        isDebugPanelVisible = !isDebugPanelVisible
+    }
+}

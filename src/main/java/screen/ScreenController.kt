@@ -1,0 +1,18 @@
+package screen
+
+import app.forecast.HomeScreen
+import rs.lib.mp.pixi.Stage
+import yo.host.ui.AppActivity
+import yo.lib.gl.ui.timeBar.TimeBar
+
+/**
+ * Hosts the home window's GL screen on the stage: the window's screenController (its
+ * getGlController()) gives the home screen, the stage and the screen's time bar.
+ */
+open class ScreenController(val window: AppActivity, private val homeScreen: HomeScreen) {
+    fun getHomeScreen(): HomeScreen = homeScreen
+
+    fun getStage(): Stage = window.getRenderer().stage
+
+    fun getTimeBar(): TimeBar = homeScreen.timeBarController.timeBar
+}
