@@ -99,6 +99,7 @@ public abstract class BaseScreen extends LayoutContainer {
         return preloaded;
     }
 
+    /** The window controller the screen belongs to. */
     public AppActivity getWindow() {
         return appWindow;
     }

@@ -48,7 +48,7 @@ import yo.lib.mp.model.options.UiOptions
  * the end of onPreload.
  */
 abstract class HomeScreen(awin: AppActivity) : BaseScreen(awin) {
-    val window : AppActivity = awin
+    @JvmField
     val sizeChanged = Signal<Event>()
 
     protected val background = Background().apply { setColor(0) }
@@ -85,7 +85,7 @@ abstract class HomeScreen(awin: AppActivity) : BaseScreen(awin) {
     lateinit var eventBox: EventBox
     var extraView: ForecastPanelContainer? = null
         protected set
-    protected var statusBar: LocationWidget? = null
+    //TMP protected var statusBar: LocationWidget? = null
 
     private lateinit var hudReadConflict: SelectionState
     private val landscapeChangeListener = object: EventListener<Event> {

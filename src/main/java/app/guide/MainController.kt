@@ -19,6 +19,7 @@ class MainController(val win: AppActivity) {
 
     fun getFragment(): HomeScreen = win.fragment
 
+    fun start(x: Any) {} //TMP
     fun openLocationSearch() {
         onLocationSearchRequest.dispatch(null)
     }

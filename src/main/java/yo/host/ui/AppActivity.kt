@@ -75,6 +75,7 @@ class AppActivity(val fragment: HomeScreen) : ModelHost() {
     fun createScreen() {
         val screen = ForecastHomeScreen(this)
         screenController = AppController(this, screen)
+        getRenderer().controller = screenController
         val stage = getRenderer().stage
         stage.addChild(screen)
         screen.gestureHandler.attach()

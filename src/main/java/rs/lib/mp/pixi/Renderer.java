@@ -18,6 +18,8 @@ public class Renderer {
     public final Ticker ticker = threadController.getLooper();
     private Stage stage;
     private boolean disposed;
+    /** The controller of the screen the stage shows; set by the window that puts it there. */
+    public screen.ScreenController controller;
 
     public Renderer() {
         ticker.onTick.add(event -> {
@@ -34,6 +36,10 @@ public class Renderer {
         stage = factory.create(this);
         stage.validate();
         ticker.start();
+    }
+
+    public screen.ScreenController getController() {
+        return controller;
     }
 
     public ThreadController getThreadController() {

@@ -22,7 +22,7 @@ class MomentModel(@JvmField val location: Location, val name: String) {
     var weather = MomentWeather()
 
     @JvmField
-    val onChange = Signal<Any?>()
+    val onChange = Signal<rs.lib.mp.event.ChangeEvent>()
 
     var isInitialized = false
         private set

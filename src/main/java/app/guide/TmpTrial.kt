@@ -1,0 +1,3 @@
+package app.guide
+class LandscapeTrialController(h: MainController, id: String) { var skipTrial = false }
+
