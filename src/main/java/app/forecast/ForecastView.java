@@ -11,7 +11,7 @@ import kotlin.Unit;
  * Panel whose loading indicator shows while no forecast is available. Model subscriptions follow
  * the stage and are added and removed through posted tasks.
  */
-public class ForecastView extends LandscapePanel {
+public class ForecastView extends ForecastViewBase {
    private boolean enabled;
    private EventListener forecastListener;
    private AppActivity model;

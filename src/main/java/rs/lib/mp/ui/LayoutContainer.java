@@ -1,5 +1,7 @@
 package rs.lib.mp.ui;
 
+import app.geometry.PathLayout;
+import app.geometry.PathTransformer;
 import geometry.Layout;
 import rs.lib.mp.gl.ui.UiComponent;
 import rs.lib.mp.pixi.DisplayObject;
@@ -13,6 +15,13 @@ public class LayoutContainer extends UiComponent {
 
     public LayoutContainer(Layout layout) {
         this.layout = layout;
+    }
+
+    /**
+     * A container whose children the path transformer places (see app.geometry.PathLayout).
+     */
+    public LayoutContainer(PathTransformer transformer) {
+        this(new PathLayout(transformer));
     }
 
     public Layout getLayout() {

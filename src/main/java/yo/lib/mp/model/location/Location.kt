@@ -47,6 +47,10 @@ class Location(private val locationManager: LocationManager, val name: String) {
     /** True when the home follows the device position and this location is the home. */
     fun isMainGeoLocation(): Boolean = id == LocationId.HOME && locationManager.isGeoLocationEnabled()
 
+    /** The spelling the location widget reads for [isMainGeoLocation]. */
+    val isGeoLocation: Boolean
+        get() = isMainGeoLocation()
+
     fun select(id: String, callback: Runnable2?) {
         select(id)
         callback?.run()
