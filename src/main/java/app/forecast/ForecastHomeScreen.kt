@@ -13,15 +13,15 @@ import yo.host.ui.AppActivity
  * bottom. The location widget's action asks the main controller for the location search.
  */
 class ForecastHomeScreen(win: AppActivity) : HomeScreen(win) {
-    //TMP private lateinit var locationWidget: LocationWidget
+    private lateinit var locationWidget: LocationWidget
     private val locationSearchListener = rs.lib.mp.event.EventListener<Any?> { window.mainController.openLocationSearch() }
 
     override fun initContent() {
         val momentModel = window.locationContext.momentModel
-        //TMP locationWidget = LocationWidget(window)
-        //TMP locationWidget.actionEvent.add(locationSearchListener)
-        //TMP statusBar = locationWidget
-        //TMP content.addChild(locationWidget)
+        locationWidget = LocationWidget(window)
+        locationWidget.actionEvent.add(locationSearchListener)
+        statusBar = locationWidget
+        content.addChild(locationWidget)
 
         timeIndicatorController = TimeIndicatorController(this)
         content.addChild(timeIndicatorController.getOrCreateIndicator())
@@ -68,7 +68,7 @@ class ForecastHomeScreen(win: AppActivity) : HomeScreen(win) {
 
     override fun doBeforeChildrenDispose() {
         if (isPreloaded) {
-            //TMP locationWidget.actionEvent.remove(locationSearchListener)
+            locationWidget.actionEvent.remove(locationSearchListener)
             timeIndicatorController.dispose()
             infoFlowController.dispose()
             restoreLandscapeViewButtonController.dispose()

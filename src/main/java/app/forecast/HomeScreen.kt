@@ -85,7 +85,7 @@ abstract class HomeScreen(awin: AppActivity) : BaseScreen(awin) {
     lateinit var eventBox: EventBox
     var extraView: ForecastPanelContainer? = null
         protected set
-    //TMP protected var statusBar: LocationWidget? = null
+    protected var statusBar: LocationWidget? = null
 
     private lateinit var hudReadConflict: SelectionState
     private val landscapeChangeListener = object: EventListener<Event> {

@@ -134,7 +134,7 @@ class LocationWidget(private val window: MainWindow) : Button(createContent()) {
     private fun update() {
         val locationManager = window.locations()
         val location = locationManager.current()
-        var locationTextValue = location.resolveCityInfo()?.getName() ?: "?"
+        var locationTextValue = location.resolveCityInfo()?.name ?: "?"
         // Placeholder locations show a prompt instead of a name, but only when tapping can act on
         // it.
         if (location.isStubLocation && isInteractive) {

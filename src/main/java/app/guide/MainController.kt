@@ -19,7 +19,6 @@ class MainController(val win: AppActivity) {
 
     fun getFragment(): HomeScreen = win.fragment
 
-    fun start(x: Any) {} //TMP
     fun openLocationSearch() {
         onLocationSearchRequest.dispatch(null)
     }

@@ -16,6 +16,9 @@ import rs.lib.mp.event.Event
 import rs.lib.mp.event.EventListener
 import screen.ScreenController
 import view.MainView
+import app.window.MainWindow
+import rs.lib.mp.pixi.Stage
+import yo.lib.mp.model.location.LocationManager
 import rs.lib.mp.thread.ControllerHost
 import rs.lib.mp.thread.ThreadController
 import yo.lib.mp.model.YoModel
@@ -30,7 +33,7 @@ import yo.lib.mp.model.YoModel
  * landscape with an info is on the landscape host. The window tells of its location's forecast
  * and current weather changes (ModelHost). mode 1 is the app's own home window.
  */
-class AppActivity(val fragment: HomeScreen) : ModelHost() {
+class AppActivity(val fragment: HomeScreen) : ModelHost(), MainWindow, MainWindow.Core, MainWindow.Settings {
     @JvmField
     val mainController = MainController(this)
     /** The selected location and the moment the screen shows it at (live at start). */
@@ -58,6 +61,20 @@ class AppActivity(val fragment: HomeScreen) : ModelHost() {
     override fun hasForecast(): Boolean = locationContext.location.weather.forecast.intervals.isNotEmpty()
 
     fun getMode(): Int = 1
+
+    override fun core(): MainWindow.Core = this
+
+    override fun ui(): Stage = glRenderer.stage
+
+    override fun settings(): MainWindow.Settings = this
+
+    /** 0: the app's window, where the location search is offered. */
+    override fun mode(): Int = 0
+
+    /** 0: the full view (2 is a view without the location search). */
+    override fun viewMode(): Int = 0
+
+    override fun locations(): LocationManager = YoModel.locationManager
 
     fun getLaunchMode(): Int = launchMode
 

@@ -29,7 +29,7 @@ public class UiManager {
         }
     }
 
-    private final Signal<Object> onChange = new Signal<>();
+    private final Signal<rs.lib.mp.event.Event> onChange = new Signal<>();
     private final FocusManager focusManager = new FocusManager();
     private final FontStyles fontStyles = new FontStyles();
     private Theme theme = new Theme(getScale());
@@ -98,7 +98,7 @@ public class UiManager {
         return focusManager;
     }
 
-    public Signal<Object> getOnChange() {
+    public Signal<rs.lib.mp.event.Event> getOnChange() {
         return onChange;
     }
 }

@@ -19,7 +19,7 @@ class Location(private val locationManager: LocationManager, val name: String) {
     val weather = LocationWeather(this)
 
     @JvmField
-    val onChange = Signal<Any?>()
+    val onChange = Signal<rs.lib.mp.event.Event>()
 
     private var disposed = false
 

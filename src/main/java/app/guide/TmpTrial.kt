@@ -1,3 +1,0 @@
-package app.guide
-class LandscapeTrialController(h: MainController, id: String) { var skipTrial = false }
-
