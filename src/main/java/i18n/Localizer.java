@@ -50,6 +50,16 @@ public final class Localizer {
         return text;
     }
 
+    /** A label by number: the translation under the key "label_<id>", else that key. */
+    public static String label(int id) {
+        return translate("label_" + id);
+    }
+
+    /** A message by number: the translation under the key "message_<id>", else that key. */
+    public static String message(int id) {
+        return translate("message_" + id);
+    }
+
     public static String localizeFormat(String pattern, Object arg) {
         return format(pattern, arg);
     }

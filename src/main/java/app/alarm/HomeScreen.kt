@@ -49,6 +49,8 @@ class HomeScreen : Fragment() {
     var landscapeInfo: LandscapeLoadTask? = null
     val landscapeCardController = LandscapeCardController(LandscapeOrganizerController())
     val onSettingsRequest = Signal<String>()
+    /** Opens the landscape picker for a result. */
+    val alarmHost = LandscapePicker()
 
     private val locationListener = EventListener<Any?> { refreshMain() }
 
@@ -104,6 +106,11 @@ class HomeScreen : Fragment() {
         }
         engine.landscapeLoader.loadLandscape(landscapeId)
     }
+
+    /** Pauses the screen (its GL surface) while another screen is over it; resumeUi resumes it. */
+    fun pauseUi() = engine.onPause()
+
+    fun resumeUi() = engine.onResume()
 
     fun resetPending() {
         fragmentPending = false

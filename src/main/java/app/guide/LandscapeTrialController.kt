@@ -5,7 +5,7 @@ import android.content.Intent
 import app.alarm.HomeScreen
 import app.base.GuideDialog
 import app.host.HostApp
-import app.locale.Localizer
+import i18n.Localizer
 import app.model2.ErrorReporter
 import app.model2.Platform
 import app.result.ResultCallback
@@ -20,11 +20,18 @@ import yo.lib.mp.model.landscape.LandscapeInfoCollection
  * Shows one of three dialogs for a landscape's trial: purchase when no trial days remain, unlocked
  * for a rewarded trial, otherwise trial over.
  */
-class LandscapeTrialController(host: ControllerHost, private val landscapeId: String) : GuideDialog(host) {
+class LandscapeTrialController(host: MainController, private val landscapeId: String) : GuideDialog(host) {
     @JvmField
     var trialDialogOpen: Boolean = false
 
+    /** Set by the caller: true skips the trial dialogs and closes the guide; nothing is unlocked. */
+    var skipTrial = false
+
     override fun onStart() {
+        if (skipTrial) {
+            close()
+            return
+        }
         val info = LandscapeInfoCollection.get(landscapeId) as LandscapeInfo
         if (info.trialDaysCounter == 0) {
             showTrialPurchaseDialog()
@@ -59,7 +66,7 @@ class LandscapeTrialController(host: ControllerHost, private val landscapeId: St
                     TrialResults.applyResult(info, result)
                     // The trial timestamp is stamped with the current time only after the result
                     // has been applied.
-                    info.setTrialTimestamp(Platform.currentTime())
+                    info.trialTimestamp = Platform.currentTime()
                     info.apply()
                     showUnlockedDialog()
                 }
@@ -81,9 +88,9 @@ class LandscapeTrialController(host: ControllerHost, private val landscapeId: St
                     } else {
                         // If the trial is still used up, reset its timestamp and rewarded flag
                         // before leaving.
-                        if (info.getTrialDaysCounter() == 0) {
-                            info.setTrialTimestamp(0L)
-                            info.setRewardedTrial(false)
+                        if (info.trialDaysCounter == 0) {
+                            info.trialTimestamp = 0L
+                            info.isRewardedTrial = false
                         }
                         dialog.dialog.dismiss()
                     }
@@ -121,9 +128,10 @@ class LandscapeTrialController(host: ControllerHost, private val landscapeId: St
         dialog.setDescription(Localizer.localize("All the landscapes available in Full Version of YoWindow"))
         dialog.setNeutralVisible(false)
         dialog.setImage(landscapeImage)
-        dialog.setDayCount(info.getTrialDaysCounter())
+        dialog.setDayCount(info.trialDaysCounter)
         dialog.setOnSecondary { }
-        dialog.events.add(object : EventListener<Any>() {
+        dialog.build()
+        dialog.events.add(object : EventListener<Any> {
             override fun onEvent(event: Any?) {
                 // Guards against closing twice when several events arrive.
                 if (closed) return
@@ -140,11 +148,11 @@ class LandscapeTrialController(host: ControllerHost, private val landscapeId: St
         val info = LandscapeInfoCollection.get(landscapeId) as LandscapeInfo
         if (info.trialDaysCounter == 0) {
             info.trialTimestamp = 0L
-            info.setRewardedTrial(false)
+            info.isRewardedTrial = false
         }
         val locationManager = HostApp.getInstance().model.locationManager
         // Throws if the current location has no main info.
-        val locationInfo = checkNotNull(win.locations.currentLocation.mainInfo)
+        val locationInfo = checkNotNull(win.locationContext.location.mainInfo)
         val cityLocation = locationInfo.resolveCityInfo()
         if (cityLocation.landscapeId == landscapeId) {
             cityLocation.landscapeId = "com.yowindow.village"
@@ -156,7 +164,7 @@ class LandscapeTrialController(host: ControllerHost, private val landscapeId: St
         }
         val geoLocationLocation = locationManager.getGeoLocationInfo()
         if (geoLocationLocation.landscape == landscapeId) {
-            geoLocationLocation.setLandscape("com.yowindow.village")
+            geoLocationLocation.landscape = "com.yowindow.village"
             geoLocationLocation.apply()
         }
         locationManager.apply()

@@ -30,4 +30,9 @@ class MainController(val win: AppActivity) {
     fun openProviderSettings(requestId: String) {
         onProviderSettingsRequest.dispatch(requestId)
     }
+
+    /** Starts a guide on this screen. */
+    fun start(guide: BaseGuide) {
+        guide.start()
+    }
 }

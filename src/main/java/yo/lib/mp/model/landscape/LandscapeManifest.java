@@ -13,6 +13,8 @@ import rs.lib.mp.pixi.Point;
 public class LandscapeManifest {
     private String name;
     private boolean publishingAllowed;
+    /** The landscape's picture as a drawable resource; -1 for none. */
+    private int drawableId = -1;
     private LandscapeViewManifest defaultView = new LandscapeViewManifest();
     private final TreeMap<Integer, OrientationInfo> orientationInfos = new TreeMap<>();
 
@@ -60,6 +62,14 @@ public class LandscapeManifest {
         this.name = name;
     }
 
+    public int getDrawableId() {
+        return drawableId;
+    }
+
+    public void setDrawableId(int drawableId) {
+        this.drawableId = drawableId;
+    }
+
     public boolean isPublishingAllowed() {
         return publishingAllowed;
     }
@@ -93,6 +103,7 @@ public class LandscapeManifest {
         LandscapeManifest c = new LandscapeManifest();
         c.name = name;
         c.publishingAllowed = publishingAllowed;
+        c.drawableId = drawableId;
         c.defaultView = defaultView.copy();
         for (Integer key : orientationInfos.keySet()) {
             c.orientationInfos.put(key, orientationInfos.get(key).copy());

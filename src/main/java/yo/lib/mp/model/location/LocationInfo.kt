@@ -44,7 +44,15 @@ class LocationInfo(serverInfo: ServerLocationInfo?) {
     val earthPosition: astro.EarthPosition
         get() = astro.EarthPosition(latitude, longitude)
 
+    private var delta: Delta? = null
+
     fun findLandscapeId(): String? = landscapeId
+
+    /** The info of this location's city: the city's for a district whose city is known, else this. */
+    fun resolveCityInfo(): LocationInfo = serverInfo.cityId?.let { LocationInfoCollection.getOrNull(it) } ?: this
+
+    /** The record of what changed since the last [apply], made on first request; [apply] clears it. */
+    fun requestDelta(): Delta = delta ?: Delta().also { delta = it }
 
     fun formatTitle(): String = name
 
@@ -76,8 +84,14 @@ class LocationInfo(serverInfo: ServerLocationInfo?) {
 
     /** Stores the info in the collection and writes it to the database. */
     fun apply() {
+        delta = null
         LocationInfoCollection.put(this)
         LocationInfoCollection.save(this)
+    }
+
+    /** What changed in a location info: [all] for the whole location. */
+    class Delta {
+        var all = false
     }
 
     override fun toString(): String = writeJson().toString()
