@@ -1,5 +1,6 @@
 package inspector
 
+import yo.lib.gl.ui.TemperatureIndicator
 import yo.lib.gl.ui.inspector.InspectorFolder
 import yo.lib.gl.ui.inspector.phone.PhoneInspector
 import yo.lib.mp.model.location.moment.MomentModel
@@ -12,6 +13,7 @@ import yo.lib.mp.model.location.moment.MomentModel
  */
 class InspectorFolderController(momentModel: MomentModel) {
     val inspector = PhoneInspector(momentModel)
+    val temperatureIndicator = TemperatureIndicator(momentModel)
     val folder: InspectorFolder? = InspectorFolder(inspector)
     var isSwiping = false
         private set

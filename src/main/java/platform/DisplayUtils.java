@@ -13,6 +13,8 @@ public final class DisplayUtils {
     public static boolean isRestricted;
     /** True where the UI is driven by D-pad focus (TV): focusable controls take focus. */
     public static boolean useFocus;
+    /** Shows the debug parts of the display (set for debugging). */
+    public static boolean debug;
 
     /** The screen's shorter side in pixels. */
     public static int getScreenSize() {

@@ -60,7 +60,10 @@ class HomeScreen : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         appActivity = AppActivity(this)
         engine = HomeGLSurfaceView(requireContext(), appActivity.locationContext.momentModel.moment)
-        engine.onSurfaceCreated.add { refreshMain() }
+        engine.onSurfaceCreated.add {
+            appActivity.createScreen()
+            refreshMain()
+        }
         appActivity.model.locationManager.onChange.add(locationListener)
         return engine
     }

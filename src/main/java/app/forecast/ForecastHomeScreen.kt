@@ -19,6 +19,8 @@ class ForecastHomeScreen(win: AppActivity) : HomeScreen(win) {
     override fun initContent() {
         val momentModel = window.locationContext.momentModel
         locationWidget = LocationWidget(window)
+        locationWidget.setColorName("color")
+        locationWidget.setAlphaName("alpha")
         locationWidget.actionEvent.add(locationSearchListener)
         statusBar = locationWidget
         content.addChild(locationWidget)

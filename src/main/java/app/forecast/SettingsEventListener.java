@@ -1,6 +1,6 @@
 package app.forecast;
 
-import app.alarm.HomeFragment;
+import app.alarm.HomeScreen;
 import app.model2.ErrorReporter;
 import app.runtime.AppRuntime;
 import kotlin.Unit;
@@ -26,8 +26,8 @@ class SettingsEventListener implements rs.lib.mp.event.EventListener<String> {
    }
 
    private Unit handleSettingsEvent(String event) {
-      // The cast assumes the window's fragment is a HomeFragment
-      HomeFragment fragment = (HomeFragment)this.panel.host.getWindow().getFragment();
+      // The cast assumes the window's fragment is the home fragment (app.alarm.HomeScreen)
+      HomeScreen fragment = (HomeScreen)this.panel.host.getWindow().getFragment();
       // Any other id is reported as an error and falls back to the general settings screen
       if ("currentSettings".equals(event)) {
          fragment.showCurrentSettings();

@@ -16,6 +16,7 @@ import rs.lib.mp.event.Event
 import rs.lib.mp.event.EventListener
 import screen.ScreenController
 import view.MainView
+import yo.lib.mp.gl.landscape.core.LandscapeHost
 import app.window.MainWindow
 import rs.lib.mp.pixi.Stage
 import yo.lib.mp.model.location.LocationManager
@@ -131,7 +132,11 @@ class AppActivity(val fragment: HomeScreen) : ModelHost(), MainWindow, MainWindo
     /** Shows the landscape with this id (isForecast: shown for a forecast moment, not stored). */
     fun selectLandscape(id: String, isForecast: Boolean) {
         engine.landscapeLoader.loadLandscape(id)
+        YoModel.landscapeChanged.dispatch(Event("landscape"))
     }
+
+    /** The landscape host; its root view's player is the landscape on show. */
+    fun getLandscapeContext(): LandscapeHost = engine.landscapeHost
 
     fun dispose() {
         isDisposed = true

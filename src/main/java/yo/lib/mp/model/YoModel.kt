@@ -1,5 +1,7 @@
 package yo.lib.mp.model
 
+import rs.lib.mp.event.Signal
+
 import yo.lib.mp.model.landscape.LandscapeInfoCollection
 import yo.lib.mp.model.landscape.showcase.LandscapeShowcaseRepository
 import yo.lib.mp.model.location.LocationManager
@@ -34,6 +36,10 @@ object YoModel {
 
     @JvmField
     val ad = YoAdvertisingModel()
+
+    /** Fires when another landscape is put on show (a preview or a new choice). */
+    @JvmField
+    val landscapeChanged = Signal<rs.lib.mp.event.Event>()
 
     val licenseManager = LicenseManager()
 

@@ -54,6 +54,19 @@ public class TimeBar extends UiControl {
         return moment;
     }
 
+    /** Scrolls the bar under the user's finger; cancel() ends a drag in progress. */
+    public class Scroller {
+        public void cancel() {
+            dragging = false;
+        }
+    }
+
+    private final Scroller scroller = new Scroller();
+
+    public Scroller getScroller() {
+        return scroller;
+    }
+
     public Cursor getCursor() {
         return cursor;
     }

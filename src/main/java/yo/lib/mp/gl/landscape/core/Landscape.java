@@ -126,6 +126,11 @@ public class Landscape {
         });
     }
 
+    /** Brings the landscape to its context's moment again (after the moment went live). */
+    public void refreshLandscape() {
+        context.update();
+    }
+
     public boolean isDisposed() {
         return disposed;
     }

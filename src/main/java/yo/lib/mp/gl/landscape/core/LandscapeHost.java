@@ -61,6 +61,15 @@ public class LandscapeHost extends Container {
         return landscape.getView();
     }
 
+    /** The root of the landscape display: the host itself. */
+    public LandscapeHost getLandscapeRoot() {
+        return this;
+    }
+
+    public LandscapeView getView() {
+        return getLandscapeView();
+    }
+
     public void setLandscape(Landscape value) {
         Landscape old = landscape;
         if (old == value) {

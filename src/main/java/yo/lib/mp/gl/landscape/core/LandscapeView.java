@@ -51,6 +51,11 @@ public class LandscapeView {
         renderer = new LandscapeViewRenderer(this);
     }
 
+    /** The landscape that plays in this view. */
+    public Landscape getPlayer() {
+        return landscape;
+    }
+
     public LandscapeInfo getInfo() {
         return landscape.getInfo();
     }

@@ -7,6 +7,7 @@ import yo.lib.mp.model.yodata.YoNumber
  * [resolveDistance] gives the distance to show (NaN when unknown or unlimited).
  */
 class SmartVisibility {
+    @JvmField
     val raw = Raw()
     var isUnlimited: Boolean = false
         private set
