@@ -56,7 +56,7 @@ public class WeatherStateView extends Button {
         }
         MomentWeather weather = model.weather;
         String description = WeatherUtil.formatDescription(weather);
-        setText(WeatherUtil.formatTemperature(weather, false) + (description == null ? "" : " " + description));
+        setText(WeatherUtil.formatTemperature(weather, false) + (description == null || description.isEmpty() ? "" : " " + description));
     }
 
     @Override

@@ -64,8 +64,9 @@ class LocationWeather(private val location: Location) {
         }
 
         fun cancel() {
-            loadTask?.cancel()
+            val task = loadTask ?: return
             loadTask = null
+            task.cancel()
         }
 
         private fun onLoadFinish(task: BaseTask) {

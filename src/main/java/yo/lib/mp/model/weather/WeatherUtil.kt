@@ -90,10 +90,10 @@ object WeatherUtil {
         return Localizer.translate("Updated") + " " + format.format(java.util.Date(weather.updateTime))
     }
 
-    /** Sky and precipitation in words, e.g. "Overcast, light rain"; null without weather. */
+    /** Sky and precipitation in words, e.g. "Overcast, light rain"; empty without weather. */
     @JvmStatic
     fun formatDescription(weather: MomentWeather): String? {
-        if (!weather.have) return null
+        if (!weather.have) return ""
         val parts = ArrayList<String>()
         when (weather.sky.clouds) {
             "clear" -> parts.add("Clear")
