@@ -23,6 +23,7 @@ class MomentController(private val momentModel: MomentModel, private val thread:
         thread.post {
             liveTransitionPending = false
             momentModel.moment.setLive(true)
+            momentModel.moment.invalidate()
         }
     }
 }

@@ -18,6 +18,13 @@ public class TimeIndicator extends UiControl {
         addChild(timeLabel);
     }
 
+    /** The indicator takes its time label's size. */
+    @Override
+    protected void doLayout() {
+        timeLabel.validate();
+        setSizeInternal(timeLabel.getWidth(), timeLabel.getHeight(), false);
+    }
+
     public TimeLabel getTimeLabel() {
         return timeLabel;
     }

@@ -50,6 +50,12 @@ public class TimeLabel extends UiControl {
         animateColumn = animate;
     }
 
+    /** The label takes its text's size. */
+    @Override
+    protected void doLayout() {
+        setSizeInternal(label.getWidth(), label.getHeight(), false);
+    }
+
     private void update() {
         String pattern = dateVisible ? "EEE, d MMM, HH:mm" : "HH:mm";
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);

@@ -1,0 +1,212 @@
+package app.forecast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.MotionEvent;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import yo.lib.mp.model.server.YoServer;
+import rs.lib.mp.event.Event;
+import rs.lib.mp.gl.ui.Button;
+import rs.lib.mp.pixi.Container;
+import rs.lib.mp.pixi.DisplayObject;
+import rs.lib.mp.pixi.DisplayUtil;
+import rs.lib.mp.pixi.Point;
+import rs.lib.mp.pixi.ScaleEvent;
+import rs.lib.mp.pixi.Stage;
+import rs.lib.mp.pixi.TouchEvent;
+import rs.lib.mp.time.Moment;
+import stubs.weather.WeatherServer;
+import yo.activity.MainActivity;
+import yo.host.ui.AppActivity;
+import yo.lib.mp.gl.landscape.core.LandscapeView;
+import yo.lib.mp.model.YoModel;
+import yo.lib.mp.model.options.UiOptions;
+import yo.lib.mp.model.location.LocationInfo;
+import yo.lib.mp.model.location.moment.MomentModel;
+import yo.start.Waits;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The home screen's HUD as the app's start shows it (jobs 1-7 of the main screen). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenHudTest {
+    private final WeatherServer server = new WeatherServer();
+    private AppActivity window;
+    private HomeScreen screen;
+
+    @Before
+    public void start() throws Exception {
+        YoServer.serverUrl = server.start();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Waits.untilStarted(activity);
+        idle();
+        window = ((app.alarm.HomeScreen) activity.getCurrentFragment()).getAppActivity();
+        screen = window.getGlController().getHomeScreen();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        YoServer.serverUrl = null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private Stage stage() {
+        return window.getRenderer().getStage();
+    }
+
+    private void tap(DisplayObject target) {
+        Point p = target.localToGlobal(new Point(target.getWidth() / 2, target.getHeight() / 2), new Point());
+        stage().handleTouchEvent(new TouchEvent(null, 0, MotionEvent.ACTION_DOWN, p.x, p.y), 0);
+        stage().handleTouchEvent(new TouchEvent(null, 10, MotionEvent.ACTION_UP, p.x, p.y), 10);
+        idle();
+    }
+
+    private static <T> T find(DisplayObject root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || DisplayUtil.dumpTree(root).contains("\"" + text + "\""))) {
+            return type.cast(root);
+        }
+        if (root instanceof Container) {
+            for (DisplayObject child : ((Container) root).getChildren()) {
+                T found = find(child, type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void startShowsTheHudFilledFromTheLoadedWeather() {
+        assertTrue(screen.isPreloaded());
+        String tree = DisplayUtil.dumpTree(stage());
+        assertTrue(tree, tree.contains("text=\"Oxford\""));
+        Moment moment = window.getLocationContext().getMomentModel().moment;
+        String time = String.format("%02d:%02d", moment.getLocalTime() / 3600000 % 24, moment.getLocalTime() / 60000 % 60);
+        assertEquals(time, screen.getTimeIndicatorController().getIndicator().getTimeLabel().getText());
+        assertTrue(screen.getForecastPanelController().getPanel().getChildren().size() > 0);
+
+        MomentModel model = window.getLocationContext().getMomentModel();
+        model.weather.sky.precipitation.probability = 0.347f;
+        model.weather.sky.precipitation.mode = "rain";
+        model.onChange.dispatch(null);
+        idle();
+        tree = DisplayUtil.dumpTree(screen.getPrecipitationChanceController().getView());
+        assertTrue(tree, tree.contains("\"Rain chance\"") && tree.contains("\"35%\""));
+    }
+
+    @Test
+    public void pickedForecastMomentShowsLiveAndLiveReturns() {
+        Moment moment = window.getLocationContext().getMomentModel().moment;
+        Moment picked = screen.getForecastPanelController().getPanel().getMoment();
+        picked.setTime(moment.getTime() + 26 * 3600000L);
+        picked.invalidate();
+        idle();
+        assertFalse(moment.isLive());
+        assertEquals(picked.getTime(), moment.getTime());
+        Button live = screen.getLiveButtonController().getLiveButton();
+        assertTrue(live.isFocusable());
+
+        live.onAction.dispatch(new Event("action"));
+        idle();
+        assertTrue(moment.isLive());
+        assertEquals(YoModel.INSTANCE.getLicenseManager().getLimitedDaysCount(),
+                screen.getTimeBarController().getTimeBar().getLimitedDayCount());
+    }
+
+    @Test
+    public void tapsExpandThePagerAndAskForTheLocationSearch() {
+        tap(screen.getTimeIndicatorController().getIndicator());
+        assertFalse(screen.getPagerController().isExpanded());
+        UiOptions.hud.setVisible(false);
+        tap(screen.getTimeIndicatorController().getIndicator());
+        UiOptions.hud.setVisible(true);
+        assertTrue(screen.getPagerController().isExpanded());
+
+        AtomicInteger searches = new AtomicInteger();
+        window.mainController.getOnLocationSearchRequest().add(e -> searches.incrementAndGet());
+        tap(find(stage(), LocationWidget.class, null));
+        assertEquals(1, searches.get());
+    }
+
+    @Test
+    public void previewSelectStoresTheLandscapeAndCancelRestoresIt() throws Exception {
+        String stored = YoModel.INSTANCE.getLandscapeManager().resolveLandscapeIdForLocationId("#home");
+        screen.getPanelState().visible = true;
+        window.selectLandscape("com.yowindow.town", false);
+        idle();
+        LandscapeSelectPanel panel = find(stage(), LandscapeSelectPanel.class, null);
+        assertTrue(panel.isVisible());
+        find(panel, Button.class, "Cancel").onAction.dispatch(new Event("action"));
+        until(() -> stored.equals(screen.getLandscapeHost().getLandscape().getId()));
+        assertEquals(stored, screen.getLandscapeHost().getLandscape().getId());
+        assertFalse(panel.isVisible());
+
+        screen.getPanelState().visible = true;
+        window.selectLandscape("com.yowindow.town", false);
+        idle();
+        find(panel, Button.class, "Select").onAction.dispatch(new Event("action"));
+        until(() -> "com.yowindow.town".equals(YoModel.INSTANCE.getLandscapeManager().resolveLandscapeIdForLocationId("#home")));
+        assertEquals("com.yowindow.town", YoModel.INSTANCE.getLandscapeManager().resolveLandscapeIdForLocationId("#home"));
+    }
+
+    @Test
+    public void restoreViewShowsAfterAPinchAndRestoresTheDefaultView() {
+        RestoreViewButton restore = screen.getRestoreLandscapeViewButtonController();
+        assertFalse(restore.isShown());
+        stage().handleScaleEvent(new ScaleEvent(null, 0, 0, 1f, 1));
+        stage().handleScaleEvent(new ScaleEvent(null, 0, 0, 1.5f, 0));
+        stage().handleScaleEvent(new ScaleEvent(null, 0, 0, 1f, 2));
+        idle();
+        assertTrue(restore.isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertTrue(restore.isShown());
+
+        LandscapeView view = screen.getLandscapeView();
+        assertEquals(1.5f, view.getTransform()[0], 0.001f);
+        restore.getView().onAction.dispatch(new Event("action"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1f, view.getTransform()[0], 0.001f);
+        assertFalse(restore.isShown());
+    }
+
+    @Test
+    public void reportWeatherButtonFollowsItsRulesAndAsksForTheReport() {
+        ReportWeatherButton report = screen.getReportWeatherButton();
+        report.refreshVisibility();
+        assertTrue(report.isVisible());
+        screen.setOrientation(1);
+        assertFalse(report.isVisible());
+        screen.setOrientation(0);
+        assertTrue(report.isVisible());
+
+        AtomicInteger reports = new AtomicInteger();
+        window.mainController.getOnReportWeatherRequest().add(e -> reports.incrementAndGet());
+        tap(report);
+        assertEquals(1, reports.get());
+    }
+}
