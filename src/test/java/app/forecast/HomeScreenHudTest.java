@@ -26,7 +26,6 @@ import stubs.weather.WeatherServer;
 import yo.activity.MainActivity;
 import yo.host.ui.AppActivity;
 import yo.lib.mp.gl.landscape.core.LandscapeView;
-import yo.lib.mp.model.Edition;
 import yo.lib.mp.model.YoModel;
 import yo.lib.mp.model.options.UiOptions;
 import yo.lib.mp.model.location.LocationInfo;
@@ -50,7 +49,6 @@ public class HomeScreenHudTest {
     @Before
     public void start() throws Exception {
         YoServer.serverUrl = server.start();
-        YoModel.edition = Edition.FREE;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Waits.untilStarted(activity);
         idle();
