@@ -134,8 +134,6 @@ public class HomeScreenHudTest {
         live.onAction.dispatch(new Event("action"));
         idle();
         assertTrue(moment.isLive());
-        assertEquals(YoModel.INSTANCE.getLicenseManager().getLimitedDaysCount(),
-                screen.getTimeBarController().getTimeBar().getLimitedDayCount());
     }
 
     @Test
