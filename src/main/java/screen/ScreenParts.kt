@@ -2,22 +2,17 @@ package screen
 
 import app.guide.MainController
 import geometry.Layout
-import icon.ArrowIcon
 import rs.lib.mp.event.Event
 import rs.lib.mp.event.Signal
 import rs.lib.mp.gl.ui.SwipeController
 import rs.lib.mp.pixi.Container
-import rs.lib.mp.pixi.Point
 import rs.lib.mp.pixi.ScaleEvent
 import rs.lib.mp.pixi.ScrollEvent
 import rs.lib.mp.pixi.Stage
 import rs.lib.mp.pixi.TouchEvent
 import android.view.MotionEvent
 import rs.lib.mp.thread.ThreadController
-import task.PreloadTask
 import yo.host.ui.AppActivity
-import yo.lib.mp.gl.landscape.core.LandscapeHost
-import yo.lib.mp.gl.landscape.core.LandscapeView
 import yo.lib.mp.model.YoModel
 
 /** Keeps the screen's children where the screen puts them and sizes the screen to its stage. */

@@ -26,9 +26,10 @@ import stubs.weather.WeatherServer;
 import yo.activity.MainActivity;
 import yo.host.ui.AppActivity;
 import yo.lib.mp.gl.landscape.core.LandscapeView;
+import yo.lib.mp.model.Edition;
+import yo.lib.mp.model.LicenseManager;
 import yo.lib.mp.model.YoModel;
 import yo.lib.mp.model.options.UiOptions;
-import yo.lib.mp.model.location.LocationInfo;
 import yo.lib.mp.model.location.moment.MomentModel;
 import yo.start.Waits;
 
@@ -134,6 +135,19 @@ public class HomeScreenHudTest {
         live.onAction.dispatch(new Event("action"));
         idle();
         assertTrue(moment.isLive());
+
+        // This build's edition is unlimited; a free licence caps the bar at the licence's days.
+        LicenseManager license = YoModel.INSTANCE.getLicenseManager();
+        assertEquals(-1, screen.getTimeBarController().getTimeBar().getLimitedDayCount());
+        YoModel.edition = Edition.FREE;
+        try {
+            license.update();
+            idle();
+            assertEquals(license.getLimitedDaysCount(), screen.getTimeBarController().getTimeBar().getLimitedDayCount());
+        } finally {
+            YoModel.edition = Edition.UNLIMITED;
+            license.update();
+        }
     }
 
     @Test

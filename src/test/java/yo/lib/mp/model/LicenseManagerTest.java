@@ -29,9 +29,4 @@ public class LicenseManagerTest {
         YoModel.edition = Edition.UNLIMITED;
         assertFalse(YoModel.isFree());
     }
-
-    @org.junit.After
-    public void backToFree() {
-        YoModel.edition = Edition.FREE;
-    }
 }
