@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.MotionEvent;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import yo.lib.mp.model.server.YoServer;
@@ -23,12 +25,14 @@ import rs.lib.mp.pixi.Stage;
 import rs.lib.mp.pixi.TouchEvent;
 import rs.lib.mp.time.Moment;
 import stubs.weather.WeatherServer;
+import weather.icon.view.WeatherStateView;
 import yo.activity.MainActivity;
 import yo.host.ui.AppActivity;
 import yo.lib.mp.gl.landscape.core.LandscapeView;
 import yo.lib.mp.model.Edition;
 import yo.lib.mp.model.LicenseManager;
 import yo.lib.mp.model.YoModel;
+import yo.lib.mp.model.options.GeneralOptions;
 import yo.lib.mp.model.options.UiOptions;
 import yo.lib.mp.model.location.moment.MomentModel;
 import yo.start.Waits;
@@ -39,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The home screen's HUD as the app's start shows it (jobs 1-7 of the main screen). */
 @RunWith(RobolectricTestRunner.class)
@@ -220,5 +225,34 @@ public class HomeScreenHudTest {
         window.mainController.getOnReportWeatherRequest().add(e -> reports.incrementAndGet());
         tap(report);
         assertEquals(1, reports.get());
+    }
+
+    @Test
+    public void weatherStateAsksForCurrentSettingsAndShowsTheLoadError() throws Exception {
+        WeatherStateView state = find(stage(), WeatherStateView.class, null);
+        List<String> requests = new ArrayList<>();
+        window.getFragment().getOnSettingsRequest().add(requests::add);
+        // The info flow shows once the tutorial is complete.
+        GeneralOptions.INSTANCE.setTutorialComplete(true);
+        try {
+            screen.getInfoFlowController().refresh();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            tap(state);
+            assertEquals(List.of("current"), requests);
+
+            state.showErrorFeedback = true;
+            server.stop();
+            window.getLocationContext().getMomentModel().location.weather.current.load(true);
+            until(() -> state.getError() != null);
+            tap(state);
+        } finally {
+            GeneralOptions.INSTANCE.setTutorialComplete(false);
+        }
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Error", ((android.widget.TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        String message = ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(message, message.contains("weather request failed"));
+        assertEquals(1, requests.size());
     }
 }

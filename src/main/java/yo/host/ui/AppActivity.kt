@@ -96,6 +96,8 @@ class AppActivity(val fragment: HomeScreen) : ModelHost(), MainWindow, MainWindo
         getRenderer().controller = screenController
         val stage = getRenderer().stage
         stage.addChild(screen)
+        screen.setSize(stage.width, stage.height)
+        stage.onResize.add { screen.setSize(stage.width, stage.height) }
         screen.gestureHandler.attach()
         engine.landscapeHost.onLandscapeChange.add(landscapeReadyListener)
         preloadWhenReady()
