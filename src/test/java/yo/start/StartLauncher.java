@@ -47,7 +47,8 @@ public class StartLauncher {
             System.out.println("Main screen:");
             print(root, "  ");
             if (activity.getCurrentFragment() instanceof HomeScreen) {
-                shadowOf(Looper.getMainLooper()).idle();
+                // A frame or two, so the HUD is laid out.
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
                 System.out.println("GL stage of the home screen:");
                 System.out.print(DisplayUtil.dumpTree(((HomeScreen) activity.getCurrentFragment()).getEngine().getRenderer().getStage()));
             }
