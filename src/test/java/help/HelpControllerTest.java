@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,25 +26,24 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.host.HostApp;
 import app.worker.TestWorkManager;
-import stubs.weather.WeatherServer;
 import ui.HostActivityController;
 import yo.activity.MainActivity;
 import yo.app.R;
-import yo.lib.mp.model.server.YoServer;
 import yo.start.Waits;
+import yo.start.WeatherServerRule;
 import yo.weather.ui.mp.CurrentWeatherSettingsActivity;
 
 /** Job 9: the "What happened?" help over the started main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpControllerTest {
-    private final WeatherServer server = new WeatherServer();
+    @Rule
+    public final WeatherServerRule server = new WeatherServerRule();
     private MainActivity activity;
     private HelpController help;
     private final int[] closed = {0};
 
     @Before
     public void start() throws Exception {
-        YoServer.serverUrl = server.start();
         TestWorkManager.init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Waits.untilStarted(activity);
@@ -54,8 +54,6 @@ public class HelpControllerTest {
     @After
     public void stop() {
         HostApp.getInstance().getModel().getLocationManager().setGeoLocationEnabled(false);
-        server.stop();
-        YoServer.serverUrl = null;
     }
 
     private static ListView list() {

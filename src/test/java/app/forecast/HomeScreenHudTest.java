@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import yo.lib.mp.model.server.YoServer;
 import rs.lib.mp.event.Event;
 import rs.lib.mp.gl.ui.Button;
 import rs.lib.mp.pixi.Container;
@@ -24,7 +23,6 @@ import rs.lib.mp.pixi.ScaleEvent;
 import rs.lib.mp.pixi.Stage;
 import rs.lib.mp.pixi.TouchEvent;
 import rs.lib.mp.time.Moment;
-import stubs.weather.WeatherServer;
 import weather.icon.view.WeatherStateView;
 import yo.activity.MainActivity;
 import yo.host.ui.AppActivity;
@@ -36,9 +34,10 @@ import yo.lib.mp.model.options.GeneralOptions;
 import yo.lib.mp.model.options.UiOptions;
 import yo.lib.mp.model.location.moment.MomentModel;
 import yo.start.Waits;
+import yo.start.WeatherServerRule;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,13 +47,13 @@ import org.robolectric.shadows.ShadowDialog;
 /** The home screen's HUD as the app's start shows it (jobs 1-7 of the main screen). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenHudTest {
-    private final WeatherServer server = new WeatherServer();
+    @Rule
+    public final WeatherServerRule server = new WeatherServerRule();
     private AppActivity window;
     private HomeScreen screen;
 
     @Before
     public void start() throws Exception {
-        YoServer.serverUrl = server.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Waits.untilStarted(activity);
         idle();
@@ -62,22 +61,8 @@ public class HomeScreenHudTest {
         screen = window.getGlController().getHomeScreen();
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
-        YoServer.serverUrl = null;
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(10);
-        }
     }
 
     private Stage stage() {
@@ -179,7 +164,7 @@ public class HomeScreenHudTest {
         LandscapeSelectPanel panel = find(stage(), LandscapeSelectPanel.class, null);
         assertTrue(panel.isVisible());
         find(panel, Button.class, "Cancel").onAction.dispatch(new Event("action"));
-        until(() -> stored.equals(screen.getLandscapeHost().getLandscape().getId()));
+        Waits.until(() -> stored.equals(screen.getLandscapeHost().getLandscape().getId()), 10);
         assertEquals(stored, screen.getLandscapeHost().getLandscape().getId());
         assertFalse(panel.isVisible());
 
@@ -187,7 +172,7 @@ public class HomeScreenHudTest {
         window.selectLandscape("com.yowindow.town", false);
         idle();
         find(panel, Button.class, "Select").onAction.dispatch(new Event("action"));
-        until(() -> "com.yowindow.town".equals(YoModel.INSTANCE.getLandscapeManager().resolveLandscapeIdForLocationId("#home")));
+        Waits.until(() -> "com.yowindow.town".equals(YoModel.INSTANCE.getLandscapeManager().resolveLandscapeIdForLocationId("#home")), 10);
         assertEquals("com.yowindow.town", YoModel.INSTANCE.getLandscapeManager().resolveLandscapeIdForLocationId("#home"));
     }
 
@@ -243,7 +228,7 @@ public class HomeScreenHudTest {
             state.showErrorFeedback = true;
             server.stop();
             window.getLocationContext().getMomentModel().location.weather.current.load(true);
-            until(() -> state.getError() != null);
+            Waits.until(() -> state.getError() != null, 10);
             tap(state);
         } finally {
             GeneralOptions.INSTANCE.setTutorialComplete(false);

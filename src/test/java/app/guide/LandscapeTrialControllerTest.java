@@ -10,35 +10,23 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import app.alarm.HomeScreen;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import stubs.weather.WeatherServer;
 import yo.activity.MainActivity;
 import yo.lib.mp.model.landscape.LandscapeInfo;
 import yo.lib.mp.model.landscape.LandscapeInfoCollection;
 import yo.lib.mp.model.location.LocationInfo;
-import yo.lib.mp.model.server.YoServer;
 import yo.start.Waits;
+import yo.start.WeatherServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class LandscapeTrialControllerTest {
-    private final WeatherServer server = new WeatherServer();
-
-    @Before
-    public void startServer() throws Exception {
-        YoServer.serverUrl = server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        YoServer.serverUrl = null;
-    }
+    @Rule
+    public final WeatherServerRule server = new WeatherServerRule();
 
     /** A used-up trial shows the purchase dialog; unlocking without a purchase leaves it locked and moves the city to the village. */
     @Test

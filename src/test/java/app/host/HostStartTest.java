@@ -8,8 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +24,6 @@ import app.location.LocationService;
 import app.time.TimeFormat;
 import app.worker.TestWorkManager;
 import kotlin.Unit;
-import stubs.weather.WeatherServer;
 import yo.activity.MainActivity;
 import yo.app.R;
 import yo.lib.mp.model.YoModel;
@@ -33,8 +32,8 @@ import yo.lib.mp.model.location.Location;
 import yo.lib.mp.model.location.LocationManager;
 import yo.lib.mp.model.options.DebugOptions;
 import yo.lib.mp.model.options.GeneralSettings;
-import yo.lib.mp.model.server.YoServer;
 import yo.start.Waits;
+import yo.start.WeatherServerRule;
 
 /**
  * The program's start through MainActivity against the stub weather server, and the host's
@@ -43,21 +42,15 @@ import yo.start.Waits;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostStartTest {
-    private final WeatherServer server = new WeatherServer();
+    @Rule
+    public final WeatherServerRule server = new WeatherServerRule();
     private MainActivity activity;
 
     @Before
     public void start() throws Exception {
-        YoServer.serverUrl = server.start();
         TestWorkManager.init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Waits.untilStarted(activity);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        YoServer.serverUrl = null;
     }
 
     @Test

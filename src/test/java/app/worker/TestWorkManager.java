@@ -10,6 +10,7 @@ import androidx.work.impl.utils.SynchronousExecutor;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import org.robolectric.shadows.ShadowLooper;
+import yo.start.Waits;
 
 import java.util.List;
 import java.util.UUID;
@@ -45,14 +46,7 @@ public final class TestWorkManager {
 
     /** Idles the main looper until the condition holds (background tasks post back to it); 20 s at most. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(5);
-        }
+        Waits.until(condition, 20);
     }
 
     /** Waits until a work of the unique name is in the state, then returns the name's infos. */

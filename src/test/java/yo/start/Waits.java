@@ -4,13 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.util.function.BooleanSupplier;
+
 import app.host.HostApp;
 import yo.activity.MainActivity;
 import yo.lib.mp.model.location.LocationWeather;
 
 /**
  * Runs the main looper until the app's start has finished (load task done, finishStartup run, the
- * selected location's current weather loaded or failed), or fails after 30 s. Work done on other threads posts its results back to the main looper.
+ * selected location's current weather loaded or failed), or fails after 30 s; or until any condition. Work done on other threads posts its results back to the main looper.
  */
 public final class Waits {
 
@@ -18,10 +20,15 @@ public final class Waits {
     }
 
     public static void untilStarted(MainActivity activity) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!(HostApp.getInstance().startupDone && activity.isLoaded() && isWeatherLoaded())) {
+        until(() -> HostApp.getInstance().startupDone && activity.isLoaded() && isWeatherLoaded(), 30);
+    }
+
+    /** Runs the main looper until the condition holds, or fails after the given seconds. */
+    public static void until(BooleanSupplier condition, int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("the app did not finish its start in 30 s");
+                throw new AssertionError("timed out after " + seconds + " s");
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

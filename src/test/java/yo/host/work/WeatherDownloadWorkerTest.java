@@ -10,35 +10,23 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.worker.TestWorkManager;
-import stubs.weather.WeatherServer;
 import yo.lib.mp.model.YoModel;
-import yo.lib.mp.model.server.YoServer;
 import yo.lib.mp.model.weather.WeatherManager;
 import yo.lib.mp.model.weather.WeatherRequest;
 import yo.lib.mp.model.weather.cache.WeatherCacheRecord;
+import yo.start.WeatherServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherDownloadWorkerTest {
-    private final WeatherServer server = new WeatherServer();
-
-    @Before
-    public void startServer() throws Exception {
-        YoServer.serverUrl = server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        YoServer.serverUrl = null;
-    }
+    @Rule
+    public final WeatherServerRule server = new WeatherServerRule();
 
     @Test
     public void downloadsWeatherIntoTheCache() throws Exception {

@@ -26,6 +26,7 @@ import yo.app.R;
 import yo.lib.mp.model.YoModel;
 import yo.lib.mp.model.location.LocationManager;
 import yo.lib.mp.model.weather.WeatherManager;
+import yo.start.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherProviderSettingsActivityTest {
@@ -42,14 +43,7 @@ public class WeatherProviderSettingsActivityTest {
     private <A extends WeatherProviderSettingsActivity> A open(Class<A> type) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("extra_location_id", HOME);
         A activity = Robolectric.buildActivity(type, intent).setup().get();
-        long end = System.currentTimeMillis() + 30000;
-        while (!activity.isReady()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("the app did not load in 30 s");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Waits.until(activity::isReady, 30);
         return activity;
     }
 

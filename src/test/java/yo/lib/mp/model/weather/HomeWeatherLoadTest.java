@@ -4,25 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.load.LoadTask;
-import stubs.weather.WeatherServer;
 import yo.lib.mp.model.YoModel;
 import yo.lib.mp.model.location.Location;
 import yo.lib.mp.model.location.LocationManager;
-import yo.lib.mp.model.server.YoServer;
+import yo.start.Waits;
+import yo.start.WeatherServerRule;
 
 /**
  * The start-up weather job: after the app load, selecting "#home" loads its current weather and
@@ -30,31 +26,25 @@ import yo.lib.mp.model.server.YoServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeWeatherLoadTest {
-    private final WeatherServer server = new WeatherServer();
-
-    @Before
-    public void startServer() throws Exception {
-        YoServer.serverUrl = server.start();
-    }
+    @Rule
+    public final WeatherServerRule server = new WeatherServerRule();
 
     @After
     public void stopServer() {
-        server.stop();
-        YoServer.serverUrl = null;
         WeatherManager.getCache().clear();
     }
 
     @Test
-    public void homeWeatherLoadsFromServer() {
+    public void homeWeatherLoadsFromServer() throws Exception {
         LoadTask load = new LoadTask();
         load.start();
-        idleUntil(load::isFinished);
+        Waits.until(load::isFinished, 10);
         assertNull(load.getError());
 
         LocationManager manager = YoModel.INSTANCE.getLocationManager();
         manager.selectLocation("#home", true);
         Location location = manager.current();
-        idleUntil(() -> !location.weather.current.isLoading() && !location.weather.forecast.isLoading());
+        Waits.until(() -> !location.weather.current.isLoading() && !location.weather.forecast.isLoading(), 10);
 
         // No home chosen and no geo location: "#home" is the built-in Oxford (latitude 51.75).
         assertEquals("gn:2640729", location.getResolvedId());
@@ -72,18 +62,5 @@ public class HomeWeatherLoadTest {
         assertTrue(last.getEnd() - intervals.get(0).getStart() >= 5L * 24 * 60 * 60 * 1000);
         float chance = intervals.get(0).getWeather().sky.precipitation.probability;
         assertTrue(chance >= 0f && chance <= 1f);
-    }
-
-    private static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -8,36 +8,24 @@ import app.alarm.HomeScreen;
 import inspector.InspectorFolderController;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import rs.lib.mp.pixi.Container;
 import rs.lib.mp.pixi.DisplayObject;
-import stubs.weather.WeatherServer;
 import text.TextLabel;
 import yo.activity.MainActivity;
 import yo.lib.mp.model.location.moment.MomentModel;
-import yo.lib.mp.model.server.YoServer;
 import yo.lib.mp.model.weather.WeatherUtil;
 import yo.start.Waits;
+import yo.start.WeatherServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneInspectorTest {
-    private final WeatherServer server = new WeatherServer();
-
-    @Before
-    public void startServer() throws Exception {
-        YoServer.serverUrl = server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        YoServer.serverUrl = null;
-    }
+    @Rule
+    public final WeatherServerRule server = new WeatherServerRule();
 
     /** After the start, the opened inspector folder on the home screen's stage shows the loaded weather, line by line. */
     @Test
