@@ -2,15 +2,19 @@ package help;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.ActivityInfo;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,29 +30,41 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.host.HostApp;
 import app.worker.TestWorkManager;
-import ui.HostActivityController;
+import rs.lib.mp.pixi.DisplayObject;
+import rs.lib.mp.pixi.Point;
+import rs.lib.mp.pixi.Stage;
+import rs.lib.mp.pixi.TouchEvent;
 import yo.activity.MainActivity;
 import yo.app.R;
+import yo.host.ui.AppActivity;
 import yo.start.Waits;
 import yo.start.WeatherServerRule;
 import yo.weather.ui.mp.CurrentWeatherSettingsActivity;
 
-/** Job 9: the "What happened?" help over the started main screen. */
+/** Job 9: the "What happened?" help that a tap on the report-weather button opens over the started main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpControllerTest {
     @Rule
     public final WeatherServerRule server = new WeatherServerRule();
     private MainActivity activity;
-    private HelpController help;
-    private final int[] closed = {0};
 
     @Before
     public void start() throws Exception {
         TestWorkManager.init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Waits.untilStarted(activity);
-        help = new HelpController(new HostActivityController(activity));
-        help.closeEvent.add(e -> closed[0]++);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A tap on the home screen's report-weather button, as the user opens the help. */
+    private void tapReportWeather() {
+        AppActivity window = ((app.alarm.HomeScreen) activity.getCurrentFragment()).getAppActivity();
+        DisplayObject button = window.getGlController().getHomeScreen().getReportWeatherButton();
+        Stage stage = window.getRenderer().getStage();
+        Point p = button.localToGlobal(new Point(button.getWidth() / 2, button.getHeight() / 2), new Point());
+        stage.handleTouchEvent(new TouchEvent(null, 0, MotionEvent.ACTION_DOWN, p.x, p.y), 0);
+        stage.handleTouchEvent(new TouchEvent(null, 10, MotionEvent.ACTION_UP, p.x, p.y), 10);
+        ShadowLooper.idleMainLooper();
     }
 
     @After
@@ -66,9 +82,9 @@ public class HelpControllerTest {
     }
 
     @Test
-    public void pagesOpenChangeStartsSettingsAndBackUnlocks() {
+    public void reportWeatherTapOpensPagesChangeReloadsAndBackUnlocks() throws Exception {
         HostApp.getInstance().getModel().getLocationManager().setGeoLocationEnabled(false);
-        help.show();
+        tapReportWeather();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT, activity.getRequestedOrientation());
         assertEquals(2, list().getAdapter().getCount());
 
@@ -81,9 +97,14 @@ public class HelpControllerTest {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(CurrentWeatherSettingsActivity.class.getName(), started.intent.getComponent().getClassName());
         assertFalse(started.intent.getBooleanExtra("allow_station_settings", true));
-        assertEquals(0, closed[0]);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT, activity.getRequestedOrientation());
+        // The settings' answer reaches the help through the activity, and the weather reloads.
+        List<Object> reloads = new ArrayList<>();
+        HostApp.getInstance().getModel().getLocationManager().current().weather.onChange.add(reloads::add);
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
+        Waits.until(() -> reloads.contains("current"), 10);
 
-        help.show();
+        tapReportWeather();
         shadowOf(list()).performItemClick(1);
         ShadowLooper.idleMainLooper();
         back(ShadowDialog.getLatestDialog());
@@ -93,14 +114,13 @@ public class HelpControllerTest {
         back(root);
         root.dismiss();
         ShadowLooper.idleMainLooper();
-        assertEquals(1, closed[0]);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
     }
 
     @Test
     public void wrongLocationPageOnlyWithGeoLocation() {
         HostApp.getInstance().getModel().getLocationManager().setGeoLocationEnabled(true);
-        help.show();
+        tapReportWeather();
         assertEquals(3, list().getAdapter().getCount());
         shadowOf(list()).performItemClick(2);
         ShadowLooper.idleMainLooper();

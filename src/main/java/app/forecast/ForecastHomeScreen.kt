@@ -9,8 +9,9 @@ import yo.host.ui.AppActivity
  * HomeScreen and puts their views into content, top to bottom: the location widget, the time
  * indicator with the LIVE button, the info flow (forecast view, landscape preview, weather
  * state, debug slider), the precipitation chance, the inspector folder, the restore-view and
- * report-weather buttons, the alarm prompt, then the forecast panel and the time bar at the
- * bottom. The location widget's action asks the main controller for the location search.
+ * report-weather buttons, the alarm prompt, then the forecast panel and the time bar (as wide
+ * as the screen) at the bottom. The location widget's action asks the main controller for the
+ * location search.
  */
 class ForecastHomeScreen(win: AppActivity) : HomeScreen(win) {
     private lateinit var locationWidget: LocationWidget
@@ -29,6 +30,7 @@ class ForecastHomeScreen(win: AppActivity) : HomeScreen(win) {
         content.addChild(timeIndicatorController.getOrCreateIndicator())
         liveButtonController = LiveButtonController(this)
         content.addChild(liveButtonController.container)
+        liveButtonController.refreshVisibility()
 
         infoFlowController = InfoFlowPanel(this)
         content.addChild(infoFlowController.layer)
@@ -57,6 +59,9 @@ class ForecastHomeScreen(win: AppActivity) : HomeScreen(win) {
     override fun doLayout() {
         super.doLayout()
         if (!isPreloaded) return
+        // The time bar spans the screen; the LIVE button slides in from beyond the left edge.
+        timeBarController.timeBar.setSize(width, 48 * requireStage().uiManager.dpiScale)
+        liveButtonController.setHiddenX(-width.toInt())
         var y = topOffset
         for (child in content.children) {
             if (child === infoFlowController.layer) {

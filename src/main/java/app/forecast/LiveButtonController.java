@@ -108,7 +108,7 @@ public class LiveButtonController {
       layout.setSpacing(scale * 4);
       this.container = new LayoutContainer(layout);
       Button button = new Button();
-      // Starts hidden; the first slide's start reveals it.
+      // Starts hidden; the first placement or slide start reveals it.
       if (AppPrefs.smoothAnimations.get()) {
          button.setVisible(false);
       }
@@ -164,6 +164,7 @@ public class LiveButtonController {
             this.animation = tween;
             this.container.setX(x);
             this.animation.addListener(this.animationListener);
+            this.animationListener.onAnimationEnd(tween);
          } else {
             current.setTarget(x);
             // Stops the running slide before restarting it toward the new target.

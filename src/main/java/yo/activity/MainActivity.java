@@ -13,6 +13,7 @@ import app.alarm.HomeScreen;
 import app.host.HostApp;
 import app.load.WeatherModel;
 import rs.lib.mp.event.EventListener;
+import ui.HostActivityController;
 import yo.app.R;
 import yo.lib.mp.model.location.Location;
 import yo.lib.mp.model.location.LocationInfo;
@@ -34,6 +35,8 @@ public class MainActivity extends AppCompatActivity {
     private String requestedDate;
     private String requestedTime;
     private final EventListener<Object> modelListener = e -> showWeather();
+    /** The host of the flows shown over this activity (the help); it gets this activity's results. */
+    private final HostActivityController hostController = new HostActivityController(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,6 +131,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        hostController.getActivityResultController().onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         HostApp host = HostApp.getInstance();
@@ -153,6 +162,10 @@ public class MainActivity extends AppCompatActivity {
             location.weather.onChange.remove(modelListener);
         }
         super.onDestroy();
+    }
+
+    public HostActivityController getHostController() {
+        return hostController;
     }
 
     public boolean isLoaded() {

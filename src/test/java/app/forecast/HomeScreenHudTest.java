@@ -26,6 +26,7 @@ import rs.lib.mp.time.Moment;
 import weather.icon.view.WeatherStateView;
 import yo.activity.MainActivity;
 import yo.host.ui.AppActivity;
+import yo.lib.gl.ui.timeBar.TimeBar;
 import yo.lib.mp.gl.landscape.core.LandscapeView;
 import yo.lib.mp.model.Edition;
 import yo.lib.mp.model.LicenseManager;
@@ -110,20 +111,51 @@ public class HomeScreenHudTest {
         assertTrue(tree, tree.contains("\"Rain chance\"") && tree.contains("\"35%\""));
     }
 
-    @Test
-    public void pickedForecastMomentShowsLiveAndLiveReturns() {
-        Moment moment = window.getLocationContext().getMomentModel().moment;
-        Moment picked = screen.getForecastPanelController().getPanel().getMoment();
-        picked.setTime(moment.getTime() + 26 * 3600000L);
-        picked.invalidate();
-        idle();
-        assertFalse(moment.isLive());
-        assertEquals(picked.getTime(), moment.getTime());
-        Button live = screen.getLiveButtonController().getLiveButton();
-        assertTrue(live.isFocusable());
+    private void drag(DisplayObject target, float dx) {
+        Point p = target.localToGlobal(new Point(target.getWidth() / 2, target.getHeight() / 2), new Point());
+        stage().handleTouchEvent(new TouchEvent(null, 0, MotionEvent.ACTION_DOWN, p.x, p.y), 0);
+        idleFrames();
+        stage().handleTouchEvent(new TouchEvent(null, 10, MotionEvent.ACTION_MOVE, p.x + dx, p.y), 10);
+        idleFrames();
+        stage().handleTouchEvent(new TouchEvent(null, 20, MotionEvent.ACTION_UP, p.x + dx, p.y), 20);
+        idleFrames();
+    }
 
-        live.onAction.dispatch(new Event("action"));
-        idle();
+    /** Lets the stage run its frames until the LIVE button's 500 ms slide has ended. */
+    private static void idleFrames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    @Test
+    public void dayTapAndTimeBarDragMoveTheMomentAndTheLiveButtonReturns() {
+        Moment moment = window.getLocationContext().getMomentModel().moment;
+        Button live = screen.getLiveButtonController().getLiveButton();
+        idleFrames();
+        assertTrue(moment.isLive());
+        assertTrue(live.isVisible());
+
+        List<Button> days = new ArrayList<>();
+        for (DisplayObject child : screen.getForecastPanelController().getPanel().getChildren()) {
+            days.add((Button) child);
+        }
+        tap(days.get(2));
+        idleFrames();
+        assertFalse(moment.isLive());
+        assertEquals(12 * 3600000L, (moment.getLocalTime() % (24 * 3600000L) + 24 * 3600000L) % (24 * 3600000L));
+        assertTrue(live.isVisible());
+        tap(live);
+        idleFrames();
+        assertTrue(moment.isLive());
+        assertTrue(live.isVisible());
+
+        TimeBar bar = screen.getTimeBarController().getTimeBar();
+        assertEquals(stage().getWidth(), bar.getWidth(), 0.01f);
+        long start = System.currentTimeMillis();
+        drag(bar, 3 * TimeBar.HOUR_WIDTH);
+        assertFalse(moment.isLive());
+        assertEquals(start + 3 * 3600000L, moment.getTime(), 60000L);
+        assertTrue(live.isVisible());
+        drag(bar, -5 * TimeBar.HOUR_WIDTH);
         assertTrue(moment.isLive());
 
         // This build's edition is unlimited; a free licence caps the bar at the licence's days.
@@ -197,7 +229,7 @@ public class HomeScreenHudTest {
     }
 
     @Test
-    public void reportWeatherButtonFollowsItsRulesAndAsksForTheReport() {
+    public void reportWeatherButtonFollowsItsRulesAndOpensTheHelp() {
         ReportWeatherButton report = screen.getReportWeatherButton();
         report.refreshVisibility();
         assertTrue(report.isVisible());
@@ -206,10 +238,10 @@ public class HomeScreenHudTest {
         screen.setOrientation(0);
         assertTrue(report.isVisible());
 
-        AtomicInteger reports = new AtomicInteger();
-        window.mainController.getOnReportWeatherRequest().add(e -> reports.incrementAndGet());
         tap(report);
-        assertEquals(1, reports.get());
+        android.app.Dialog help = ShadowDialog.getLatestDialog();
+        assertTrue(help.isShowing());
+        assertEquals("What happened?", ((android.widget.TextView) help.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
     }
 
     @Test

@@ -17,7 +17,7 @@ import yo.lib.mp.model.location.moment.MomentModel;
  * HOUR_WIDTH pixels moves the moment one hour. The moment stays between now (dragging back to now
  * makes it live) and the end of the forecast, and no further than the limited day count (days
  * from the start of today; -1: no limit). Light, tomorrow visibility and minimal hours are kept
- * for the drawing.
+ * for the drawing. It takes drags from the start; the home screen turns that off while its pager moves.
  */
 public class TimeBar extends UiControl {
     public static final float HOUR_WIDTH = 40f;
@@ -47,6 +47,7 @@ public class TimeBar extends UiControl {
         this.location = location;
         this.momentModel = momentModel;
         name = "time-bar";
+        setInteractive(true);
         addChild(cursor);
     }
 
