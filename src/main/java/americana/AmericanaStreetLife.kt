@@ -1,7 +1,7 @@
 package americana
 
 import landscape.AmericanaLandscape
-import logging.Log
+import logging.Log2 as Log
 import rs.lib.mp.script.Script
 import rs.lib.mp.task.Task
 import yo.lib.gl.stage.landscape.LandscapePoint

@@ -11,12 +11,15 @@ import rs.lib.mp.time.Moment;
 import scene.LandscapeContextDelta;
 import sound.SoundManager;
 import time.Ticker;
+import yo.lib.mp.model.weather.MomentWeather;
 
 /**
  * What the parts of a landscape share: the renderer and its frame ticker, the moment shown (its
  * notable dates and its daylight, lightModel), the sounds and their player, the mode the
- * landscape is shown in (mode 4 ignores taps) and onChange, which tells every landscape on this
- * context what changed (a LandscapeContextDelta). A change of the moment is a change of light.
+ * landscape is shown in (mode 4 ignores taps), the weather at the moment (the host fills it and
+ * calls its apply()) and onChange, which tells every landscape on this context what changed (a
+ * LandscapeContextDelta). A change of the moment is a change of light; a change of the weather is
+ * a change of all.
  */
 public class LandscapeContext {
     public final Signal<LandscapeContextDelta> onChange = new Signal<>();
@@ -28,8 +31,14 @@ public class LandscapeContext {
     public final LightModel lightModel;
     private final DateInfo dateInfo;
     private final SoundPlayer soundPlayer = new SoundPlayer();
+    private final MomentWeather weather = new MomentWeather();
 
     private final EventListener<Event> onMomentChange = event -> update();
+    private final EventListener<Object> onWeatherChange = event -> {
+        LandscapeContextDelta delta = new LandscapeContextDelta();
+        delta.all = true;
+        onChange.dispatch(delta);
+    };
 
     public LandscapeContext(Renderer renderer, Moment moment, SoundManager sounds) {
         this.renderer = renderer;
@@ -39,10 +48,21 @@ public class LandscapeContext {
         this.dateInfo = new DateInfo(moment);
         this.lightModel = new LightModel(moment);
         moment.onChange.add(onMomentChange);
+        weather.onChange.add(onWeatherChange);
     }
 
     public DateInfo getDateInfo() {
         return dateInfo;
+    }
+
+    public MomentWeather getWeather() {
+        return weather;
+    }
+
+    /** The wind speed of the weather in m/s; 0 when unknown. */
+    public float getWindSpeed() {
+        float speed = weather.wind.getSpeed().getValue();
+        return Float.isNaN(speed) ? 0.0f : speed;
     }
 
     public SoundPlayer getSoundPlayer() {
@@ -86,6 +106,7 @@ public class LandscapeContext {
 
     public void dispose() {
         moment.onChange.remove(onMomentChange);
+        weather.onChange.remove(onWeatherChange);
     }
 
     public ThreadController getThreadController() {

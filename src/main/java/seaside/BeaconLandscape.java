@@ -1,6 +1,6 @@
 package seaside;
 
-import log.Log2;
+import logging.Log2;
 
 import rs.lib.mp.pixi.Container;
 import rs.lib.mp.pixi.DisplayObject;

@@ -7,6 +7,7 @@ public class Sprite extends DisplayObject {
     private SubTexture texture;
     private int filtering;
     private int mode;
+    private int blendMode;
 
     public Sprite(SubTexture texture) {
         this.texture = texture;
@@ -25,6 +26,14 @@ public class Sprite extends DisplayObject {
 
     public void setMode(int mode) {
         this.mode = mode;
+    }
+
+    public int getBlendMode() {
+        return blendMode;
+    }
+
+    public void setBlendMode(int blendMode) {
+        this.blendMode = blendMode;
     }
 
     public void setFiltering(int filtering) {

@@ -2,7 +2,7 @@ package yo.lib.gl.town.car;
 
 import random.RandomKt;
 
-import rs.lib.mp.pixi.DisplayObjectContainer;
+import rs.lib.mp.pixi.Container;
 import rs.lib.mp.pixi.TouchEvent;
 
 import yo.lib.gl.town.street.StreetLife;
@@ -36,8 +36,8 @@ public class FordBunny extends Car {
 	 */
 	private void setEggsVisible (boolean value) {
         for (int i = 0; i < 3; i++) {
-            DisplayObjectContainer body = (DisplayObjectContainer)getContainer().getChildByNameOrNull("body");
-            ((DisplayObjectContainer) body.getChildByNameOrNull("egg" + (i + 1))).setVisible(value);
+            Container body = (Container)getContainer().getChildByNameOrNull("body");
+            ((Container) body.getChildByNameOrNull("egg" + (i + 1))).setVisible(value);
         }
     }
 
@@ -70,8 +70,8 @@ public class FordBunny extends Car {
                 spotsColor = colorLight;
                 colorLight = 0xffffff;
             }
-            DisplayObjectContainer body = (DisplayObjectContainer)getContainer().getChildByNameOrNull("body");
-            DisplayObjectContainer egg = (DisplayObjectContainer)body.getChildByNameOrNull("egg" + (i + 1));
+            Container body = (Container)getContainer().getChildByNameOrNull("body");
+            Container egg = (Container)body.getChildByNameOrNull("egg" + (i + 1));
             egg.getChildByNameOrNull("colorLayer").setColorLight(colorLight);
             egg.getChildByNameOrNull("spots").setColor(spotsColor);
         }

@@ -1,6 +1,6 @@
 package yo.lib.gl.town.street
 
-import core.Logger
+import app.runtime.AppRuntime as Logger
 import rs.lib.mp.script.Script
 import yo.lib.gl.town.man.DoorScript
 import yo.lib.gl.town.man.Man

@@ -1,6 +1,7 @@
 package yo.lib.mp.gl.landscape.core;
 
 import landscape.LandscapeContext;
+import projection.Projector;
 import rs.lib.mp.event.Event;
 import rs.lib.mp.event.Signal;
 import rs.lib.mp.pixi.Container;
@@ -33,7 +34,7 @@ public class LandscapeView {
     private float lightDirectionVariance;
     private float lightSpeed = 1.0f;
     private float lightDistance;
-    private Object projector;
+    private Projector projector;
     private boolean attached;
     private boolean disposed;
     private final TransformAnimator transformAnimator = new TransformAnimator();
@@ -180,11 +181,11 @@ public class LandscapeView {
         this.lightDistance = lightDistance;
     }
 
-    public Object getProjector() {
+    public Projector getProjector() {
         return projector;
     }
 
-    public void setProjector(Object projector) {
+    public void setProjector(Projector projector) {
         this.projector = projector;
     }
 
