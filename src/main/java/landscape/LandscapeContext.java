@@ -109,6 +109,21 @@ public class LandscapeContext {
         weather.onChange.remove(onWeatherChange);
     }
 
+    /** Turns on the scenes' optional parts (off by default). */
+    public static class FeatureSwitch {
+        public boolean enabled;
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+    }
+
+    private final FeatureSwitch featureSwitch = new FeatureSwitch();
+
+    public FeatureSwitch getFeatureSwitch() {
+        return featureSwitch;
+    }
+
     public ThreadController getThreadController() {
         return renderer.getThreadController();
     }

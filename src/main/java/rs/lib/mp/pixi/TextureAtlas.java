@@ -34,6 +34,11 @@ public class TextureAtlas {
         return new Sprite(getTexture(name));
     }
 
+    /** Lets go of the atlas's regions. */
+    public void dispose() {
+        textures.clear();
+    }
+
     /**
      * The display object of a symbol of the atlas; every symbol is one region here.
      */
