@@ -11,13 +11,14 @@ import rs.lib.mp.time.Moment;
 import scene.LandscapeContextDelta;
 import sound.SoundManager;
 import time.Ticker;
+import yo.lib.mp.model.location.moment.MomentModel;
 import yo.lib.mp.model.weather.MomentWeather;
 
 /**
  * What the parts of a landscape share: the renderer and its frame ticker, the moment shown (its
  * notable dates and its daylight, lightModel), the sounds and their player, the mode the
- * landscape is shown in (mode 4 ignores taps), the weather at the moment (the host fills it and
- * calls its apply()) and onChange, which tells every landscape on this context what changed (a
+ * landscape is shown in (mode 4 ignores taps), the weather at the moment (a moment model's, which
+ * follows its location, else the context's own, which the host fills and apply()s) and onChange, which tells every landscape on this context what changed (a
  * LandscapeContextDelta). A change of the moment is a change of light; a change of the weather is
  * a change of all.
  */
@@ -29,9 +30,12 @@ public class LandscapeContext {
     public final SoundManager sounds;
     public int mode;
     public final LightModel lightModel;
+    /** The daylight, under the name the scene parts read it by (the same model). */
+    public final LightModel lighting;
     private final DateInfo dateInfo;
     private final SoundPlayer soundPlayer = new SoundPlayer();
     private final MomentWeather weather = new MomentWeather();
+    private MomentModel momentModel;
 
     private final EventListener<Event> onMomentChange = event -> update();
     private final EventListener<Object> onWeatherChange = event -> {
@@ -47,8 +51,16 @@ public class LandscapeContext {
         this.sounds = sounds;
         this.dateInfo = new DateInfo(moment);
         this.lightModel = new LightModel(moment);
+        this.lighting = lightModel;
         moment.onChange.add(onMomentChange);
         weather.onChange.add(onWeatherChange);
+    }
+
+    /** A context showing a moment model: its moment and its weather. */
+    public LandscapeContext(Renderer renderer, MomentModel momentModel, SoundManager sounds) {
+        this(renderer, momentModel.moment, sounds);
+        this.momentModel = momentModel;
+        momentModel.onChange.add(onWeatherChange);
     }
 
     public DateInfo getDateInfo() {
@@ -56,12 +68,12 @@ public class LandscapeContext {
     }
 
     public MomentWeather getWeather() {
-        return weather;
+        return momentModel != null ? momentModel.weather : weather;
     }
 
     /** The wind speed of the weather in m/s; 0 when unknown. */
     public float getWindSpeed() {
-        float speed = weather.wind.getSpeed().getValue();
+        float speed = getWeather().wind.getSpeed().getValue();
         return Float.isNaN(speed) ? 0.0f : speed;
     }
 
@@ -104,9 +116,29 @@ public class LandscapeContext {
         lt[18] = 1.0f;
     }
 
+    /**
+     * Fills a colour matrix for something in a layer at a distance: a "light" layer is lit (see
+     * fillLightTransform), others take the daylight (see fillColorTransform).
+     */
+    public void applyLayerColor(float[] ct, float distance, String layer) {
+        if ("light".equals(layer)) {
+            fillLightTransform(ct, distance, layer);
+        } else {
+            fillColorTransform(ct, distance);
+        }
+    }
+
+    /** Fills a colour matrix with the daylight and air at a distance (see fillColorTransform). */
+    public void applyAirColor(float[] ct, float distance) {
+        fillColorTransform(ct, distance);
+    }
+
     public void dispose() {
         moment.onChange.remove(onMomentChange);
         weather.onChange.remove(onWeatherChange);
+        if (momentModel != null) {
+            momentModel.onChange.remove(onWeatherChange);
+        }
     }
 
     public ThreadController getThreadController() {

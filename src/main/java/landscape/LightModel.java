@@ -5,7 +5,7 @@ import rs.lib.mp.time.Moment;
 /**
  * The daylight of a landscape, from the sun's elevation at the moment and place: full light with
  * the sun 6 degrees up or more, night light with it 12 degrees down or more, a blend between;
- * night is the sun more than 6 degrees down (after civil dusk). The place is the earth position
+ * night is the sun more than 6 degrees down (after civil dusk), dark is the sun more than 3 degrees down. The place is the earth position
  * given, else the equator at the longitude of the moment's time zone.
  */
 public class LightModel {
@@ -40,6 +40,11 @@ public class LightModel {
 
     public boolean isNight() {
         return sunElevation < -6.0;
+    }
+
+    /** Dark enough for lights to show: the sun more than 3 degrees down (under half daylight). */
+    public boolean isDark() {
+        return sunElevation < -3.0;
     }
 
     /** How much daylight there is, 0 (night) to 1 (day). */

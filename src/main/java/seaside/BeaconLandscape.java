@@ -22,6 +22,7 @@ public class BeaconLandscape extends LandscapePart {
         public void onEvent(rs.lib.mp.event.Event event) {
             if (BeaconLandscape.this.context == null) {
                 Log2.error("context is null");
+                return;
             }
             long time = BeaconLandscape.this.context.ticker.time;
             BeaconLight beaconLight = BeaconLandscape.this.light;
@@ -146,5 +147,6 @@ public class BeaconLandscape extends LandscapePart {
     @Override
     public void setPlay(boolean value) {
         this.play = value;
+        super.setPlay(value);
     }
 }

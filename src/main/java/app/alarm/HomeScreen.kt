@@ -62,7 +62,7 @@ class HomeScreen : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         appActivity = AppActivity(this)
-        engine = HomeGLSurfaceView(requireContext(), appActivity.locationContext.momentModel.moment)
+        engine = HomeGLSurfaceView(requireContext(), appActivity.locationContext.momentModel)
         engine.onSurfaceCreated.add {
             appActivity.createScreen()
             refreshMain()

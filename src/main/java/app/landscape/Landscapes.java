@@ -1,8 +1,12 @@
 package app.landscape;
 
+import loader.LandscapeLoader;
+import seaside.SeasideLandscape;
+
 /**
  * The landscapes packaged with the app. Cache.load() is the model's loader of the native landscape
- * infos; it runs once and later calls do nothing.
+ * infos; it registers the scene of each packaged scene id with the LandscapeLoader (seaside:
+ * com.yowindow.seaside).
  */
 public final class Landscapes {
 
@@ -17,6 +21,7 @@ public final class Landscapes {
         }
 
         public static void load() {
+            LandscapeLoader.registerLandscape("com.yowindow.seaside", SeasideLandscape.Scene::new);
             loaded = true;
         }
 

@@ -10,7 +10,8 @@ import rs.lib.mp.thread.ThreadController;
  * it is on. Width and height are 0 unless a subclass has a size.
  *
  * Joining a stage (through a parent that is on one) calls doStageAdded, leaving it calls
- * doStageRemoved; dispose() runs doDispose once. hitTest tells whether a stage point falls on the
+ * doStageRemoved; dispose() takes the object out of its parent (unless the parent is being
+ * disposed with it) and runs doDispose once. hitTest tells whether a stage point falls on the
  * object, which is how touches the stage gets reach buttons and tap detectors.
  */
 public class DisplayObject {
@@ -194,6 +195,9 @@ public class DisplayObject {
             return;
         }
         disposed = true;
+        if (parent != null && !parent.isDisposed()) {
+            parent.removeChild(this);
+        }
         doDispose();
     }
 

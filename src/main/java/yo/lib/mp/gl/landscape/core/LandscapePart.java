@@ -14,9 +14,13 @@ import sound.SoundManager;
  * One piece of a landscape view, in a tree of parts rooted at LandscapeView.parts. A part added
  * to an attached parent attaches at once, otherwise when its parent does. On attach a part
  * gets its parent's landscape, view and context, runs doInit the first time, finds its display
- * object (the parent container's child named like the part, else a new container of that name)
- * and runs doAttach, then its children attach. Detach runs the other way round (children first,
- * then doDetach). Play and context changes go down the tree to attached parts only.
+ * object with doAttachDob (by default the parent container's child named like the part, else a
+ * new container of that name; a part that builds its own sets dob and createdDob) and runs
+ * doAttach, then its children attach. Detach runs the other way round (children first, then
+ * doDetach); a createdDob is disposed on detach and built again on the next attach. A disposed
+ * part leaves its parent. Play and
+ * context changes go down the tree to attached parts only. Symbols (buildDobForKeyOrNull) come
+ * from the nearest part up the tree that knows them.
  */
 public class LandscapePart {
     public String name;
@@ -26,6 +30,8 @@ public class LandscapePart {
     public LandscapeView view;
     public LandscapeContext context;
     public DisplayObject dob;
+    /** The display object this part built itself (see doAttachDob); it goes with the part. */
+    public DisplayObject createdDob;
     public boolean isAttached;
 
     private boolean inited;
@@ -76,13 +82,29 @@ public class LandscapePart {
     }
 
     /**
-     * A new display object for a symbol of the landscape's library, named after the key. The
-     * GL stand-in has no art, so the symbol is an empty sprite.
+     * A new display object for a symbol of the landscape's library, named after the key: the
+     * parent's, up to the root. The GL stand-in has no art, so a symbol no part knows is an empty
+     * sprite.
      */
     public DisplayObject buildDobForKeyOrNull(String key) {
+        if (parent != null) {
+            return parent.buildDobForKeyOrNull(key);
+        }
         Sprite sprite = new Sprite(null);
         sprite.name = key;
         return sprite;
+    }
+
+    /** Tints a display object by the light and air at a distance. */
+    public void setDistanceColorTransform(DisplayObject dob, float distance) {
+        setDistanceColorTransform(dob, distance, null);
+    }
+
+    /** Tints a display object by the light and air at a distance, for a layer ("light", "snow"...). */
+    public void setDistanceColorTransform(DisplayObject dob, float distance, String layer) {
+        float[] ct = new float[20];
+        context.applyLayerColor(ct, distance, layer);
+        dob.setColorTransform(ct);
     }
 
     public void add(LandscapePart part) {
@@ -127,14 +149,7 @@ public class LandscapePart {
             doInit();
         }
         if (dob == null) {
-            Container container = parent.getContainer();
-            DisplayObject named = name == null ? null : container.getChildByNameOrNull(name);
-            if (named == null) {
-                named = new Container();
-                named.name = name;
-                container.addChild(named);
-            }
-            dob = named;
+            doAttachDob();
         }
         isAttached = true;
         placeDob();
@@ -153,6 +168,13 @@ public class LandscapePart {
         }
         doDetach();
         isAttached = false;
+        if (createdDob != null) {
+            createdDob.dispose();
+            if (dob == createdDob) {
+                dob = null;
+            }
+            createdDob = null;
+        }
     }
 
     public boolean isPlay() {
@@ -261,7 +283,7 @@ public class LandscapePart {
 
     /** Puts the display object at the part's vector position, scaled to the view. */
     private void placeDob() {
-        if (!isAttached || this == view.parts) {
+        if (!isAttached || this == view.parts || dob == null) {
             return;
         }
         if (vectorX != 0.0f || vectorY != 0.0f) {
@@ -283,6 +305,9 @@ public class LandscapePart {
             return;
         }
         disposed = true;
+        if (parent != null) {
+            parent.remove(this);
+        }
         detach();
         for (LandscapePart child : new ArrayList<>(children)) {
             child.dispose();
@@ -292,6 +317,18 @@ public class LandscapePart {
     }
 
     protected void doInit() {
+    }
+
+    /** Finds the display object: the parent container's child named like the part, else a new container. */
+    protected void doAttachDob() {
+        Container container = parent.getContainer();
+        DisplayObject named = name == null ? null : container.getChildByNameOrNull(name);
+        if (named == null) {
+            named = new Container();
+            named.name = name;
+            container.addChild(named);
+        }
+        dob = named;
     }
 
     protected void doAttach() {
