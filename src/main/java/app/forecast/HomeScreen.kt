@@ -38,6 +38,7 @@ import yo.host.ui.alarm.AlarmListActivity
 import yo.lib.gl.ui.inspector.InspectorFolder
 import yo.lib.mp.gl.core.GlContext
 import yo.lib.mp.gl.landscape.core.LandscapeView
+import yo.lib.mp.gl.landscape.core.YoVisibleRegion
 import yo.lib.mp.model.landscape.LandscapeInfo
 import yo.lib.mp.model.landscape.LandscapeInfoCollection
 import yo.lib.mp.model.options.UiOptions
@@ -93,12 +94,18 @@ abstract class HomeScreen(awin: AppActivity) : BaseScreen(awin) {
         // Moves the visibility listener over when the current landscape is replaced
         if (landscapeView !== landscape) {
             landscapeView?.onChange?.remove(landscapeVisibilityListener)
+            landscapeView?.landscape?.onMessage?.remove(landscapeMessageListener)
             landscapeView = landscape
             landscape.onChange.add(landscapeVisibilityListener)
+            landscape.landscape.onMessage.add(landscapeMessageListener)
         }
         updateHudConflict()
     }
 }
+    // A tap on the town clock asks for the alarm list.
+    private val landscapeMessageListener = EventListener<Any> {
+        if ((it as? YoVisibleRegion)?.id == "openAlarmClock") screenContext.openAlarmsRequest.dispatch(it)
+    }
     private val landscapeVisibilityListener = object: EventListener<Any> {
         override fun onEvent(e: Any?) {
             updateHudConflict()
@@ -335,6 +342,7 @@ abstract class HomeScreen(awin: AppActivity) : BaseScreen(awin) {
         // listener off it.
         landscapeView = landscapeHost.landscapeView
         landscapeView!!.onChange.add(landscapeVisibilityListener)
+        landscapeView!!.landscape.onMessage.add(landscapeMessageListener)
 
         initContent()
 
@@ -352,6 +360,7 @@ abstract class HomeScreen(awin: AppActivity) : BaseScreen(awin) {
         landscapeHost.onLandscapeChange.remove(landscapeChangeListener)
         if (landscapeView != null) {
             landscapeView!!.onChange.remove(landscapeVisibilityListener)
+            landscapeView!!.landscape.onMessage.remove(landscapeMessageListener)
             landscapeView = null
         }
         // The event box, header and panel controllers are only set up in onPreload. Reading those

@@ -1,12 +1,13 @@
 package app.landscape;
 
+import app.town.TownLandscape;
 import loader.LandscapeLoader;
 import seaside.SeasideLandscape;
 
 /**
  * The landscapes packaged with the app. Cache.load() is the model's loader of the native landscape
  * infos; it registers the scene of each packaged scene id with the LandscapeLoader (seaside:
- * com.yowindow.seaside).
+ * com.yowindow.seaside, town: com.yowindow.town).
  */
 public final class Landscapes {
 
@@ -22,6 +23,7 @@ public final class Landscapes {
 
         public static void load() {
             LandscapeLoader.registerLandscape("com.yowindow.seaside", SeasideLandscape.Scene::new);
+            LandscapeLoader.registerLandscape("com.yowindow.town", TownLandscape::new);
             loaded = true;
         }
 

@@ -178,7 +178,7 @@ class TownStreetLife(path: String) : StreetLife(path) {
         // and always listed.
         var bench = StreetBenchPart(this, street, "bench1", 170f, 2)
         bench.z = streetZ
-        pseudoZ = streetZ
+        bench.pseudoZ = streetZ
         bench.setSeatPopulateMaxChance(0.5f)
         bench.seatScreenY = screenY
         bench.setScreenXRange(FloatRange(320f * vectorScale, 340f * vectorScale))
@@ -194,7 +194,7 @@ class TownStreetLife(path: String) : StreetLife(path) {
         bench = StreetBenchPart(this, street, "bench2", 170f, 2)
             .apply { setGoodWeatherOnly(false) }
         bench.z = streetZ
-        pseudoZ = streetZ
+        bench.pseudoZ = streetZ
         bench.setSeatPopulateMaxChance(0.5f)
         bench.seatScreenY = screenY
         bench.setScreenXRange(FloatRange(489f * vectorScale, 512f * vectorScale))
@@ -204,7 +204,7 @@ class TownStreetLife(path: String) : StreetLife(path) {
         bench = StreetBenchPart(this, street, "bench3", 170f, 2)
             .apply { setGoodWeatherOnly(false) }
         bench.z = streetZ
-        pseudoZ = streetZ
+        bench.pseudoZ = streetZ
         bench.setSeatPopulateMaxChance(0.5f)
         bench.seatScreenY = screenY
         bench.setScreenXRange(FloatRange(592f * vectorScale, 612f * vectorScale))
@@ -214,7 +214,7 @@ class TownStreetLife(path: String) : StreetLife(path) {
         bench = StreetBenchPart(this, street, "bench4", 170f, 2)
             .apply { setGoodWeatherOnly(false) }
         bench.z = streetZ
-        pseudoZ = streetZ
+        bench.pseudoZ = streetZ
         bench.setSeatPopulateMaxChance(0.5f)
         bench.seatScreenY = screenY
         bench.setScreenXRange(FloatRange(874f * vectorScale, 905f * vectorScale))

@@ -2,12 +2,15 @@ package yo.lib.gl.town.street;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import dragonBones.ArmatureFactoryCollection;
 import rs.lib.mp.event.Event;
 import rs.lib.mp.event.EventListener;
 import rs.lib.mp.gl.actor.GlActor;
+import rs.lib.mp.pixi.DisplayObject;
 import rs.lib.mp.pixi.SpriteLibrary;
 import rs.lib.mp.pixi.Stage;
 import rs.lib.mp.task.Task;
@@ -23,7 +26,9 @@ import yo.lib.mp.gl.landscape.core.LandscapePart;
  * it. On attach the subclass makes its controllers (doCreate...Controller) and then its preload
  * task (the actors' art); once that has finished, doStart builds the places and the controllers
  * start: they populate the street and keep spawning while the landscape plays. Benches listed with
- * addBench take sitters; streetBenches are all bench parts of the street life.
+ * addBench take sitters; streetBenches are all bench parts of the street life. On every frame the
+ * nearer things are drawn over the farther ones: actors by their world z, parts by their pseudo z
+ * (a larger z is nearer); the rest stay behind them, in their order.
  */
 public class StreetLife extends LandscapePart {
     private final List<Road> roads = new ArrayList<>();
@@ -40,9 +45,12 @@ public class StreetLife extends LandscapePart {
     private ArmatureFactoryCollection armatureFactoryCollection;
     private MenController menController;
     private GhostsController ghostsController;
+    private MotorbikesController motorbikesController;
     private Task preloadTask;
     private boolean started;
     public float identityVolumeZ = Float.NaN;
+
+    private final EventListener<Event> onTick = e -> sortByDepth();
 
     private final EventListener<Event> onPreloadFinish = e -> {
         if (preloadTask.isSuccess() && !isDisposed()) {
@@ -56,11 +64,13 @@ public class StreetLife extends LandscapePart {
 
     @Override
     protected void doAttach() {
+        context.ticker.onTick.add(onTick);
         if (preloadTask != null) {
             return;
         }
         menController = doCreateMenController();
         ghostsController = doCreateGhostsController();
+        motorbikesController = doCreateMotorbikesController();
         doAfterAttach();
         preloadTask = doCreatePreloadTask();
         preloadTask.onFinishSignal.add(onPreloadFinish);
@@ -76,12 +86,37 @@ public class StreetLife extends LandscapePart {
         if (ghostsController != null) {
             ghostsController.start();
         }
+        if (motorbikesController != null) {
+            motorbikesController.start();
+        }
+    }
+
+    @Override
+    protected void doDetach() {
+        context.ticker.onTick.remove(onTick);
+    }
+
+    private void sortByDepth() {
+        Map<DisplayObject, Float> depths = new HashMap<>();
+        for (LandscapePart part : children) {
+            if (part.dob != null && !Float.isNaN(part.getPseudoZ())) {
+                depths.put(part.dob, part.getPseudoZ());
+            }
+        }
+        for (GlActor actor : actors) {
+            depths.put(actor, actor.getWorldZ());
+        }
+        getContainer().getChildren().sort((a, b) -> Float.compare(
+                depths.getOrDefault(a, Float.NEGATIVE_INFINITY), depths.getOrDefault(b, Float.NEGATIVE_INFINITY)));
     }
 
     @Override
     protected void doPlay(boolean play) {
         if (menController != null) {
             menController.setPlay(play);
+        }
+        if (motorbikesController != null) {
+            motorbikesController.setPlay(play);
         }
         for (GlActor actor : new ArrayList<>(actors)) {
             if (actor instanceof Man) {
@@ -98,6 +133,9 @@ public class StreetLife extends LandscapePart {
         }
         if (ghostsController != null) {
             ghostsController.dispose();
+        }
+        if (motorbikesController != null) {
+            motorbikesController.dispose();
         }
         if (preloadTask != null) {
             preloadTask.onFinishSignal.remove(onPreloadFinish);
@@ -117,6 +155,10 @@ public class StreetLife extends LandscapePart {
     }
 
     protected GhostsController doCreateGhostsController() {
+        return null;
+    }
+
+    protected MotorbikesController doCreateMotorbikesController() {
         return null;
     }
 
@@ -144,6 +186,10 @@ public class StreetLife extends LandscapePart {
             throw new IllegalStateException("StreetLife has no men controller, name=" + name);
         }
         return menController;
+    }
+
+    public MotorbikesController getMotorbikesController() {
+        return motorbikesController;
     }
 
     public SpriteLibrary getActorsSpriteTree() {

@@ -109,10 +109,11 @@ public class Landscape {
             return;
         }
         this.play = play;
+        // Before the content is built there is nothing to play; doInit reads isPlay().
         if (view != null) {
             view.parts.setPlay(play);
+            doPlayChange(play);
         }
-        doPlayChange(play);
     }
 
     /**
