@@ -1,15 +1,14 @@
 package yo.lib.gl.town.street;
 
 import dragonBones.ArmatureFactoryCollection;
-import kotlin.Unit;
 import landscape.LandscapeContext;
 import rs.lib.mp.pixi.SpriteLibrary;
 import rs.lib.mp.task.Task;
 
 /**
  * Loads the art of the classic town's actors: their sprite tree (sized for the context's vector
- * scale) and armature factories. The load finishes on a later turn of the landscape's thread,
- * unless the task was cancelled before.
+ * scale) and armature factories. The art is packaged with the app (no download), so the task
+ * finishes as soon as it starts.
  */
 public class ClassicTownActorsPreloadTask extends Task {
     private final LandscapeContext context;
@@ -34,11 +33,6 @@ public class ClassicTownActorsPreloadTask extends Task {
     protected void doStart() {
         spriteTree = new SpriteLibrary(context.getVectorScale());
         armatureFactoryCollection = new ArmatureFactoryCollection();
-        getThreadController().post(() -> {
-            if (isRunning()) {
-                done();
-            }
-            return Unit.INSTANCE;
-        });
+        done();
     }
 }

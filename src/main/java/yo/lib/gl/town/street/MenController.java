@@ -161,7 +161,7 @@ public class MenController extends AbstractStreetSpawnController {
             StreetLocation midway = new StreetLocation();
             midway.road = finish.road;
             midway.z = finish.z;
-            midway.x = (float) (Math.random() * streetLife.getStage().getWidth());
+            midway.x = (float) (Math.random() * streetLife.getView().getViewportWidth());
             start = midway;
         }
         man.runScript(new ManRouteScript(man, router.buildRoute(start, finish)));
