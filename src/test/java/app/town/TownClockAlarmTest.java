@@ -13,8 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import rs.lib.mp.pixi.Container;
-import rs.lib.mp.pixi.DisplayObject;
 import rs.lib.mp.pixi.Point;
 import rs.lib.mp.pixi.Stage;
 import rs.lib.mp.pixi.TouchEvent;
@@ -30,21 +28,6 @@ public class TownClockAlarmTest {
     @Rule
     public final WeatherServerRule server = new WeatherServerRule();
 
-    private static DisplayObject find(DisplayObject root, String name) {
-        if (name.equals(root.name)) {
-            return root;
-        }
-        if (root instanceof Container) {
-            for (DisplayObject child : ((Container) root).getChildren()) {
-                DisplayObject found = find(child, name);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void tapOnTheTownClockOpensTheAlarmList() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -54,7 +37,7 @@ public class TownClockAlarmTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         Stage stage = window.getRenderer().getStage();
-        Point p = find(stage, "clock").localToGlobal(new Point(0, 0));
+        Point p = TownLandscapeTest.find(stage, "clock").localToGlobal(new Point(0, 0));
         stage.handleTouchEvent(new TouchEvent(null, 0, MotionEvent.ACTION_UP, p.x, p.y), 0);
         shadowOf(Looper.getMainLooper()).idle();
 

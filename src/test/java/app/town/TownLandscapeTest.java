@@ -87,7 +87,8 @@ public class TownLandscapeTest {
         return (TownLandscape) host.getLandscape();
     }
 
-    private static DisplayObject find(DisplayObject root, String name) {
+    /** The first display object of that name in the tree, depth first. */
+    static DisplayObject find(DisplayObject root, String name) {
         if (name.equals(root.name)) {
             return root;
         }
