@@ -1,0 +1,35 @@
+package yo.lib.gl.town.street
+
+import yo.lib.gl.town.car.Car
+
+/**
+ * Makes the cars of a street life: randomise() is the scene's pick of the next car. The factory
+ * also builds the service cars a scene may list (an ambulance and a rover) and tells whether the
+ * weather suits open cars: dry and at least 20 °C.
+ */
+abstract class CarFactory(@JvmField val streetLife: StreetLife) {
+    abstract fun randomise(): Car
+
+    fun isConvertableWeather(): Boolean {
+        val weather = streetLife.context.weather
+        return !weather.isPrecipitation() && weather.temperature.getValue() >= 20f
+    }
+
+    fun createAmbulance(): Car {
+        val car = Car(streetLife, "AmbulanceSymbol")
+        car.setVectorIdentityWidth(200f)
+        car.setWheelRadius(15f)
+        car.addHeadlight(94f, -36f)
+        car.speedRange.setRange(0.2f, 0.4f)
+        return car
+    }
+
+    fun createRover(): Car {
+        val car = Car(streetLife, "RoverSymbol")
+        car.setVectorIdentityWidth(160f)
+        car.setWheelRadius(16f)
+        car.addHeadlight(74f, -34f)
+        car.color1 = 0x5f6b4e
+        return car
+    }
+}
