@@ -35,7 +35,7 @@ class AmericanaCarFactory(streetLife: StreetLife) : CarFactory(streetLife) {
             // Picks style 1 or 0 at random for each Mustang.
             mustang.style = randomElement(intArrayOf(1, 0))
             // Narrows this Mustang's speed range to 0.1 to 0.3.
-            mustang.speedRange.set(0.1f, 0.3f)
+            mustang.speedRange.setRange(0.1f, 0.3f)
             mustang
         })
         weightedFactories.add(WeightedItem(/*weight=*/0.1f) { FordCrown(streetLife) })
@@ -81,7 +81,7 @@ class AmericanaCarFactory(streetLife: StreetLife) : CarFactory(streetLife) {
             // The police variant turns its beacon on and keeps speed between 0.15 and 0.2.
             crown.police = true
             crown.beaconOn = true
-            crown.speedRange.set(0.15f, 0.2f)
+            crown.speedRange.setRange(0.15f, 0.2f)
             crown
         })
         weightedFactories.add(WeightedItem(/*weight=*/0.01f) {
@@ -96,6 +96,7 @@ class AmericanaCarFactory(streetLife: StreetLife) : CarFactory(streetLife) {
         if (isConvertableWeather() && Math.random() < 0.1) {
             val car = MorrisMinor(streetLife)
             car.style = 1
+            return car
         }
         // The pick is cast to Car, so every builder in the table must return a Car. Anything else
         // throws ClassCastException.

@@ -267,5 +267,5 @@ class AmericanaStreetLife(name: String) : StreetLife(name) {
             Intersection(1, 1),
             Intersection(2, 1),
             Intersection(3, 1),
-            Intersection(4, 0))
+            Intersection(4, 1))
 }

@@ -1,5 +1,9 @@
 package landscape;
 
+import java.util.Calendar;
+import java.util.TimeZone;
+
+import app.time.TimeFormat;
 import media.SoundPlayer;
 import rs.lib.mp.event.Event;
 import rs.lib.mp.event.EventListener;
@@ -11,6 +15,7 @@ import rs.lib.mp.time.Moment;
 import scene.LandscapeContextDelta;
 import sound.SoundManager;
 import time.Ticker;
+import yo.lib.mp.model.landscape.eggHunt.EggHuntModel;
 
 /**
  * What the parts of a landscape share: the renderer and its frame ticker, the moment shown (its
@@ -100,4 +105,54 @@ public class LandscapeContext {
         return stage == null ? 1.0f : stage.getUiManager().getScale();
     }
 
+
+    // The street traffic's reading of the moment and the egg hunt (cars and motorbikes).
+
+    /** The egg hunt whose eggs the landscape shows. */
+    public final EggHuntModel eggHunt = new EggHuntModel();
+
+    /** The time of the moment as the scenes read it. */
+    public final Time time = new Time();
+
+    private final SeasonInfo seasonInfo = new SeasonInfo();
+
+    public EggHuntModel getEggHuntModel() {
+        return eggHunt;
+    }
+
+    public SeasonInfo getSeasonInfo() {
+        return seasonInfo;
+    }
+
+    /** localRealHour is the hour (with its fraction) of the moment's local time. */
+    public final class Time {
+        public float getLocalRealHour() {
+            return TimeFormat.getHours(moment.getLocalTime());
+        }
+    }
+
+    /**
+     * The season of the moment's local date, read from seasonMap: "MM.DD:season" entries in the
+     * order of the year, each season lasting until the next entry's date (the last one until the
+     * first of the next year). The default map is that of the northern temperate zone.
+     */
+    public final class SeasonInfo {
+        public String seasonMap = "02.15:naked/04.01:spring/06.01:summer/09.15:autumn/11.01:naked/12.15:winter";
+
+        public String getSeasonId() {
+            Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            c.setTimeInMillis(moment.getLocalTime());
+            int day = (c.get(Calendar.MONTH) + 1) * 100 + c.get(Calendar.DAY_OF_MONTH);
+            String[] entries = seasonMap.split("/");
+            String season = entries[entries.length - 1].split(":")[1];
+            for (String entry : entries) {
+                String[] parts = entry.split(":");
+                String[] date = parts[0].split("\\.");
+                if (day >= Integer.parseInt(date[0]) * 100 + Integer.parseInt(date[1])) {
+                    season = parts[1];
+                }
+            }
+            return season;
+        }
+    }
 }

@@ -1,8 +1,12 @@
 package app.landscape;
 
+import landscape.AmericanaLandscape;
+import loader.LandscapeLoader;
+
 /**
  * The landscapes packaged with the app. Cache.load() is the model's loader of the native landscape
- * infos; it runs once and later calls do nothing.
+ * infos; it runs once and later calls do nothing. It registers each scene for its landscape id
+ * with the LandscapeLoader, so that loading that id builds the scene.
  */
 public final class Landscapes {
 
@@ -17,6 +21,7 @@ public final class Landscapes {
         }
 
         public static void load() {
+            LandscapeLoader.registerLandscape("com.yowindow.americana", AmericanaLandscape::new);
             loaded = true;
         }
 

@@ -14,7 +14,7 @@ public class ClassicCarStreetRideScript extends CarScript {
 	 * car restarts.
 	 */
 	private static final FloatRange POI_STOP_RANGE = new FloatRange(2000f, 10000f);
-	private float myStopFinishMs;
+	private float myStopFinishMs = -1;
 	/**
 	 * Each POI stop arms the countdown in doTick.
 	 */

@@ -1,6 +1,6 @@
 package yo.lib.gl.town.car;
 
-import mathutils.MathutilsKt;
+import mathutils.WeightedIndexKt;
 
 import yo.lib.gl.town.street.StreetLife;
 
@@ -26,7 +26,7 @@ public class Lorry extends Car {
     @Override
     public void randomise() {
         super.randomise();
-        style = MathutilsKt.randomIndex(styleProbabilities);
+        style = WeightedIndexKt.randomIndex(styleProbabilities);
     }
 
     @Override

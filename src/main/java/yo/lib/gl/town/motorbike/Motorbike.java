@@ -53,8 +53,8 @@ public class Motorbike extends StreetVehicle {
         if (old != null) {
             old.dispose();
         }
-        man.dob.setX(vectorX * streetLife.getVectorScale());
-        getContainer().addChild(man.dob);
+        man.setX(vectorX * streetLife.getVectorScale());
+        getContainer().addChild(man);
         return man;
     }
 

@@ -5,14 +5,15 @@ import yo.lib.gl.town.car.Car
 /**
  * Makes the cars of a street life: randomise() is the scene's pick of the next car. The factory
  * also builds the service cars a scene may list (an ambulance and a rover) and tells whether the
- * weather suits open cars: dry and at least 20 °C.
+ * weather suits open cars: no rain or snow and at least 20 °C.
  */
 abstract class CarFactory(@JvmField val streetLife: StreetLife) {
     abstract fun randomise(): Car
 
     fun isConvertableWeather(): Boolean {
         val weather = streetLife.context.weather
-        return !weather.isPrecipitation() && weather.temperature.getValue() >= 20f
+        val mode = weather.sky.precipitation.mode
+        return (mode == null || mode == "no") && weather.temperature.value >= 20f
     }
 
     fun createAmbulance(): Car {

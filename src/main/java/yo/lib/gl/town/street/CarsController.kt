@@ -1,6 +1,7 @@
 package yo.lib.gl.town.street
 
 import app.model2.FloatRange
+import random.randomInt
 import yo.lib.gl.town.car.ClassicCarStreetRideScript
 
 /**
@@ -17,7 +18,7 @@ class CarsController(streetLife: StreetLife) : AbstractStreetSpawnController(str
 
     override fun doCanSpawn(): Boolean = true
 
-    override fun doProvidePopulateCount(): Int = (Math.random() * 3).toInt()
+    override fun doProvidePopulateCount(): Int = randomInt(0, 2)
 
     override fun doSpawn(isRandomLocation: Boolean) {
         val car = factory.randomise()

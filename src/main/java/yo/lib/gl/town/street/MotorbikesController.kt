@@ -140,7 +140,7 @@ class MotorbikesController(streetLife: StreetLife) : AbstractStreetSpawnControll
         val localRealHour = streetLife.context.time.localRealHour
         val season = streetLife.context.getSeasonInfo().seasonId
         // Spawning is allowed only for hours after 7 and before 24, outside winter.
-        return localRealHour > 7 && localRealHour < 24 && season !== "winter"
+        return localRealHour > 7 && localRealHour < 24 && season != "winter"
     }
 
     protected override fun doProvidePopulateCount(): Int {

@@ -14,18 +14,21 @@ import rs.lib.mp.pixi.Container;
 import rs.lib.mp.pixi.DisplayObject;
 import rs.lib.mp.pixi.Rectangle;
 import rs.lib.mp.pixi.TouchEvent;
+import yo.lib.gl.town.car.CarStreet;
+import yo.lib.gl.town.street.Street;
 import yo.lib.gl.town.street.StreetLane;
 import yo.lib.gl.town.street.StreetLife;
-import yo.lib.gl.town.car.CarStreet;
 
 /**
- * A vehicle that drives along one lane of a car street: an actor built from its symbol (children
- * "body", "wheel1", "wheel2"), vectorIdentityWidth long. Its state is 0 driving, 1 standing,
- * 2 gone; every change is told on onStateChange. While driving, tickMotion moves it by vx (screen
- * px per ms) and turns the wheels by the way made over their radius; once it is past the end of
- * its street it is gone: it leaves the street life and is disposed. Lane direction 1 drives to
- * the right, 2 to the left. A tap on the vehicle (in any mode but 4) runs doTap, which sounds
- * doTapSound: a random honk of honkSoundNames, at the vehicle's volume, panned by its x.
+ * A vehicle that drives along one lane of a car street: an actor whose art is its symbol
+ * (getContainer(): "body", "wheel1", "wheel2"), vectorIdentityWidth long. randomiseLane picks a
+ * lane of a car street (its direction: 1 to the right, 2 to the left, and a depth in it),
+ * randomiseLocation the end the vehicle comes in from (or any place along the street), start puts
+ * it into the street life and drives off. Its state is 0 driving, 1 standing, 2 gone; each change
+ * is told on onStateChange. tickMotion moves it by vx (screen px per s, speed vector units per ms)
+ * and turns the wheels by the way made over their radius; once past the end of its street it is
+ * gone: it leaves the street life and is disposed. A tap on it (in any mode but 4) runs doTap,
+ * which sounds doTapSound: a honk of honkSoundNames at the vehicle's volume, panned by its x.
  */
 public class StreetVehicle extends GlActor {
     protected static final int STATE_DRIVING = 0;
@@ -39,11 +42,12 @@ public class StreetVehicle extends GlActor {
     public DisplayObject wheel1;
     public DisplayObject wheel2;
     public StreetLane lane;
-    protected CarStreet street;
     /** Driving speed, in vector units per ms. */
     protected float speed = 0.1f;
 
+    private final Container container;
     private final float soundVolume;
+    private CarStreet street;
     private float vectorIdentityWidth = 100f;
     private float wheelRadius = 10f;
     private int state = STATE_DRIVING;
@@ -52,22 +56,27 @@ public class StreetVehicle extends GlActor {
     private final EventListener<Event> onTick = e -> tick(getContext().ticker.delta);
 
     public StreetVehicle(StreetLife streetLife, String symbolName, float soundVolume) {
-        super(streetLife.actorsSpriteTree.buildDobForKey(symbolName));
+        this(streetLife, VehicleSymbols.build(symbolName), soundVolume);
+    }
+
+    private StreetVehicle(StreetLife streetLife, Container container, float soundVolume) {
+        super(container);
         this.streetLife = streetLife;
+        this.container = container;
         this.soundVolume = soundVolume;
-        name = symbolName;
-        Container container = getContainer();
+        name = container.name;
         wheel1 = container.getChildByNameOrNull("wheel1");
         wheel2 = container.getChildByNameOrNull("wheel2");
-        container.getOnAddedToStage().add(e -> handleStageAdded());
+        getOnAddedToStage().add(e -> handleStageAdded());
     }
 
     public LandscapeContext getContext() {
         return streetLife.getContext();
     }
 
+    /** The vehicle's art. */
     public Container getContainer() {
-        return (Container) dob;
+        return container;
     }
 
     public void setVectorIdentityWidth(float width) {
@@ -90,37 +99,28 @@ public class StreetVehicle extends GlActor {
         onStateChange.dispatch(new VehicleStateChangeEvent(state));
     }
 
-    /**
-     * Picks a random lane of a random car street of the street life: the vehicle takes the lane's
-     * direction (vx from its speed) and a random depth between the lane's z1 and z2.
-     */
     public void randomiseLane() {
         List<CarStreet> streets = new ArrayList<>();
-        for (Object road : streetLife.streets) {
+        for (Street road : streetLife.getStreets()) {
             if (road instanceof CarStreet) {
                 streets.add((CarStreet) road);
             }
         }
-        street = streets.get((int) (Math.random() * streets.size()));
+        street = streets.get(RandomKt.randomInt(0, streets.size() - 1));
         lane = RandomKt.randomElement(street.lanes);
         float direction = lane.direction == 2 ? -1f : 1f;
-        vx = direction * speed * streetLife.getVectorScale();
+        vx = direction * speed * streetLife.getVectorScale() * 1000f;
         setFlipX(direction < 0);
-        setWorldZ(lane.z1 + (float) Math.random() * (lane.z2 - lane.z1));
+        setWorldZ(RandomKt.randomFloat(lane.z1, lane.z2));
+        setWorldY(getWorldZ() * streetLife.getVectorScale());
     }
 
-    /**
-     * Puts the vehicle at the end of its street it drives away from, or anywhere along the street
-     * when randomX is true.
-     */
     public void randomiseLocation(boolean randomX) {
         float half = vectorIdentityWidth / 2;
-        float x = randomX ? street.x1 + (float) Math.random() * (street.x2 - street.x1)
-                : vx >= 0 ? street.x1 - half : street.x2 + half;
+        float x = randomX ? RandomKt.randomFloat(street.x1, street.x2) : vx >= 0 ? street.x1 - half : street.x2 + half;
         setScreenX(x * streetLife.getVectorScale());
     }
 
-    /** Drives off (state 0); the first start puts the vehicle into the street life. */
     public void start() {
         if (!added) {
             added = true;
@@ -133,21 +133,19 @@ public class StreetVehicle extends GlActor {
     public void tick(long delta) {
     }
 
-    /**
-     * Moves the vehicle by vx for delta ms and turns its wheels; past the street end it is gone.
-     */
     protected void tickMotion(long delta) {
-        float dx = vx * delta;
+        float dx = vx * delta / 1000f;
         setScreenX(getScreenX() + dx);
-        float turn = dx / (wheelRadius * streetLife.getVectorScale());
+        float scale = streetLife.getVectorScale();
+        float turn = dx / (wheelRadius * scale);
         for (DisplayObject wheel : new DisplayObject[]{wheel1, wheel2}) {
             if (wheel != null) {
                 wheel.setRotation(wheel.getRotation() + turn);
             }
         }
-        float x = getScreenX() / streetLife.getVectorScale();
+        float x = getScreenX() / scale;
         float half = vectorIdentityWidth / 2;
-        if (x < street.x1 - half - 1 || x > street.x2 + half + 1) {
+        if ((vx < 0 && x < street.x1 - half) || (vx > 0 && x > street.x2 + half)) {
             setState(STATE_GONE);
             streetLife.removeActor(this);
             dispose();
@@ -157,12 +155,11 @@ public class StreetVehicle extends GlActor {
     private void handleStageAdded() {
         doStageAddedBeforeLight();
         doStageAdded();
-        getContainer().setInteractive(true);
-        float scale = streetLife.getVectorScale();
-        float width = vectorIdentityWidth * scale;
-        getContainer().setHitRect(new Rectangle(-width / 2, -width / 2, width, width / 2));
+        float width = vectorIdentityWidth * streetLife.getVectorScale();
+        setHitRect(new Rectangle(-width / 2, -width / 2, width, width / 2));
+        setInteractive(true);
         tapListener.dispose();
-        tapListener.attach(getContainer(), e -> {
+        tapListener.attach(this, e -> {
             if (getContext().mode != 4) {
                 doTap(e);
             }
@@ -176,7 +173,7 @@ public class StreetVehicle extends GlActor {
 
     /** Paints the body in color1. */
     protected void doStageAdded() {
-        DisplayObject body = getContainer().getChildByNameOrNull("body");
+        DisplayObject body = container.getChildByNameOrNull("body");
         if (body != null) {
             body.setColorLight(color1);
         }
@@ -192,11 +189,9 @@ public class StreetVehicle extends GlActor {
         }
     }
 
-    /**
-     * Plays "yolib/" + name at the vehicle's volume, panned by its place on the stage.
-     */
+    /** Plays "yolib/" + name at the vehicle's volume, panned by its place on the stage. */
     protected void startSound(String name, int loops) {
-        float width = getContainer().requireStage().getWidth();
+        float width = requireStage().getWidth();
         float pan = width > 0 ? Math.max(-1f, Math.min(1f, 2 * getScreenX() / width - 1)) : 0f;
         getContext().getSoundPlayer().play("yolib/" + name, soundVolume, pan, loops);
     }
