@@ -49,6 +49,11 @@ public class Container extends DisplayObject {
         return null;
     }
 
+    /** The same as getChildByNameOrNull: null when there is no child of that name. */
+    public DisplayObject getChildByName(String name) {
+        return getChildByNameOrNull(name);
+    }
+
     @Override
     public void dispose() {
         if (isDisposed()) {

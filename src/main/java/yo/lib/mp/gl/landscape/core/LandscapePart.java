@@ -14,8 +14,8 @@ import sound.SoundManager;
  * One piece of a landscape view, in a tree of parts rooted at LandscapeView.parts. A part added
  * to an attached parent attaches at once, otherwise when its parent does. On attach a part
  * gets its parent's landscape, view and context, runs doInit the first time, finds its display
- * object (the parent container's child named like the part, else a new container of that name)
- * and runs doAttach, then its children attach. Detach runs the other way round (children first,
+ * object (the parent container's child named like the part, else a new container of that name;
+ * a part with no name draws into its parent's container) and runs doAttach, then its children attach. Detach runs the other way round (children first,
  * then doDetach). Play and context changes go down the tree to attached parts only.
  */
 public class LandscapePart {
@@ -126,9 +126,11 @@ public class LandscapePart {
             inited = true;
             doInit();
         }
-        if (dob == null) {
+        if (dob == null && name == null) {
+            dob = parent.getContainer();
+        } else if (dob == null) {
             Container container = parent.getContainer();
-            DisplayObject named = name == null ? null : container.getChildByNameOrNull(name);
+            DisplayObject named = container.getChildByNameOrNull(name);
             if (named == null) {
                 named = new Container();
                 named.name = name;
