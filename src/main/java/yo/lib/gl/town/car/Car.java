@@ -30,8 +30,11 @@ public class Car extends StreetVehicle {
     private final List<float[]> headlightPoints = new ArrayList<>();
     private final List<DisplayObject> headlights = new ArrayList<>();
 
+    private static final String[] HONKS = {"car_horn-01", "car_horn-02"};
+
     public Car(StreetLife streetLife, String symbolName) {
         super(streetLife, symbolName, 0.5f);
+        honkSoundNames = HONKS;
     }
 
     public void addHeadlight(float x, float y) {
