@@ -53,7 +53,7 @@ public class StreetVehicle extends GlActor {
     private int state = STATE_DRIVING;
     private boolean added;
     private final HouseLine tapListener = new HouseLine();
-    private final EventListener<Event> onTick = e -> tick(getContext().ticker.delta);
+    private final EventListener<Event> onTick = e -> onFrame();
 
     public StreetVehicle(StreetLife streetLife, String symbolName, float soundVolume) {
         this(streetLife, VehicleSymbols.build(symbolName), soundVolume);
@@ -129,7 +129,13 @@ public class StreetVehicle extends GlActor {
         setState(STATE_DRIVING);
     }
 
-    /** Called on each frame while the vehicle is on the stage. */
+    private void onFrame() {
+        if (streetLife.isPlay()) {
+            tick(getContext().ticker.delta);
+        }
+    }
+
+    /** Called on each frame while the vehicle is on the stage and the landscape plays. */
     public void tick(long delta) {
     }
 

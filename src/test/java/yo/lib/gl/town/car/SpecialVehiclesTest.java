@@ -59,7 +59,14 @@ public class SpecialVehiclesTest {
         int rides = 400;
         int stops = 0;
         for (int i = 0; i < rides; i++) {
-            Car car = new Pobeda(scene.streetLife);
+            int[] starts = {0};
+            Car car = new Pobeda(scene.streetLife) {
+                @Override
+                public void start() {
+                    starts[0]++;
+                    super.start();
+                }
+            };
             car.randomise();
             do {
                 car.randomiseLane();
@@ -67,7 +74,11 @@ public class SpecialVehiclesTest {
             car.randomiseLocation(false);
             List<Long> standing = new ArrayList<>();
             long[] time = {0};
-            car.onPoiStop.add(e -> standing.add(time[0]));
+            int[] stopCount = {0};
+            car.onPoiStop.add(e -> {
+                stopCount[0]++;
+                standing.add(time[0]);
+            });
             car.onStateChange.add(e -> {
                 if (e.getState() == 0 && standing.size() == 1) {
                     standing.set(0, time[0] - standing.get(0));
@@ -81,6 +92,7 @@ public class SpecialVehiclesTest {
                 car.tick(50);
             }
             assertFalse(script.isRunning);
+            assertEquals("a car starts once and again after each stop", 1 + stopCount[0], starts[0]);
             if (!standing.isEmpty()) {
                 stops++;
                 assertTrue(standing.toString(), standing.get(0) >= 2000 && standing.get(0) <= 10_050);
