@@ -2,11 +2,12 @@ package app.landscape;
 
 import landscape.AmericanaLandscape;
 import loader.LandscapeLoader;
+import seaside.SeasideLandscape;
 
 /**
  * The landscapes packaged with the app. Cache.load() is the model's loader of the native landscape
- * infos; it runs once and later calls do nothing. It registers each scene for its landscape id
- * with the LandscapeLoader, so that loading that id builds the scene.
+ * infos; it registers the scene of each packaged scene id with the LandscapeLoader (seaside:
+ * com.yowindow.seaside, Americana: com.yowindow.americana).
  */
 public final class Landscapes {
 
@@ -21,6 +22,7 @@ public final class Landscapes {
         }
 
         public static void load() {
+            LandscapeLoader.registerLandscape("com.yowindow.seaside", SeasideLandscape.Scene::new);
             LandscapeLoader.registerLandscape("com.yowindow.americana", AmericanaLandscape::new);
             loaded = true;
         }

@@ -14,9 +14,14 @@ import sound.SoundManager;
  * One piece of a landscape view, in a tree of parts rooted at LandscapeView.parts. A part added
  * to an attached parent attaches at once, otherwise when its parent does. On attach a part
  * gets its parent's landscape, view and context, runs doInit the first time, finds its display
- * object (the parent container's child named like the part, else a new container of that name;
- * a part with no name draws into its parent's container) and runs doAttach, then its children attach. Detach runs the other way round (children first,
- * then doDetach). Play and context changes go down the tree to attached parts only.
+ * object with doAttachDob (by default the parent container's child named like the part, else a
+ * new container of that name, or the parent's container for a part with no name; a part that
+ * builds its own sets dob and createdDob) and runs
+ * doAttach, then its children attach. Detach runs the other way round (children first, then
+ * doDetach); a createdDob is disposed on detach and built again on the next attach. A disposed
+ * part leaves its parent. Play and
+ * context changes go down the tree to attached parts only. Symbols (buildDobForKeyOrNull) come
+ * from the nearest part up the tree that knows them.
  */
 public class LandscapePart {
     public String name;
@@ -26,6 +31,8 @@ public class LandscapePart {
     public LandscapeView view;
     public LandscapeContext context;
     public DisplayObject dob;
+    /** The display object this part built itself (see doAttachDob); it goes with the part. */
+    public DisplayObject createdDob;
     public boolean isAttached;
 
     private boolean inited;
@@ -76,13 +83,29 @@ public class LandscapePart {
     }
 
     /**
-     * A new display object for a symbol of the landscape's library, named after the key. The
-     * GL stand-in has no art, so the symbol is an empty sprite.
+     * A new display object for a symbol of the landscape's library, named after the key: the
+     * parent's, up to the root. The GL stand-in has no art, so a symbol no part knows is an empty
+     * sprite.
      */
     public DisplayObject buildDobForKeyOrNull(String key) {
+        if (parent != null) {
+            return parent.buildDobForKeyOrNull(key);
+        }
         Sprite sprite = new Sprite(null);
         sprite.name = key;
         return sprite;
+    }
+
+    /** Tints a display object by the light and air at a distance. */
+    public void setDistanceColorTransform(DisplayObject dob, float distance) {
+        setDistanceColorTransform(dob, distance, null);
+    }
+
+    /** Tints a display object by the light and air at a distance, for a layer ("light", "snow"...). */
+    public void setDistanceColorTransform(DisplayObject dob, float distance, String layer) {
+        float[] ct = new float[20];
+        context.applyLayerColor(ct, distance, layer);
+        dob.setColorTransform(ct);
     }
 
     public void add(LandscapePart part) {
@@ -126,17 +149,8 @@ public class LandscapePart {
             inited = true;
             doInit();
         }
-        if (dob == null && name == null) {
-            dob = parent.getContainer();
-        } else if (dob == null) {
-            Container container = parent.getContainer();
-            DisplayObject named = container.getChildByNameOrNull(name);
-            if (named == null) {
-                named = new Container();
-                named.name = name;
-                container.addChild(named);
-            }
-            dob = named;
+        if (dob == null) {
+            doAttachDob();
         }
         isAttached = true;
         placeDob();
@@ -155,6 +169,13 @@ public class LandscapePart {
         }
         doDetach();
         isAttached = false;
+        if (createdDob != null) {
+            createdDob.dispose();
+            if (dob == createdDob) {
+                dob = null;
+            }
+            createdDob = null;
+        }
     }
 
     public boolean isPlay() {
@@ -263,7 +284,7 @@ public class LandscapePart {
 
     /** Puts the display object at the part's vector position, scaled to the view. */
     private void placeDob() {
-        if (!isAttached || this == view.parts) {
+        if (!isAttached || this == view.parts || dob == null) {
             return;
         }
         if (vectorX != 0.0f || vectorY != 0.0f) {
@@ -285,6 +306,9 @@ public class LandscapePart {
             return;
         }
         disposed = true;
+        if (parent != null) {
+            parent.remove(this);
+        }
         detach();
         for (LandscapePart child : new ArrayList<>(children)) {
             child.dispose();
@@ -294,6 +318,25 @@ public class LandscapePart {
     }
 
     protected void doInit() {
+    }
+
+    /**
+     * Finds the display object: the parent container's child named like the part, else a new
+     * container; a part with no name draws into its parent's container.
+     */
+    protected void doAttachDob() {
+        Container container = parent.getContainer();
+        if (name == null) {
+            dob = container;
+            return;
+        }
+        DisplayObject named = container.getChildByNameOrNull(name);
+        if (named == null) {
+            named = new Container();
+            named.name = name;
+            container.addChild(named);
+        }
+        dob = named;
     }
 
     protected void doAttach() {
