@@ -9,10 +9,12 @@ import yo.lib.mp.gl.landscape.core.Landscape;
 import yo.lib.mp.gl.landscape.core.LandscapeHost;
 import yo.lib.mp.gl.landscape.core.LandscapeLoadTask;
 import yo.lib.mp.model.YoModel;
+import yo.lib.mp.model.landscape.LandscapeInfo;
+import yo.lib.mp.model.landscape.LandscapeInfoCollection;
 
 /**
  * Loads landscapes for a LandscapeHost. Scene classes are registered for their landscape ids
- * (registerLandscape); an id with no scene class gets a plain Landscape. load(task, show) runs the
+ * (registerLandscape, which also puts the landscape's info into the model); an id with no scene class gets a plain Landscape. load(task, show) runs the
  * load task; with show true the landscape then goes onto the host, which starts its content load,
  * and a newer show load cancels one still pending, so the last request wins.
  */
@@ -33,6 +35,10 @@ public class LandscapeLoader {
 
     public static void registerLandscape(String landscapeId, Factory factory) {
         factories.put(landscapeId, factory);
+        // A registered scene is a landscape of the model: the organizer lists it.
+        if (LandscapeInfoCollection.get(landscapeId) == null) {
+            new LandscapeInfo(landscapeId).apply();
+        }
     }
 
     public static Landscape createLandscape(String landscapeId) {

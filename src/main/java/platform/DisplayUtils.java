@@ -22,6 +22,12 @@ public final class DisplayUtils {
         return Math.min(metrics.widthPixels, metrics.heightPixels);
     }
 
+    /** The activity's screen width and height in pixels. */
+    public static int[] getScreenSize(android.app.Activity activity) {
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        return new int[]{metrics.widthPixels, metrics.heightPixels};
+    }
+
     private DisplayUtils() {
     }
 

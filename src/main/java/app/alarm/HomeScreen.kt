@@ -53,7 +53,7 @@ class HomeScreen : Fragment() {
     val landscapeCardController = LandscapeCardController(LandscapeOrganizerController())
     val onSettingsRequest = Signal<String>()
     /** Opens the landscape picker for a result. */
-    val alarmHost = LandscapePicker()
+    val alarmHost = LandscapePicker(this)
 
     private val locationListener = EventListener<Any?> { refreshMain() }
 

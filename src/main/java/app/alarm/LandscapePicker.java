@@ -1,18 +1,48 @@
 package app.alarm;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
 import app.result.ResultCallback;
+import navigation.ActivityResultController;
+import ui.HostActivityController;
+import yo.activity.MainActivity;
+import yo.host.ui.AppActivity;
+import yo.host.ui.landscape.LandscapeOrganizerActivity;
 
 /**
- * Stand-in for the landscape picker screen (the landscape organizer in selection mode), which is
- * not in the build: a request answers at once with an empty result, as when the user picks no
- * landscape.
+ * The home screen's landscape picker: the landscape organizer in selection mode, opened over the
+ * main activity with the landscape on show as its selected one (and any options given). Its answer
+ * goes to the caller's callback (an empty Intent when nothing was picked); a picked landscape is
+ * then loaded on the home screen with the landscape preview (Select stores it for the location,
+ * Cancel goes back to the stored one).
  */
 public class LandscapePicker {
+    private final HomeScreen home;
+
+    public LandscapePicker(HomeScreen home) {
+        this.home = home;
+    }
 
     public void requestResult(Bundle options, ResultCallback callback) {
-        callback.onResult(new Intent());
+        MainActivity activity = (MainActivity) home.requireActivity();
+        AppActivity window = home.getAppActivity();
+        Intent intent = new Intent(activity, LandscapeOrganizerActivity.class);
+        intent.putExtra("selectedLandscapeId", window.getLandscapeContext().getLandscape().getId());
+        intent.putExtra("extra_landscape_selection_mode", true);
+        if (options != null) intent.putExtras(options);
+        HostActivityController host = activity.getHostController();
+        ActivityResultController navigator = host.getActivityResultController();
+        navigator.onResult.add(r -> {
+            boolean ok = r.resultCode == Activity.RESULT_OK && r.data != null;
+            callback.onResult(ok ? r.data : new Intent());
+            String landscapeId = ok ? r.data.getStringExtra("selectedLandscapeId") : null;
+            if (landscapeId != null && !home.isDisposed()) {
+                window.getGlController().getHomeScreen().getPanelState().visible = true;
+                window.selectLandscape(landscapeId, false);
+            }
+        });
+        navigator.startActivityForResult(host, intent);
     }
 }

@@ -55,7 +55,7 @@ import ads.SearchConfig;
 import androidutils.AppSettings;
 import androidutils.BundleHelper;
 import androidutils.BundleUtils;
-import androidutils.DimensionUtils;
+import dimension.DimensionUtils;
 import androidutils.DrawableUtils;
 import androidutils.IntentFactory;
 import androidutils.ToastUtils;
@@ -76,8 +76,8 @@ import categories.RandomViewHolder;
 
 import cleanup.CardCleanup;
 
-import common.DisplayUtils;
-import common.Logger;
+import device.DeviceProfile;
+import logging.Log2;
 
 import currentlandscape.LandscapeOrganizerArgs;
 import currentlandscape.SurpriseMenuCallback;
@@ -141,7 +141,6 @@ import permissionui.PermissionManager;
 
 import photo.PhotoFiles;
 
-import prefs.LayoutPrefs;
 
 import resultcodes.ResultCodes;
 
@@ -152,8 +151,8 @@ import rs.lib.mp.pixi.Size;
 
 import sizes.ThumbnailSizes;
 
-import support.ScreenUtils;
-import support.StringUtils;
+import platform.DisplayUtils;
+import text.StringUtils;
 
 import thumbnails.ThumbnailController;
 import thumbnails.ThumbnailLoader;
@@ -167,7 +166,7 @@ import uistate.ProgressState;
 import app.model3.RequestState;
 import uistate.ToastMessage;
 
-import viewutils.ViewUtils;
+import views.ViewUtils;
 
 import web.UrlOpener;
 
@@ -335,7 +334,7 @@ public class LandscapeOrganizerFragment extends BaseFragment {
 		toolbar.setNavigationOnClickListener(new ToolbarNavigationListener(activity));
 		ActionBar actionBar = activity.getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.t(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 		setHasOptionsMenu(true);
 		setTitle(Localizer.get("Landscapes"));
@@ -356,7 +355,7 @@ public class LandscapeOrganizerFragment extends BaseFragment {
 					request.callback.onResult(grants);
 					return;
 				}
-				if (AppSettings.isPermanentlyDenied(requireActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
+				if (AppSettings.isPermanentlyDenied(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 					showStoragePermissionDialog(18);
 					return;
 				}
@@ -424,7 +423,7 @@ public class LandscapeOrganizerFragment extends BaseFragment {
 				// the fling. Stopping the fling here first lets the same touch reach the card
 				// under it. Returning false leaves the event to normal handling.
 				if (e.getAction() == MotionEvent.ACTION_DOWN && rv.getScrollState() == RecyclerView.SCROLL_STATE_SETTLING) {
-					Logger.debug("LandscapeOrganizerFragment", "stopScroll");
+					Log2.debug("LandscapeOrganizerFragment", "stopScroll");
 					rv.stopScroll();
 				}
 				return false;
@@ -455,7 +454,7 @@ public class LandscapeOrganizerFragment extends BaseFragment {
 			}
 		});
 
-		viewModel = ViewModelProviders.of(this, OrganizerViewModelFactory.instance.create()).get(LandscapeViewModel.class);
+		viewModel = ViewModelProviders.of(this, LandscapeViewModelFactory.Companion.getInstance()).get(LandscapeViewModel.class);
 		// Isolated stable ids and view types stop the categories adapter and the loading row from
 		// clashing. Their ids and view types may overlap without confusing the shared list. The
 		// loading adapter is added second so it always sits below the categories.
@@ -698,13 +697,13 @@ public class LandscapeOrganizerFragment extends BaseFragment {
 
 	@Override
 	public boolean onBackPressed() {
-		Logger.log("LandscapeOrganizerFragment", "doBackPressed");
+		Log2.log("LandscapeOrganizerFragment", "doBackPressed");
 		return viewModel.handleBackPressed();
 	}
 
 	@Override
 	public void onHiddenChanged(boolean hidden) {
-		Logger.logf("LandscapeOrganizerFragment", "onHiddenChanged: %s", hidden);
+		Log2.logf("LandscapeOrganizerFragment", "onHiddenChanged: %s", hidden);
 		// viewModel is null before doCreateView and after doDestroy.
 		if (viewModel == null) return;
 		if (hidden) {
@@ -889,14 +888,14 @@ public class LandscapeOrganizerFragment extends BaseFragment {
 			int currentOrientation = requireContext().getResources().getConfiguration().orientation;
 			boolean orientationChanged = orientation != currentOrientation;
 			if (orientationChanged && category.editable) {
-				actionsView.reset();
+				actionsView.rebuild();
 				orientation = currentOrientation;
 			}
 
 			titleView.setText(Localizer.get(category.title));
 			// The header expands only for expandable categories, and never on TV or in anonymous
 			// mode.
-			boolean isExpand = category.expandable && !DisplayUtils.isTv && !viewModel.getArgs().anonymous;
+			boolean isExpand = category.expandable && !DeviceProfile.isTv && !viewModel.getArgs().anonymous;
 			ViewUtils.setVisible(moreView, isExpand);
 
 			if (isExpand) {
@@ -911,13 +910,13 @@ public class LandscapeOrganizerFragment extends BaseFragment {
 			ViewUtils.setVisible(actionsView, category.editable);
 			if (category.editable) {
 				actionsView.bind(position, category, actionCallback);
-				actionsView.onEditClick = () -> {
+				actionsView.setCallbackListener(() -> {
 					// The edit button is queued and re-enabled on the next onResume.
 					pendingViews.add(actionsView.getEdit());
 					return null;
-				};
+				});
 			} else if (isActionsViewVisible) {
-				actionsView.hide();
+				actionsView.releaseCallbacks();
 			}
 
 			linkView.setVisibility(category.showLink ? View.VISIBLE : View.GONE);
@@ -1018,7 +1017,7 @@ public class LandscapeOrganizerFragment extends BaseFragment {
 
 		Intent intent;
 		// Large screens get the dialog-styled card activity.
-		if (LayoutPrefs.instance.isLargeScreen()) {
+		if (DeviceProfile.isLargeScreen()) {
 			intent = new Intent(getActivity(), LandscapeCardDialogActivity.class);
 		} else {
 			intent = new Intent(getActivity(), LandscapeCardActivity.class);
@@ -1077,10 +1076,10 @@ public class LandscapeOrganizerFragment extends BaseFragment {
 		if (isShowcase) {
 			SurpriseMenuFragment surpriseMenuFragment = new SurpriseMenuFragment();
 			surpriseMenuFragment.setCallback(surpriseCallback);
-			getChildFragmentManager().beginTransaction().replace(R.id.current_landscape_section, surpriseMenuFragment).i();
+			getChildFragmentManager().beginTransaction().replace(R.id.current_landscape_section, surpriseMenuFragment).commit();
 		} else {
 			if (fragment != null) {
-				getChildFragmentManager().beginTransaction().remove(fragment).i();
+				getChildFragmentManager().beginTransaction().remove(fragment).commit();
 			}
 		}
 	}
@@ -1090,7 +1089,7 @@ public class LandscapeOrganizerFragment extends BaseFragment {
 	 * when center is true. Any index up to 0, including -1 for not found, scrolls to the top.
 	 */
 	private void scrollToCategory(int index, boolean center) {
-		Logger.logf("LandscapeOrganizerFragment", "scrollToCategory: %d", index);
+		Log2.logf("LandscapeOrganizerFragment", "scrollToCategory: %d", index);
 		FragmentActivity activity = getActivity();
 		StringUtils.checkNotNull(activity, "Activity is null");
 		if (activity == null) {
@@ -1158,7 +1157,7 @@ public class LandscapeOrganizerFragment extends BaseFragment {
 		LandscapeCard card = event.card;
 		RecyclerView list = categoryLists.get(card.categoryId);
 		if (list == null) {
-			Logger.logf("LandscapeOrganizerFragment", "onThumbnailReady: list NOT found for %s", card.categoryId);
+			Log2.logf("LandscapeOrganizerFragment", "onThumbnailReady: list NOT found for %s", card.categoryId);
 			return;
 		}
 
@@ -1197,7 +1196,7 @@ public class LandscapeOrganizerFragment extends BaseFragment {
 	 */
 	private void onCategoryStateChanged(CategoryState state) {
 		if (state.updated) {
-			Logger.logf("LandscapeOrganizerFragment", "onCategoryStateChanged: updating %s category view", state.categoryId);
+			Log2.logf("LandscapeOrganizerFragment", "onCategoryStateChanged: updating %s category view", state.categoryId);
 			// Position comes from the adapter's list before updateItems replaces it.
 			int position = categoriesAdapter.indexOf(state.categoryId);
 			categoriesAdapter.updateItems();
@@ -1210,7 +1209,7 @@ public class LandscapeOrganizerFragment extends BaseFragment {
 		}
 
 		if (state.removed) {
-			Logger.logf("LandscapeOrganizerFragment", "onCategoryStateChanged: removing category %s", state.categoryId);
+			Log2.logf("LandscapeOrganizerFragment", "onCategoryStateChanged: removing category %s", state.categoryId);
 			categoriesAdapter.updateItems();
 			categoriesAdapter.notifyDataSetChanged();
 			categoryLists.remove(state.categoryId);
@@ -1225,8 +1224,8 @@ public class LandscapeOrganizerFragment extends BaseFragment {
 		CategoryItemsAdapter adapter = (CategoryItemsAdapter) listAdapter;
 		List<CategoryItem> categories = (List<CategoryItem>) viewModel.getCategories().getValue();
 		if (categories == null) {
-			Logger.warn("LandscapeOrganizerFragment", "onCategoryStateChanged: categories NOT loaded");
-			Logger.severe("categories NOT loaded");
+			Log2.warn("LandscapeOrganizerFragment", "onCategoryStateChanged: categories NOT loaded");
+			Log2.severe("categories NOT loaded");
 			return;
 		}
 
@@ -1239,8 +1238,8 @@ public class LandscapeOrganizerFragment extends BaseFragment {
 
 		CategoryItem category = categoryIndex < 0 ? null : categories.get(categoryIndex);
 		if (category == null) {
-			Logger.warn("LandscapeOrganizerFragment", "onCategoryStateChanged: category NOT found");
-			Logger.severe("category NOT found");
+			Log2.warn("LandscapeOrganizerFragment", "onCategoryStateChanged: category NOT found");
+			Log2.severe("category NOT found");
 			return;
 		}
 
@@ -1263,7 +1262,7 @@ public class LandscapeOrganizerFragment extends BaseFragment {
 	 * 24px margin and 300px thumbnails gives 1080 / 324 = 3, so indices 0 to 2 fit.
 	 */
 	private boolean canFitColumns(int itemIndex) {
-		return itemIndex + 1 <= ScreenUtils.getScreenSize(requireActivity())[0]
+		return itemIndex + 1 <= DisplayUtils.getScreenSize(requireActivity())[0]
 				/ (getResources().getDimensionPixelSize(R.dimen.base_content_margin) + Math.round(thumbnailSize));
 	}
 
@@ -1272,7 +1271,7 @@ public class LandscapeOrganizerFragment extends BaseFragment {
 	 * is done when the card already fits on screen.
 	 */
 	private void scrollToItem(int categoryIndex, int itemIndex) {
-		Logger.logf("LandscapeOrganizerFragment", "scrollToItem: %d -> %d", categoryIndex, itemIndex);
+		Log2.logf("LandscapeOrganizerFragment", "scrollToItem: %d -> %d", categoryIndex, itemIndex);
 		if (getActivity() == null) return;
 		boolean pass = true;
 		if (itemIndex >= 2 && !canFitColumns(itemIndex)) {
@@ -1294,7 +1293,7 @@ public class LandscapeOrganizerFragment extends BaseFragment {
 
 		if (pass) {
 			scrollPending = true;
-			Logger.log("LandscapeOrganizerFragment", "scrollToItem: scroll NOT needed");
+			Log2.log("LandscapeOrganizerFragment", "scrollToItem: scroll NOT needed");
 			return;
 		}
 
@@ -1302,10 +1301,10 @@ public class LandscapeOrganizerFragment extends BaseFragment {
 		CategoryItem category = categories.get(categoryIndex);
 		RecyclerView list = categoryLists.get(category.id);
 		if (list == null) {
-			Logger.log("LandscapeOrganizerFragment", "scrollToItem: category NOT loaded yet");
+			Log2.log("LandscapeOrganizerFragment", "scrollToItem: category NOT loaded yet");
 			return;
 		}
-		Logger.logf("LandscapeOrganizerFragment", "scrollToItem: category=%s", list.getTag());
+		Log2.logf("LandscapeOrganizerFragment", "scrollToItem: category=%s", list.getTag());
 		// The last card is just brought into view, and scrollPending is not set.
 		if (itemIndex == list.getAdapter().getItemCount() - 1) {
 			list.scrollToPosition(itemIndex);
@@ -1342,7 +1341,7 @@ public class LandscapeOrganizerFragment extends BaseFragment {
 	 * next layout pass.
 	 */
 	private void onItemScrollStateChanged(ScrollState state) {
-		Logger.logf("LandscapeOrganizerFragment", "onItemScrollStateChanged: state=%s", state);
+		Log2.logf("LandscapeOrganizerFragment", "onItemScrollStateChanged: state=%s", state);
 		this.scrollState = state;
 		Runnable runnable = () -> onScrollStateRestore(state);
 		if (state.immediate) {
@@ -1355,7 +1354,7 @@ public class LandscapeOrganizerFragment extends BaseFragment {
 	private void onScrollStateRestore(ScrollState s) {
 		// The posted runnable may run after the fragment was detached.
 		if (getActivity() == null) {
-			Logger.log("LandscapeOrganizerFragment", "onItemScrollStateChanged: skipping cause activity is null!");
+			Log2.log("LandscapeOrganizerFragment", "onItemScrollStateChanged: skipping cause activity is null!");
 			return;
 		}
 
@@ -1374,7 +1373,7 @@ public class LandscapeOrganizerFragment extends BaseFragment {
 	}
 
 	private void onItemStateChanged(ItemStateChange change) {
-		Logger.logf("LandscapeOrganizerFragment", "onItemStateChanged: cat=%s, post=%d, selected=%b, updated=%b, removed=%b", change.getCategoryId(), change.position, ((LandscapeCard) change.item).selected, change.updated, change.removed);
+		Log2.logf("LandscapeOrganizerFragment", "onItemStateChanged: cat=%s, post=%d, selected=%b, updated=%b, removed=%b", change.getCategoryId(), change.position, ((LandscapeCard) change.item).selected, change.updated, change.removed);
 		// The "random" row has no card list in categoryLists, so the whole row is rebound.
 		if (change.getCategoryId().equals("random")) {
 			List<CategoryItem> categories = (List<CategoryItem>) viewModel.getCategories().getValue();
@@ -1391,7 +1390,7 @@ public class LandscapeOrganizerFragment extends BaseFragment {
 		RecyclerView list = categoryLists.get(change.getCategoryId());
 		String message = String.format("onItemStateChanged: no list for category %s", change.getCategoryId());
 		if (list == null) {
-			Logger.log("LandscapeOrganizerFragment", message);
+			Log2.log("LandscapeOrganizerFragment", message);
 			return;
 		}
 
@@ -1408,7 +1407,7 @@ public class LandscapeOrganizerFragment extends BaseFragment {
 	}
 
 	private void showSelectionDialog(RequestState r) {
-		ListItem[] items = r.items;
+		ListItem[] items = (ListItem[]) r.entries;
 		Objects.requireNonNull(items);
 		AlertDialog dialog = SelectionDialogs.create(requireActivity(), items, index -> {
 			viewModel.onSelectionItemClick(index);
@@ -1493,7 +1492,7 @@ public class LandscapeOrganizerFragment extends BaseFragment {
 			thumbnailParams.height = Math.round(thumbnailSize);
 			view.getLayoutParams().width = Math.round(thumbnailSize);
 			// On TV, cards can take focus in touch mode so the D-pad can reach them.
-			if (DisplayUtils.isTv) {
+			if (DeviceProfile.isTv) {
 				view.setFocusableInTouchMode(true);
 			}
 			LandscapeViewHolder holder = new LandscapeViewHolder(view, getItemListener());
@@ -1679,7 +1678,7 @@ public class LandscapeOrganizerFragment extends BaseFragment {
 			List<CategoryItem> categories = (List<CategoryItem>) viewModel.getCategories().getValue();
 			ArrayList<CategoryItem> list = new ArrayList<>(categories.size());
 			list.addAll(categories);
-			Logger.logf("LandscapeOrganizer::CategoryAdapter", "updateItems: categories before %d, after %d", this.categories.size(), categories.size());
+			Log2.logf("LandscapeOrganizer::CategoryAdapter", "updateItems: categories before %d, after %d", this.categories.size(), categories.size());
 			this.categories = list;
 		}
 	}
@@ -1691,7 +1690,7 @@ public class LandscapeOrganizerFragment extends BaseFragment {
 
 	private void showConfirmDialog(RequestState state) {
 		// Hidden or null requests show nothing. No and cancel do nothing.
-		if (state != null && state.visible) {
+		if (state != null && state.enabled) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setMessage(state.message);
 			builder.setPositiveButton(Localizer.get("Yes"), (d, which) -> viewModel.onConfirmYes());
@@ -1709,7 +1708,7 @@ public class LandscapeOrganizerFragment extends BaseFragment {
 	 */
 	private void onDialogStateChanged(RequestState state) {
 		if (state == null) return;
-		if (state.visible) {
+		if (state.enabled) {
 			showWaitDialog(state);
 		} else {
 			if (dialog != null) dialog.dismiss();
@@ -1787,7 +1786,7 @@ public class LandscapeOrganizerFragment extends BaseFragment {
 	 */
 	private void showPermissionDialog(PermissionRequest request) {
 		if (permissionManager.isRequesting(request.requestCode)) {
-			Logger.log("LandscapeOrganizerFragment", "showPermissionDialog: permission dialog already shown");
+			Log2.log("LandscapeOrganizerFragment", "showPermissionDialog: permission dialog already shown");
 			return;
 		}
 
@@ -1833,7 +1832,7 @@ public class LandscapeOrganizerFragment extends BaseFragment {
 
 	private void showCreateLandscapeDialog(RequestState state) {
 		// Only visible requests are accepted.
-		if (!state.visible) {
+		if (!state.enabled) {
 			throw new IllegalArgumentException("Not supported");
 		}
 		new CreateLandscapeDialog().show(getChildFragmentManager(), "create_landscape_dialog");

@@ -2,7 +2,7 @@ package yo.host.ui.landscape
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import landscapemodel.LandscapeViewModel
+import organizer.LandscapeViewModel
 import modelfactory.LandscapeViewModelCreator
 
 /**

@@ -6,12 +6,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
-import categoryactions.CategoryActionsCallback
+import categories.CategoryActionsCallback
 import com.google.android.material.button.MaterialButton
 import i18n.Localizer
-import landscapemodel.CategoryItem
-import res.R
-import viewutil.setVisible
+import organizer.CategoryItem
+import yo.app.R
+import views.ViewUtils.setVisible
 
 class CategoryActionsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     FrameLayout(context, attrs, defStyleAttr) {
@@ -27,10 +27,10 @@ class CategoryActionsView @JvmOverloads constructor(context: Context, attrs: Att
      * Looked up on every access, so after rebuild these reach the newly inflated views.
      */
     private val add: MaterialButton
-        get() = findViewById(R.id.add_button)
+        get() = findViewById<MaterialButton>(R.id.add_button)!!
 
     private val find: MaterialButton
-        get() = findViewById(R.id.find_button)
+        get() = findViewById<MaterialButton>(R.id.find_button)!!
 
     /**
      * Nullable, so bind still works with a layout that has no divider.
@@ -39,7 +39,7 @@ class CategoryActionsView @JvmOverloads constructor(context: Context, attrs: Att
         get() = findViewById(R.id.category_buttons_divider)
 
     val edit: MaterialButton
-        get() = findViewById(R.id.edit_button)
+        get() = findViewById<MaterialButton>(R.id.edit_button)!!
 
     init {
         val inflater = getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -78,6 +78,10 @@ class CategoryActionsView @JvmOverloads constructor(context: Context, attrs: Att
         }
         add.text = Localizer.translate("Add") + "..."
         add.icon = ContextCompat.getDrawable(context, R.drawable.ic_add)
+
+        // The edit button turns the category's edit mode on and, as "Done", off again.
+        edit.text = Localizer.translate(if (categoryItem.editing) "Done" else "Edit")
+        edit.setOnClickListener { if (item.editing) callback.onDone() else { callbackListener?.invoke(); callback.onEdit() } }
 
         if (categoryItem.canAdd && categoryItem.canRestore) {
             categoryButtonsDivider?.visibility = VISIBLE

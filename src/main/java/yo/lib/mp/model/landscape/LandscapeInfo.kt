@@ -17,16 +17,18 @@ class LandscapeInfo(val id: String) {
     /** The landscape's manifest; a new, empty one until one is set. */
     var manifest: LandscapeManifest
         @JvmName("manifestValue")
-        get() = manifestOrNull ?: LandscapeManifest().also { manifestOrNull = it }
+        get() = manifestOrNull ?: LandscapeManifest().also { manifestOrNull = it; hasManifest = true }
         set(value) {
             manifestOrNull = value
+            hasManifest = true
         }
 
     /** The call form of manifest, which callers also use. */
     fun getManifest(): LandscapeManifest = manifest
 
-    val hasManifest: Boolean
-        get() = manifestOrNull != null
+    /** True once a manifest was set or read (Java callers read it as a field). */
+    @JvmField
+    var hasManifest = false
 
     /** The default view: [ViewInfo.manifest] is the manifest's default view. */
     val defaultView: ViewInfo

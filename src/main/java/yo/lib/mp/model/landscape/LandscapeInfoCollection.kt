@@ -23,6 +23,12 @@ object LandscapeInfoCollection {
         synchronized(infos) { infos[info.id] = info }
     }
 
+    /** Forgets the info of a landscape (one the user removed). */
+    @JvmStatic
+    fun remove(id: String) {
+        synchronized(infos) { infos.remove(id) }
+    }
+
     @JvmStatic
     fun getIds(): List<String> {
         loadNative()

@@ -4,6 +4,7 @@ import java.util.Objects;
 import java.util.TreeMap;
 
 import rs.lib.mp.pixi.Point;
+import yo.lib.mp.model.landscape.ui.LandscapeSurpriseMenuUi;
 
 /**
  * The description of a landscape: its name, whether it may be published, its default view and,
@@ -17,6 +18,8 @@ public class LandscapeManifest {
     private int drawableId = -1;
     private LandscapeViewManifest defaultView = new LandscapeViewManifest();
     private final TreeMap<Integer, OrientationInfo> orientationInfos = new TreeMap<>();
+    /** The surprises the landscape offers; null when it offers none. */
+    private LandscapeSurpriseMenuUi surpriseMenuUi;
 
     /** Where the photo is centred for one screen orientation. */
     public static class OrientationInfo {
@@ -97,6 +100,14 @@ public class LandscapeManifest {
         }
     }
 
+    public LandscapeSurpriseMenuUi getSurpriseMenuUi() {
+        return surpriseMenuUi;
+    }
+
+    public void setSurpriseMenuUi(LandscapeSurpriseMenuUi surpriseMenuUi) {
+        this.surpriseMenuUi = surpriseMenuUi;
+    }
+
     /** Forgets where the photo is centred in every orientation. */
     public void resetDisplayModeParams() {
         orientationInfos.clear();
@@ -108,6 +119,7 @@ public class LandscapeManifest {
         c.publishingAllowed = publishingAllowed;
         c.drawableId = drawableId;
         c.defaultView = defaultView.copy();
+        c.surpriseMenuUi = surpriseMenuUi;
         for (Integer key : orientationInfos.keySet()) {
             c.orientationInfos.put(key, orientationInfos.get(key).copy());
         }

@@ -1,0 +1,39 @@
+package organizerview;
+
+import android.view.View;
+import android.widget.TextView;
+
+import i18n.Localizer;
+import organizer.CurrentLandscape;
+import yo.app.R;
+import yo.lib.mp.model.landscape.LandscapeInfo;
+import yo.lib.mp.model.landscape.LandscapeInfoCollection;
+
+/**
+ * The "current" row: the name of the landscape the caller shows (its manifest name, else its id);
+ * "None" when there is none.
+ */
+public class CurrentViewHolder extends BaseViewHolder {
+    private final TextView title;
+
+    public CurrentViewHolder(View itemView, Object unused) {
+        super(itemView);
+        title = itemView.findViewById(R.id.title);
+    }
+
+    @Override
+    public int getViewType() {
+        return 8;
+    }
+
+    public void bind(CurrentLandscape current) {
+        if (current == null || current.getCard() == null) {
+            title.setText(Localizer.get("None"));
+            return;
+        }
+        String id = current.getCard().landscapeId;
+        LandscapeInfo info = LandscapeInfoCollection.get(id);
+        String name = info != null && info.hasManifest && info.getManifest().getName() != null ? info.getManifest().getName() : id;
+        title.setText(Localizer.get("Current") + ": " + Localizer.get(name));
+    }
+}

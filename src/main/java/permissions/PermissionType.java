@@ -1,0 +1,6 @@
+package permissions;
+
+/** Permission groups the organizer asks for. */
+public enum PermissionType {
+    STORAGE
+}

@@ -1,0 +1,52 @@
+package yo.host.ui.landscape.card;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.TextView;
+
+import app.base.BaseActivity;
+import app.host.HostApp;
+import androidx.fragment.app.Fragment;
+import i18n.Localizer;
+import yo.app.R;
+import yo.lib.mp.model.landscape.LandscapeInfo;
+import yo.lib.mp.model.landscape.LandscapeInfoCollection;
+
+/**
+ * The landscape card screen: the landscape's name (extra landscapeId), a "Select" button that
+ * answers the pick (RESULT_OK, extra selectedLandscapeId), and the landscape's comments below.
+ * Back answers nothing.
+ */
+public class LandscapeCardActivity extends BaseActivity<Fragment> {
+
+    public LandscapeCardActivity() {
+        super(HostApp.getInstance().loadController);
+    }
+
+    public String getLandscapeId() {
+        return getIntent().getStringExtra("landscapeId");
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setContentView(R.layout.landscape_card_activity);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void doCreate(Bundle savedInstanceState) {
+        String id = getLandscapeId();
+        LandscapeInfo info = LandscapeInfoCollection.get(id);
+        String name = info != null && info.hasManifest && info.getManifest().getName() != null ? info.getManifest().getName() : id;
+        TextView title = findViewById(R.id.title);
+        title.setText(Localizer.get(name));
+        Button select = findViewById(R.id.button);
+        select.setText(Localizer.get("Select"));
+        select.setOnClickListener(v -> {
+            setResult(Activity.RESULT_OK, new Intent().putExtra("selectedLandscapeId", id));
+            finish();
+        });
+    }
+}

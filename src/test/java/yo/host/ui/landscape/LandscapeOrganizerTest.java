@@ -1,0 +1,114 @@
+package yo.host.ui.landscape;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.alarm.HomeScreen;
+import app.guide.LandscapeTrialController;
+import app.guide.MainController;
+import yo.activity.MainActivity;
+import yo.lib.mp.model.landscape.LandscapeInfo;
+import yo.lib.mp.model.landscape.LandscapeInfoCollection;
+import yo.lib.mp.model.location.LocationInfo;
+import yo.start.Waits;
+import yo.start.WeatherServerRule;
+
+/** The landscape organizer as the home screen opens it (issue 10's jobs), and its rules. */
+@RunWith(RobolectricTestRunner.class)
+public class LandscapeOrganizerTest {
+    @Rule
+    public final WeatherServerRule server = new WeatherServerRule();
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view showing this text (a TextView), or null. */
+    static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list item (a card or row) that shows this text. */
+    static void tapItem(Activity activity, String text) {
+        View v = findText(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, v);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    @Test
+    public void trialSelectOpensTheOrganizerAndThePickShowsOnTheHomeScreen() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Waits.untilStarted(main);
+        HomeScreen home = (HomeScreen) main.getCurrentFragment();
+        if (LandscapeInfoCollection.get("com.yowindow.town") == null) new LandscapeInfo("com.yowindow.town").apply();
+        LandscapeInfo info = new LandscapeInfo("com.yowindow.trialtest");
+        info.apply();
+        LocationInfo city = home.getAppActivity().getLocationContext().getLocation().getMainInfo().resolveCityInfo();
+        city.setLandscapeId(info.getId());
+        MainController controller = home.getAppActivity().getMainController();
+        controller.start(new LandscapeTrialController(controller, info.getId()));
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        String shown = home.getAppActivity().getLandscapeContext().getLandscape().getId();
+
+        // Back answers nothing: the trial dialog shows again and the landscape stays.
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(LandscapeOrganizerActivity.class.getName(), request.getComponent().getClassName());
+        assertTrue(request.getBooleanExtra("extra_landscape_selection_mode", false));
+        LandscapeOrganizerActivity back = Robolectric.buildActivity(LandscapeOrganizerActivity.class, request).setup().get();
+        back.onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(back).getResultCode());
+        shadowOf(main).receiveResult(request, Activity.RESULT_CANCELED, shadowOf(back).getResultIntent());
+        idle();
+        assertTrue(dialog.isShowing());
+        assertEquals(shown, home.getAppActivity().getLandscapeContext().getLandscape().getId());
+
+        // A picked card is answered and shown on the home screen with the preview.
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+        request = shadowOf(main).getNextStartedActivityForResult().intent;
+        ActivityController<LandscapeOrganizerActivity> organizer = Robolectric.buildActivity(LandscapeOrganizerActivity.class, request).setup();
+        idle();
+        tapItem(organizer.get(), "Town");
+
+        assertTrue(organizer.get().isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(organizer.get()).getResultCode());
+        Intent answer = shadowOf(organizer.get()).getResultIntent();
+        assertEquals("com.yowindow.town", answer.getStringExtra("selectedLandscapeId"));
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, answer);
+        Waits.until(() -> "com.yowindow.town".equals(home.getAppActivity().getLandscapeContext().getLandscape().getId()), 10);
+        assertTrue(home.getAppActivity().getGlController().getHomeScreen().getPanelState().visible);
+    }
+}
