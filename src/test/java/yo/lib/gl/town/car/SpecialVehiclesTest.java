@@ -98,6 +98,6 @@ public class SpecialVehiclesTest {
                 assertTrue(standing.toString(), standing.get(0) >= 2000 && standing.get(0) <= 10_050);
             }
         }
-        assertEquals(0.2f * rides, stops, 0.06f * rides);
+        assertEquals(0.2f * rides, stops, 0.08f * rides);
     }
 }

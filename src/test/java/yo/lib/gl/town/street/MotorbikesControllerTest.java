@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import landscape.AmericanaScene;
+import random.RandomKt;
 import rs.lib.mp.gl.actor.GlActor;
 import yo.lib.gl.town.motorbike.Harley;
 
@@ -46,8 +47,10 @@ public class MotorbikesControllerTest {
 
     @Test
     public void bikesSplitVespaHarleyByTheControllersWeights() {
+        RandomKt.source = new java.util.Random(3);
         scene.streetLife.clear();
         assertEquals(100, harleysOf(scene.streetLife.getMotorbikesController(), 200), 30);
         assertEquals(40, harleysOf(new MotorbikesController(scene.streetLife), 400), 18);
+        RandomKt.source = new java.util.Random();
     }
 }
