@@ -11,10 +11,7 @@ public class Bus extends Car {
     private static final int[] COLORS = {0xe8b923, 0xc9372c, 0x2f6db5};
 
     public Bus(StreetLife streetLife) {
-        super(streetLife, "BusSymbol");
-        setVectorIdentityWidth(300f);
-        setWheelRadius(16f);
-        addHeadlight(140f, -40f);
+        super(streetLife, "BusSymbol", 300f, 16f, 140f, -40f);
         color1 = RandomKt.randomElement(COLORS);
         speedRange.setRange(0.05f, 0.15f);
     }

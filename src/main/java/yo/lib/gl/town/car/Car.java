@@ -37,6 +37,15 @@ public class Car extends StreetVehicle {
         honkSoundNames = HONKS;
     }
 
+    /** A car of a model: its symbol, length, wheel radius and headlight point (vector units). */
+    public Car(StreetLife streetLife, String symbolName, float width, float wheelRadius, float headlightX,
+            float headlightY) {
+        this(streetLife, symbolName);
+        setVectorIdentityWidth(width);
+        setWheelRadius(wheelRadius);
+        addHeadlight(headlightX, headlightY);
+    }
+
     public void addHeadlight(float x, float y) {
         headlightPoints.add(new float[]{x, y});
     }

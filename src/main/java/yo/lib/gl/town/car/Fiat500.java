@@ -11,10 +11,7 @@ public class Fiat500 extends Car {
     private static final int[] COLORS = {0xe23b2e, 0xf3d34a, 0x8fc9e8, 0xf2efe6};
 
     public Fiat500(StreetLife streetLife) {
-        super(streetLife, "Fiat500Symbol");
-        setVectorIdentityWidth(95f);
-        setWheelRadius(10f);
-        addHeadlight(42f, -24f);
+        super(streetLife, "Fiat500Symbol", 95f, 10f, 42f, -24f);
         color1 = RandomKt.randomElement(COLORS);
     }
 }

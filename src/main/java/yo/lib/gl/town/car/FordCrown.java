@@ -5,7 +5,7 @@ import random.RandomKt;
 import yo.lib.gl.town.street.StreetLife;
 
 /**
- * A full-size sedan. A police one is painted black and white and carries a roof beacon
+ * A full-size sedan. A police one is painted black and carries a roof beacon
  * ("beacon"), which flashes ("beaconLight") while beaconOn.
  */
 public class FordCrown extends Car {
@@ -14,10 +14,7 @@ public class FordCrown extends Car {
     public boolean beaconOn;
 
     public FordCrown(StreetLife streetLife) {
-        super(streetLife, "FordCrownSymbol");
-        setVectorIdentityWidth(170f);
-        setWheelRadius(14f);
-        addHeadlight(80f, -28f);
+        super(streetLife, "FordCrownSymbol", 170f, 14f, 80f, -28f);
         color1 = RandomKt.randomElement(COLORS);
     }
 

@@ -12,10 +12,7 @@ public class Hippobus extends Car {
     public boolean hippie;
 
     public Hippobus(StreetLife streetLife) {
-        super(streetLife, "HippobusSymbol");
-        setVectorIdentityWidth(150f);
-        setWheelRadius(13f);
-        addHeadlight(70f, -30f);
+        super(streetLife, "HippobusSymbol", 150f, 13f, 70f, -30f);
         color1 = RandomKt.randomElement(COLORS);
         speedRange.setRange(0.05f, 0.2f);
     }

@@ -15,10 +15,7 @@ public class Lorry extends Car {
     public final float[] styleProbabilities = {0.4f, 0.1f};
 
     public Lorry(StreetLife streetLife) {
-        super(streetLife, "LorrySymbol");
-        setVectorIdentityWidth(190f);
-        setWheelRadius(15f);
-        addHeadlight(88f, -34f);
+        super(streetLife, "LorrySymbol", 190f, 15f, 88f, -34f);
         color1 = 0xdfe3e6;
         speedRange.setRange(0.05f, 0.2f);
     }

@@ -11,10 +11,7 @@ public class Mustang extends Car {
     private static final int[] COLORS = {0xc62828, 0x1e88e5, 0xf9a825, 0x212121, 0xeeeeee};
 
     public Mustang(StreetLife streetLife) {
-        super(streetLife, "MustangSymbol");
-        setVectorIdentityWidth(160f);
-        setWheelRadius(14f);
-        addHeadlight(74f, -28f);
+        super(streetLife, "MustangSymbol", 160f, 14f, 74f, -28f);
         color1 = RandomKt.randomElement(COLORS);
     }
 }

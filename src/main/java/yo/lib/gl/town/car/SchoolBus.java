@@ -7,10 +7,7 @@ import yo.lib.gl.town.street.StreetLife;
  */
 public class SchoolBus extends Car {
     public SchoolBus(StreetLife streetLife) {
-        super(streetLife, "SchoolBusSymbol");
-        setVectorIdentityWidth(280f);
-        setWheelRadius(16f);
-        addHeadlight(130f, -40f);
+        super(streetLife, "SchoolBusSymbol", 280f, 16f, 130f, -40f);
         color1 = 0xf2b90c;
         speedRange.setRange(0.05f, 0.15f);
     }

@@ -9,10 +9,7 @@ public class Taxi extends Car {
     public boolean taxi = true;
 
     public Taxi(StreetLife streetLife) {
-        super(streetLife, "TaxiSymbol");
-        setVectorIdentityWidth(150f);
-        setWheelRadius(13f);
-        addHeadlight(70f, -28f);
+        super(streetLife, "TaxiSymbol", 150f, 13f, 70f, -28f);
         color1 = 0xf7c325;
     }
 

@@ -11,10 +11,7 @@ public class WvBug extends Car {
     private static final int[] COLORS = {0x3c7dc4, 0xd8c15c, 0x7ab26a, 0xe06b3a};
 
     public WvBug(StreetLife streetLife) {
-        super(streetLife, "WvBugSymbol");
-        setVectorIdentityWidth(115f);
-        setWheelRadius(12f);
-        addHeadlight(50f, -26f);
+        super(streetLife, "WvBugSymbol", 115f, 12f, 50f, -26f);
         color1 = RandomKt.randomElement(COLORS);
     }
 }

@@ -17,19 +17,13 @@ abstract class CarFactory(@JvmField val streetLife: StreetLife) {
     }
 
     fun createAmbulance(): Car {
-        val car = Car(streetLife, "AmbulanceSymbol")
-        car.setVectorIdentityWidth(200f)
-        car.setWheelRadius(15f)
-        car.addHeadlight(94f, -36f)
+        val car = Car(streetLife, "AmbulanceSymbol", 200f, 15f, 94f, -36f)
         car.speedRange.setRange(0.2f, 0.4f)
         return car
     }
 
     fun createRover(): Car {
-        val car = Car(streetLife, "RoverSymbol")
-        car.setVectorIdentityWidth(160f)
-        car.setWheelRadius(16f)
-        car.addHeadlight(74f, -34f)
+        val car = Car(streetLife, "RoverSymbol", 160f, 16f, 74f, -34f)
         car.color1 = 0x5f6b4e
         return car
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.time.Instant;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import yo.lib.gl.town.motorbike.Harley;
 @RunWith(RobolectricTestRunner.class)
 public class MotorbikesControllerTest {
     private final AmericanaScene scene = new AmericanaScene(Instant.parse("2026-07-01T12:00:00Z").toEpochMilli());
+
+    @After
+    public void tearDown() {
+        RandomKt.source = new java.util.Random();
+    }
 
     private boolean canSpawnAt(String time) {
         scene.moment.setTime(Instant.parse(time).toEpochMilli());
@@ -51,6 +57,5 @@ public class MotorbikesControllerTest {
         scene.streetLife.clear();
         assertEquals(100, harleysOf(scene.streetLife.getMotorbikesController(), 200), 30);
         assertEquals(40, harleysOf(new MotorbikesController(scene.streetLife), 400), 18);
-        RandomKt.source = new java.util.Random();
     }
 }
