@@ -18,9 +18,9 @@ import yo.lib.mp.model.weather.MomentWeather;
  * What the parts of a landscape share: the renderer and its frame ticker, the moment shown (its
  * notable dates and its daylight, lightModel), the sounds and their player, the mode the
  * landscape is shown in (mode 4 ignores taps), the weather at the moment (a moment model's, which
- * follows its location, else the context's own, which the host fills and apply()s) and onChange, which tells every landscape on this context what changed (a
- * LandscapeContextDelta). A change of the moment is a change of light; a change of the weather is
- * a change of all.
+ * follows its location, else the context's own, which the host fills and apply()s) and onChange,
+ * which tells every landscape on this context what changed (a LandscapeContextDelta). A change of
+ * the moment is a change of light; a change of the weather is a change of all.
  */
 public class LandscapeContext {
     public final Signal<LandscapeContextDelta> onChange = new Signal<>();

@@ -5,8 +5,9 @@ import rs.lib.mp.time.Moment;
 /**
  * The daylight of a landscape, from the sun's elevation at the moment and place: full light with
  * the sun 6 degrees up or more, night light with it 12 degrees down or more, a blend between;
- * night is the sun more than 6 degrees down (after civil dusk), dark is the sun more than 3 degrees down. The place is the earth position
- * given, else the equator at the longitude of the moment's time zone.
+ * night is the sun more than 6 degrees down (after civil dusk), dark more than 3 degrees down.
+ * The place is the earth position given, else the equator at the longitude of the moment's time
+ * zone.
  */
 public class LightModel {
     public static final int DAY_COLOR = 0xffffff;

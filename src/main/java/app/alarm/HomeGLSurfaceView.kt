@@ -11,8 +11,9 @@ import yo.lib.mp.model.location.moment.MomentModel
 
 /**
  * The home screen's GL surface (its engine): once the renderer has its stage, a LandscapeHost
- * showing the given moment model (its moment and weather, with the app's landscape sounds) fills the stage (and follows its size) and landscapeLoader loads landscapes onto that host.
- * The landscape plays while the surface is resumed. onSurfaceCreated tells that both exist.
+ * showing the given moment model (its moment and weather, with the app's landscape sounds) fills
+ * the stage (and follows its size) and landscapeLoader loads landscapes onto that host. The
+ * landscape plays while the surface is resumed. onSurfaceCreated tells that both exist.
  */
 class HomeGLSurfaceView(context: Context, private val momentModel: MomentModel) : YoGLSurfaceView(context) {
     lateinit var landscapeHost: LandscapeHost

@@ -10,7 +10,7 @@ import rs.lib.mp.pixi.DisplayObject;
  * (scripts move it). The screen x is the container's x. With a projector, reflectZ() draws it at
  * its own scale times the projector's scale at the actor's world depth, and its screen y is the
  * projection of its world y at that depth; without one, its own scale and world y are used as
- * they are. flipX mirrors the art.
+ * they are (so too while its depth is 0, not set yet). flipX mirrors the art.
  */
 public class GlActor extends Container {
     public float vx;
@@ -43,7 +43,7 @@ public class GlActor extends Container {
 
     public void setWorldY(float worldY) {
         this.worldY = worldY;
-        setY(projector == null ? worldY : projector.screenYAt(worldY, worldZ));
+        setY(projector == null || worldZ <= 0.0f ? worldY : projector.screenYAt(worldY, worldZ));
     }
 
     public float getWorldZ() {
@@ -55,9 +55,10 @@ public class GlActor extends Container {
         this.worldZ = worldZ;
     }
 
-    /** Draws the actor at its world depth: its scale and screen y. */
+    /** Draws the actor at its world depth: its scale and screen y (no depth yet: its own scale). */
     public void reflectZ() {
-        super.setScale(projector == null ? actorScale : actorScale * projector.scaleAt(worldZ));
+        boolean projected = projector != null && worldZ > 0.0f;
+        super.setScale(projected ? actorScale * projector.scaleAt(worldZ) : actorScale);
         setWorldY(worldY);
     }
 

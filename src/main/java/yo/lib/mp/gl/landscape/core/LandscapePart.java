@@ -18,9 +18,8 @@ import sound.SoundManager;
  * new container of that name; a part that builds its own sets dob and createdDob) and runs
  * doAttach, then its children attach. Detach runs the other way round (children first, then
  * doDetach); a createdDob is disposed on detach and built again on the next attach. A disposed
- * part leaves its parent. Play and
- * context changes go down the tree to attached parts only. Symbols (buildDobForKeyOrNull) come
- * from the nearest part up the tree that knows them.
+ * part leaves its parent. Play and context changes go down the tree to attached parts only.
+ * Symbols (buildDobForKeyOrNull) come from the nearest part up the tree that knows them.
  */
 public class LandscapePart {
     public String name;
