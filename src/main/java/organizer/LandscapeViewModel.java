@@ -43,8 +43,8 @@ import yo.lib.mp.model.landscape.showcase.LandscapeShowcaseRepository;
  * selectedLandscapeId); leaving without a pick tells null. Creating a landscape asks for a photo
  * (camera rc 2, picker rc 4, gallery rc 11); the photo goes to the editor (rc 7, the picker's by
  * the editor's intent action rc 9), and a landscape the editor saved is added and picked.
- * Info (rc 6) and the card screen (rc 16) show a landscape's card; the card screen may answer a
- * pick too. The current landscape's section offers its surprises: a chosen one is answered with
+ * Info (rc 6, the card's info button) and the card screen (rc 16, a long tap) show a landscape's
+ * card, whose Select answers a pick too. The current landscape's section offers its surprises: a chosen one is answered with
  * the current landscape (extra surpriseActionId).
  */
 public class LandscapeViewModel extends ViewModel {
@@ -194,9 +194,15 @@ public class LandscapeViewModel extends ViewModel {
         return card;
     }
 
-    /** "com.yowindow.town" gives "Town"; a file gives its name. */
-    private static String titleOf(String id) {
-        String s = id.substring(Math.max(id.lastIndexOf('.'), id.lastIndexOf('/')) + 1);
+    /** "com.yowindow.town" gives "Town"; "file:///photos/lake.jpg" gives "Lake". */
+    static String titleOf(String id) {
+        String s = id;
+        if (s.indexOf('/') >= 0) {
+            s = s.substring(s.lastIndexOf('/') + 1);
+            if (s.lastIndexOf('.') > 0) s = s.substring(0, s.lastIndexOf('.'));
+        } else {
+            s = s.substring(s.lastIndexOf('.') + 1);
+        }
         if (s.isEmpty()) s = id;
         return Character.toUpperCase(s.charAt(0)) + s.substring(1);
     }
@@ -261,8 +267,12 @@ public class LandscapeViewModel extends ViewModel {
         itemStateChange.dispatch(change);
     }
 
+    /** A long tap opens the card screen (rc 16), whose Select answers a pick. */
     public boolean onItemLongClick(int itemIndex, LandscapeCard card) {
-        onItemInfoClick(card);
+        ActivityAction action = new ActivityAction(16);
+        action.extras = new ExtraBundle();
+        action.extras.putString("landscapeId", card.landscapeId);
+        action(action);
         return true;
     }
 
@@ -340,8 +350,10 @@ public class LandscapeViewModel extends ViewModel {
 
     /** A photo or landscape file came back: rc 4 and 3 go to the editor by its intent action (9), the gallery's by its intent (7). */
     public void onActivityResultReceived(ActivityResult result) {
-        if (!result.ok || result.dataUrl == null) return;
         int rc = result.requestCode;
+        // The info screen is the card screen too: its Select answers a pick.
+        if (rc == 6 && result.ok) onCardResult(result);
+        if (!result.ok || result.dataUrl == null) return;
         if (rc == 3 || rc == 4) {
             openEditor(9, result.dataUrl);
         } else if (rc >= 11 && rc <= 13) {

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,6 +37,7 @@ import yo.start.WeatherServerRule;
 
 /** The landscape organizer as the home screen opens it (issue 10's jobs), and its rules. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp") // every row of the organizer on screen
 public class LandscapeOrganizerTest {
     @Rule
     public final WeatherServerRule server = new WeatherServerRule();
@@ -63,6 +65,91 @@ public class LandscapeOrganizerTest {
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         v.performClick();
         idle();
+    }
+
+    private MainActivity main;
+    private HomeScreen home;
+    private Intent request;
+
+    /** Starts the program and opens the organizer by the home screen's landscape request. */
+    private LandscapeOrganizerActivity openOrganizer() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Waits.untilStarted(main);
+        home = (HomeScreen) main.getCurrentFragment();
+        home.getAlarmHost().requestResult(null, new app.result.ResultCallback() {
+            @Override
+            public void onResult(Intent data) {
+            }
+        });
+        request = shadowOf(main).getNextStartedActivityForResult().intent;
+        LandscapeOrganizerActivity organizer = Robolectric.buildActivity(LandscapeOrganizerActivity.class, request).setup().get();
+        idle();
+        return organizer;
+    }
+
+    private static View find(Activity activity, String text) {
+        View v = findText(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, v);
+        return v;
+    }
+
+    /** The card screen asked for last, with its request code. */
+    private static Intent nextStarted(Activity activity, int requestCode) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(requestCode, started.requestCode & 0xffff); // a fragment's request carries its index above
+        return started.intent;
+    }
+
+    @Test
+    public void cardInfoRetryAndTheEditModeDoWhatTheySay() throws Exception {
+        new LandscapeInfo("file:///photos/lake.jpg").apply();
+        LandscapeOrganizerActivity organizer = openOrganizer();
+
+        // Info: the card screen of the card's landscape (rc 6).
+        View card = find(organizer, "Village");
+        while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
+        card.findViewById(yo.app.R.id.info_button).performClick();
+        Intent info = nextStarted(organizer, 6);
+        assertEquals(yo.host.ui.landscape.card.LandscapeCardActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals("com.yowindow.village", info.getStringExtra("landscapeId"));
+
+        // The showcase finds no groups: the retry row; Retry loads again.
+        View retry = find(organizer, "Retry");
+        retry.performClick();
+        assertTrue(yo.lib.mp.model.YoModel.INSTANCE.getShowcaseRepo().isShowcaseLoading());
+        idle();
+        assertTrue(find(organizer, "Retry").isShown());
+
+        // Edit, tap a card, confirm: it is removed from the row and the model; Done ends the edit.
+        find(organizer, "Edit").performClick();
+        idle();
+        tapItem(organizer, "Lake");
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(null, findText(organizer.getWindow().getDecorView(), "Lake"));
+        assertEquals(null, LandscapeInfoCollection.get("file:///photos/lake.jpg"));
+    }
+
+    @Test
+    public void theCurrentLandscapesSectionOpensItAndAnswersASurprise() throws Exception {
+        yo.lib.mp.model.landscape.ui.LandscapeSurpriseMenuUi surprises = new yo.lib.mp.model.landscape.ui.LandscapeSurpriseMenuUi();
+        surprises.getChildren().add(new yo.lib.mp.model.landscape.ui.LandscapeSurpriseMenuItem("rainbow", "Rainbow", "*"));
+        LandscapeOrganizerActivity organizer = openOrganizer();
+        LandscapeInfoCollection.get("com.yowindow.village").getManifest().setSurpriseMenuUi(surprises);
+
+        find(organizer, "Open").performClick();
+        idle();
+        Intent card = nextStarted(organizer, 17);
+        assertEquals("com.yowindow.village", card.getStringExtra("landscapeId"));
+
+        find(organizer, "Surprise").performClick();
+        idle();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        idle();
+        Intent answer = shadowOf(organizer).getResultIntent();
+        assertEquals("com.yowindow.village", answer.getStringExtra("selectedLandscapeId"));
+        assertEquals("rainbow", answer.getStringExtra("surpriseActionId"));
     }
 
     @Test
