@@ -153,6 +153,44 @@ public class LandscapeOrganizerTest {
     }
 
     @Test
+    public void aPhotoGoesToTheEditorAndTheSavedLandscapeIsPicked() throws Exception {
+        LandscapeOrganizerActivity organizer = openOrganizer();
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "camera.app";
+        camera.activityInfo.name = "Camera";
+        shadowOf(organizer.getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+
+        // The picker's photo goes to the editor by its intent action (rc 9).
+        find(organizer, "Create landscape").performClick();
+        idle();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        idle();
+        Intent picker = nextStarted(organizer, 4);
+        shadowOf(organizer).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/7")));
+        idle();
+        Intent edit = nextStarted(organizer, 9);
+        assertEquals(editor.EditorIntents.ACTION_OPEN_NEW_PHOTO, edit.getAction());
+        assertEquals("content://media/7", edit.getDataString());
+
+        // The camera's photo goes to the editor by EditorIntents (rc 7); what it saved is picked.
+        find(organizer, "Create landscape").performClick();
+        idle();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        idle();
+        Intent capture = nextStarted(organizer, 2);
+        android.net.Uri photo = capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        shadowOf(organizer).receiveResult(capture, Activity.RESULT_OK, null);
+        idle();
+        edit = nextStarted(organizer, 7);
+        assertEquals(photo, edit.getData());
+        shadowOf(organizer).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("landscapeId", "file:///photos/new.jpg"));
+        idle();
+        assertNotNull(LandscapeInfoCollection.get("file:///photos/new.jpg"));
+        assertEquals("file:///photos/new.jpg", shadowOf(organizer).getResultIntent().getStringExtra("selectedLandscapeId"));
+    }
+
+    @Test
     public void trialSelectOpensTheOrganizerAndThePickShowsOnTheHomeScreen() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Waits.untilStarted(main);
