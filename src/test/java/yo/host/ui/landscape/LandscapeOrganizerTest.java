@@ -1,6 +1,7 @@
 package yo.host.ui.landscape;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -188,6 +189,28 @@ public class LandscapeOrganizerTest {
         idle();
         assertNotNull(LandscapeInfoCollection.get("file:///photos/new.jpg"));
         assertEquals("file:///photos/new.jpg", shadowOf(organizer).getResultIntent().getStringExtra("selectedLandscapeId"));
+    }
+
+    /** The TV screen's opening (TvFragment.openLandscapeOrganizerClassic's extras) is answered with the pick. */
+    @Test
+    public void theTvScreensOpeningIsAnsweredWithThePick() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Waits.untilStarted(main);
+        Intent tv = new Intent(main, LandscapeOrganizerActivity.class)
+                .putExtra("openEnabled", false)
+                .putExtra("selectedLandscapeId", "com.yowindow.village")
+                .putExtra("extra_open_camera_enabled", false)
+                .putExtra("extra_landscape_selection_mode", true);
+        LandscapeOrganizerActivity organizer = Robolectric.buildActivity(LandscapeOrganizerActivity.class, tv).setup().get();
+        idle();
+        assertFalse(((View) find(organizer, "Create landscape").getParent()).findViewById(yo.app.R.id.open_button).isShown());
+        find(organizer, "Create landscape").performClick();
+        idle();
+        assertEquals(2, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount()); // no camera
+        ShadowDialog.getLatestDialog().dismiss();
+
+        tapItem(organizer, "Village");
+        assertEquals("com.yowindow.village", shadowOf(organizer).getResultIntent().getStringExtra("selectedLandscapeId"));
     }
 
     @Test
