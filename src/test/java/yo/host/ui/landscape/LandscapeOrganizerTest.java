@@ -137,19 +137,20 @@ public class LandscapeOrganizerTest {
         yo.lib.mp.model.landscape.ui.LandscapeSurpriseMenuUi surprises = new yo.lib.mp.model.landscape.ui.LandscapeSurpriseMenuUi();
         surprises.getChildren().add(new yo.lib.mp.model.landscape.ui.LandscapeSurpriseMenuItem("rainbow", "Rainbow", "*"));
         LandscapeOrganizerActivity organizer = openOrganizer();
-        LandscapeInfoCollection.get("com.yowindow.village").getManifest().setSurpriseMenuUi(surprises);
+        String current = request.getStringExtra("selectedLandscapeId");
+        LandscapeInfoCollection.get(current).getManifest().setSurpriseMenuUi(surprises);
 
         find(organizer, "Open").performClick();
         idle();
         Intent card = nextStarted(organizer, 17);
-        assertEquals("com.yowindow.village", card.getStringExtra("landscapeId"));
+        assertEquals(current, card.getStringExtra("landscapeId"));
 
         find(organizer, "Surprise").performClick();
         idle();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         idle();
         Intent answer = shadowOf(organizer).getResultIntent();
-        assertEquals("com.yowindow.village", answer.getStringExtra("selectedLandscapeId"));
+        assertEquals(current, answer.getStringExtra("selectedLandscapeId"));
         assertEquals("rainbow", answer.getStringExtra("surpriseActionId"));
     }
 
