@@ -45,6 +45,7 @@ public class StreetLife extends LandscapePart {
     private ArmatureFactoryCollection armatureFactoryCollection;
     private MenController menController;
     private GhostsController ghostsController;
+    private CarsController carsController;
     private MotorbikesController motorbikesController;
     private Task preloadTask;
     private boolean started;
@@ -70,6 +71,7 @@ public class StreetLife extends LandscapePart {
         }
         menController = doCreateMenController();
         ghostsController = doCreateGhostsController();
+        carsController = doCreateCarsController();
         motorbikesController = doCreateMotorbikesController();
         doAfterAttach();
         preloadTask = doCreatePreloadTask();
@@ -86,8 +88,8 @@ public class StreetLife extends LandscapePart {
         if (ghostsController != null) {
             ghostsController.start();
         }
-        if (motorbikesController != null) {
-            motorbikesController.start();
+        for (AbstractStreetSpawnController traffic : traffic()) {
+            traffic.start();
         }
     }
 
@@ -115,8 +117,8 @@ public class StreetLife extends LandscapePart {
         if (menController != null) {
             menController.setPlay(play);
         }
-        if (motorbikesController != null) {
-            motorbikesController.setPlay(play);
+        for (AbstractStreetSpawnController traffic : traffic()) {
+            traffic.setPlay(play);
         }
         for (GlActor actor : new ArrayList<>(actors)) {
             if (actor instanceof Man) {
@@ -134,8 +136,8 @@ public class StreetLife extends LandscapePart {
         if (ghostsController != null) {
             ghostsController.dispose();
         }
-        if (motorbikesController != null) {
-            motorbikesController.dispose();
+        for (AbstractStreetSpawnController traffic : traffic()) {
+            traffic.dispose();
         }
         if (preloadTask != null) {
             preloadTask.onFinishSignal.remove(onPreloadFinish);
@@ -158,8 +160,35 @@ public class StreetLife extends LandscapePart {
         return null;
     }
 
-    protected MotorbikesController doCreateMotorbikesController() {
+    // The street traffic: cars (none unless the scene makes a controller) and motorbikes.
+
+    protected CarsController doCreateCarsController() {
         return null;
+    }
+
+    protected MotorbikesController doCreateMotorbikesController() {
+        return new MotorbikesController(this);
+    }
+
+    /** The cars controller; null when the scene has no cars. */
+    public CarsController getCarsController() {
+        return carsController;
+    }
+
+    /** The motorbikes controller; null when the scene has no motorbikes. */
+    public MotorbikesController getMotorbikesController() {
+        return motorbikesController;
+    }
+
+    private List<AbstractStreetSpawnController> traffic() {
+        List<AbstractStreetSpawnController> result = new ArrayList<>();
+        if (carsController != null) {
+            result.add(carsController);
+        }
+        if (motorbikesController != null) {
+            result.add(motorbikesController);
+        }
+        return result;
     }
 
     protected Task doCreatePreloadTask() {
@@ -186,10 +215,6 @@ public class StreetLife extends LandscapePart {
             throw new IllegalStateException("StreetLife has no men controller, name=" + name);
         }
         return menController;
-    }
-
-    public MotorbikesController getMotorbikesController() {
-        return motorbikesController;
     }
 
     public SpriteLibrary getActorsSpriteTree() {
