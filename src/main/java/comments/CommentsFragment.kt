@@ -27,12 +27,12 @@ import commentmodel.Comment
 import commentmodel.CommentsViewModel
 import grouping.AdapterItem
 import grouping.ItemGroup
-import localization.Localizer
+import i18n.Localizer
 import logging.Log2
 import model.MenuEntry
 import model.Model
 import app.model3.Resource
-import resources.R
+import yo.app.R
 
 class CommentsFragment : Fragment() {
 

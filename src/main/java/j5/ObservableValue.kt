@@ -13,4 +13,17 @@ open class ObservableValue<T>(initial: T) : Signal<T>() {
             field = v
             dispatch(v)
         }
+
+    /** Observer spellings of view models' callers: Kotlin functions told of each change. */
+    fun observe(observer: (T) -> Unit) = on(observer)
+
+    fun removeObserver(observer: (T) -> Unit) = off(observer)
+
+    fun hasObserver(observer: (T) -> Unit): Boolean = isSubscribed(observer)
+
+    @JvmName("addListenerFunction")
+    fun addListener(listener: (T) -> Unit) = on(listener)
+
+    @JvmName("removeListenerFunction")
+    fun removeListener(listener: (T) -> Unit) = off(listener)
 }

@@ -21,13 +21,14 @@ import java.io.IOException;
 
 import app.alarm.HomeScreen;
 import rs.lib.mp.pixi.DisplayUtil;
+import stubs.comments.CommentsServer;
 import stubs.weather.WeatherServer;
 import yo.activity.MainActivity;
 import yo.host.YoWindowApplication;
 import yo.lib.mp.model.server.YoServer;
 
 /**
- * Starts the program under Robolectric: the stub weather server on loopback, the Application and
+ * Starts the program under Robolectric: the stub weather and comments servers on loopback, the Application and
  * MainActivity, waits for the app's load, then prints the main screen's view tree (class, id,
  * visibility, text), then the home screen's GL display tree (names, texts, visibility), and, with -Dstart.png=path, writes the screen as a PNG.
  */
@@ -39,8 +40,10 @@ public class StartLauncher {
     @Test
     public void start() throws Exception {
         WeatherServer server = new WeatherServer();
+        CommentsServer comments = new CommentsServer();
         try {
             YoServer.serverUrl = server.start();
+            YoServer.commentsUrl = comments.start();
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             Waits.untilStarted(activity);
             View root = activity.findViewById(android.R.id.content);
@@ -59,6 +62,7 @@ public class StartLauncher {
             }
         } finally {
             server.stop();
+            comments.stop();
         }
     }
 

@@ -12,10 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,6 +30,10 @@ import yo.lib.mp.model.landscape.LandscapeInfo;
 import yo.lib.mp.model.landscape.LandscapeInfoCollection;
 import yo.lib.mp.model.location.LocationInfo;
 import yo.start.Waits;
+import static yo.start.Views.find;
+import static yo.start.Views.findText;
+import static yo.start.Views.row;
+import static yo.start.Views.tapRow;
 import yo.start.WeatherServerRule;
 
 /** The landscape organizer as the home screen opens it (issue 10's jobs), and its rules. */
@@ -45,27 +45,6 @@ public class LandscapeOrganizerTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The view showing this text (a TextView), or null. */
-    static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the list item (a card or row) that shows this text. */
-    static void tapItem(Activity activity, String text) {
-        View v = findText(activity.getWindow().getDecorView(), text);
-        assertNotNull(text, v);
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        v.performClick();
-        idle();
     }
 
     private MainActivity main;
@@ -88,12 +67,6 @@ public class LandscapeOrganizerTest {
         return organizer;
     }
 
-    private static View find(Activity activity, String text) {
-        View v = findText(activity.getWindow().getDecorView(), text);
-        assertNotNull(text, v);
-        return v;
-    }
-
     /** The card screen asked for last, with its request code. */
     private static Intent nextStarted(Activity activity, int requestCode) {
         org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
@@ -107,9 +80,7 @@ public class LandscapeOrganizerTest {
         LandscapeOrganizerActivity organizer = openOrganizer();
 
         // Info: the card screen of the card's landscape (rc 6).
-        View card = find(organizer, "Village");
-        while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
-        card.findViewById(yo.app.R.id.info_button).performClick();
+        row(organizer, "Village").findViewById(yo.app.R.id.info_button).performClick();
         Intent info = nextStarted(organizer, 6);
         assertEquals(yo.host.ui.landscape.card.LandscapeCardActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("com.yowindow.village", info.getStringExtra("landscapeId"));
@@ -124,7 +95,7 @@ public class LandscapeOrganizerTest {
         // Edit, tap a card, confirm: it is removed from the row and the model; Done ends the edit.
         find(organizer, "Edit").performClick();
         idle();
-        tapItem(organizer, "Lake");
+        tapRow(organizer, "Lake");
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -210,7 +181,7 @@ public class LandscapeOrganizerTest {
         assertEquals(2, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount()); // no camera
         ShadowDialog.getLatestDialog().dismiss();
 
-        tapItem(organizer, "Village");
+        tapRow(organizer, "Village");
         assertEquals("com.yowindow.village", shadowOf(organizer).getResultIntent().getStringExtra("selectedLandscapeId"));
     }
 
@@ -250,7 +221,7 @@ public class LandscapeOrganizerTest {
         request = shadowOf(main).getNextStartedActivityForResult().intent;
         ActivityController<LandscapeOrganizerActivity> organizer = Robolectric.buildActivity(LandscapeOrganizerActivity.class, request).setup();
         idle();
-        tapItem(organizer.get(), "Town");
+        tapRow(organizer.get(), "Town");
 
         assertTrue(organizer.get().isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(organizer.get()).getResultCode());

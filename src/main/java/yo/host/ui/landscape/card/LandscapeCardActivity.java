@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.base.BaseActivity;
 import app.host.HostApp;
-import androidx.fragment.app.Fragment;
+import comments.CommentsParentFragment;
 import i18n.Localizer;
 import yo.app.R;
 import yo.lib.mp.model.landscape.LandscapeInfo;
@@ -19,10 +19,10 @@ import yo.lib.mp.model.landscape.LandscapeInfoCollection;
  * answers the pick (RESULT_OK, extra selectedLandscapeId), and the landscape's comments below.
  * Back answers nothing.
  */
-public class LandscapeCardActivity extends BaseActivity<Fragment> {
+public class LandscapeCardActivity extends BaseActivity<CommentsParentFragment> {
 
     public LandscapeCardActivity() {
-        super(HostApp.getInstance().loadController);
+        super(HostApp.getInstance().loadController, R.id.comments_section);
     }
 
     public String getLandscapeId() {
@@ -48,5 +48,10 @@ public class LandscapeCardActivity extends BaseActivity<Fragment> {
             setResult(Activity.RESULT_OK, new Intent().putExtra("selectedLandscapeId", id));
             finish();
         });
+    }
+
+    @Override
+    protected CommentsParentFragment doCreateFragment(Bundle savedInstanceState) {
+        return CommentsParentFragment.newInstance(getLandscapeId());
     }
 }

@@ -3,12 +3,14 @@ package yo.lib.mp.model.server;
 import java.net.URI;
 
 /**
- * Address of the weather server. serverUrl is a setting: it starts from the system property
+ * Addresses of the weather server and of the comments server. serverUrl is a setting: it starts from the system property
  * "yo.server.url" (a base URL ending in '/', such as the stub server on this machine) and code may
  * set it; it stays null when neither gives one.
  */
 public final class YoServer {
     public static String serverUrl = System.getProperty("yo.server.url");
+    /** The landscape comments server's base URL, a setting like serverUrl (property "yo.comments.url"). */
+    public static String commentsUrl = System.getProperty("yo.comments.url");
 
     private YoServer() {
     }

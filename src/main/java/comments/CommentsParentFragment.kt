@@ -1,0 +1,55 @@
+package comments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import yo.app.R
+
+/**
+ * The comments section of the landscape card screen: the list of a landscape's comments and the
+ * comment editor below it. It owns the comments view model; the headless CommentsFragment fills
+ * the list (set up here with the list and its adapter), and its reply events name the reply
+ * target in the editor.
+ */
+class CommentsParentFragment : Fragment() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.comments_parent_fragment, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val list = view.findViewById<RecyclerView>(R.id.list)!!
+        list.layoutManager = LinearLayoutManager(requireContext())
+        val adapter = CommentsAdapter()
+        list.adapter = adapter
+        var comments = childFragmentManager.findFragmentByTag(COMMENTS) as CommentsFragment?
+        val transaction = childFragmentManager.beginTransaction()
+        if (childFragmentManager.findFragmentByTag(EDIT) == null) {
+            transaction.add(R.id.edit_section, CommentEditFragment(), EDIT)
+        }
+        if (comments == null) {
+            comments = CommentsFragment.newInstance(requireArguments().getString(KEY_LANDSCAPE)!!, null)
+            transaction.add(comments, COMMENTS)
+        }
+        transaction.commitNow()
+        val edit = childFragmentManager.findFragmentByTag(EDIT) as CommentEditFragment
+        comments.replyCallback = { model -> edit.showReplyTarget(model) }
+        comments.setup(list, adapter)
+    }
+
+    companion object {
+        private const val KEY_LANDSCAPE = "landscapeId"
+        private const val COMMENTS = "CommentsFragment"
+        private const val EDIT = "CommentEditFragment"
+
+        @JvmStatic
+        fun newInstance(landscapeId: String): CommentsParentFragment {
+            val f = CommentsParentFragment()
+            f.arguments = Bundle().apply { putString(KEY_LANDSCAPE, landscapeId) }
+            return f
+        }
+    }
+}
