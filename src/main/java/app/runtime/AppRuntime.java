@@ -25,6 +25,7 @@ public final class AppRuntime {
 
     private final Context context;
     private Handler mainHandler;
+    private final AnalyticsSender analytics = new AnalyticsSender();
 
     private AppRuntime(Context context) {
         this.context = context;
@@ -41,6 +42,10 @@ public final class AppRuntime {
 
     public Context getContext() {
         return this.context;
+    }
+
+    public AnalyticsSender getAnalytics() {
+        return analytics;
     }
 
     public ControllerHost getMainThread() {
@@ -100,5 +105,15 @@ public final class AppRuntime {
 
     public static void log(String fmt, Object... args) {
         Log2.log(null, fmt, args);
+    }
+
+    /**
+     * Runs the analytics work handed to send(); no analytics thread of its own runs here, so the
+     * work runs at once on the caller's thread.
+     */
+    public static final class AnalyticsSender {
+        public void send(kotlin.jvm.functions.Function0<?> work) {
+            work.invoke();
+        }
     }
 }

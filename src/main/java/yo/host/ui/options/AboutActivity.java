@@ -25,11 +25,11 @@ import info.BuildInfo;
 import layout.ActivityLayoutHelper;
 
 import logging.Log2;
-import logging.Logger;
+import app.runtime.AppRuntime;
 
-import result.PinResult;
+import kotlin.Unit;
 
-import util.StringUtils;
+import text.StringUtils;
 
 import yo.app.R;
 import yo.lib.mp.model.options.DebugOptions;
@@ -128,9 +128,9 @@ public class AboutActivity extends BaseActivity {
 
         @JavascriptInterface
         public void enableDebug() {
-            // Sends the analytics event and closes the About screen. Debug mode itself is left
-            // unchanged here.
-            Logger.getInstance().getAnalytics().send(AboutActivityProvider.DEFAULT);
+            // Sends AboutActivityProvider, which flips debug mode when run, and closes the About
+            // screen.
+            AppRuntime.getInstance().getAnalytics().send(AboutActivityProvider.INSTANCE);
             finish();
         }
 
@@ -187,12 +187,12 @@ public class AboutActivity extends BaseActivity {
         /**
          * This method is not annotated, so the page cannot call it.
          */
-        public static PinResult toggleDebug() {
+        public static Unit toggleDebug() {
             return toggleDebugMode();
         }
 
         // Flips the debug mode flag
-        private static PinResult toggleDebugMode() {
+        private static Unit toggleDebugMode() {
             // Each call inverts the current value, so two calls restore the original state.
             DebugOptions.INSTANCE.setDebugMode(!DebugOptions.INSTANCE.isDebugMode());
             return null;

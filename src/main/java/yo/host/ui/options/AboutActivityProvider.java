@@ -1,12 +1,12 @@
 package yo.host.ui.options;
 
-import functions.Invokable;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Singleton Invokable. Each invoke calls AboutActivity.JavaApiBridge.toggleDebug and returns its
  * result.
  */
-public final class AboutActivityProvider implements Invokable {
+public final class AboutActivityProvider implements Function0<Object> {
 
     public static final AboutActivityProvider INSTANCE = new AboutActivityProvider();
 

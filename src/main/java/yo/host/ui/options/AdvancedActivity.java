@@ -49,133 +49,133 @@ public class AdvancedActivity extends BaseActivity {
      */
     public static class AdvancedSettingsFragment extends SettingsPreferenceFragment {
         private void savePreferences() {
-            SwitchPreferenceCompat pref = (SwitchPreferenceCompat) this.d("fun");
+            SwitchPreferenceCompat pref = (SwitchPreferenceCompat) findPreference("fun");
             GeneralOptions generalOptions = GeneralOptions.INSTANCE;
             // These key strings also appear in loadPreferences, updatePreferenceState,
             // setupPreferences and h. Renaming a key means renaming it in all of them.
-            generalOptions.getHaveFun().setEnabled(pref.J0());
+            generalOptions.getHaveFun().setEnabled(pref.isChecked());
 
-            pref = (SwitchPreferenceCompat) this.d("exit_confirmation");
-            generalOptions.setToShowExitConfirmation(pref.J0());
+            pref = (SwitchPreferenceCompat) findPreference("exit_confirmation");
+            generalOptions.setToShowExitConfirmation(pref.isChecked());
 
-            pref = (SwitchPreferenceCompat) this.d("no_ads_on_launch");
-            generalOptions.setToSkipPostSplashInterstitial(pref.J0());
+            pref = (SwitchPreferenceCompat) findPreference("no_ads_on_launch");
+            generalOptions.setToSkipPostSplashInterstitial(pref.isChecked());
 
-            pref = (SwitchPreferenceCompat) this.d("animate_photo_landscapes");
-            generalOptions.setToAnimatePhotoLandscapes(pref.J0());
+            pref = (SwitchPreferenceCompat) findPreference("animate_photo_landscapes");
+            generalOptions.setToAnimatePhotoLandscapes(pref.isChecked());
 
-            pref = (SwitchPreferenceCompat) this.d("tomorrow_visible");
-            DebugOptions.INSTANCE.setTomorrowVisible(pref.J0());
+            pref = (SwitchPreferenceCompat) findPreference("tomorrow_visible");
+            DebugOptions.INSTANCE.setTomorrowVisible(pref.isChecked());
             // All values are set on the option objects first, then applied once.
             YoModel.options.apply();
         }
 
         private void loadPreferences() {
-            SwitchPreferenceCompat pref = (SwitchPreferenceCompat) this.d("fun");
+            SwitchPreferenceCompat pref = (SwitchPreferenceCompat) findPreference("fun");
             GeneralOptions generalOptions = GeneralOptions.INSTANCE;
-            pref.K0(generalOptions.getHaveFun().isEnabled());
+            pref.setChecked(generalOptions.getHaveFun().isEnabled());
 
-            pref = (SwitchPreferenceCompat) this.d("exit_confirmation");
-            pref.K0(generalOptions.getToShowExitConfirmation());
+            pref = (SwitchPreferenceCompat) findPreference("exit_confirmation");
+            pref.setChecked(generalOptions.getToShowExitConfirmation());
 
-            pref = (SwitchPreferenceCompat) this.d("no_ads_on_launch");
-            pref.K0(generalOptions.getToSkipPostSplashInterstitial());
+            pref = (SwitchPreferenceCompat) findPreference("no_ads_on_launch");
+            pref.setChecked(generalOptions.getToSkipPostSplashInterstitial());
 
-            Preference advertising = this.d("advertising");
-            advertising.x0(this);
+            Preference advertising = findPreference("advertising");
+            advertising.setOnPreferenceClickListener(this);
 
-            pref = (SwitchPreferenceCompat) this.d("tomorrow_visible");
-            pref.K0(DebugOptions.INSTANCE.isTomorrowVisible());
+            pref = (SwitchPreferenceCompat) findPreference("tomorrow_visible");
+            pref.setChecked(DebugOptions.INSTANCE.isTomorrowVisible());
 
-            pref = (SwitchPreferenceCompat) this.d("animate_photo_landscapes");
-            pref.K0(generalOptions.getToAnimatePhotoLandscapes());
+            pref = (SwitchPreferenceCompat) findPreference("animate_photo_landscapes");
+            pref.setChecked(generalOptions.getToAnimatePhotoLandscapes());
 
             // Re-evaluated on every start, not only at setup, so license or settings changes made
             // since the last visit show up.
             this.updatePreferenceState();
 
             // "send_report" is the only key here that is checked for null.
-            Preference preference = this.d("send_report");
+            Preference preference = findPreference("send_report");
             if (preference != null) {
-                preference.x0(this);
+                preference.setOnPreferenceClickListener(this);
             }
 
-            preference = d("blocked_accounts");
-            preference.x0(this);
+            preference = findPreference("blocked_accounts");
+            preference.setOnPreferenceClickListener(this);
         }
 
         private void updatePreferenceState() {
             LicenseManager licenseManager = YoModel.INSTANCE.getLicenseManager();
             SettingsStore settings = HostApp.getInstance().getSettingsStore();
 
-            Preference pref = this.d("exit_confirmation");
+            Preference pref = findPreference("exit_confirmation");
             // "exit_confirmation" depends only on the free license. "no_ads_on_launch" also
             // requires skippable launch ads, and "advertising" also requires the "support_gdpr"
             // flag.
-            pref.D0(licenseManager.isFree());
+            pref.setVisible(licenseManager.isFree());
 
-            pref = this.d("no_ads_on_launch");
-            pref.D0(licenseManager.isFree()
+            pref = findPreference("no_ads_on_launch");
+            pref.setVisible(licenseManager.isFree()
                     && settings.isLaunchAdsSkippable());
 
-            pref = this.d("advertising");
-            pref.D0(licenseManager.isFree()
+            pref = findPreference("advertising");
+            pref.setVisible(licenseManager.isFree()
                     && settings.getBoolean("support_gdpr")
             );
 
-            pref = this.d("tomorrow_visible");
-            pref.D0(true);
+            pref = findPreference("tomorrow_visible");
+            pref.setVisible(true);
 
-            pref = this.d("animate_photo_landscapes");
+            pref = findPreference("animate_photo_landscapes");
             // This one depends only on the settings flag, not on the license.
-            pref.D0(settings.getBoolean("photo_landscape_magic_parallax"));
+            pref.setVisible(settings.getBoolean("photo_landscape_magic_parallax"));
 
-            pref = this.d("blocked_accounts");
-            pref.D0(true);
+            pref = findPreference("blocked_accounts");
+            pref.setVisible(true);
         }
 
         @Override
         protected void setupPreferences(Bundle savedInstanceState) {
-            m(R.xml.advanced_settings);
+            addPreferencesFromResource(R.xml.advanced_settings);
             updatePreferenceState();
-            PreferenceScreen screen = (PreferenceScreen) this.d("root");
+            PreferenceScreen screen = (PreferenceScreen) findPreference("root");
 
-            Preference pref = this.d("fun");
-            pref.C0(Localizer.translate("I want to have fun"));
-            pref.z0(Localizer.translate("Enable surprises"));
+            Preference pref = findPreference("fun");
+            pref.setTitle(Localizer.translate("I want to have fun"));
+            pref.setSummary(Localizer.translate("Enable surprises"));
 
-            pref = this.d("exit_confirmation");
-            pref.C0(Localizer.translate("Exit confirmation"));
+            pref = findPreference("exit_confirmation");
+            pref.setTitle(Localizer.translate("Exit confirmation"));
 
-            pref = this.d("no_ads_on_launch");
-            pref.C0(Localizer.translate("Disable ads on app launch"));
+            pref = findPreference("no_ads_on_launch");
+            pref.setTitle(Localizer.translate("Disable ads on app launch"));
 
-            pref = this.d("animate_photo_landscapes");
-            pref.C0(Localizer.translate("Animate photo-landscapes"));
+            pref = findPreference("animate_photo_landscapes");
+            pref.setTitle(Localizer.translate("Animate photo-landscapes"));
 
-            pref = this.d("advertising");
-            pref.C0(Localizer.translate("Advertising"));
+            pref = findPreference("advertising");
+            pref.setTitle(Localizer.translate("Advertising"));
 
-            pref = this.d("blocked_accounts");
-            pref.C0(Localizer.translate("Blocked accounts"));
+            pref = findPreference("blocked_accounts");
+            pref.setTitle(Localizer.translate("Blocked accounts"));
 
-            pref = this.d("send_report");
-            pref.C0(Localizer.translate("Send report"));
+            pref = findPreference("send_report");
+            pref.setTitle(Localizer.translate("Send report"));
         }
 
         @Override
-        public boolean g(Preference preference, Object value) {
+        public boolean onPreferenceChange(Preference preference, Object value) {
             // Every value change is accepted.
             return true;
         }
 
         @Override
-        public boolean h(Preference preference) {
+        public boolean onPreferenceClick(Preference preference) {
             // Keys compare case-insensitively. "send_report" and "advertising" close this screen
             // with result codes 5 and 8, leaving the follow-up to the starting activity.
             // "blocked_accounts" opens its own screen and keeps this one. Unknown keys return
             // false.
-            String key = preference.o();
+            String key = preference.getKey();
             if ("send_report".equalsIgnoreCase(key)) {
                 this.getActivity().setResult(5);
                 this.getActivity().finish();

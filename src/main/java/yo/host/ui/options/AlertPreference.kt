@@ -36,7 +36,7 @@ class AlertPreference @JvmOverloads constructor(context: Context, attrs: Attribu
         if (textView != null) {
             textView!!.text = text
         }
-        view.findViewById<TextView>(R.id.button).apply {
+        view.findViewById<TextView>(R.id.button)!!.apply {
             text = Localizer.format("Open {0}", Localizer.translate("Notification Settings"))
             setOnClickListener {
                 this@AlertPreference.invokeClick()

@@ -46,33 +46,33 @@ public class DebugSettingsActivity extends BaseActivity {
      */
     public static class DebugSettingsFragment extends SettingsPreferenceFragment {
         private void savePreferences() {
-            SwitchPreferenceCompat pref = (SwitchPreferenceCompat) this.d("nano_monitor");
+            SwitchPreferenceCompat pref = (SwitchPreferenceCompat) findPreference("nano_monitor");
             DebugOptions options = DebugOptions.INSTANCE;
-            options.setNanoMonitorVisible(pref.J0());
+            options.setNanoMonitorVisible(pref.isChecked());
 
-            pref = (SwitchPreferenceCompat) this.d("fps_counter");
-            options.setFpsCounterVisible(pref.J0());
+            pref = (SwitchPreferenceCompat) findPreference("fps_counter");
+            options.setFpsCounterVisible(pref.isChecked());
 
-            pref = (SwitchPreferenceCompat) this.d("debug_panel");
-            options.setPanelVisible(pref.J0());
+            pref = (SwitchPreferenceCompat) findPreference("debug_panel");
+            options.setPanelVisible(pref.isChecked());
 
-            pref = (SwitchPreferenceCompat) this.d("parallax_panel");
-            DebugOptions.parallax.setPanelVisible(pref.J0());
+            pref = (SwitchPreferenceCompat) findPreference("parallax_panel");
+            DebugOptions.parallax.setPanelVisible(pref.isChecked());
 
-            pref = (SwitchPreferenceCompat) this.d("debug_visibility");
-            options.setVisibilityVisible(pref.J0());
+            pref = (SwitchPreferenceCompat) findPreference("debug_visibility");
+            options.setVisibilityVisible(pref.isChecked());
 
-            pref = (SwitchPreferenceCompat) this.d("do_not_lock_landscapes");
-            options.setLandscapesLockingDisabled(pref.J0());
+            pref = (SwitchPreferenceCompat) findPreference("do_not_lock_landscapes");
+            options.setLandscapesLockingDisabled(pref.isChecked());
 
-            pref = (SwitchPreferenceCompat) this.d("disable_splash_ads");
-            options.setSplashAdsDisabled(pref.J0());
+            pref = (SwitchPreferenceCompat) findPreference("disable_splash_ads");
+            options.setSplashAdsDisabled(pref.isChecked());
 
-            ListPreference listPreference = (ListPreference) this.d("minimal_hours_to_fill_screen");
+            ListPreference listPreference = (ListPreference) findPreference("minimal_hours_to_fill_screen");
             // The list values are built in setupMinHoursPreference as decimal strings, so parseInt
             // succeeds for them.
-            if (listPreference != null && listPreference.V0() != null) {
-                String value = listPreference.V0();
+            if (listPreference != null && listPreference.getValue() != null) {
+                String value = listPreference.getValue();
                 options.setMinHoursToFillScreen(Integer.parseInt(value));
             }
 
@@ -81,32 +81,32 @@ public class DebugSettingsActivity extends BaseActivity {
         }
 
         private void loadPreferences() {
-            SwitchPreferenceCompat pref = (SwitchPreferenceCompat) this.d("nano_monitor");
+            SwitchPreferenceCompat pref = (SwitchPreferenceCompat) findPreference("nano_monitor");
             DebugOptions options = DebugOptions.INSTANCE;
-            pref.K0(options.isNanoMonitorVisible());
+            pref.setChecked(options.isNanoMonitorVisible());
 
-            pref = (SwitchPreferenceCompat) this.d("fps_counter");
-            pref.K0(options.isFpsCounterVisible());
+            pref = (SwitchPreferenceCompat) findPreference("fps_counter");
+            pref.setChecked(options.isFpsCounterVisible());
 
-            pref = (SwitchPreferenceCompat) this.d("debug_panel");
+            pref = (SwitchPreferenceCompat) findPreference("debug_panel");
             // "debug_panel", "do_not_lock_landscapes" and "disable_splash_ads" are tied to
             // BuildFlags.isDebug.
-            pref.D0(BuildFlags.isDebug);
-            pref.K0(options.isPanelVisible());
+            pref.setVisible(BuildFlags.isDebug);
+            pref.setChecked(options.isPanelVisible());
 
-            pref = (SwitchPreferenceCompat) this.d("parallax_panel");
-            pref.K0(DebugOptions.parallax.isPanelVisible());
+            pref = (SwitchPreferenceCompat) findPreference("parallax_panel");
+            pref.setChecked(DebugOptions.parallax.isPanelVisible());
 
-            pref = (SwitchPreferenceCompat) this.d("debug_visibility");
-            pref.K0(options.isVisibilityVisible());
+            pref = (SwitchPreferenceCompat) findPreference("debug_visibility");
+            pref.setChecked(options.isVisibilityVisible());
 
-            pref = (SwitchPreferenceCompat) this.d("do_not_lock_landscapes");
-            pref.K0(options.isLandscapesLockingDisabled());
-            pref.D0(BuildFlags.isDebug);
+            pref = (SwitchPreferenceCompat) findPreference("do_not_lock_landscapes");
+            pref.setChecked(options.isLandscapesLockingDisabled());
+            pref.setVisible(BuildFlags.isDebug);
 
-            pref = (SwitchPreferenceCompat) this.d("disable_splash_ads");
-            pref.K0(options.isSplashAdsDisabled());
-            pref.D0(BuildFlags.isDebug);
+            pref = (SwitchPreferenceCompat) findPreference("disable_splash_ads");
+            pref.setChecked(options.isSplashAdsDisabled());
+            pref.setVisible(BuildFlags.isDebug);
 
             this.setupLocationServicePreference();
             this.setupMinHoursPreference();
@@ -120,10 +120,10 @@ public class DebugSettingsActivity extends BaseActivity {
                 selectedLocationServiceId = HostApp.defaultLocationServiceId();
             }
 
-            CustomListPreference listPreference = (CustomListPreference) this.d("geo_location_monitor");
+            CustomListPreference listPreference = (CustomListPreference) findPreference("geo_location_monitor");
             // only offered in debug builds or in the Huawei store build
             if (!BuildFlags.isDebug && !YoModel.store.equals(Store.HUAWEI)) {
-                listPreference.D0(false);
+                listPreference.setVisible(false);
                 return;
             }
 
@@ -141,40 +141,40 @@ public class DebugSettingsActivity extends BaseActivity {
 
             // new String[0] yields a String[], which is assignable to CharSequence[].
             CharSequence[] entriesArray = entries.toArray(new String[0]);
-            listPreference.X0(entriesArray);
+            listPreference.setEntries(entriesArray);
 
             CharSequence[] entryValuesArray = entryValues.toArray(new String[0]);
-            listPreference.Y0(entryValuesArray);
+            listPreference.setEntryValues(entryValuesArray);
 
-            listPreference.P0(Localizer.translate("GeoLocation monitor"));
-            listPreference.Z0(selectedLocationServiceId);
-            listPreference.w0(new Preference.d_2() {
+            listPreference.setDialogTitle(Localizer.translate("GeoLocation monitor"));
+            listPreference.setValue(selectedLocationServiceId);
+            listPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean g(Preference preference, Object newValue) {
+                public boolean onPreferenceChange(Preference preference, Object newValue) {
                     String value = (String) newValue;
                     // The value is stored before the label lookup, so a value missing from the
                     // list is still saved. It just leaves the summary unchanged.
                     DebugOptions.INSTANCE.setLocationServiceId(value);
-                    int index = Arrays.asList(listPreference.U0()).indexOf(newValue);
+                    int index = Arrays.asList(listPreference.getEntryValues()).indexOf(newValue);
                     if (index != -1) {
-                        listPreference.z0(listPreference.S0()[index]);
+                        listPreference.setSummary(listPreference.getEntries()[index]);
                     }
                     return true;
                 }
             });
 
             // Sets the same summary for the initial selection as the change listener does.
-            int index = Arrays.asList(listPreference.U0()).indexOf(selectedLocationServiceId);
+            int index = Arrays.asList(listPreference.getEntryValues()).indexOf(selectedLocationServiceId);
             if (index != -1) {
-                listPreference.z0(listPreference.S0()[index]);
+                listPreference.setSummary(listPreference.getEntries()[index]);
             }
         }
 
         private void setupMinHoursPreference() {
-            CustomListPreference listPreference = (CustomListPreference) this.d("minimal_hours_to_fill_screen");
+            CustomListPreference listPreference = (CustomListPreference) findPreference("minimal_hours_to_fill_screen");
             if (!BuildFlags.isDebug) {
                 // only for debug builds
-                listPreference.D0(false);
+                listPreference.setVisible(false);
                 return;
             }
             // Stored as text so it can match the list values. A stored number outside 6..24
@@ -186,10 +186,10 @@ public class DebugSettingsActivity extends BaseActivity {
             for (int i = 0; i < values.length; i++) {
                 values[i] = "" + (6 + i);
             }
-            listPreference.X0(values);
-            listPreference.Y0(values);
-            listPreference.P0(Localizer.translate("Minimal hours to fill screen"));
-            listPreference.Z0(current);
+            listPreference.setEntries(values);
+            listPreference.setEntryValues(values);
+            listPreference.setDialogTitle(Localizer.translate("Minimal hours to fill screen"));
+            listPreference.setValue(current);
         }
 
         private void setupExtras() {
@@ -197,7 +197,7 @@ public class DebugSettingsActivity extends BaseActivity {
 
         @Override
         protected void setupPreferences(Bundle savedInstanceState) {
-            m(R.xml.debug_settings);
+            addPreferencesFromResource(R.xml.debug_settings);
             this.setupExtras();
         }
 

@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.preference.Preference;
-import androidx.preference.h_2;
+import androidx.preference.PreferenceViewHolder;
 
 import audio.SoundContext;
 import audio.SoundTrack;
@@ -79,7 +79,7 @@ public class SoundPreference extends Preference {
      */
     private void startPlaying() {
         if (soundContext == null) {
-            soundContext = new SoundContext(i(), "sound");
+            soundContext = new SoundContext(getContext(), "sound");
             updateVolume();
         }
 
@@ -148,8 +148,8 @@ public class SoundPreference extends Preference {
     }
 
     @Override
-    public void P(h_2 holder) {
-        super.P(holder);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
 
         View view = holder.itemView;
 
@@ -177,12 +177,12 @@ public class SoundPreference extends Preference {
             });
         
         soundNameView = (TextView)view.findViewById(R.id.soundName);
-        soundNameView.setText(B());
+        soundNameView.setText(getTitle());
 
         // On API 31 and above, the name uses the accent color from the DeviceDefault DayNight
         // theme.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            ThemeAttributes colorTheme = ThemeUtils.resolveAttributes(i(), android.R.style.Theme_DeviceDefault_DayNight, new int[]{ android.R.attr.colorAccent });
+            ThemeAttributes colorTheme = ThemeUtils.resolveAttributes(getContext(), android.R.style.Theme_DeviceDefault_DayNight, new int[]{ android.R.attr.colorAccent });
             soundNameView.setTextColor(colorTheme.color);
         }
 
@@ -202,8 +202,8 @@ public class SoundPreference extends Preference {
     }
 
     @Override
-    protected void W() {
-        super.W();
+    protected void onPrepareForRemoval() {
+        super.onPrepareForRemoval();
         // Audio is released before the timer is detached and stopped.
         release();
         if (countdownTimer != null) {

@@ -21,10 +21,10 @@ class SubscriptionPreference : Preference {
         super.onBindViewHolder(holder)
         val itemView = holder.itemView
 
-        title = itemView.findViewById(R.id.title)
+        title = itemView.findViewById<TextView>(R.id.title)!!
         title.text = Localizer.translate("Remove limitations")
 
-        summary = itemView.findViewById(R.id.summary)
+        summary = itemView.findViewById<TextView>(R.id.summary)!!
         summary.text = Localizer.translate(Localizer.translate("No ads") + ". " + Localizer.translate("All landscapes available") + ".")
 
         // Binding throws IllegalStateException when the license manager has no billing model.

@@ -77,19 +77,19 @@ public class UnitsSettingsActivity extends BaseActivity {
         private String currentUnitSystem;
 
         @Override
-        public void u(Bundle savedInstanceState, String rootKey) {
-            m(R.xml.units_settings);
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            addPreferencesFromResource(R.xml.units_settings);
             // root gets D0(false) here and D0(true) in setupPreferences after its children are
             // filled.
-            d("root").D0(false);
+            findPreference("root").setVisible(false);
         }
 
         @Override
         protected void setupPreferences(Bundle savedInstanceState) {
-            d("root").D0(true);
+            findPreference("root").setVisible(true);
 
-            Preference preference = d("unit_system");
-            preference.r0(false);
+            Preference preference = findPreference("unit_system");
+            preference.setIconSpaceReserved(false);
 
             // Drops the last colon and everything after it, then trims, so "Unit system:" becomes
             // "Unit system".
@@ -99,13 +99,13 @@ public class UnitsSettingsActivity extends BaseActivity {
                 summary = summary.substring(0, pos);
             }
             summary = summary.trim();
-            preference.C0(summary);
+            preference.setTitle(summary);
             UnitSystem unitSystem = UnitSystemRegistry.getCurrent();
             // This id is what onPause stores as the current unit system.
             currentUnitSystem = unitSystem.getId();
 
-            preference.z0(Localizer.translate(unitSystem.getName()));
-            preference.x0(new UnitsSettingsPreferenceClickListener(this));
+            preference.setSummary(Localizer.translate(unitSystem.getName()));
+            preference.setOnPreferenceClickListener(new UnitsSettingsPreferenceClickListener(this));
 
             setupAspectPreferences();
         }
@@ -117,13 +117,13 @@ public class UnitsSettingsActivity extends BaseActivity {
         private void setupAspectPreferences() {
 
 
-            PreferenceCategory units = (PreferenceCategory)d("aspects");
-            units.C0(Localizer.translate("Units"));
-            units.r0(false);
+            PreferenceCategory units = (PreferenceCategory)findPreference("aspects");
+            units.setTitle(Localizer.translate("Units"));
+            units.setIconSpaceReserved(false);
             for (int i = 0, n = AspectIds.ids.length; i < n; i++) {
                 String aspectId = AspectIds.ids[i];
-                ListPreference listPreference = (ListPreference)units.L0(aspectId);
-                listPreference.r0(false);
+                ListPreference listPreference = (ListPreference)units.findPreference(aspectId);
+                listPreference.setIconSpaceReserved(false);
                 if (StringUtils.areEqual(aspectId, "pressureLevel")) {
                     setupPressureLevel(listPreference);
                 } else {
@@ -138,10 +138,10 @@ public class UnitsSettingsActivity extends BaseActivity {
                         labels[j] = AspectLabels.getLabel(id);
                     }
 
-                    listPreference.X0(labels);
-                    listPreference.Y0(ids);
-                    listPreference.w0(this);
-                    listPreference.C0(Localizer.translate(AspectIds.labels[i]));
+                    listPreference.setEntries(labels);
+                    listPreference.setEntryValues(ids);
+                    listPreference.setOnPreferenceChangeListener(this);
+                    listPreference.setTitle(Localizer.translate(AspectIds.labels[i]));
                 }
             }
         }
@@ -150,13 +150,13 @@ public class UnitsSettingsActivity extends BaseActivity {
         private void setupPressureLevel(ListPreference listPreference) {
             String[] ids = new String[] { "sea", "location" };
             String[] labels = new String[] { Localizer.translate("Sea level"), Localizer.translate("Location level") };
-            listPreference.X0(labels);
-            listPreference.Y0(ids);
-            listPreference.w0(this);
+            listPreference.setEntries(labels);
+            listPreference.setEntryValues(ids);
+            listPreference.setOnPreferenceChangeListener(this);
             // Rekeyed to "pressure_level", which g() and saveCustomAspects look up instead of the
             // aspect id.
-            listPreference.t0("pressure_level");
-            listPreference.C0(Localizer.translate(Localizer.translate("Display pressure for")));
+            listPreference.setKey("pressure_level");
+            listPreference.setTitle(Localizer.translate(Localizer.translate("Display pressure for")));
         }
 
         @Override
@@ -174,19 +174,19 @@ public class UnitsSettingsActivity extends BaseActivity {
         }
 
         @Override
-        public boolean g(Preference preference, Object newValue) {
+        public boolean onPreferenceChange(Preference preference, Object newValue) {
 
-            String key = preference.o();
+            String key = preference.getKey();
             boolean isCustom = StringUtils.areEqual(currentUnitSystem, "custom");
             UnitSystem custom = UnitSystemRegistry.get("custom");
             if (!isCustom) {
                 saveCustomAspects();
-                d("unit_system").z0(Localizer.translate(custom.getName()));
+                findPreference("unit_system").setSummary(Localizer.translate(custom.getName()));
             }
             currentUnitSystem = "custom";
             ListPreference listPreference = (ListPreference)preference;
-            int index = ArrayUtils.indexOf(listPreference.U0(), newValue);
-            preference.z0(listPreference.S0()[index]);
+            int index = ArrayUtils.indexOf(listPreference.getEntryValues(), newValue);
+            preference.setSummary(listPreference.getEntries()[index]);
             if ("pressure_level".equals(key)) {
                 custom.setPressureLevel((String)newValue);
             } else {
@@ -203,13 +203,13 @@ public class UnitsSettingsActivity extends BaseActivity {
             for (int i = 0, n = AspectIds.ids.length; i < n; i++) {
                 String id = AspectIds.ids[i];
                 if (StringUtils.areEqual("pressureLevel", id)) continue;
-                ListPreference preference = (ListPreference)d(id);
-                preference.r0(false);
-                custom.setUnit(id, preference.V0());
+                ListPreference preference = (ListPreference)findPreference(id);
+                preference.setIconSpaceReserved(false);
+                custom.setUnit(id, preference.getValue());
             }
-            ListPreference listPreference = (ListPreference)d("pressure_level");
-            listPreference.r0(false);
-            custom.setPressureLevel(listPreference.V0());
+            ListPreference listPreference = (ListPreference)findPreference("pressure_level");
+            listPreference.setIconSpaceReserved(false);
+            custom.setPressureLevel(listPreference.getValue());
         }
 
         /**
@@ -219,26 +219,26 @@ public class UnitsSettingsActivity extends BaseActivity {
         private void applyUnitSystem(UnitSystem core) {
             for (int i = 0; i < AspectIds.ids.length; i++) {
                 String aspectId = AspectIds.ids[i];
-                ListPreference listPreference = (ListPreference)d(aspectId);
+                ListPreference listPreference = (ListPreference)findPreference(aspectId);
                 if (!StringUtils.areEqual(aspectId, "pressureLevel")) {
                     String unitId = core.getUnit(aspectId);
-                    listPreference.Z0(unitId);
-                    int index = listPreference.R0(unitId);
+                    listPreference.setValue(unitId);
+                    int index = listPreference.findIndexOfValue(unitId);
                     if (index == -1) throw new RuntimeException("unitIndex = -1, unitId=" + unitId + ", aspectId="  +aspectId);
                     Preference p = listPreference;
-                    p.z0(Localizer.translate(listPreference.S0()[index].toString()));
+                    p.setSummary(Localizer.translate(listPreference.getEntries()[index].toString()));
                 }
             }
             setPressureLevel(core.getPressureLevel());
 
-            d("unit_system").z0(Localizer.translate(core.getName()));
+            findPreference("unit_system").setSummary(Localizer.translate(core.getName()));
         }
 
         private void setPressureLevel(String value) {
-            ListPreference listPreference = (ListPreference)d("pressure_level");
-            listPreference.Z0(value);
+            ListPreference listPreference = (ListPreference)findPreference("pressure_level");
+            listPreference.setValue(value);
             // Any value other than "sea" is shown as "Location level".
-            listPreference.z0(
+            listPreference.setSummary(
                     Localizer.translate("sea".equals(value) ? "Sea level" : "Location level")
             );
         }

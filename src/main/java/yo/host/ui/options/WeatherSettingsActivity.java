@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.ViewModelProviders;
 
 import app.host.HostApp;
 import weathermodel.SettingTarget;
@@ -79,13 +79,13 @@ public class WeatherSettingsActivity extends BaseActivity {
         created = true;
         setContentView(R.layout.weather_settings_activity);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        r(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new WeatherSettingsViewClickListener(this));
-        j().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(Localizer.translate("Weather"));
 
         // Listeners are attached before start(), so the states emitted at start reach the views.
-        viewModel = i0_2.e(this).a(WeatherSettingsViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(WeatherSettingsViewModel.class);
         viewModel.currentProperty.add(propertyListener);
         viewModel.forecastProperty.add(propertyListener);
         viewModel.settingsRequest.add(navigationListener);

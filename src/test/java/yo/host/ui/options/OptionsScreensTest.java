@@ -1,0 +1,103 @@
+package yo.host.ui.options;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.SwitchPreferenceCompat;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.base.BaseActivity;
+import app.host.HostApp;
+import app.model2.BuildFlags;
+import yo.app.R;
+import yo.lib.mp.model.YoModel;
+import yo.lib.mp.model.options.DebugOptions;
+import yo.start.Waits;
+
+/** The settings screens driven from their start: rows tapped, the screen paused, options read. */
+@RunWith(RobolectricTestRunner.class)
+public class OptionsScreensTest {
+
+    @After
+    public void restoreFlags() {
+        BuildFlags.isDebug = false;
+    }
+
+    static <A extends BaseActivity> ActivityController<A> open(Class<A> type) throws InterruptedException {
+        ActivityController<A> controller = Robolectric.buildActivity(type).setup();
+        Waits.until(controller.get()::isReady, 30);
+        return controller;
+    }
+
+    static PreferenceFragmentCompat fragment(FragmentActivity activity) {
+        return (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    @Test
+    public void aboutLoadsThePageAndItsBridgeTogglesDebugMode() throws Exception {
+        AboutActivity activity = open(AboutActivity.class).get();
+        WebView web = activity.findViewById(R.id.web_content);
+        assertEquals("file:///android_asset/about/about.html", shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("javaApi.enableDebug()"));
+
+        AboutActivity.JavaApiBridge api = (AboutActivity.JavaApiBridge) shadowOf(web).getJavascriptInterface("javaApi");
+        assertEquals("1.0", api.getBuildVersion());
+        assertEquals("Made in Russia with Love.", api.getMessageFromRussia());
+        assertEquals("", api.getForPdaString());
+        boolean debug = DebugOptions.INSTANCE.isDebugMode();
+        api.enableDebug();
+        assertEquals(!debug, DebugOptions.INSTANCE.isDebugMode());
+        assertTrue(activity.isFinishing());
+        AboutActivity.JavaApiBridge.toggleDebug();
+    }
+
+    @Test
+    public void debugSwitchesAndLocationMonitorAreSavedOnPause() throws Exception {
+        BuildFlags.isDebug = true;
+        ActivityController<DebugSettingsActivity> controller = open(DebugSettingsActivity.class);
+        PreferenceFragmentCompat screen = fragment(controller.get());
+        SwitchPreferenceCompat fps = screen.findPreference("fps_counter");
+        boolean fpsBefore = DebugOptions.INSTANCE.isFpsCounterVisible();
+        assertEquals(fpsBefore, fps.isChecked());
+        fps.performClick();
+
+        ListPreference monitor = screen.findPreference("geo_location_monitor");
+        assertTrue(monitor.isVisible());
+        assertEquals("pure_android", monitor.getEntryValues()[0]);
+        monitor.callChangeListener("google_fused");
+        assertEquals("Google Fused", monitor.getSummary());
+        ListPreference hours = screen.findPreference("minimal_hours_to_fill_screen");
+        assertEquals(19, hours.getEntries().length);
+        hours.setValue("9");
+
+        controller.pause();
+        assertEquals(!fpsBefore, DebugOptions.INSTANCE.isFpsCounterVisible());
+        assertEquals(9, DebugOptions.INSTANCE.getMinHoursToFillScreen());
+        assertEquals("google_fused", HostApp.getInstance().getModel().getLocationManager().getGeoLocationMonitor().getLocationService().getId());
+
+        DebugOptions.INSTANCE.setFpsCounterVisible(fpsBefore);
+        DebugOptions.INSTANCE.setLocationServiceId(null);
+        YoModel.options.apply();
+    }
+
+    @Test
+    public void debugListsHideOutsideDebugBuilds() throws Exception {
+        PreferenceFragmentCompat screen = fragment(open(DebugSettingsActivity.class).get());
+        assertFalse(screen.findPreference("geo_location_monitor").isVisible());
+        assertFalse(screen.findPreference("minimal_hours_to_fill_screen").isVisible());
+        assertFalse(screen.findPreference("debug_panel").isVisible());
+    }
+}
