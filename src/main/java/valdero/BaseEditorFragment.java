@@ -40,7 +40,7 @@ import access.StorageAccessRequester;
 import core.HouseLine;
 import holder.SkyEraserDataHolder;
 import i18n.Localizer;
-import logging.AppLog;
+import logging.Log2;
 import migration.StorageMigrator;
 import navigation.NavigationClickListener;
 import notice.TownDecoration;
@@ -50,12 +50,13 @@ import photo.PhotoData;
 import rs.lib.mp.event.EventListener;
 import storage.LegacyStorage;
 import systemui.SystemUiHelper;
-import util.StringUtils;
+import text.StringUtils;
 import viewmodel.SkyEraserViewModel;
 import widget.ToastLength;
 import yo.app.R;
 import yo.lib.android.view.ProgressView;
 import yo.lib.mp.model.landscape.LandscapeInfo;
+import yo.valdero.activity.EditorNavigator;
 import yo.valdero.activity.ValdeRoActivity;
 import yo.valdero.ui.view.TransientNotification;
 
@@ -82,9 +83,9 @@ public abstract class BaseEditorFragment extends Fragment {
      * modelEvent must be the exact object that was added, because the progress signal removes it
      * by reference.
      */
-    private final c3.a_2<s2.u_2> saveCompleteCallback = () -> onSaveRequested();
-    private final c3.l_2<TownDecoration, s2.u_2> errorCallback = result -> onErrorResult(result);
-    private final c3.l_2<Boolean, s2.u_2> landscapeUpdatedCallback = updated -> onLandscapeUpdated(updated);
+    private final kotlin.jvm.functions.Function0<kotlin.Unit> saveCompleteCallback = () -> onSaveRequested();
+    private final kotlin.jvm.functions.Function1<TownDecoration, kotlin.Unit> errorCallback = result -> onErrorResult(result);
+    private final kotlin.jvm.functions.Function1<Boolean, kotlin.Unit> landscapeUpdatedCallback = updated -> onLandscapeUpdated(updated);
     private EventListener<Boolean> modelEvent = visible -> updateProgress(visible);
     private SkyEraserViewModel editorModel;
     private ProgressView progressView;
@@ -201,7 +202,7 @@ public abstract class BaseEditorFragment extends Fragment {
     }
 
     public void onPhotoDataLoaded(PhotoData landscape) {
-        AppLog.info(logTag, "onPhotoDataLoaded");
+        Log2.info(logTag, "onPhotoDataLoaded");
         hideProgress();
     }
 
@@ -212,7 +213,7 @@ public abstract class BaseEditorFragment extends Fragment {
     protected void updateActionBarTitle() {
         AppCompatActivity a = (AppCompatActivity) getActivity();
         if (a == null || a.getSupportActionBar() == null) return;
-        a.getSupportActionBar().v(getTitle());
+        a.getSupportActionBar().setTitle(getTitle());
     }
 
     protected abstract String getTitle();
@@ -221,7 +222,7 @@ public abstract class BaseEditorFragment extends Fragment {
      * A save requested by the model takes the storage access path with the finish flag set to
      * true.
      */
-    private s2.u_2 onSaveRequested() {
+    private kotlin.Unit onSaveRequested() {
         saveLandscapeChecked(true);
         return null;
     }
@@ -230,7 +231,7 @@ public abstract class BaseEditorFragment extends Fragment {
      * The URI is updated before saving so the save goes to the migrated document, not the old
      * location.
      */
-    private s2.u_2 onSaveComplete(boolean finishEditor) {
+    private kotlin.Unit onSaveComplete(boolean finishEditor) {
         updatePhotoUriAfterMigration();
         finishEditorSave(finishEditor);
         return null;
@@ -246,11 +247,11 @@ public abstract class BaseEditorFragment extends Fragment {
         String id = photoData.landscapeInfo.getId();
         if (!assets.containsKey(id)) return;
         Uri uri = assets.get(id).file.getUri();
-        AppLog.info(this.logTag, "updatePhotoDataUriAfterMigration: setting document path to %s", uri.toString());
+        Log2.info(this.logTag, "updatePhotoDataUriAfterMigration: setting document path to %s", uri.toString());
         photoData.setDocumentUri(uri);
     }
 
-    private s2.u_2 onErrorResult(TownDecoration result) {
+    private kotlin.Unit onErrorResult(TownDecoration result) {
         showResultToast(result);
         return null;
     }
@@ -263,7 +264,7 @@ public abstract class BaseEditorFragment extends Fragment {
      * Only camera captures record the flag and refresh the screen. The host activity must
      * implement FlagStore.
      */
-    private s2.u_2 onLandscapeUpdated(Boolean isCapturedFromCamera) {
+    private kotlin.Unit onLandscapeUpdated(Boolean isCapturedFromCamera) {
         if (isCapturedFromCamera) {
             getDataHolder().writeFlag("param_landscape_updated", true);
             setLandscapeChanged(true);
@@ -272,7 +273,7 @@ public abstract class BaseEditorFragment extends Fragment {
         return null;
     }
 
-    private s2.u_2 onProgressVisibilityChanged(Boolean visible) {
+    private kotlin.Unit onProgressVisibilityChanged(Boolean visible) {
         applyProgressVisibility(visible);
         return null;
     }
@@ -290,7 +291,7 @@ public abstract class BaseEditorFragment extends Fragment {
      * callback arrives.
      */
     public void requestPhotoDataWithId(int editorReqId) {
-        AppLog.info(logTag, "requestPhotoData");
+        Log2.info(logTag, "requestPhotoData");
         showProgress();
         this.requireDataHolder().requestPhotoData(editorReqId, requiresPhotoSync(), photo -> onRequestFinished(photo));
     }
@@ -310,7 +311,7 @@ public abstract class BaseEditorFragment extends Fragment {
     }
 
     private void onRequestFinished(PhotoData photo) {
-        AppLog.info(this.logTag, "onRequestFinished");
+        Log2.info(this.logTag, "onRequestFinished");
         onPhotoDataLoaded(photo);
     }
 
@@ -337,14 +338,16 @@ public abstract class BaseEditorFragment extends Fragment {
         return false;
     }
 
-    public abstract boolean requiresPhotoSync();
+    public boolean requiresPhotoSync() {
+        return false;
+    }
 
     /**
      * Uses the activity's progress view when there is one. Otherwise it falls back to a modal
      * dialog.
      */
     protected void showProgress() {
-        AppLog.info(logTag, "showProgress");
+        Log2.info(logTag, "showProgress");
         if (progressView != null) {
             showProgressView();
         } else {
@@ -356,7 +359,7 @@ public abstract class BaseEditorFragment extends Fragment {
      * The dialog is always cancelled as well, so whichever form was shown goes away.
      */
     protected void hideProgress() {
-        AppLog.info(logTag, "hideProgress");
+        Log2.info(logTag, "hideProgress");
         if (progressView != null) {
             hideProgressView();
         }
@@ -493,7 +496,7 @@ public abstract class BaseEditorFragment extends Fragment {
      * leaves the hint up until hideHint is called.
      */
     protected void showHintView(ViewGroup hostView, String text, boolean staticMode, long time) {
-        AppLog.debug(this.logTag, "showHint: message=%s", text);
+        Log2.debug(this.logTag, "showHint: message=%s", text);
         if (hintView != null) {
             hideHint();
         }
@@ -540,6 +543,40 @@ public abstract class BaseEditorFragment extends Fragment {
 
     protected ValdeRoActivity getValdeRoActivity() {
         return (ValdeRoActivity) getActivity();
+    }
+
+    /**
+     * The editor's step navigation (and its sky task), the host activity's. Each step names
+     * itself when it moves on: openStep(tool) opens the step after tool.
+     */
+    public EditorNavigator getNavigator() {
+        return getValdeRoActivity().getNavigator();
+    }
+
+    /** The step's view (it must have one). */
+    protected View rootView() {
+        return requireView();
+    }
+
+    /** A wide layout: the screen is wider than tall. */
+    protected boolean isWideLayout() {
+        Configuration c = getResources().getConfiguration();
+        return c.screenWidthDp > c.screenHeightDp;
+    }
+
+    /** True while the progress (of a sky task or a save) shows. */
+    protected boolean wasLoadingSky() {
+        return isProgressViewShown() || progressDialog != null;
+    }
+
+    /** Whether the step may be skipped; the host asks it before it offers a skip. */
+    public boolean isSkipAllowed() {
+        return true;
+    }
+
+    /** Called by the host once the step is shown. */
+    public void onEnterFragment() {
+        Log2.debug(logTag, "onEnterFragment");
     }
 
     protected void showProgressDialog() {
@@ -598,7 +635,7 @@ public abstract class BaseEditorFragment extends Fragment {
     protected void hideHint() {
         hintShownTime = 0L;
         if (hintView == null) return;
-        AppLog.debug(logTag, "hideToast");
+        Log2.debug(logTag, "hideToast");
         final View hint = hintView;
         Animation animation = AnimationUtils.loadAnimation(hintView.getContext(), R.anim.fade_out);
         animation.setDuration(500L);
@@ -626,7 +663,7 @@ public abstract class BaseEditorFragment extends Fragment {
     }
 
     protected void recycle() {
-        AppLog.debug(this.logTag, "recycle");
+        Log2.debug(this.logTag, "recycle");
     }
 
     @Override
@@ -643,7 +680,7 @@ public abstract class BaseEditorFragment extends Fragment {
     @Override
     public void onCreate(Bundle state) {
         super.onCreate(state);
-        AppLog.debug(this.logTag,"onCreate: state=%s", state);
+        Log2.debug(this.logTag,"onCreate: state=%s", state);
         // The model is scoped to the activity, so all editor fragments share the same instance.
         editorModel = ViewModelProviders.of(requireActivity()).get(SkyEraserViewModel.class);
         subscribeToEditor();
@@ -670,7 +707,7 @@ public abstract class BaseEditorFragment extends Fragment {
      */
     @Override
     public void onDestroy() {
-        AppLog.debug(logTag, "onDestroy");
+        Log2.debug(logTag, "onDestroy");
         activityResults.dispose();
         this.dataLoader.dispose();
         this.dataLoader = null;
@@ -680,7 +717,7 @@ public abstract class BaseEditorFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        AppLog.debug(this.logTag, "onDestroyView");
+        Log2.debug(this.logTag, "onDestroyView");
         recycle();
         hideProgress();
         super.onDestroyView();
@@ -688,7 +725,7 @@ public abstract class BaseEditorFragment extends Fragment {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        AppLog.debug(logTag, "onHiddenChanged: hidden=%s", hidden);
+        Log2.debug(logTag, "onHiddenChanged: hidden=%s", hidden);
         super.onHiddenChanged(hidden);
         if (hidden) {
             editorModel.progressSignal.remove(modelEvent);
@@ -736,12 +773,12 @@ public abstract class BaseEditorFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        AppLog.info(logTag, "onResume");
+        Log2.info(logTag, "onResume");
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        AppLog.debug(logTag, "onSaveInstanceState");
+        Log2.debug(logTag, "onSaveInstanceState");
         super.onSaveInstanceState(outState);
         outState.putBoolean("extra_restored", true);
     }
@@ -749,13 +786,13 @@ public abstract class BaseEditorFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        AppLog.info(logTag, "onStart");
+        Log2.info(logTag, "onStart");
         updateActionBarTitle();
     }
 
     @Override
     public void onStop() {
-        AppLog.info(logTag, "onStop");
+        Log2.info(logTag, "onStop");
         super.onStop();
     }
 
@@ -763,7 +800,7 @@ public abstract class BaseEditorFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         boolean requiresPhotoData = isPhotoDataMissing();
-        AppLog.info(logTag, "onViewCreated: requiresPhotoData=%b", requiresPhotoData);
+        Log2.info(logTag, "onViewCreated: requiresPhotoData=%b", requiresPhotoData);
         if (requiresPhotoData)
             requestPhotoData();
         else {
@@ -786,7 +823,7 @@ public abstract class BaseEditorFragment extends Fragment {
         toolbar.setNavigationOnClickListener(new NavigationClickListener(getActivity()));
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         setHasOptionsMenu(true);
     }

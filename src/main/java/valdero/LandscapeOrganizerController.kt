@@ -33,16 +33,15 @@ import java.io.IOException
 import app.model2.Analytics2
 import app.model2.ErrorReporter
 import app.model2.ExceptionUtil
-import app.prefs.AppPrefs
-import applog.AppLog
+import device.DeviceProfile
+import logging.Log2
 import editor.EditorTool
 import i18n.Localizer
-import logging.Log2
 import mask.MaskRequest
 import photo.PhotoData
 import skymask.SkyMaskLog
 import skymask.SkyMaskTask
-import ui.ViewUtils
+import views.ViewUtils
 
 import rs.lib.mp.task.Task
 
@@ -96,24 +95,24 @@ class LandscapeOrganizerController : BaseEditorFragment("EraserChoiceFragment") 
   }
 
   private fun detectSkyOnServer() {
-    val landscapeInfo = checkNotNull(this.photoData().landscapeInfo)
+    val landscapeInfo = checkNotNull(this.photoData.landscapeInfo)
 
     // An earlier auto-mask is reused as is, with no new server request.
-    if (photoData().mask != null && landscapeInfo.defaultView.manifest.wasSkyAutoMasked) {
+    if (photoData.mask != null && landscapeInfo.defaultView.manifest.wasSkyAutoMasked) {
       val classTag = logTag
-      AppLog.log(classTag, "performServerSideSkyMaskDetection: using existing mask")
-      controller().applyPhotoMask()
+      Log2.log(classTag, "performServerSideSkyMaskDetection: using existing mask")
+      navigator.applyPhotoMask()
       return
     }
 
-    val error = this.controller().lastError()
+    val error = this.navigator.lastError()
     // After a "sky_not_found" error the server is not asked again. The user gets a toast and the
     // photo is set to have no sky.
     if (error == null || "sky_not_found" != error.code()) {
       val classTag = logTag
-      AppLog.log(classTag, "performServerSideSkyMaskDetection")
+      Log2.log(classTag, "performServerSideSkyMaskDetection")
       this.showProgress()
-      val task = controller().startSkyTask()
+      val task = navigator.startSkyTask()
       task.onFinishSignal.add { this.handleSkyTaskResult(task) }
       maskTask = task
     } else {
@@ -129,8 +128,8 @@ class LandscapeOrganizerController : BaseEditorFragment("EraserChoiceFragment") 
   }
 
   private fun setVariantLabels(view: View, duration: String, summary: String) {
-    view.findViewById<TextView>(R.id.duration).setText(duration)
-    view.findViewById<TextView>(R.id.summary).setText(summary)
+    view.findViewById<TextView>(R.id.duration)!!.setText(duration)
+    view.findViewById<TextView>(R.id.summary)!!.setText(summary)
   }
 
   private fun releasePlayer() {
@@ -219,10 +218,10 @@ class LandscapeOrganizerController : BaseEditorFragment("EraserChoiceFragment") 
   private fun styleVariantText(view: View) {
     val topSize = this.resources.getDimensionPixelSize(R.dimen.eraser_variant_highlighted_top_text_size)
     val bottomSize = this.resources.getDimensionPixelSize(R.dimen.eraser_variant_highlighted_bottom_text_size)
-    val duration = view.findViewById<TextView>(R.id.duration)
+    val duration = view.findViewById<TextView>(R.id.duration)!!
     // Unit 0 is TypedValue.COMPLEX_UNIT_PX, because the sizes are pixel dimensions.
     duration.setTextSize(0, topSize.toFloat())
-    val summary = view.findViewById<TextView>(R.id.summary)
+    val summary = view.findViewById<TextView>(R.id.summary)!!
     summary.setTextSize(0, bottomSize.toFloat())
   }
 
@@ -268,7 +267,7 @@ class LandscapeOrganizerController : BaseEditorFragment("EraserChoiceFragment") 
   }
 
   private fun populateVariants(view: View) {
-    val variants = view.findViewById<ViewGroup>(R.id.variants)
+    val variants = view.findViewById<ViewGroup>(R.id.variants)!!
     variants.removeAllViews()
     variantViews.clear()
     radioButtons.clear()
@@ -314,23 +313,23 @@ class LandscapeOrganizerController : BaseEditorFragment("EraserChoiceFragment") 
     if (task.result() == null) {
       showSkyTaskError(task)
     } else {
-      controller().applyPhotoMask()
+      navigator.applyPhotoMask()
     }
   }
 
   private fun applyMaskAndExit() {
     // A sky task still running is stopped so its result cannot apply over the manual choice.
-    if (controller().isTaskRunning) controller().stopTask()
+    if (navigator.isTaskRunning) navigator.stopTask()
 
-    val landscapeInfo = checkNotNull(this.photoData().landscapeInfo)
+    val landscapeInfo = checkNotNull(this.photoData.landscapeInfo)
     var manifest: LandscapeManifest = landscapeInfo.manifest.copy()
     val viewManifest = manifest.defaultView
     viewManifest.wasSkyAutoMasked = false
     viewManifest.wantSky = true
-    this.photoData().commit()
+    this.photoData.commit()
     viewManifest.resetMaskBlur()
     landscapeInfo.manifest = manifest
-    this.controller().switchTool(EditorTool.ERASER_CHOICE)
+    this.navigator.openStep(EditorTool.ERASER_CHOICE)
   }
 
   private fun playIfVisible() {
@@ -341,23 +340,23 @@ class LandscapeOrganizerController : BaseEditorFragment("EraserChoiceFragment") 
 
   private fun onMaskRequest(request: MaskRequest) {
     this.showProgress()
-    val task = controller().startMaskTask(request)
+    val task = navigator.startMaskTask(request)
     task.onFinishSignal.add { this.handleSkyTaskResult(task) }
   }
 
   private fun skipSkyMask() {
-    val data = photoData()
+    val data = photoData
     this.resetPhotoToNoSky(data)
-    this.controller().updatePhoto()
+    this.navigator.updatePhoto()
   }
 
   private fun setupVariantView(root: View) {
     val params = root.layoutParams
     val wideLayout = this.isWideLayout
     // -1 is MATCH_PARENT for wide non-tablet layouts, and -2 is WRAP_CONTENT otherwise.
-    params.width = if (wideLayout && !AppPrefs.isTablet()) -1 else -2
+    params.width = if (wideLayout && !DeviceProfile.isTablet()) -1 else -2
     root.layoutParams = params
-    val radioGroup = root.findViewById<ViewGroup>(R.id.radio_container)
+    val radioGroup = root.findViewById<ViewGroup>(R.id.radio_container)!!
     val children = radioGroup.children.iterator()
 
     // Only direct children of the radio container are searched, and the first RadioButton wins. A
@@ -389,7 +388,7 @@ class LandscapeOrganizerController : BaseEditorFragment("EraserChoiceFragment") 
     // changes in one replacement.
     var manifest: LandscapeManifest = landscapeInfo.manifest.copy()
     val viewManifest = manifest.defaultView
-    val bitmap = checkNotNull(photo.bitmap)
+    val bitmap = checkNotNull(photo.photo)
 
     // Without a set horizon it defaults to the bitmap's vertical middle in scaled units. Example:
     // height 1001 and scale 2 give 500 * 2 = 1000, because the halving is integer division.
@@ -403,7 +402,7 @@ class LandscapeOrganizerController : BaseEditorFragment("EraserChoiceFragment") 
   }
 
   private fun isTabletLayout(): Boolean {
-    return this.isWideLayout || AppPrefs.isTablet()
+    return this.isWideLayout || DeviceProfile.isTablet()
   }
 
   private val detailsView: TextView
@@ -445,7 +444,7 @@ class LandscapeOrganizerController : BaseEditorFragment("EraserChoiceFragment") 
       val maskDownloadInfo = task.downloadInfo()
       if (maskDownloadInfo != null) {
         forwardCallback = {
-          controller().setDownloadedMask(maskDownloadInfo.request())
+          navigator.setDownloadedMask(maskDownloadInfo.request())
           applyMaskAndExit()
         }
       }
@@ -457,7 +456,7 @@ class LandscapeOrganizerController : BaseEditorFragment("EraserChoiceFragment") 
   private fun setSelectedVariant(i: Int) {
     this.selectedVariant = i
     // The server notice is shown only while the automatic variant is selected.
-    ViewUtils.setShown(this.detailsView, i == 0)
+    ViewUtils.setVisible(this.detailsView, i == 0)
   }
 
   private fun errorMessage(errorCode: String): String {
@@ -479,23 +478,23 @@ class LandscapeOrganizerController : BaseEditorFragment("EraserChoiceFragment") 
     if (maskTask != null) {
       this.maskTask = null
       this.hideProgress()
-      this.controller().stopTask()
+      this.navigator.stopTask()
     }
   }
 
   override fun onBackPressed(): Boolean {
     // Back during sky loading only cancels the task and consumes the press. Otherwise navigation
     // continues.
-    if (this.controller().isTaskRunning) {
+    if (this.navigator.isTaskRunning) {
       val wasLoadingSky = this.wasLoadingSky()
       this.cancelSkyTask()
       SkyMaskLog.log("userPressedBack")
       if (wasLoadingSky) return true
     }
 
-    val photo = this.controller().currentPhoto
+    val photo = this.navigator.currentPhoto
     // A pending mask result is saved before leaving.
-    if (photo?.maskResult != null) this.controller().saveMask()
+    if (photo?.maskResult != null) this.navigator.saveMask()
 
     return super.onBackPressed()
   }
@@ -511,7 +510,7 @@ class LandscapeOrganizerController : BaseEditorFragment("EraserChoiceFragment") 
 
   override fun onEnterFragment() {
     super.onEnterFragment()
-    this.controller().enter()
+    this.navigator.enter()
   }
 
   override fun onConfigurationChanged(newConfig: Configuration) {
@@ -528,7 +527,7 @@ class LandscapeOrganizerController : BaseEditorFragment("EraserChoiceFragment") 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     super.onCreateView(inflater, container, savedInstanceState)
     val view = inflater.inflate(R.layout.new_photo_welcome_fragment, container, false) as ViewGroup
-    if (this.settings().trackAnalytics) {
+    if (this.valdeRoActivity.analyticsEnabled) {
       Analytics2.logEvent("dse_erase_choice", emptyMap())
     }
 
@@ -577,7 +576,7 @@ class LandscapeOrganizerController : BaseEditorFragment("EraserChoiceFragment") 
     button.setOnClickListener { this.onNextClicked() }
     val buttonParams = button.layoutParams
     // The button wraps its content except in wide non-tablet layouts, where it fills the width.
-    buttonParams.width = if (!this.isWideLayout || AppPrefs.isTablet()) -2 else -1
+    buttonParams.width = if (!this.isWideLayout || DeviceProfile.isTablet()) -2 else -1
     button.layoutParams = buttonParams
     this.toolbar = view.findViewById<View>(R.id.toolbar) as Toolbar
     return view
@@ -585,7 +584,7 @@ class LandscapeOrganizerController : BaseEditorFragment("EraserChoiceFragment") 
 
   override fun onDestroy() {
     this.cancelSkyTask()
-    this.controller().leaveTool(EditorTool.ROTATE)
+    this.navigator.leaveTool(EditorTool.ROTATE)
     super.onDestroy()
   }
 

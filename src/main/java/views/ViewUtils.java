@@ -1,8 +1,13 @@
 package views;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
-/** Shows or hides a view (VISIBLE / GONE) and tells whether it is visible. */
+/**
+ * Shows or hides a view (VISIBLE / GONE) and tells whether it is visible; gives the inflater of a
+ * parent's context.
+ */
 public final class ViewUtils {
     private ViewUtils() {
     }
@@ -13,5 +18,9 @@ public final class ViewUtils {
 
     public static boolean isVisible(View view) {
         return view.getVisibility() == View.VISIBLE;
+    }
+
+    public static LayoutInflater inflater(ViewGroup parent) {
+        return LayoutInflater.from(parent.getContext());
     }
 }

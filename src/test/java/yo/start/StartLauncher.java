@@ -21,13 +21,15 @@ import java.io.IOException;
 
 import app.alarm.HomeScreen;
 import rs.lib.mp.pixi.DisplayUtil;
+import skymask.SkyMaskServer;
+import stubs.sky.SkyServer;
 import stubs.weather.WeatherServer;
 import yo.activity.MainActivity;
 import yo.host.YoWindowApplication;
 import yo.lib.mp.model.server.YoServer;
 
 /**
- * Starts the program under Robolectric: the stub weather server on loopback, the Application and
+ * Starts the program under Robolectric: the stub weather and sky-detection servers on loopback, the Application and
  * MainActivity, waits for the app's load, then prints the main screen's view tree (class, id,
  * visibility, text), then the home screen's GL display tree (names, texts, visibility), and, with -Dstart.png=path, writes the screen as a PNG.
  */
@@ -39,8 +41,10 @@ public class StartLauncher {
     @Test
     public void start() throws Exception {
         WeatherServer server = new WeatherServer();
+        SkyServer sky = new SkyServer();
         try {
             YoServer.serverUrl = server.start();
+            SkyMaskServer.url = sky.start();
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             Waits.untilStarted(activity);
             View root = activity.findViewById(android.R.id.content);
@@ -59,6 +63,7 @@ public class StartLauncher {
             }
         } finally {
             server.stop();
+            sky.stop();
         }
     }
 

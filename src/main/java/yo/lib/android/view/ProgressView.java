@@ -10,7 +10,7 @@ import android.widget.TextView;
 import rs.lib.mp.event.Signal;
 
 /**
- * A "please wait" overlay: a spinning progress bar above a text. When cancelable, a tap on it
+ * A "please wait" overlay: a spinning progress bar (id progress_bar) above a text (progress_text). When cancelable, a tap on it
  * tells onCancel.
  */
 public class ProgressView extends LinearLayout {
@@ -22,8 +22,11 @@ public class ProgressView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
-        addView(new ProgressBar(context));
+        ProgressBar bar = new ProgressBar(context);
+        bar.setId(yo.app.R.id.progress_bar);
+        addView(bar);
         text = new TextView(context);
+        text.setId(yo.app.R.id.progress_text);
         text.setGravity(Gravity.CENTER);
         addView(text);
         setOnClickListener(v -> {
