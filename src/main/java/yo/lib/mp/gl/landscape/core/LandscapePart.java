@@ -15,7 +15,8 @@ import sound.SoundManager;
  * to an attached parent attaches at once, otherwise when its parent does. On attach a part
  * gets its parent's landscape, view and context, runs doInit the first time, finds its display
  * object with doAttachDob (by default the parent container's child named like the part, else a
- * new container of that name; a part that builds its own sets dob and createdDob) and runs
+ * new container of that name, or the parent's container for a part with no name; a part that
+ * builds its own sets dob and createdDob) and runs
  * doAttach, then its children attach. Detach runs the other way round (children first, then
  * doDetach); a createdDob is disposed on detach and built again on the next attach. A disposed
  * part leaves its parent. Play and context changes go down the tree to attached parts only.
@@ -318,10 +319,17 @@ public class LandscapePart {
     protected void doInit() {
     }
 
-    /** Finds the display object: the parent container's child named like the part, else a new container. */
+    /**
+     * Finds the display object: the parent container's child named like the part, else a new
+     * container; a part with no name draws into its parent's container.
+     */
     protected void doAttachDob() {
         Container container = parent.getContainer();
-        DisplayObject named = name == null ? null : container.getChildByNameOrNull(name);
+        if (name == null) {
+            dob = container;
+            return;
+        }
+        DisplayObject named = container.getChildByNameOrNull(name);
         if (named == null) {
             named = new Container();
             named.name = name;
