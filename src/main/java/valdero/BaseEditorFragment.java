@@ -42,7 +42,7 @@ import holder.SkyEraserDataHolder;
 import i18n.Localizer;
 import logging.Log2;
 import migration.StorageMigrator;
-import navigation.NavigationClickListener;
+import organizerview.ToolbarNavigationListener;
 import notice.TownDecoration;
 import permission.PermissionController;
 import permission.PermissionGroup;
@@ -820,7 +820,7 @@ public abstract class BaseEditorFragment extends Fragment {
         final Toolbar toolbar = (Toolbar) getView().findViewById(R.id.toolbar);
         AppCompatActivity activity = (AppCompatActivity)getActivity();
         activity.setSupportActionBar(toolbar);
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(getActivity()));
+        toolbar.setNavigationOnClickListener(new ToolbarNavigationListener(getActivity()));
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);

@@ -3,14 +3,14 @@ package stubs.sky;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import stubs.LoopbackServer;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -28,32 +28,21 @@ import javax.imageio.ImageIO;
  * {"error": "unknown_error"}. GET sky/mask/N gives the mask as a PNG of the photo's size: sky
  * pixels transparent, the rest opaque white. failMaskDownloads makes the mask answers fail (404).
  */
-public final class SkyServer {
+public final class SkyServer extends LoopbackServer {
     /** The smallest share of the photo that counts as a sky. */
     static final double MIN_SKY = 0.02;
     /** A brightness jump between two rows at least this big is an edge. */
     static final int EDGE = 48;
 
-    private HttpServer server;
     private final Map<Integer, byte[]> masks = new ConcurrentHashMap<>();
     private final AtomicInteger nextId = new AtomicInteger(1);
     public volatile boolean failMaskDownloads;
     public final AtomicInteger detectRequests = new AtomicInteger();
 
-    /** Starts the server and returns its base URL, ending with a slash. */
-    public String start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    @Override
+    protected void addContexts(HttpServer server) {
         server.createContext("/sky/detect", this::detect);
         server.createContext("/sky/mask/", this::mask);
-        server.start();
-        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
-    }
-
-    public void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
     }
 
     private void detect(HttpExchange exchange) throws IOException {

@@ -3,11 +3,11 @@ package stubs.weather;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import stubs.LoopbackServer;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -23,24 +23,12 @@ import java.util.Map;
  * intervals for 5 days. Missing or bad fields get an {"error": ...} answer. The format is the
  * one the app's WeatherParser reads.
  */
-public final class WeatherServer {
+public final class WeatherServer extends LoopbackServer {
     private static final long HOUR = 60L * 60 * 1000;
 
-    private HttpServer server;
-
-    /** Starts the server and returns its base URL, ending with a slash. */
-    public String start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    @Override
+    protected void addContexts(HttpServer server) {
         server.createContext("/v2/weather", this::handle);
-        server.start();
-        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
-    }
-
-    public void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {

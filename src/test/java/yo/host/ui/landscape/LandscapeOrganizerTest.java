@@ -48,7 +48,7 @@ public class LandscapeOrganizerTest {
     }
 
     /** The view showing this text (a TextView), or null. */
-    static View findText(View v, String text) {
+    public static View findText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
