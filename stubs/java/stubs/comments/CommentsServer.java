@@ -9,14 +9,14 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import stubs.LoopbackServer;
 
 /**
  * Stand-in of the landscape comments server: a small HTTP server on the loopback address (a free
@@ -31,7 +31,7 @@ import java.util.Map;
  * replies), POST report {id, reason}, POST block {authorId, name}, POST unblock {authorId},
  * GET blocked (the caller's blocked accounts). Errors answer {"error": ...} with a 4xx status.
  */
-public final class CommentsServer {
+public final class CommentsServer extends LoopbackServer {
     private static final int FIRST_REPLIES = 2;
 
     /** One stored comment. */
@@ -47,25 +47,14 @@ public final class CommentsServer {
         int reports;
     }
 
-    private HttpServer server;
     private int nextId = 1;
     private final Map<String, Comment> byId = new LinkedHashMap<>();
     /** Blocked accounts by blocking account: id to name. */
     private final Map<String, Map<String, String>> blocked = new LinkedHashMap<>();
 
-    /** Starts the server and returns its base URL, ending with a slash. */
-    public String start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    @Override
+    protected void addContexts(HttpServer server) {
         server.createContext("/", this::handle);
-        server.start();
-        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
-    }
-
-    public void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
     }
 
     /** Number of reports a comment got, and whether a comment is stored (for tests). */

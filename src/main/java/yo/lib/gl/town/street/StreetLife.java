@@ -40,6 +40,8 @@ public class StreetLife extends LandscapePart {
     private ArmatureFactoryCollection armatureFactoryCollection;
     private MenController menController;
     private GhostsController ghostsController;
+    private CarsController carsController;
+    private MotorbikesController motorbikesController;
     private Task preloadTask;
     private boolean started;
     public float identityVolumeZ = Float.NaN;
@@ -61,6 +63,8 @@ public class StreetLife extends LandscapePart {
         }
         menController = doCreateMenController();
         ghostsController = doCreateGhostsController();
+        carsController = doCreateCarsController();
+        motorbikesController = doCreateMotorbikesController();
         doAfterAttach();
         preloadTask = doCreatePreloadTask();
         preloadTask.onFinishSignal.add(onPreloadFinish);
@@ -76,12 +80,18 @@ public class StreetLife extends LandscapePart {
         if (ghostsController != null) {
             ghostsController.start();
         }
+        for (AbstractStreetSpawnController traffic : traffic()) {
+            traffic.start();
+        }
     }
 
     @Override
     protected void doPlay(boolean play) {
         if (menController != null) {
             menController.setPlay(play);
+        }
+        for (AbstractStreetSpawnController traffic : traffic()) {
+            traffic.setPlay(play);
         }
         for (GlActor actor : new ArrayList<>(actors)) {
             if (actor instanceof Man) {
@@ -98,6 +108,9 @@ public class StreetLife extends LandscapePart {
         }
         if (ghostsController != null) {
             ghostsController.dispose();
+        }
+        for (AbstractStreetSpawnController traffic : traffic()) {
+            traffic.dispose();
         }
         if (preloadTask != null) {
             preloadTask.onFinishSignal.remove(onPreloadFinish);
@@ -118,6 +131,37 @@ public class StreetLife extends LandscapePart {
 
     protected GhostsController doCreateGhostsController() {
         return null;
+    }
+
+    // The street traffic: cars (none unless the scene makes a controller) and motorbikes.
+
+    protected CarsController doCreateCarsController() {
+        return null;
+    }
+
+    protected MotorbikesController doCreateMotorbikesController() {
+        return new MotorbikesController(this);
+    }
+
+    /** The cars controller; null when the scene has no cars. */
+    public CarsController getCarsController() {
+        return carsController;
+    }
+
+    /** The motorbikes controller; null when the scene has no motorbikes. */
+    public MotorbikesController getMotorbikesController() {
+        return motorbikesController;
+    }
+
+    private List<AbstractStreetSpawnController> traffic() {
+        List<AbstractStreetSpawnController> result = new ArrayList<>();
+        if (carsController != null) {
+            result.add(carsController);
+        }
+        if (motorbikesController != null) {
+            result.add(motorbikesController);
+        }
+        return result;
     }
 
     protected Task doCreatePreloadTask() {
