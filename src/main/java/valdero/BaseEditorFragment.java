@@ -77,6 +77,9 @@ public abstract class BaseEditorFragment extends Fragment {
     private long hintShownTime;
     private View hintView;
     private boolean restored;
+    private boolean changed;
+    private boolean finishPosted;
+    private String startManifest;
 
     /**
      * These handlers are kept in fields so that each subscribe attaches the same instances.
@@ -203,6 +206,9 @@ public abstract class BaseEditorFragment extends Fragment {
 
     public void onPhotoDataLoaded(PhotoData landscape) {
         Log2.info(logTag, "onPhotoDataLoaded");
+        if (startManifest == null && landscape.landscapeInfo != null) {
+            startManifest = landscape.landscapeInfo.getManifest().toString();
+        }
         hideProgress();
     }
 
@@ -556,6 +562,49 @@ public abstract class BaseEditorFragment extends Fragment {
     /** The step's view (it must have one). */
     protected View rootView() {
         return requireView();
+    }
+
+    /** The editor's launch extras (an empty bundle when it has none). */
+    protected Bundle getExtras() {
+        Bundle extras = getActivity() == null ? null : getActivity().getIntent().getExtras();
+        return extras == null ? new Bundle() : extras;
+    }
+
+    /** True when the photo makes a new landscape. */
+    protected boolean isNewItem() {
+        PhotoData data = getPhotoData();
+        return data != null && data.isNewLandscape();
+    }
+
+    /**
+     * Changed: marked so with setChanged, or the landscape's manifest differs from the one the
+     * step began with.
+     */
+    public boolean isChanged() {
+        if (changed) return true;
+        PhotoData data = getPhotoData();
+        return startManifest != null && data != null && !startManifest.equals(data.landscapeInfo.getManifest().toString());
+    }
+
+    public void setChanged(boolean changed) {
+        this.changed = changed;
+    }
+
+    /** The step's changes may be dropped unless it saves on exit. */
+    protected boolean canDiscard() {
+        return !saveOnExit;
+    }
+
+    /** Editing is done: onFinishEditing runs once, after the current event. */
+    protected void setEdited(boolean edited) {
+        if (!edited || finishPosted) return;
+        finishPosted = true;
+        handler.post(() -> onFinishEditing());
+    }
+
+    /** The step's editing has ended (see setEdited); the step tells the navigator where to go. */
+    protected void onFinishEditing() {
+        Log2.debug(logTag, "onFinishEditing");
     }
 
     /** A wide layout: the screen is wider than tall. */

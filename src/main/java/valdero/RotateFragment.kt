@@ -15,7 +15,7 @@ import android.widget.Button
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import photo.PhotoData
-import locale.Localizer
+import i18n.Localizer
 import editor.EditorTool
 import yo.app.R
 
@@ -24,8 +24,7 @@ class RotateFragment : BaseEditorFragment("RotateFragment") {
     private var dirty = false
     private var orientation = -1
 
-    override val title: String
-        get() = Localizer.localize("New landscape")
+    override fun getTitle(): String = Localizer.localize("New landscape")
 
     override fun onBackPressed(): Boolean {
         when {
@@ -44,9 +43,9 @@ class RotateFragment : BaseEditorFragment("RotateFragment") {
         // Save when the item is new or was rotated or accepted here; otherwise drop the editing
         // session.
         if (isNewItem || dirty) {
-            editorController.saveEditing()
+            navigator.finishStep()
         } else {
-            editorController.cancelEditing()
+            navigator.cancelStep()
         }
         super.onFinishEditing()
     }
@@ -57,9 +56,9 @@ class RotateFragment : BaseEditorFragment("RotateFragment") {
             return v?.findViewById(R.id.image)
         }
 
-    override fun onPhotoDataChanged(photoData: PhotoData) {
+    override fun onPhotoDataLoaded(photoData: PhotoData) {
         applyRotationPreview()
-        super.onPhotoDataChanged(photoData)
+        super.onPhotoDataLoaded(photoData)
     }
 
     private fun markEdited() {
@@ -68,7 +67,7 @@ class RotateFragment : BaseEditorFragment("RotateFragment") {
     }
 
     private fun showRotateTool() {
-        editorController.selectTool(EditorTool.ROTATE)
+        navigator.openStep(EditorTool.ROTATE)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -91,7 +90,7 @@ class RotateFragment : BaseEditorFragment("RotateFragment") {
             0 -> angle = -90
             1 -> angle = 90
         }
-        val manifest = landscapeItem.manifest
+        val manifest = landscapeInfo.manifest
         // Change a copy and then assign it, so the item's manifest is replaced as a whole rather
         // than changed in place.
         val newManifest = manifest.copy()
@@ -101,11 +100,11 @@ class RotateFragment : BaseEditorFragment("RotateFragment") {
         // rotation.
         view.resetHorizonLevel()
         newManifest.resetDisplayModeParams()
-        landscapeItem.manifest = newManifest
+        landscapeInfo.manifest = newManifest
         applyRotationPreview()
     }
 
-    override fun allowsSkip(): Boolean {
+    override fun isSkipAllowed(): Boolean {
         return false
     }
 
@@ -122,9 +121,9 @@ class RotateFragment : BaseEditorFragment("RotateFragment") {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.rotate_fragment, container, false)
-        view.findViewById<View>(R.id.rotate_left).setOnClickListener { v: View -> rotateManifest(0) }
-        view.findViewById<View>(R.id.rotate_right).setOnClickListener { v: View -> rotateManifest(1) }
-        val nextButton = view.findViewById<Button>(R.id.button)
+        view.findViewById<View>(R.id.rotate_left)!!.setOnClickListener { v: View -> rotateManifest(0) }
+        view.findViewById<View>(R.id.rotate_right)!!.setOnClickListener { v: View -> rotateManifest(1) }
+        val nextButton = view.findViewById<Button>(R.id.button)!!
         nextButton.setOnClickListener { v: View? ->
             val photoData = photoData ?: return@setOnClickListener
             // Camera photos move on to the rotate tool; other photos finish as edited.
@@ -140,7 +139,7 @@ class RotateFragment : BaseEditorFragment("RotateFragment") {
 
     override fun onDestroyView() {
         // Same rule as the preview: recycle only a copy distinct from the photo's bitmap.
-        if (rotatedBitmap != null && rotatedBitmap != photoData!!.bitmap) {
+        if (rotatedBitmap != null && rotatedBitmap != photoData!!.photo) {
             rotatedBitmap!!.recycle()
         }
         rotatedBitmap = null
@@ -161,7 +160,7 @@ class RotateFragment : BaseEditorFragment("RotateFragment") {
     private fun confirmDiscard(): Boolean {
         // Returns true only when there are changes that may be discarded, and then marks the item
         // edited.
-        return if (hasChanges() && canDiscard()) {
+        return if (isChanged && canDiscard()) {
             setEdited(true)
             true
         } else {
@@ -183,13 +182,13 @@ class RotateFragment : BaseEditorFragment("RotateFragment") {
 
     private fun discardChanges(dialog: DialogInterface?, which: Int) {
         // Editing is cancelled only when confirmDiscard declines.
-        if (!confirmDiscard()) editorController.cancelEditing()
+        if (!confirmDiscard()) navigator.cancelStep()
     }
 
     private fun applyRotationPreview() {
-        val defaultView = landscapeItem.manifest.defaultView
+        val defaultView = landscapeInfo.manifest.defaultView
         val imageView = imageView ?: return
-        var source: Bitmap = checkNotNull(photoData!!.bitmap)
+        var source: Bitmap = checkNotNull(photoData!!.photo)
         imageView.scaleType = ImageView.ScaleType.MATRIX
         val degreesRotation = defaultView.rotation
         val matrix = Matrix()

@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.AppLog;
+import logging.Log2;
 
 /**
  * Holds pending bitmaps by name while a background thread writes them as PNG to
@@ -51,7 +51,7 @@ public class BitmapBackupManager {
     }
 
     private static void log(String message, Object... args) {
-        AppLog.log("BitmapBackupManager", message, args);
+        Log2.log("BitmapBackupManager", message, args);
     }
 
     /**

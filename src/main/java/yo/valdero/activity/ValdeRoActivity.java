@@ -29,6 +29,7 @@ import photo.PhotoData;
 import valdero.BaseEditorFragment;
 import valdero.FlagStore;
 import valdero.LandscapeOrganizerController;
+import valdero.RotateFragment;
 import viewmodel.SkyEraserViewModel;
 import yo.app.R;
 import yo.lib.android.view.ProgressView;
@@ -129,7 +130,7 @@ public class ValdeRoActivity extends AppCompatActivity implements SkyEraserDataH
 
     /** True when the editor has a screen for the step. */
     boolean hasStep(EditorTool tool) {
-        return tool == EditorTool.ERASER_CHOICE;
+        return tool == EditorTool.ERASER_CHOICE || tool == EditorTool.ROTATE;
     }
 
     void showStep(EditorTool tool) {
@@ -142,6 +143,8 @@ public class ValdeRoActivity extends AppCompatActivity implements SkyEraserDataH
         switch (tool) {
             case ERASER_CHOICE:
                 return new LandscapeOrganizerController();
+            case ROTATE:
+                return new RotateFragment();
             default:
                 throw new IllegalArgumentException("no step " + tool);
         }
