@@ -1,6 +1,7 @@
 package app.load;
 
 import rs.lib.mp.event.EventListener;
+import widgetdata.WidgetRecords;
 import yo.lib.mp.model.YoModel;
 import yo.lib.mp.model.location.LocationManager;
 
@@ -11,11 +12,17 @@ import yo.lib.mp.model.location.LocationManager;
  */
 public class WeatherModel {
     private boolean tracking;
+    private final WidgetRecords widgetModel = new WidgetRecords();
 
     private final EventListener<Object> geoListener = e -> getLocationManager().current().refresh();
 
     public LocationManager getLocationManager() {
         return YoModel.INSTANCE.getLocationManager();
+    }
+
+    /** The placed home-screen widgets. */
+    public WidgetRecords getWidgetModel() {
+        return widgetModel;
     }
 
     public LocationManager getLocations() {

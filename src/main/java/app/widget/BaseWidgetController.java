@@ -69,17 +69,17 @@ public abstract class BaseWidgetController extends WidgetController {
   protected abstract ViewIds createViewIds();
 
   private void onWeatherChange(Event e) {
-    requestUpdate();
+    scheduleUpdate();
   }
 
   private void onProviderChange(Event e) {
-    requestUpdate();
+    scheduleUpdate();
   }
 
   @Override
   public void onAppWidgetOptionsChanged(Bundle v) {
     super.onAppWidgetOptionsChanged(v);
-    requestUpdate();
+    scheduleUpdate();
   }
 
   @Override
@@ -88,25 +88,25 @@ public abstract class BaseWidgetController extends WidgetController {
     if (model == null) {
       return;
     }
-    if (!isActive()) {
+    if (!isAttached()) {
       return;
     }
     // Only intents that carry a locationId extra trigger a reload.
-    if (intent.getExtras().getString("locationId") == null) {
+    if (intent.getStringExtra("locationId") == null) {
       return;
     }
-    reloadLocation();
+    handleLocationUpdate();
   }
 
   protected RemoteViews buildRemoteViews(int widthDp, int layoutId) {
     String locationId = model.getLocation().getResolvedId();
-    LocationInfo info = LocationInfoCollection.get(locationId);
+    LocationInfo info = LocationInfoCollection.getOrNull(locationId);
     // A null result makes onUpdate skip the widget update entirely.
     if (info == null) {
       Log2.warning(getLogTag(), "info is null, locationId=" + locationId + ", skipped");
       return null;
     }
-    MomentWeather weather = model.getWeatherModel().weather;
+    MomentWeather weather = model.getMomentModel().weather;
     if (Log2.debugEnabled) {
       Log2.debug(getLogTag(), "location name=" + info.formatTitleWithSubtitle());
     }
@@ -136,9 +136,9 @@ public abstract class BaseWidgetController extends WidgetController {
     styleText(rv, viewIds.temperatureId);
 
     String iconName = options.getIconSetId(context);
-    WidgetViewUtil.applyWeatherIcon(rv, viewIds.weatherIconId, iconName, model.getWeatherModel());
+    WidgetViewUtil.applyWeatherIcon(rv, viewIds.weatherIconId, iconName, model.getMomentModel());
 
-    PendingIntent pendingIntent = createClickIntent();
+    PendingIntent pendingIntent = createOpenPendingIntent();
     // Tapping anywhere on the background fires the click intent.
     rv.setOnClickPendingIntent(viewIds.backgroundId, pendingIntent);
     return rv;
@@ -154,20 +154,20 @@ public abstract class BaseWidgetController extends WidgetController {
   }
 
   @Override
-  protected void onDispose() {
-    model.getWeatherModel().onChange.remove(weatherListener);
+  protected void unregisterListeners() {
+    model.getMomentModel().onChange.remove(weatherListener);
     HostApp.getInstance().getAlertStore().onChange.removeListener(providerListener);
   }
 
   @Override
-  protected void onStart() {
-    requestUpdate();
-    model.getWeatherModel().onChange.add(weatherListener);
+  protected void registerListeners() {
+    scheduleUpdate();
+    model.getMomentModel().onChange.add(weatherListener);
     HostApp.getInstance().getAlertStore().onChange.addListener(providerListener);
   }
 
   @Override
-  protected void onUpdate() {
+  protected void updateRemoteViews() {
     // With no alert store, the update is skipped and the widget keeps its previous views.
     if (HostApp.getInstance().getAlertStore() == null) {
       return;

@@ -34,7 +34,7 @@ public class MiniWidgetController extends BaseWidgetController
   }
 
   private void onSettingsChange(boolean isVisible) {
-    requestUpdate();
+    scheduleUpdate();
   }
 
   @Override
@@ -75,14 +75,14 @@ public class MiniWidgetController extends BaseWidgetController
     if (context.getResources().getConfiguration().orientation == 1) {
       n = 1;
     }
-    return buildRemoteViews(DimensionUtils.dpToPxRounded(context, (n != 0) ? sizes.portraitWidth : sizes.landscapeWidth), getLayoutId());
+    return buildRemoteViews(DimensionUtils.dpToPx(context, (n != 0) ? sizes.portraitWidth : sizes.landscapeWidth), getLayoutId());
   }
  
   @Override
-  protected void onDispose() {
+  protected void unregisterListeners() {
     // Detach from the host before the base class removes its own listeners.
     HostApp.getInstance().removeOrientationListener(settingsListener);
-    super.onDispose();
+    super.unregisterListeners();
   }
 
     private final HostApp.OrientationListener settingsListener = new MiniSettingsListener(this);

@@ -34,7 +34,7 @@ public class NanoWidgetController extends BaseWidgetController {
     }
 
     private void onSettingsChange(boolean isVisible) {
-        requestUpdate();
+        scheduleUpdate();
     }
 
     @Override
@@ -75,14 +75,14 @@ public class NanoWidgetController extends BaseWidgetController {
     }
     // Orientation selects both width and height together, so a portrait width is never paired with
     // a landscape height.
-    return buildRemoteViews(DimensionUtils.dpToPxRounded(context, (n != 0) ? sizes.portraitWidth : sizes.landscapeWidth), getLayoutIdForHeight((n != 0) ? sizes.portraitHeight : sizes.landscapeHeight));
+    return buildRemoteViews(DimensionUtils.dpToPx(context, (n != 0) ? sizes.portraitWidth : sizes.landscapeWidth), getLayoutIdForHeight((n != 0) ? sizes.portraitHeight : sizes.landscapeHeight));
 
    }
   
   @Override
-  protected void onDispose() {
+  protected void unregisterListeners() {
     HostApp.getInstance().removeOrientationListener(settingsListener);
-    super.onDispose();
+    super.unregisterListeners();
   }
 
     private final HostApp.OrientationListener settingsListener = new NanoSettingsListener(this);

@@ -1,19 +1,71 @@
 package app.widget;
 
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.host.HostApp;
 import rs.lib.mp.event.Event;
 import rs.lib.mp.event.Signal;
+import widgetdata.Widget;
+import widgetdata.WidgetModel;
+import yo.widget.MiniWidgetProvider;
+import yo.widget.NanoWidgetProvider;
+import yo.widget.WidgetController;
+import yo.widget.clock.ClockSmallWidgetProvider;
+import yo.widget.clock.ClockWidgetProvider;
 
 /**
- * Owns the home-screen widgets. start() is called once the first load has finished; refresh()
- * asks the widgets to redraw and is ignored before start(). onChange fires after each refresh.
- * No widget controller is in the build yet (widgets issue), so a refresh redraws nothing.
+ * Owns the home-screen widgets: one controller per placed widget, made with its WidgetModel by
+ * the widget's kind (TYPE_*). start() is called once the first load has finished and makes the
+ * controllers of the widgets already placed; before it the providers' calls are ignored (start
+ * picks those widgets up). refresh() asks every widget to redraw; onChange fires after each
+ * refresh, onControllerAdded with the widget id of each new controller.
  */
 public class WidgetManager {
+    public static final int TYPE_MINI = 1;
+    public static final int TYPE_NANO = 2;
+    public static final int TYPE_CLOCK = 5;
+    public static final int TYPE_CLOCK_SMALL = 6;
+    private static final int[] TYPES = {TYPE_MINI, TYPE_NANO};
+
     public final Signal<Event> onChange = new Signal<>();
+    public final Signal<Integer> onControllerAdded = new Signal<>();
+    private final Map<Integer, WidgetController> controllers = new LinkedHashMap<>();
+    private final TextOptions textOptions = new TextOptions();
     private boolean started;
+
+    /** The provider class of a widget kind. */
+    public static Class<? extends AppWidgetProvider> getProvider(int type) {
+        switch (type) {
+            case TYPE_MINI:
+                return MiniWidgetProvider.class;
+            case TYPE_NANO:
+                return NanoWidgetProvider.class;
+            case TYPE_CLOCK_SMALL:
+                return ClockSmallWidgetProvider.class;
+            default:
+                return ClockWidgetProvider.class;
+        }
+    }
 
     public void start() {
         started = true;
+        Context context = HostApp.getInstance().getContext();
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        for (int type : TYPES) {
+            for (int id : manager.getAppWidgetIds(new ComponentName(context, getProvider(type)))) {
+                requireController(type, id);
+            }
+        }
         refresh();
     }
 
@@ -21,10 +73,88 @@ public class WidgetManager {
         return started;
     }
 
+    public TextOptions getTextOptions() {
+        return textOptions;
+    }
+
+    public Collection<WidgetController> getControllers() {
+        return new ArrayList<>(controllers.values());
+    }
+
+    public WidgetController findController(int widgetId) {
+        return controllers.get(widgetId);
+    }
+
+    private WidgetController requireController(int type, int widgetId) {
+        WidgetController controller = controllers.get(widgetId);
+        if (controller != null) {
+            return controller;
+        }
+        HostApp host = HostApp.getInstance();
+        Widget widget = host.getModel().getWidgetModel().require(widgetId, type);
+        WidgetModel model = new WidgetModel(host.getContext(), widget);
+        if (type == TYPE_MINI) {
+            controller = new MiniWidgetController(host.getContext(), model);
+        } else if (type == TYPE_NANO) {
+            controller = new NanoWidgetController(host.getContext(), model);
+        } else {
+            throw new IllegalArgumentException("widget type " + type);
+        }
+        controllers.put(widgetId, controller);
+        controller.start();
+        onControllerAdded.dispatch(widgetId);
+        return controller;
+    }
+
+    /** The launcher asks the widgets of a kind to update. */
+    public void onUpdate(int type, int[] widgetIds) {
+        if (!started) {
+            return;
+        }
+        for (int id : widgetIds) {
+            requireController(type, id).scheduleUpdate();
+        }
+    }
+
+    public void onDeleted(int[] widgetIds) {
+        for (int id : widgetIds) {
+            WidgetController controller = controllers.remove(id);
+            if (controller != null) {
+                controller.dispose();
+            }
+            if (HostApp.getInstance().getModel() != null) {
+                HostApp.getInstance().getModel().getWidgetModel().remove(id);
+            }
+        }
+    }
+
+    public void onAppWidgetOptionsChanged(int widgetId, Bundle options) {
+        WidgetController controller = controllers.get(widgetId);
+        if (controller != null) {
+            controller.onAppWidgetOptionsChanged(options);
+        }
+    }
+
+    /** Another intent to a provider: it goes to the controller of its widget id. */
+    public void onIntent(Intent intent) {
+        WidgetController controller = controllers.get(intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+        if (controller != null) {
+            controller.onIntent(intent);
+        }
+    }
+
     public void refresh() {
         if (!started) {
             return;
         }
+        for (WidgetController controller : controllers.values()) {
+            controller.scheduleUpdate();
+        }
         onChange.dispatch(null);
+    }
+
+    /** The widgets' text options: sizeMode 1 fits the temperature to the widget's width. */
+    public static class TextOptions {
+        public int sizeMode;
     }
 }

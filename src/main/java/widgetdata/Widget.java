@@ -1,0 +1,19 @@
+package widgetdata;
+
+import yo.widget.WidgetOptions;
+
+/**
+ * One placed home-screen widget: its AppWidget id, its kind (WidgetManager.TYPE_*), the location
+ * id it shows (null: the home location) and its look.
+ */
+public class Widget {
+    public final int id;
+    public final int type;
+    public String locationId;
+    public final WidgetOptions options = new WidgetOptions();
+
+    public Widget(int id, int type) {
+        this.id = id;
+        this.type = type;
+    }
+}
