@@ -57,10 +57,14 @@ public final class CommentsServer extends LoopbackServer {
         server.createContext("/", this::handle);
     }
 
-    /** Number of reports a comment got, and whether a comment is stored (for tests). */
+    /** Number of reports a comment got, whether an account blocked another, whether a comment is stored (for tests). */
     public synchronized int reportsOf(String id) {
         Comment c = byId.get(id);
         return c == null ? 0 : c.reports;
+    }
+
+    public synchronized boolean isBlocked(String account, String author) {
+        return blocked.containsKey(account) && blocked.get(account).containsKey(author);
     }
 
     public synchronized boolean hasComment(String id) {

@@ -17,9 +17,9 @@ import commenters.BlockedCommentersViewModel
 import app.host.HostApp
 import i18n.Localizer
 import app.model3.Resource
-import viewutil.inflater
-import viewutil.setEnabled
-import viewutil.setVisible
+import views.ViewUtils.setVisible
+import views.inflater
+import views.setEnabled
 import yo.app.R
 import yo.lib.android.view.ProgressView
 
@@ -32,7 +32,7 @@ class BlockedCommentersActivity : BaseActivity<Fragment>(HostApp.getInstance().c
 
     override fun doCreate(bundle: Bundle?) {
         setContentView(R.layout.blocked_commenters_activity)
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)!!
         setSupportActionBar(toolbar)
         toolbar.setNavigationOnClickListener { onBackPressed() }
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -73,19 +73,19 @@ class BlockedCommentersActivity : BaseActivity<Fragment>(HostApp.getInstance().c
         }
 
     private val messageView: TextView
-        get() = retrySection.findViewById(R.id.message)
+        get() = retrySection.findViewById<TextView>(R.id.message)!!
 
     private val list: RecyclerView
-        get() = findViewById(R.id.list)
+        get() = findViewById<RecyclerView>(R.id.list)!!
 
     private val progressView: ProgressView
-        get() = findViewById(R.id.progress)
+        get() = findViewById<ProgressView>(R.id.progress)!!
 
     private val retryButton: Button
-        get() = retrySection.findViewById(R.id.button)
+        get() = retrySection.findViewById<Button>(R.id.button)!!
 
     private val retrySection: View
-        get() = findViewById(R.id.retry)
+        get() = findViewById<View>(R.id.retry)!!
 
     @SuppressLint("NotifyDataSetChanged")
     private fun updateList(items: List<BlockedCommenter>) {
@@ -127,13 +127,13 @@ class BlockedCommentersActivity : BaseActivity<Fragment>(HostApp.getInstance().c
         var unblockListener: ((Int)->Unit)? = null
 
         private val button: Button
-            get() = itemView.findViewById(R.id.button)
+            get() = itemView.findViewById<Button>(R.id.button)!!
 
         private val text: TextView
-            get() = itemView.findViewById(R.id.text)
+            get() = itemView.findViewById<TextView>(R.id.text)!!
 
         private val progress: View
-            get() = itemView.findViewById(R.id.progress)
+            get() = itemView.findViewById<View>(R.id.progress)!!
 
         fun bind(item: BlockedCommenter) {
             text.text = item.name()
