@@ -1,5 +1,6 @@
 package app.landscape;
 
+import app.town.TownLandscape;
 import landscape.AmericanaLandscape;
 import loader.LandscapeLoader;
 import seaside.SeasideLandscape;
@@ -7,7 +8,7 @@ import seaside.SeasideLandscape;
 /**
  * The landscapes packaged with the app. Cache.load() is the model's loader of the native landscape
  * infos; it registers the scene of each packaged scene id with the LandscapeLoader (seaside:
- * com.yowindow.seaside, Americana: com.yowindow.americana).
+ * com.yowindow.seaside, Americana: com.yowindow.americana, town: com.yowindow.town).
  */
 public final class Landscapes {
 
@@ -24,6 +25,7 @@ public final class Landscapes {
         public static void load() {
             LandscapeLoader.registerLandscape("com.yowindow.seaside", SeasideLandscape.Scene::new);
             LandscapeLoader.registerLandscape("com.yowindow.americana", AmericanaLandscape::new);
+            LandscapeLoader.registerLandscape("com.yowindow.town", TownLandscape::new);
             loaded = true;
         }
 
