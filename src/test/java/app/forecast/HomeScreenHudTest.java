@@ -11,8 +11,11 @@ import android.view.MotionEvent;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import app.runtime.AppRuntime;
+import kotlin.Unit;
 import rs.lib.mp.event.Event;
 import rs.lib.mp.gl.ui.Button;
 import rs.lib.mp.pixi.Container;
@@ -206,6 +209,13 @@ public class HomeScreenHudTest {
         find(panel, Button.class, "Select").onAction.dispatch(new Event("action"));
         Waits.until(() -> "com.yowindow.town".equals(YoModel.INSTANCE.getLandscapeManager().resolveLandscapeIdForLocationId("#home")), 10);
         assertEquals("com.yowindow.town", YoModel.INSTANCE.getLandscapeManager().resolveLandscapeIdForLocationId("#home"));
+        // The Select's assignment goes on in the background tasks: they finish before the app is torn down.
+        AtomicBoolean drained = new AtomicBoolean();
+        AppRuntime.getInstance().getTasks().post(() -> {
+            drained.set(true);
+            return Unit.INSTANCE;
+        });
+        Waits.until(drained::get, 10);
     }
 
     @Test
