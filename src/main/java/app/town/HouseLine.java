@@ -1,5 +1,8 @@
 package app.town;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import rs.lib.mp.pixi.Container;
 import rs.lib.mp.pixi.Rectangle;
 import yo.lib.gl.town.clock.ClockPart;
@@ -15,7 +18,7 @@ import yo.lib.mp.gl.landscape.core.LandscapePart;
 /**
  * The row of houses along the town's street: house1 to house5 and the station terminal, each
  * with its street doors (the street life's gates) and two rooms of two windows, where life is
- * seen (ClassicWindowBox). The terminal carries the town clock (a ClockPart on the "clock"
+ * seen (ClassicWindowBox); a tap on a window goes to its box. The terminal carries the town clock (a ClockPart on the "clock"
  * symbol: face, hour and minute handles). Houses play while the landscape plays.
  */
 public class HouseLine extends LandscapePart {
@@ -32,6 +35,7 @@ public class HouseLine extends LandscapePart {
 
     private final House[] houses = new House[HOUSES.length];
     private final Container[] houseDobs = new Container[HOUSES.length];
+    private final List<rs.lib.mp.gl.display.HouseLine> windowTaps = new ArrayList<>();
 
     public HouseLine(StreetLife streetLife, Street street) {
         super("houseLine");
@@ -97,8 +101,16 @@ public class HouseLine extends LandscapePart {
             for (Room room : houses[i].rooms) {
                 for (Window window : room.windows) {
                     window.dob.name = "window" + (++n);
+                    window.dob.setX((n - 1) % 2 * 2 * WINDOW_WIDTH * vs);
+                    window.dob.setY(-(n + 1) / 2 * 2 * WINDOW_HEIGHT * vs);
                     dob.addChild(window.dob);
                     window.setBox(new ClassicWindowBox(window));
+                    // A tap on the window goes to its box, which answers with a sound while someone is seen.
+                    window.dob.setInteractive(true);
+                    window.dob.setHitRect(new Rectangle(0, 0, WINDOW_WIDTH * vs, WINDOW_HEIGHT * vs));
+                    rs.lib.mp.gl.display.HouseLine tap = new rs.lib.mp.gl.display.HouseLine();
+                    tap.attach(window.dob, event -> window.getBox().handleWindowTap(false));
+                    windowTaps.add(tap);
                 }
             }
             houses[i].setPlay(isPlay());
@@ -117,6 +129,10 @@ public class HouseLine extends LandscapePart {
 
     @Override
     protected void doDetach() {
+        for (rs.lib.mp.gl.display.HouseLine tap : windowTaps) {
+            tap.dispose();
+        }
+        windowTaps.clear();
         for (House house : houses) {
             house.setPlay(false);
         }

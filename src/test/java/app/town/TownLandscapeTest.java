@@ -247,6 +247,19 @@ public class TownLandscapeTest {
         }
         assertTrue(shown > 0);
         assertNotNull(find(find(host, "terminal"), "window4"));
+
+        // Taps on the windows: one where a person or the cat is seen answers with its sound, panned by x.
+        media.SoundPlayer sounds = host.getContext().getSoundPlayer();
+        Stage stage = renderer.getStage();
+        for (int i = 0; i < 480 && sounds.getLastName() == null; i++) {
+            tick(500);
+            for (Window window : windows) {
+                Point p = window.dob.localToGlobal(new Point(1, 1), new Point());
+                stage.handleTouchEvent(new TouchEvent(null, 0, MotionEvent.ACTION_UP, p.x, p.y), 0);
+            }
+        }
+        assertTrue(sounds.getLastName(), sounds.getLastName().matches("yolib/(man_gasp-0[12]|woman_hmm-0[12]|cat-01)"));
+        assertTrue(Math.abs(sounds.getLastPan()) <= 1);
     }
 
     @Test
