@@ -16,6 +16,6 @@ public final class AlarmActionBuilder implements ActionBuilder {
 
     @Override
     public final PendingIntent build() {
-        return ClockWidgetController.createAlarmAction(this.controller);
+        return ClockWidgetController.getAlarmPendingIntentAlt(this.controller);
     }
 }

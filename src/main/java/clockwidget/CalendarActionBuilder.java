@@ -16,6 +16,6 @@ public final class CalendarActionBuilder implements ActionBuilder {
 
     @Override
     public final PendingIntent build() {
-        return ClockWidgetController.createCalendarAction(this.controller);
+        return ClockWidgetController.getAlarmPendingIntentAlt(this.controller);
     }
 }

@@ -16,6 +16,6 @@ public final class ClockActionBuilder implements ActionBuilder {
 
     @Override
     public final PendingIntent build() {
-        return ClockWidgetController.createClockAction(this.controller);
+        return ClockWidgetController.getAlarmPendingIntentAlt(this.controller);
     }
 }

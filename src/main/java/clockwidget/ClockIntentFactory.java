@@ -19,6 +19,6 @@ public final class ClockIntentFactory implements IntentFactory {
 
     @Override
     public final PendingIntent create(int id, boolean flag, LocationInfo locationInfo, long time) {
-        return ClockWidgetController.createMomentPendingIntent(this.controller, id, flag, locationInfo, time);
+        return ClockWidgetController.getMomentPendingIntent(this.controller, id, flag, locationInfo, time);
     }
 }

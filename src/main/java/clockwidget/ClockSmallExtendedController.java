@@ -6,13 +6,13 @@ import android.widget.RemoteViews;
 
 import yo.app.R;
 import yo.lib.mp.model.location.moment.MomentModel;
-import yo.widget.ThemeSettings;
+import yo.widget.WidgetOptions;
 
-import core.Log2;
-import core.Logger;
+import logging.Log2;
+import app.runtime.AppRuntime;
 import intents.CalendarIntentFactory;
 import intents.IntentFactory;
-import signals.Observable;
+import rs.lib.mp.event.Signal;
 import widgetbuilder.ExtendedWidgetBuilder;
 import widgetmodel.ForecastController;
 import widgetmodel.WidgetConfig;
@@ -25,15 +25,17 @@ import widgettheme.ThemeColorsHelper.ThemeColors;
  */
 public class ClockSmallExtendedController extends WidgetViewController {
     private WidgetConfig aConfig;
-    private Context context = Logger.getInstance().getContext();
+    private Context context = AppRuntime.getInstance().getContext();
     private boolean forecastShown;
     private ForecastController forecastController;
     private IntentFactory intentFactory;
     private final ClockSmallViewController viewController;
     private boolean extendedEnabled;
     private int widgetId;
+    private int alarmCount;
+    private boolean preview;
     private CalendarIntentFactory calendarIntentFactory;
-    public Observable updateEvent = new Observable();
+    public Signal<Object> updateEvent = new Signal<>();
 
     public ClockSmallExtendedController(MomentModel momentModel) {
         this.viewController = new ClockSmallViewController(momentModel);
@@ -78,7 +80,7 @@ public class ClockSmallExtendedController extends WidgetViewController {
         this.viewController.setShowExtras(isExtendedEnabled());
         this.forecastController.setExtendedEnabled(isExtendedEnabled());
         ExtendedWidgetBuilder extendedWidgetBuilder = new ExtendedWidgetBuilder();
-        extendedWidgetBuilder.setDeviceTheme(this.aConfig.theme == ThemeSettings.Theme.THEME_DEVICE);
+        extendedWidgetBuilder.setDeviceTheme(this.aConfig.theme == WidgetOptions.Theme.THEME_DEVICE);
         extendedWidgetBuilder.backgroundRes = this.aConfig.rounded ? R.drawable.small_widget_background : R.drawable.small_widget_square_background;
         extendedWidgetBuilder.color = this.aConfig.color;
         extendedWidgetBuilder.alpha = this.aConfig.alpha;
@@ -147,6 +149,15 @@ public class ClockSmallExtendedController extends WidgetViewController {
         // Compact mode maps to bold on the clock, which dims its text to alpha 51.
         this.viewController.setBold(compact);
         this.forecastController.setCompact(compact);
+    }
+
+    /** The number of alarms the widget's alarm store has for the widget. */
+    public void setAlarmCount(int alarmCount) {
+        this.alarmCount = alarmCount;
+    }
+
+    public void setPreview(boolean preview) {
+        this.preview = preview;
     }
 
     public void setWidgetId(int widgetId) {

@@ -22,22 +22,23 @@ import yo.lib.mp.model.location.moment.MomentModel;
 import yo.lib.mp.model.ui.WeatherIconPicker;
 import yo.lib.mp.model.weather.MomentWeather;
 import yo.lib.mp.model.weather.WeatherUtil;
-import yo.widget.ThemeSettings;
+import yo.widget.WidgetOptions;
 import yo.widget.WidgetController;
 
 import actions.ActionBuilder;
 import app.model2.BuildFlags;
-import core.Log2;
-import core.Logger;
+import logging.Log2;
+import app.runtime.AppRuntime;
 import i18n.Localizer;
 import i18n.LocalizedNames;
 import icons.WeatherIcons;
 import platform.AppInfo;
-import platform.DimensionUtils;
+import dimension.DimensionUtils;
 import platform.PendingIntentFactory;
 import platform.ResourceHelper;
-import signals.Observable;
-import textutil.StringUtils;
+import rs.lib.mp.event.Signal;
+import text.StringUtils;
+import app.time.DelayTimer;
 import app.time.TimeFormat;
 import timeutil.TimeLabels;
 import timeutil.TimeTextFormatter;
@@ -55,9 +56,9 @@ import widgettheme.ThemeColorsHelper.ThemeColors;
 public class ClockSmallViewController {
     private WidgetConfig aConfig;
     private boolean bold;
-    private UpdateTimer clockTimer;
-    private Context context = Logger.getInstance().getContext();
-    private UpdateTimer dateTimer;
+    private DelayTimer clockTimer;
+    private Context context = AppRuntime.getInstance().getContext();
+    private DelayTimer dateTimer;
     private int height;
     // Old platforms refresh the clock through own timers
     private final boolean isLegacy = Build.VERSION.SDK_INT < 17;
@@ -70,7 +71,7 @@ public class ClockSmallViewController {
 
     public String tag = "ClockSmallViewController";
     public ThemeColors themeColors;
-    public Observable updateEvent = new Observable();
+    public Signal<Object> updateEvent = new Signal<>();
     /**
      * 0 keeps the default rounded or square background; a positive resource id replaces it.
      */
@@ -159,7 +160,7 @@ public class ClockSmallViewController {
             // tick lands 100 ms after the minute changes rather than just before.
             long delay = (1000 - (time % 1000)) + 100 + (((60 - TimeFormat.getSecond(time)) - 1) * 1000);
             log("updateClockTimerInterval: next tick after %d", Long.valueOf(delay));
-            this.clockTimer.setInterval(delay);
+            this.clockTimer.setDelay(delay);
         }
     }
 
@@ -168,7 +169,7 @@ public class ClockSmallViewController {
             // Example: at local 23:00:00.000 the delay is 3600000+100 ms, just past midnight.
             long delay = (86400000L - (this.moment.getLocalTime() % 86400000L)) + 100;
             log("updateDateTimerInterval: next tick after %d", Long.valueOf(delay));
-            this.dateTimer.setInterval(delay);
+            this.dateTimer.setDelay(delay);
         }
     }
 
@@ -206,14 +207,14 @@ public class ClockSmallViewController {
             isCurrentLocation = false;
         }
         SmallWidgetBuilder smallWidgetBuilder = new SmallWidgetBuilder();
-        smallWidgetBuilder.setDeviceTheme(this.aConfig.theme == ThemeSettings.Theme.THEME_DEVICE);
+        smallWidgetBuilder.setDeviceTheme(this.aConfig.theme == WidgetOptions.Theme.THEME_DEVICE);
         // Layout precedence: the device theme beats bold, which beats plain. The big layouts
         // follow the same order.
         int layoutId = R.layout.clock_small_widget_layout;
         if (this.aConfig.bold) {
             layoutId = R.layout.clock_small_widget_layout_bold;
         }
-        if (this.aConfig.theme == ThemeSettings.Theme.THEME_DEVICE) {
+        if (this.aConfig.theme == WidgetOptions.Theme.THEME_DEVICE) {
             layoutId = R.layout.clock_small_widget_layout_device_theme;
         }
         boolean big = isBigEnough(this.height);
@@ -222,7 +223,7 @@ public class ClockSmallViewController {
             if (this.aConfig.bold) {
                 layoutId = R.layout.clock_small_widget_layout_58_bold;
             }
-            if (this.aConfig.theme == ThemeSettings.Theme.THEME_DEVICE) {
+            if (this.aConfig.theme == WidgetOptions.Theme.THEME_DEVICE) {
                 layoutId = R.layout.clock_small_widget_layout_58_device_theme;
             }
         }
@@ -284,7 +285,7 @@ public class ClockSmallViewController {
             smallWidgetBuilder.setTimeZoneText(TimeLabels.formatTimeZone(this.moment.getTimeZone() + TimeFormat.getZoneOffsetMinutes() / 60.0f));
             smallWidgetBuilder.setDatePattern(getDatePattern());
         }
-        LocationInfo lookup = LocationInfoCollection.get(resolvedId);
+        LocationInfo lookup = LocationInfoCollection.getOrNull(resolvedId);
         if (lookup == null) {
             Log2.w("WidgetController.updateRemoteViews(), info is null, locationId=" + resolvedId + ", skipped");
             return null;
@@ -310,12 +311,12 @@ public class ClockSmallViewController {
             smallWidgetBuilder.setSettingsAction(WidgetController.buildPendingIntent(this.context, this.aConfig.id, this.location.getId(), 6));
             // Each pending intent takes a fresh request code from the shared counter, so equal
             // intents don't replace one another.
-            smallWidgetBuilder.setLocationAction(PendingIntentFactory.create(this.context, ++WidgetController.requestCodeCounter, AppInfo.getDefaultIntent(), flags));
+            smallWidgetBuilder.setLocationAction(PendingIntentFactory.getActivity(this.context, ++WidgetController.requestCodeCounter, AppInfo.getDefaultIntent(), flags));
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setComponent(new ComponentName("com.google.android.gmtCalendar", "com.android.gmtCalendar.LaunchActivity"));
             // The calendar action is attached only if some activity resolves the intent.
             if (AppInfo.canResolve(this.context, intent)) {
-                smallWidgetBuilder.setCalendarAction(PendingIntentFactory.create(this.context, ++WidgetController.requestCodeCounter, intent, flags));
+                smallWidgetBuilder.setCalendarAction(PendingIntentFactory.getActivity(this.context, ++WidgetController.requestCodeCounter, intent, flags));
             }
             ActionBuilder actionBuilder = this.primaryAction;
             if (actionBuilder != null) {
@@ -334,8 +335,8 @@ public class ClockSmallViewController {
      */
     public void createTimers() {
         if (this.isLegacy) {
-            this.dateTimer = new UpdateTimer();
-            this.clockTimer = new UpdateTimer();
+            this.dateTimer = new DelayTimer(0L);
+            this.clockTimer = new DelayTimer(0L);
         }
     }
 

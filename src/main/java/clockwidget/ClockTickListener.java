@@ -15,6 +15,6 @@ public final class ClockTickListener implements EventListener {
 
     @Override
     public final void onEvent(Object obj) {
-        ClockWidgetController.handleClockTick(this.controller, (Event) obj);
+        ClockWidgetController.handleMomentChange(this.controller, (Event) obj);
     }
 }

@@ -33,13 +33,13 @@ import app.time.TimeFormat;
 import widgetdata.WidgetModel;
 import widgetdata.WidgetSizes;
 import widgetutil.WidgetIdHelper;
-import androidutil.AppInfo;
-import androidutil.DimensionUtils;
-import androidutil.PendingIntentFactory;
+import platform.AppInfo;
+import dimension.DimensionUtils;
+import platform.PendingIntentFactory;
 import viewmodel.ModelFactory;
 import logging.Log2;
-import logging.Logger;
-import alarms.AlarmManagerHolder;
+import app.runtime.AppRuntime;
+import app.alert.AlarmManagerHolder;
 import provider.AlarmsContract;
 import text.StringUtils;
 
@@ -90,7 +90,7 @@ public class ClockWidgetController extends WidgetController {
 		this.widgetIdHelper = new WidgetIdHelper(this.context);
 		// Widget options are only available from API 16.
 		if (Build.VERSION.SDK_INT >= 16) {
-			Bundle options = this.getOptions();
+			Bundle options = this.getAppWidgetOptions();
 			this.updateWidgetSize(options);
 		}
 
@@ -201,8 +201,8 @@ public class ClockWidgetController extends WidgetController {
 		MomentChangeEvent changeEvent = (MomentChangeEvent)event;
 		// An event keyed by either the plain or the resolved location id is applied. Any other
 		// event still schedules an update below, but leaves the moment untouched.
-		if(StringUtils.areEqual(this.model.getLocation().getId(), changeEvent.locationId)
-				|| StringUtils.areEqual(this.model.getLocation().getResolvedId(), changeEvent.locationId)) {
+		if(StringUtils.areEqual(this.model.getLocation().getId(), changeEvent.widgetId)
+				|| StringUtils.areEqual(this.model.getLocation().getResolvedId(), changeEvent.widgetId)) {
             MomentModel momentModel = this.model.getMomentModel();
             // The moment is copied in before invalidateAll and apply, so the recomputed values use
             // the new moment.
@@ -215,7 +215,7 @@ public class ClockWidgetController extends WidgetController {
 	}
 
 	private void onOrientationChange(boolean portrait) {
-		Bundle options = this.getOptions();
+		Bundle options = this.getAppWidgetOptions();
 		this.updateWidgetSize(options);
 		this.scheduleUpdate();
 	}
@@ -320,7 +320,7 @@ public class ClockWidgetController extends WidgetController {
 		ComponentName calendarComponent = new ComponentName("com.google.android.gmtCalendar", "com.android.gmtCalendar.LaunchActivity");
 		calendarIntent.setComponent(calendarComponent);
 		// The date opens the calendar only when that activity can be resolved.
-		boolean canOpenCalendar = AppInfo.isIntentResolvable(this.context, calendarIntent);
+		boolean canOpenCalendar = AppInfo.canResolve(this.context, calendarIntent);
 		if(canOpenCalendar) {
 			int date = R.id.date;
 			sp = PendingIntentFactory.getActivity(this.context, 0, calendarIntent, 0);
@@ -334,7 +334,7 @@ public class ClockWidgetController extends WidgetController {
 		// Every config PendingIntent takes a fresh value from the shared counter. Under
 		// FLAG_UPDATE_CURRENT, a repeated request code with an equal intent would rewrite the
 		// extras of an intent already handed out.
-		int requestCode = ++WidgetController.requestCounter;
+		int requestCode = ++WidgetController.requestCodeCounter;
 		Intent intent = this.createConfigIntent(this.model.getWidget().type == 6
 				? ClockSmallWidgetConfigurationActivity.class
 				: ClockWidgetConfigurationActivity.class);
@@ -345,7 +345,7 @@ public class ClockWidgetController extends WidgetController {
 		// Previous builders are disposed first, so only the ones made in this pass receive intents
 		// and invalidations.
 		this.clearUpdaters();
-		Bundle options = this.getOptions();
+		Bundle options = this.getAppWidgetOptions();
 		WidgetSizes sizes = new WidgetSizes(options);
 		int orientation = this.context.getResources().getConfiguration().orientation;
 		boolean portrait = orientation == 1;
@@ -402,12 +402,12 @@ public class ClockWidgetController extends WidgetController {
 			builder.setWidth(width);
 			builder.setHeight(height);
 			builder.setPreview(this.preview);
-			SettingsActionBuilder settingsActionBuilder = new SettingsActionBuilder(this);
-			builder.setClockAction(settingsActionBuilder);
-			CalendarActionBuilder calendarActionBuilder = new CalendarActionBuilder(this);
-			builder.setConfigAction(calendarActionBuilder);
+			ClockActionBuilder clockActionBuilder = new ClockActionBuilder(this);
+			builder.setClockAction(clockActionBuilder);
+			ConfigActionBuilder configActionBuilder = new ConfigActionBuilder(this);
+			builder.setConfigAction(configActionBuilder);
 			builder.setController(this);
-			builder.onInvalidate.subscribe(new ClockViewChangeListener(this));
+			builder.onInvalidate.subscribe(new ConfigChangeListener(this));
 			builder.start();
 			this.updaters.add(builder);
 			RemoteViews views = builder.createViews();
@@ -421,7 +421,7 @@ public class ClockWidgetController extends WidgetController {
 	 */
 	private RemoteViews buildRemoteViewsForCount() {
 		this.clearUpdaters();
-		WidgetSizes sizes = new WidgetSizes(this.getOptions());
+		WidgetSizes sizes = new WidgetSizes(this.getAppWidgetOptions());
 		List<SizeF> sizeList = sizes.getSizes();
 		boolean hasSizeList = sizeList != null && !sizeList.isEmpty() && Build.VERSION.SDK_INT >= 31;
 		RemoteViews views;
@@ -439,7 +439,7 @@ public class ClockWidgetController extends WidgetController {
 				boolean portrait = widgetSize.getHeight() > widgetSize.getWidth();
 				controller.setSize(width, height, portrait);
 				this.updaters.add(controller);
-				views = controller.build();
+				views = controller.buildRemoteViews();
 				RemoteViews clickableViews = this.attachClickHandlers(views);
 				viewsBySize.put(widgetSize, clickableViews);
 			}
@@ -456,12 +456,12 @@ public class ClockWidgetController extends WidgetController {
 			int width = DimensionUtils.dpToPx(this.context, portrait?sizes.minWidth:sizes.maxWidth);
 			int height = DimensionUtils.dpToPx(this.context, portrait?sizes.maxHeight:sizes.minHeight);
 			controller.setSize(width, height, portrait);
-			controller.setController(this);
+			controller.initTimers(this);
 			controller.start();
 			// The listener is subscribed after start().
-			controller.onInvalidate.subscribe(new ConfigChangeListener(this));
+			controller.updateEvent.subscribe(new ConfigChangeListener(this));
 			this.updaters.add(controller);
-			views = controller.build();
+			views = controller.buildRemoteViews();
 			return this.attachClickHandlers(views);
 		}
 	}
@@ -473,31 +473,32 @@ public class ClockWidgetController extends WidgetController {
 		MomentModel momentModel = this.model.getMomentModel();
 		ClockSmallExtendedController modelWrap = new ClockSmallExtendedController(momentModel);
 		int themeId = this.getThemeId();
-		modelWrap.setViewModel(ModelFactory.create(themeId, modelCache));
+		modelWrap.setConfig(ModelFactory.create(themeId, modelCache));
 		AlarmActionBuilder alarmActionBuilder = new AlarmActionBuilder(this);
-		modelWrap.getViewController().setAlarmAction(alarmActionBuilder);
+		modelWrap.getViewController().setPrimaryAction(alarmActionBuilder);
 		LocationActionBuilder locationActionBuilder = new LocationActionBuilder(this);
-		modelWrap.getViewController().setLocationAction(locationActionBuilder);
+		modelWrap.getViewController().setSecondaryAction(locationActionBuilder);
 		ClockIntentFactory clockIntentFactory = new ClockIntentFactory(this);
 		ForecastIntentFactory forecastIntentFactory = new ForecastIntentFactory(this);
-		modelWrap.setClockIntentFactory(clockIntentFactory);
-		modelWrap.setForecastIntentFactory(forecastIntentFactory);
+		modelWrap.setIntentFactory(clockIntentFactory);
+		modelWrap.setCalendarIntentFactory(forecastIntentFactory);
 		int alarmCount = 0;
 		HostApp host = HostApp.getInstance();
-		AlarmManagerHolder holder = host.getAlarmStore();
+		AlarmManagerHolder holder = host.getAlertStore();
 		if(holder != null) {
 			int widgetId = this.model.getWidget().id;
 			alarmCount = holder.getAlarmCount(widgetId);
 		}
 
 		modelWrap.setAlarmCount(alarmCount);
+		modelWrap.setWidgetId(this.model.getWidget().id);
 		// The view model is set again after the alarm count, with the same theme id.
 		themeId = this.getThemeId();
-		modelWrap.setViewModel(ModelFactory.create(themeId, modelCache));
+		modelWrap.setConfig(ModelFactory.create(themeId, modelCache));
 		boolean preview = this.preview;
 		modelWrap.setPreview(preview);
 		boolean attached = this.isAttached();
-		modelWrap.setAttached(attached);
+		modelWrap.setExtendedEnabled(attached);
 		return modelWrap;
 	}
 
@@ -515,8 +516,8 @@ public class ClockWidgetController extends WidgetController {
 	}
 
 	@Override
-	public void onOptionsChanged(Bundle options) {
-		super.onOptionsChanged(options);
+	public void onAppWidgetOptionsChanged(Bundle options) {
+		super.onAppWidgetOptionsChanged(options);
 		this.updateWidgetSize(options);
 		int type = this.model.getWidget().type;
 		this.scheduleUpdate();
@@ -563,7 +564,7 @@ public class ClockWidgetController extends WidgetController {
 		}
 
 		// Only intents that carry a locationId lead to a location update.
-		if(extras.getString("locationId") == null) {
+		if(extras == null || extras.getString("locationId") == null) {
 			return;
 		}
 
@@ -591,9 +592,9 @@ public class ClockWidgetController extends WidgetController {
 		EventListener listener = this.momentListener;
 		this.model.getMomentModel().onChange.remove(listener);
 		HostApp host = HostApp.getInstance();
-		AlarmManagerHolder alarmStore = host.getAlarmStore();
+		AlarmManagerHolder alarmStore = host.getAlertStore();
 		EventListener alarmListener = this.alarmsListener;
-		alarmStore.changed.unsubscribe(alarmListener);
+		alarmStore.onChange.unsubscribe(alarmListener);
 		HostApp.OrientationListener orientationListener = this.settingsListener;
 		host.removeOrientationListener(orientationListener);
 		this.clearUpdaters();
@@ -614,9 +615,9 @@ public class ClockWidgetController extends WidgetController {
 		this.scheduleUpdate();
 		EventListener listener = this.momentListener;
 		this.model.getMomentModel().onChange.add(listener);
-		AlarmManagerHolder alarmStore = HostApp.getInstance().getAlarmStore();
+		AlarmManagerHolder alarmStore = HostApp.getInstance().getAlertStore();
 		EventListener alarmListener = this.alarmsListener;
-		alarmStore.changed.subscribe(alarmListener);
+		alarmStore.onChange.subscribe(alarmListener);
 		IntentFilter filter = new IntentFilter("android.intent.action.SCREEN_ON");
 		this.context.registerReceiver(this.screenReceiver, filter);
 		Uri alarmsUri = AlarmsContract.AlarmsUri.CONTENT_URI;
@@ -624,7 +625,7 @@ public class ClockWidgetController extends WidgetController {
 		this.alarmsCursor = this.context.getContentResolver().query(alarmsUri, (String[])null, (String)null, (String[])null, (String)null);
 		// The observer posts to the main handler, so updateRemoteViews runs on that handler's
 		// thread.
-		this.alarmsObserver = new ContentObserver(Logger.getInstance().getMainHandler()) {
+		this.alarmsObserver = new ContentObserver(AppRuntime.getInstance().getMainHandler()) {
 			@Override
 			public void onChange(boolean selfChange, Uri uri) {
 				Log2.info(ClockWidgetController.this.getLogTag(), "onAlarmsUpdated");

@@ -16,6 +16,6 @@ public final class ConfigActionBuilder implements ActionBuilder {
 
     @Override
     public final PendingIntent build() {
-        return ClockWidgetController.createConfigAction(this.controller);
+        return ClockWidgetController.getSettingsPendingIntent(this.controller);
     }
 }

@@ -16,6 +16,6 @@ public final class SettingsActionBuilder implements ActionBuilder {
 
     @Override
     public final PendingIntent build() {
-        return ClockWidgetController.createSettingsAction(this.controller);
+        return ClockWidgetController.getSettingsPendingIntent(this.controller);
     }
 }

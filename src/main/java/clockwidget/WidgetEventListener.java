@@ -15,6 +15,6 @@ public final class WidgetEventListener implements EventListener {
 
     @Override
     public final void onEvent(Object obj) {
-        ClockWidgetController.handleWidgetEvent(this.controller, (Event) obj);
+        ClockWidgetController.handleLocationChange(this.controller, (Event) obj);
     }
 }

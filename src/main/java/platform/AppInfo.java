@@ -29,4 +29,16 @@ public final class AppInfo {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         app.runtime.AppRuntime.getInstance().getContext().startActivity(intent);
     }
+
+    /** True when some activity answers the intent. */
+    public static boolean canResolve(Context context, Intent intent) {
+        return !context.getPackageManager().queryIntentActivities(intent, 0).isEmpty();
+    }
+
+    /** The intent that opens the app (its main screen), to be started from outside an activity. */
+    public static Intent getDefaultIntent() {
+        Intent intent = app.alarm.MainIntents.createMainIntent(app.runtime.AppRuntime.getInstance().getContext());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
+    }
 }

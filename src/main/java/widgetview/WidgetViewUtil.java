@@ -31,6 +31,25 @@ public final class WidgetViewUtil {
         views.setInt(viewId, "setBackgroundColor", isDark(options, displayState) ? DARK_BACKGROUND : LIGHT_BACKGROUND);
     }
 
+    /**
+     * A background image view painted with a drawable tinted to the colour at the alpha (0..1);
+     * with the device theme the layout's own background is kept.
+     */
+    public static void applyBackground(RemoteViews views, int viewId, boolean deviceTheme, int backgroundRes, int color, float alpha) {
+        if (deviceTheme) {
+            return;
+        }
+        views.setImageViewResource(viewId, backgroundRes);
+        views.setInt(viewId, "setColorFilter", color | 0xFF000000);
+        views.setInt(viewId, "setImageAlpha", Math.round(alpha * 255));
+    }
+
+    /** An icon named by its set and index; the placeholder art shows, the name is its description. */
+    public static void applyIcon(RemoteViews views, int viewId, String name) {
+        views.setImageViewResource(viewId, R.drawable.widget_weather_icon);
+        views.setContentDescription(viewId, name);
+    }
+
     public static int textColor(WidgetOptions options, int displayState) {
         return isDark(options, displayState) ? 0xFFFFFFFF : 0xFF202020;
     }
@@ -43,7 +62,6 @@ public final class WidgetViewUtil {
             return;
         }
         int index = new WeatherIconPicker().pickForDayTime(momentModel.weather, momentModel.isNight());
-        views.setImageViewResource(viewId, R.drawable.widget_weather_icon);
-        views.setContentDescription(viewId, iconSetId + "_" + index);
+        applyIcon(views, viewId, iconSetId + "_" + index);
     }
 }

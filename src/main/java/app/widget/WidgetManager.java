@@ -13,6 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.host.HostApp;
+import clockwidget.ClockWidgetController;
 import rs.lib.mp.event.Event;
 import rs.lib.mp.event.Signal;
 import widgetdata.Widget;
@@ -35,7 +36,7 @@ public class WidgetManager {
     public static final int TYPE_NANO = 2;
     public static final int TYPE_CLOCK = 5;
     public static final int TYPE_CLOCK_SMALL = 6;
-    private static final int[] TYPES = {TYPE_MINI, TYPE_NANO};
+    private static final int[] TYPES = {TYPE_MINI, TYPE_NANO, TYPE_CLOCK, TYPE_CLOCK_SMALL};
 
     public final Signal<Event> onChange = new Signal<>();
     public final Signal<Integer> onControllerAdded = new Signal<>();
@@ -98,7 +99,7 @@ public class WidgetManager {
         } else if (type == TYPE_NANO) {
             controller = new NanoWidgetController(host.getContext(), model);
         } else {
-            throw new IllegalArgumentException("widget type " + type);
+            controller = new ClockWidgetController(host.getContext(), model);
         }
         controllers.put(widgetId, controller);
         controller.start();

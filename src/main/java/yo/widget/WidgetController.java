@@ -10,9 +10,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.RemoteViews;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import app.alarm.MainIntents;
 import app.host.HostApp;
 import app.widget.WidgetManager;
@@ -20,7 +17,7 @@ import logging.Log2;
 import platform.PendingIntentFactory;
 import widgetdata.WidgetModel;
 import widgetdata.WidgetSizes;
-import widgetmodel.WidgetConfig;
+import viewmodel.ModelCache;
 import widgetview.WidgetViewUtil;
 import yo.widget.clock.ClockSmallWidgetConfigurationActivity;
 import yo.widget.clock.ClockWidgetConfigurationActivity;
@@ -39,8 +36,8 @@ public abstract class WidgetController {
     protected final Context context;
     protected final WidgetModel model;
     public boolean preview;
-    /** The widget configs by theme id (see viewmodel.ModelFactory). */
-    protected final Map<Integer, WidgetConfig> modelCache = new HashMap<>();
+    /** The widget's configs by theme id (see viewmodel.ModelFactory). */
+    protected final ModelCache modelCache;
     private final String logTag;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable updateRunnable = this::runScheduledUpdate;
@@ -53,6 +50,7 @@ public abstract class WidgetController {
         this.context = context;
         this.model = model;
         this.logTag = logTag;
+        this.modelCache = new ModelCache(model.getWidget());
     }
 
     /**
