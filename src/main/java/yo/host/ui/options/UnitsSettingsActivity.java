@@ -24,9 +24,9 @@ import java.util.Map;
 
 import org.apache.commons.lang3.ArrayUtils;
 
-import strings.StringUtils;
+import text.StringUtils;
 
-import locale.Localizer;
+import i18n.Localizer;
 
 import yo.app.R;
 

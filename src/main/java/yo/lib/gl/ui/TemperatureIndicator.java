@@ -4,13 +4,14 @@ import rs.lib.mp.event.EventListener;
 import rs.lib.mp.event.Signal;
 import rs.lib.mp.gl.ui.UiControl;
 import text.TextLabel;
+import yo.lib.mp.model.YoModel;
 import yo.lib.mp.model.location.moment.MomentModel;
 import yo.lib.mp.model.weather.WeatherUtil;
 
 /**
  * Stand-in for the GL temperature indicator of the home screen: it shows the temperature of the
- * moment model's weather ("5°", "?" without weather), follows the model while on stage and takes
- * the text's size. Expandable tells that a tap on it opens the weather inspector;
+ * moment model's weather ("5°", "?" without weather), follows the model and the options (the unit
+ * system) while on stage and takes the text's size. Expandable tells that a tap on it opens the weather inspector;
  * onExpandableChange fires when that changes.
  */
 public class TemperatureIndicator extends UiControl {
@@ -57,12 +58,14 @@ public class TemperatureIndicator extends UiControl {
     protected void doStageAdded() {
         super.doStageAdded();
         model.onChange.add(modelListener);
+        YoModel.options.onChange.add(modelListener);
         update();
     }
 
     @Override
     protected void doStageRemoved() {
         model.onChange.remove(modelListener);
+        YoModel.options.onChange.remove(modelListener);
         super.doStageRemoved();
     }
 }

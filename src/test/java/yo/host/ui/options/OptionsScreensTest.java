@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.base.BaseActivity;
 import app.host.HostApp;
@@ -25,7 +26,10 @@ import app.model2.BuildFlags;
 import yo.app.R;
 import yo.lib.mp.model.YoModel;
 import yo.lib.mp.model.options.DebugOptions;
+import yo.lib.mp.model.weather.MomentWeather;
+import yo.lib.mp.model.weather.WeatherUtil;
 import yo.start.Waits;
+import units.UnitSystemRegistry;
 
 /** The settings screens driven from their start: rows tapped, the screen paused, options read. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +103,33 @@ public class OptionsScreensTest {
         assertFalse(screen.findPreference("geo_location_monitor").isVisible());
         assertFalse(screen.findPreference("minimal_hours_to_fill_screen").isVisible());
         assertFalse(screen.findPreference("debug_panel").isVisible());
+    }
+
+    @Test
+    public void unitsPickedSystemFillsTheListsAndAnEditMakesItCustom() throws Exception {
+        ActivityController<UnitsSettingsActivity> controller = open(UnitsSettingsActivity.class);
+        PreferenceFragmentCompat screen = fragment(controller.get());
+        screen.findPreference("unit_system").performClick();
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        assertEquals("f", ((ListPreference) screen.findPreference("temperature")).getValue());
+        assertEquals("mile", ((ListPreference) screen.findPreference("distance")).getValue());
+        assertEquals("US", screen.findPreference("unit_system").getSummary());
+
+        ListPreference wind = screen.findPreference("wind_speed");
+        assertTrue(wind.callChangeListener("kph"));
+        assertEquals("Custom", screen.findPreference("unit_system").getSummary());
+        assertEquals("km/h", wind.getSummary());
+
+        controller.pause();
+        assertEquals("custom", UnitSystemRegistry.getCurrent().getId());
+        assertEquals("f", UnitSystemRegistry.getCurrent().getUnit("temperature"));
+        assertEquals("kph", UnitSystemRegistry.getCurrent().getUnit("wind_speed"));
+        MomentWeather weather = new MomentWeather();
+        weather.have = true;
+        weather.temperature.setValue(10f);
+        assertEquals("50°F", WeatherUtil.formatTemperature(weather, true));
+
+        UnitSystemRegistry.setCurrent(null);
+        assertEquals("10°C", WeatherUtil.formatTemperature(weather, true));
     }
 }

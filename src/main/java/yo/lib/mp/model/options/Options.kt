@@ -10,7 +10,7 @@ import yo.lib.mp.model.database.MpOptionsDatabaseAccess
 
 /**
  * The root of the options tree: general, debug, sound, ui and user-weather options plus the
- * general settings, stored as one JSON document under the "options" key of the options
+ * general settings and the units, stored as one JSON document under the "options" key of the options
  * database. [apply] announces a change on [onChange] and saves; each save task is announced on
  * [onSaveTaskLaunch] before it runs. [loadTask], when the host sets one, replaces the default
  * load (reading the stored document).
@@ -26,7 +26,7 @@ open class Options {
     var loadTask: Task? = null
 
     private val nodes: List<OptionsNode>
-        get() = listOf(GeneralOptions, DebugOptions, SoundOptions, UiOptions, UserWeatherOptions, GeneralSettings)
+        get() = listOf(GeneralOptions, DebugOptions, SoundOptions, UiOptions, UserWeatherOptions, GeneralSettings, UnitOptions)
 
     /** The task that loads the options: the host's [loadTask], else a read of the stored document. */
     fun createLoadTask(): Task = loadTask ?: LoadTask(this)

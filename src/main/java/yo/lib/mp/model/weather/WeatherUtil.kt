@@ -1,14 +1,16 @@
 package yo.lib.mp.model.weather
 
 import i18n.Localizer
+import units.AspectRegistry
+import units.UnitSystemRegistry
 import yo.lib.mp.model.yodata.YoNumber
 import java.util.Locale
 import java.util.TimeZone
 import kotlin.math.roundToInt
 
 /**
- * Texts of weather values, in metric units: degrees Celsius, hPa, metres per second and
- * kilometres. A value that is missing formats as "?". Words go through the Localizer.
+ * Texts of weather values: temperatures in the current unit system's unit (Celsius or
+ * Fahrenheit), the others in metric units: hPa, metres per second and kilometres. A value that is missing formats as "?". Words go through the Localizer.
  */
 object WeatherUtil {
     private val COMPASS = arrayOf("N", "NNE", "NE", "ENE", "E", "ESE", "SE", "SSE", "S", "SSW", "SW", "WSW", "W", "WNW", "NW", "NNW")
@@ -17,7 +19,7 @@ object WeatherUtil {
         "South", "South-southwest", "Southwest", "West-southwest", "West", "West-northwest", "Northwest", "North-northwest",
     )
 
-    /** The temperature of [weather], e.g. "5°", "+5°" with [showSign], "5°C" with [showUnit]. */
+    /** The temperature of [weather], e.g. "5°", "+5°" with [showSign], "5°C" ("41°F") with [showUnit]. */
     @JvmStatic
     @JvmOverloads
     fun formatTemperature(weather: MomentWeather, showUnit: Boolean, showSign: Boolean = false): String =
@@ -27,9 +29,10 @@ object WeatherUtil {
     @JvmStatic
     fun formatTemperature(weather: MomentWeather, temperature: YoNumber, showUnit: Boolean, showSign: Boolean): String {
         if (!weather.have || temperature.isNan()) return "?"
-        val degrees = temperature.value.roundToInt()
+        val unit = UnitSystemRegistry.getCurrent().getUnit("temperature")
+        val degrees = AspectRegistry.getInstance().convert("temperature", unit, temperature.value.toDouble()).roundToInt()
         val sign = if (showSign && degrees > 0) "+" else ""
-        return sign + degrees + "°" + if (showUnit) "C" else ""
+        return sign + degrees + "°" + if (showUnit) unit.uppercase() else ""
     }
 
     @JvmStatic
