@@ -71,6 +71,11 @@ public abstract class BaseActivity<F extends Fragment> extends AppCompatActivity
     protected void doCreate(Bundle savedInstanceState) {
     }
 
+    /** Whether the activity still lives: neither finishing nor destroyed. */
+    public boolean isActive() {
+        return !isFinishing() && !isDestroyed();
+    }
+
     protected F doCreateFragment(Bundle savedInstanceState) {
         return null;
     }

@@ -10,15 +10,18 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import app.alarm.HomeScreen;
+import forecast.ForecastSettingsIntents;
 import app.host.HostApp;
 import app.load.WeatherModel;
 import rs.lib.mp.event.EventListener;
 import ui.HostActivityController;
 import yo.app.R;
+import yo.host.ui.options.WeatherSettingsActivity;
 import yo.lib.mp.model.location.Location;
 import yo.lib.mp.model.location.LocationInfo;
 import yo.lib.mp.model.location.LocationWeather;
 import yo.lib.mp.model.weather.MomentWeather;
+import yo.weather.ui.mp.CurrentWeatherSettingsActivity;
 
 /**
  * The launcher activity. It asks the host's load gate for the app and builds its screen only in
@@ -27,7 +30,7 @@ import yo.lib.mp.model.weather.MomentWeather;
  * location (extra "locationId"), which is selected once loaded, and a date and time (extras "date",
  * "time"), which are kept for the screen. Start and stop are reported to the host, which derives
  * visibility and foreground/background from them. Fragments open in the main_content container; once loaded the home
- * fragment (the GL landscape screen) opens there.
+ * fragment (the GL landscape screen) opens there, and its settings and provider-settings requests open those screens.
  */
 public class MainActivity extends AppCompatActivity {
     private boolean loaded;
@@ -76,7 +79,25 @@ public class MainActivity extends AppCompatActivity {
         location.weather.onChange.add(modelListener);
         applyRequestedLocation();
         showWeather();
-        showFragment(new HomeScreen());
+        HomeScreen home = new HomeScreen();
+        showFragment(home);
+        home.getOnSettingsRequest().add(this::openSettings);
+        // The main controller comes with the home screen's view.
+        home.getViewLifecycleOwnerLiveData().observe(this, owner -> {
+            if (owner != null) {
+                home.getAppActivity().getMainController().getOnProviderSettingsRequest().add(this::openProviderSettings);
+            }
+        });
+    }
+
+    /** The home screen's settings request: "current" opens the current weather provider, null the weather settings. */
+    private void openSettings(String requestId) {
+        startActivity(new Intent(this, "current".equals(requestId) ? CurrentWeatherSettingsActivity.class : WeatherSettingsActivity.class));
+    }
+
+    /** The main controller's provider request ("current" or "forecast") opens that provider screen. */
+    private void openProviderSettings(String requestId) {
+        startActivity("forecast".equals(requestId) ? ForecastSettingsIntents.create(null) : new Intent(this, CurrentWeatherSettingsActivity.class));
     }
 
     private void applyRequestedLocation() {

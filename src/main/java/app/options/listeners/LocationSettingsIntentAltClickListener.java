@@ -20,6 +20,6 @@ public final class LocationSettingsIntentAltClickListener implements View.OnClic
 
     @Override
     public final void onClick(View view) {
-        LocationWeatherSettingsActivity.openLocationSettings(this.activity, this.intent, view);
+        LocationWeatherSettingsActivity.openCurrentWeatherSettings(this.activity, this.intent, view);
     }
 }

@@ -8,7 +8,7 @@ import yo.host.ui.options.WeatherSettingsActivity;
  * The argument must be a RequestState; any other type throws ClassCastException before
  * onErrorDialogAction runs.
  */
-public final class WeatherSettingsBindFunction implements c3.l_2 {
+public final class WeatherSettingsBindFunction implements kotlin.jvm.functions.Function1 {
     public final WeatherSettingsActivity activity;
 
     public WeatherSettingsBindFunction(WeatherSettingsActivity weatherSettingsActivity) {

@@ -16,6 +16,6 @@ public final class WeatherSettingsEventListener implements rs.lib.mp.event.Event
 
     @Override
     public final void onEvent(Object obj) {
-        WeatherSettingsActivity.onWeatherEvent(this.activity, (WeatherEvent) obj);
+        WeatherSettingsActivity.onSettingsRequested(this.activity, (WeatherEvent) obj);
     }
 }

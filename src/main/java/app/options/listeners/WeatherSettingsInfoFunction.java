@@ -8,7 +8,7 @@ import yo.host.ui.options.WeatherSettingsActivity;
  * The argument must be a RequestState; any other type throws ClassCastException before
  * onPropertyDialogAction runs.
  */
-public final class WeatherSettingsInfoFunction implements c3.l_2 {
+public final class WeatherSettingsInfoFunction implements kotlin.jvm.functions.Function1 {
     public final WeatherSettingsActivity activity;
 
     public WeatherSettingsInfoFunction(WeatherSettingsActivity weatherSettingsActivity) {

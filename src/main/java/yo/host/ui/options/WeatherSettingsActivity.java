@@ -13,9 +13,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProviders;
 
 import app.host.HostApp;
-import weathermodel.SettingTarget;
+import app.model3.WeatherEvent;
 import app.model3.RequestState;
-import weathermodel.ToggleState;
+import app.model3.SwitchSetting;
 import app.options.listeners.WeatherSettingsBindFunction;
 import app.options.listeners.WeatherSettingsCancelListener;
 import app.options.listeners.WeatherSettingsCheckedListener;
@@ -34,16 +34,16 @@ import app.options.listeners.WeatherSettingsViewClickListener;
 
 import app.base.BaseActivity;
 
-import weatherui.ExtraPart;
+import bg.ExtraPart;
 import weatherui.WeatherSettingsViewModel;
 
-import intents.IntentFactory;
+import forecast.ForecastSettingsIntents;
 
-import locale.Localizer;
+import i18n.Localizer;
 
-import logging.Logger;
+import app.runtime.AppRuntime;
 
-import results.PinResult;
+import kotlin.Unit;
 
 import rs.lib.mp.event.EventListener;
 
@@ -128,7 +128,7 @@ public class WeatherSettingsActivity extends BaseActivity {
      * other id with an empty summary throws.
      */
     private void updateProperty(ExtraPart part) {
-        Logger.log("WeatherSettingsActivity", "updateProperty: %d", part.id);
+        AppRuntime.log("WeatherSettingsActivity", "updateProperty: %d", part.id);
         PropertyView propertyView = findViewById(getPropertyViewId(part.id));
         propertyView.setTitle(part.title);
         propertyView.setSummary(part.summary);
@@ -156,7 +156,7 @@ public class WeatherSettingsActivity extends BaseActivity {
     }
 
     /**
-     * Inactive screens ignore results. The request code is the SettingTarget id used in
+     * Inactive screens ignore results. The request code is the WeatherEvent id used in
      * openSettingsForResult, and resultCode and data are not read.
      */
     @Override
@@ -176,12 +176,12 @@ public class WeatherSettingsActivity extends BaseActivity {
     /**
      * Both dialog helpers return null.
      */
-    private PinResult showInfoDialog(RequestState request) {
+    private Unit showInfoDialog(RequestState request) {
         showConfirmDialog(request.message);
         return null;
     }
 
-    private PinResult showErrorDialog(RequestState request) {
+    private Unit showErrorDialog(RequestState request) {
         showAlertDialog(request.message);
         return null;
     }
@@ -213,13 +213,13 @@ public class WeatherSettingsActivity extends BaseActivity {
     /**
      * Only presses are forwarded, so changes made from code do not reach the view model.
      */
-    private void onSwitchChanged(ToggleState state, CompoundButton buttonView, boolean b) {
+    private void onSwitchChanged(SwitchSetting state, CompoundButton buttonView, boolean b) {
         if (!buttonView.isPressed()) return;
         
         viewModel.onSwitchChanged(b, state);
     }
 
-    private void updateSwitch(ToggleState state) {
+    private void updateSwitch(SwitchSetting state) {
         YoSwitch ys = findViewById(getPropertyViewId(state.id));
         // The listener stays detached while text, enabled and checked state are set, so these
         // calls do not report back. A listener bound to this state is attached last.
@@ -228,7 +228,7 @@ public class WeatherSettingsActivity extends BaseActivity {
         boolean enabled = state.enabled;
         ys.setEnabled(enabled);
         ys.setOnCheckedChangeListener(null);
-        ys.setChecked(!enabled);
+        ys.setChecked(state.checked);
         ys.setOnCheckedChangeListener(new WeatherSettingsCheckedListener(this, state));
     }
 
@@ -261,13 +261,13 @@ public class WeatherSettingsActivity extends BaseActivity {
      * Targets 1, 2 and 3 each map to an intent, and any other target leaves it null. The target id
      * doubles as the request code.
      */
-    private void openSettingsForResult(SettingTarget settingTarget) {
+    private void openSettingsForResult(WeatherEvent settingTarget) {
         Intent intent = null;
         int target = settingTarget.id;
         if (target == 1) {
             intent = new Intent(this, CurrentWeatherSettingsActivity.class);
         } else if (target == 2) {
-            intent = IntentFactory.createIntent( null);
+            intent = ForecastSettingsIntents.create( null);
         } else if (target == 3) {
             intent = new Intent(this, LocationWeatherSettingsActivity.class);
         }
@@ -307,15 +307,15 @@ public class WeatherSettingsActivity extends BaseActivity {
         a.onBackClick(v);
     }
 
-    static public void onSettingsRequested(WeatherSettingsActivity a, SettingTarget target) {
+    static public void onSettingsRequested(WeatherSettingsActivity a, WeatherEvent target) {
         a.openSettingsForResult(target);
     }
 
-    static public PinResult onPropertyDialogAction(WeatherSettingsActivity a, RequestState part) {
+    static public Unit onPropertyDialogAction(WeatherSettingsActivity a, RequestState part) {
         return a.showInfoDialog(part);
     }
 
-    static public void onSwitchToggled(WeatherSettingsActivity a, ToggleState state, CompoundButton buttonView, boolean b) {
+    static public void onSwitchToggled(WeatherSettingsActivity a, SwitchSetting state, CompoundButton buttonView, boolean b) {
         a.onSwitchChanged(state, buttonView, b);
     }
 
@@ -343,7 +343,7 @@ public class WeatherSettingsActivity extends BaseActivity {
         a.onPropertyClicked(part, view);
     }
 
-    static public PinResult onErrorDialogAction(WeatherSettingsActivity a, RequestState part) {
+    static public Unit onErrorDialogAction(WeatherSettingsActivity a, RequestState part) {
         return a.showErrorDialog(part);
     }
 
@@ -351,19 +351,19 @@ public class WeatherSettingsActivity extends BaseActivity {
      * One propertyListener serves the current, forecast and location properties.
      */
     private final EventListener<ExtraPart> propertyListener = new WeatherSettingsDetailEventListener(this);
-    private final EventListener<ToggleState> buttonStateListener = new WeatherSettingsDayEventListener(this);
-    private final EventListener<SettingTarget> navigationListener = new WeatherSettingsEventListener(this);
-    private final EventListener<ToggleState> switchStateListener = new WeatherSettingsUpdateEventListener(this);
+    private final EventListener<SwitchSetting> buttonStateListener = new WeatherSettingsDayEventListener(this);
+    private final EventListener<WeatherEvent> navigationListener = new WeatherSettingsEventListener(this);
+    private final EventListener<SwitchSetting> switchStateListener = new WeatherSettingsUpdateEventListener(this);
 
     static public void onPropertyChanged(WeatherSettingsActivity a, ExtraPart part) {
         a.updateProperty(part);
     }
 
-    static public void onSwitchStateChanged(WeatherSettingsActivity a, ToggleState state) {
+    static public void onSwitchStateChanged(WeatherSettingsActivity a, SwitchSetting state) {
         a.updateSwitch(state);
     }
 
-    static public void onReportStateChanged(WeatherSettingsActivity a, ToggleState state) {
+    static public void onReportStateChanged(WeatherSettingsActivity a, SwitchSetting state) {
         a.updateReportButton(state);
     }
 
@@ -374,7 +374,7 @@ public class WeatherSettingsActivity extends BaseActivity {
     /**
      * The button finishes the screen with result code 1.
      */
-    private void updateReportButton(ToggleState state) {
+    private void updateReportButton(SwitchSetting state) {
         Button button = findViewById(R.id.report_weather_button);
         button.setText(state.text);
         button.setEnabled(state.enabled);

@@ -5,6 +5,17 @@ package yo.lib.mp.model.options
  * `UiOptions.Hud`: the same node.
  */
 object UiOptions : OptionsNode("ui") {
+    /** Weather values the user chose to show (weather settings); all shown by default. */
+    var isWaterTemperatureVisible: Boolean
+        get() = getBoolean("waterTemperatureVisible", true)
+        set(value) = setBoolean("waterTemperatureVisible", value)
+    var isUvIndexVisible: Boolean
+        get() = getBoolean("uvIndexVisible", true)
+        set(value) = setBoolean("uvIndexVisible", value)
+    var isRainChanceVisible: Boolean
+        get() = getBoolean("rainChanceVisible", true)
+        set(value) = setBoolean("rainChanceVisible", value)
+
     @JvmField
     val hud = child(HudOptions())
 
