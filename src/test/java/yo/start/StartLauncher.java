@@ -22,6 +22,7 @@ import java.io.IOException;
 import app.alarm.HomeScreen;
 import rs.lib.mp.pixi.DisplayUtil;
 import skymask.SkyMaskServer;
+import stubs.comments.CommentsServer;
 import stubs.sky.SkyServer;
 import stubs.weather.WeatherServer;
 import yo.activity.MainActivity;
@@ -29,7 +30,7 @@ import yo.host.YoWindowApplication;
 import yo.lib.mp.model.server.YoServer;
 
 /**
- * Starts the program under Robolectric: the stub weather and sky-detection servers on loopback, the Application and
+ * Starts the program under Robolectric: the stub weather, sky-detection and comments servers on loopback, the Application and
  * MainActivity, waits for the app's load, then prints the main screen's view tree (class, id,
  * visibility, text), then the home screen's GL display tree (names, texts, visibility), and, with -Dstart.png=path, writes the screen as a PNG.
  */
@@ -42,9 +43,11 @@ public class StartLauncher {
     public void start() throws Exception {
         WeatherServer server = new WeatherServer();
         SkyServer sky = new SkyServer();
+        CommentsServer comments = new CommentsServer();
         try {
             YoServer.serverUrl = server.start();
             SkyMaskServer.url = sky.start();
+            YoServer.commentsUrl = comments.start();
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             Waits.untilStarted(activity);
             View root = activity.findViewById(android.R.id.content);
@@ -64,6 +67,7 @@ public class StartLauncher {
         } finally {
             server.stop();
             sky.stop();
+            comments.stop();
         }
     }
 

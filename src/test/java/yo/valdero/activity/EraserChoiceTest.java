@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static yo.host.ui.landscape.LandscapeOrganizerTest.findText;
+import static yo.start.Views.findText;
 
 import android.app.Activity;
 import android.content.Context;
