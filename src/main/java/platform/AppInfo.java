@@ -29,4 +29,11 @@ public final class AppInfo {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         app.runtime.AppRuntime.getInstance().getContext().startActivity(intent);
     }
+
+    /** Opens the system screen of this app's notification settings. */
+    public static void openNotificationSettings(Context context) {
+        Intent intent = new Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+        intent.putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, context.getPackageName());
+        context.startActivity(intent);
+    }
 }

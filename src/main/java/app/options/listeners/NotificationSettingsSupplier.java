@@ -6,7 +6,7 @@ import yo.host.ui.options.NotificationSettingsActivity;
  * getNotificationSetting runs on each invoke with the captured fragment and key, not at
  * construction.
  */
-public final class NotificationSettingsSupplier implements c3.a_2 {
+public final class NotificationSettingsSupplier implements kotlin.jvm.functions.Function0 {
     public final NotificationSettingsActivity.NotificationSettingsFragment owner;
     public final String key;
 

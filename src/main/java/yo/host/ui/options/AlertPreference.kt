@@ -2,6 +2,7 @@ package yo.host.ui.options
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.widget.TextView
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
@@ -44,5 +45,10 @@ class AlertPreference @JvmOverloads constructor(context: Context, attrs: Attribu
         }
         // The row takes no clicks; only the inner button calls clickListener.
         view.isClickable = false
+    }
+
+    companion object {
+        @JvmStatic
+        fun onButtonClick(preference: AlertPreference, view: View) = preference.invokeClick()
     }
 }

@@ -5,7 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import java.time.Duration;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.ListPreference;
@@ -17,19 +26,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.base.BaseActivity;
+import app.feature.DefaultBillingModel;
+import audio.SoundContext;
+import audio.SoundTrack;
 import app.host.HostApp;
 import app.model2.BuildFlags;
 import yo.app.R;
+import yo.lib.mp.model.Edition;
 import yo.lib.mp.model.YoModel;
 import yo.lib.mp.model.options.DebugOptions;
+import yo.lib.mp.model.options.SoundOptions;
 import yo.lib.mp.model.weather.MomentWeather;
 import yo.lib.mp.model.weather.WeatherUtil;
-import yo.start.Waits;
 import units.UnitSystemRegistry;
+import yo.start.Waits;
 
 /** The settings screens driven from their start: rows tapped, the screen paused, options read. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +53,8 @@ public class OptionsScreensTest {
     @After
     public void restoreFlags() {
         BuildFlags.isDebug = false;
+        YoModel.edition = Edition.UNLIMITED;
+        YoModel.INSTANCE.getLicenseManager().billingModel = null;
     }
 
     static <A extends BaseActivity> ActivityController<A> open(Class<A> type) throws InterruptedException {
@@ -131,5 +148,45 @@ public class OptionsScreensTest {
 
         UnitSystemRegistry.setCurrent(null);
         assertEquals("10°C", WeatherUtil.formatTemperature(weather, true));
+    }
+
+    @Test
+    public void notificationRowsPreviewTheRainSoundAndOpenTheSystemSettings() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        ActivityController<NotificationSettingsActivity> controller = open(NotificationSettingsActivity.class);
+        YoModel.edition = Edition.FREE;
+        YoModel.INSTANCE.getLicenseManager().billingModel = new DefaultBillingModel();
+        controller.pause().stop().start().resume();
+        PreferenceFragmentCompat screen = fragment(controller.get());
+        shadowOf(Looper.getMainLooper()).idle();
+        View list = screen.getListView();
+        assertEquals("Remove limitations", ((TextView) list.findViewById(R.id.title)).getText().toString());
+        assertEquals("No ads. All landscapes available.", ((TextView) list.findViewById(R.id.summary)).getText().toString());
+
+        list.findViewById(R.id.button).performClick();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(controller.get()).getNextStartedActivity().getAction());
+
+        SeekBar bar = list.findViewById(R.id.seekBar);
+        shadowOf(bar).getOnSeekBarChangeListener().onStartTrackingTouch(bar);
+        bar.setProgress(30);
+        SoundPreference sound = screen.findPreference("sound_volume");
+        SoundTrack track = (SoundTrack) field(sound, "soundTrack");
+        assertEquals("yolib/rain_universal1.ogg", track.getPath());
+        assertTrue(track.isPlaying());
+        assertEquals(0.3f, ((SoundContext) field(sound, "soundContext")).getVolume(), 0.001f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
+        assertFalse(track.isPlaying());
+
+        float volume = SoundOptions.INSTANCE.getVolume();
+        controller.pause();
+        assertEquals(0.3f, SoundOptions.INSTANCE.getVolume(), 0.001f);
+        SoundOptions.INSTANCE.setVolume(volume);
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 }
