@@ -48,6 +48,11 @@ public class YoSettings {
         return config.getNumber(key);
     }
 
+    /** True when the ads shown on app launch may be switched off (the "launch_ads_skippable" setting). */
+    public boolean isLaunchAdsSkippable() {
+        return config.getBoolean("launch_ads_skippable");
+    }
+
     /** True when request logging is switched off by the "log_disabled" setting. */
     public boolean isLogDisabled() {
         return config.getBoolean("log_disabled");

@@ -10,7 +10,7 @@ import androidx.preference.SwitchPreferenceCompat;
 
 import app.base.BaseActivity;
 
-import config.SettingsStore;
+import app.host.YoSettings;
 
 import app.host.HostApp;
 
@@ -106,7 +106,7 @@ public class AdvancedActivity extends BaseActivity {
 
         private void updatePreferenceState() {
             LicenseManager licenseManager = YoModel.INSTANCE.getLicenseManager();
-            SettingsStore settings = HostApp.getInstance().getSettingsStore();
+            YoSettings settings = HostApp.getInstance().getSettingsStore();
 
             Preference pref = findPreference("exit_confirmation");
             // "exit_confirmation" depends only on the free license. "no_ads_on_launch" also

@@ -37,9 +37,11 @@ import audio.SoundTrack;
 import app.host.HostApp;
 import app.model2.BuildFlags;
 import yo.app.R;
+import yo.host.ui.options.comments.BlockedCommentersActivity;
 import yo.lib.mp.model.Edition;
 import yo.lib.mp.model.YoModel;
 import yo.lib.mp.model.options.DebugOptions;
+import yo.lib.mp.model.options.GeneralOptions;
 import yo.lib.mp.model.options.SoundOptions;
 import yo.lib.mp.model.weather.MomentWeather;
 import yo.lib.mp.model.weather.WeatherUtil;
@@ -83,6 +85,38 @@ public class OptionsScreensTest {
         assertEquals(!debug, DebugOptions.INSTANCE.isDebugMode());
         assertTrue(activity.isFinishing());
         AboutActivity.JavaApiBridge.toggleDebug();
+    }
+
+    @Test
+    public void advancedSwitchesAreStoredAndRowsAnswerTheCaller() throws Exception {
+        ActivityController<AdvancedActivity> controller = open(AdvancedActivity.class);
+        PreferenceFragmentCompat screen = fragment(controller.get());
+        SwitchPreferenceCompat fun = screen.findPreference("fun");
+        boolean haveFun = GeneralOptions.INSTANCE.getHaveFun().isEnabled();
+        assertEquals(haveFun, fun.isChecked());
+        assertFalse(screen.findPreference("exit_confirmation").isVisible());
+        fun.performClick();
+        controller.pause();
+        assertEquals(!haveFun, GeneralOptions.INSTANCE.getHaveFun().isEnabled());
+        GeneralOptions.INSTANCE.getHaveFun().setEnabled(haveFun);
+
+        YoModel.edition = Edition.FREE;
+        HostApp.getInstance().getSettingsStore().getConfig().set("support_gdpr", true);
+        controller.resume().stop().start();
+        assertTrue(screen.findPreference("exit_confirmation").isVisible());
+        assertTrue(screen.findPreference("advertising").isVisible());
+        assertFalse(screen.findPreference("no_ads_on_launch").isVisible());
+        HostApp.getInstance().getSettingsStore().getConfig().set("support_gdpr", false);
+
+        screen.findPreference("blocked_accounts").performClick();
+        assertEquals(BlockedCommentersActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        screen.findPreference("advertising").performClick();
+        assertEquals(8, shadowOf(controller.get()).getResultCode());
+        assertTrue(controller.get().isFinishing());
+
+        AdvancedActivity second = open(AdvancedActivity.class).get();
+        fragment(second).findPreference("send_report").performClick();
+        assertEquals(5, shadowOf(second).getResultCode());
     }
 
     @Test
