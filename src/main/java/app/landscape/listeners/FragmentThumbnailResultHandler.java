@@ -1,6 +1,6 @@
 package app.landscape.listeners;
 
-import dialogs.PermissionRequest;
+import uistate.PermissionRequest;
 import functions.Function;
 
 import yo.host.ui.landscape.LandscapeOrganizerFragment;

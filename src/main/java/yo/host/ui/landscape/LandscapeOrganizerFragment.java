@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -1884,4 +1885,45 @@ public class LandscapeOrganizerFragment extends BaseFragment {
 		});
 		dialog.show();
 	}
+
+	// One-line bridges for the listener adapters of app/landscape/listeners: each is one of the
+	// lambdas above, written as a class.
+
+	public static void onStorageRequest(LandscapeOrganizerFragment f, Integer requestCode) { f.showStoragePermissionDialog(requestCode); }
+
+	public static void onFlagChanged(LandscapeOrganizerFragment f, Boolean isShowcase) { f.updateCurrentLandscapeSection(isShowcase); }
+
+	public static void setTitleFromFragment(LandscapeOrganizerFragment f, String title) { f.setTitle(title); }
+
+	public static void onDialogDismissed(LandscapeOrganizerFragment f, Object event) { f.dialog = null; }
+
+	public static void onRefreshRequested(LandscapeOrganizerFragment f, Object event) { f.viewModel.onThumbnailLoaderChange(); }
+
+	public static void onItemScrollState(LandscapeOrganizerFragment f, ScrollState state) { f.onScrollStateRestore(state); }
+
+	public static Object onPositionSelected(LandscapeOrganizerFragment f, Integer index) { f.viewModel.onSelectionItemClick(index); return null; }
+
+	public static Object scrollToCategoryTop(LandscapeOrganizerFragment f, Integer index) { f.scrollToCategory(index, false); return null; }
+
+	public static Object onSurpriseMenuSelected(LandscapeOrganizerFragment f, List items, Integer index) { f.viewModel.onSurpriseActionSelected(((LandscapeSurpriseMenuItem) items.get(index)).id); return null; }
+
+	public static Object onDialogRequested(LandscapeOrganizerFragment f, RequestState state) { f.onDialogStateChanged(state); return null; }
+
+	public static Object onScrollStateAction(LandscapeOrganizerFragment f, ScrollState state) { f.onItemScrollStateChanged(state); return null; }
+
+	public static void onDialogRequest(LandscapeOrganizerFragment f, RequestState state) { f.showSelectionDialog(state); }
+
+	public static Object onPermissionRequest(LandscapeOrganizerFragment f, PermissionRequest request) { f.showPermissionDialog(request); return null; }
+
+	public static void onSettingsClick(LandscapeOrganizerFragment f, Integer requestCode, DialogInterface d, int which) { f.startActivityForResult(AppSettings.createSettingsIntent(f.requireActivity()), requestCode.intValue()); }
+
+	public static void onDialogConfirm(LandscapeOrganizerFragment f, DialogInterface d, int which) { f.viewModel.onConfirmYes(); }
+
+	public static void onDialogCancel(DialogInterface d) { }
+
+	public static void ignoreDialogClick(DialogInterface d, int which) { }
+
+	public static void onDialogIgnored(DialogInterface d, int which) { }
+
+	public static void onCancelClick(DialogInterface d, int which) { }
 }
