@@ -11,7 +11,6 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,19 +20,17 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import app.host.HostApp;
 import app.time.TimeFormat;
-import app.worker.TestWorkManager;
 import timeutil.TimeLabels;
 import yo.activity.MainActivity;
 import yo.app.R;
-import yo.start.Waits;
 import yo.start.WeatherServerRule;
+import yo.widget.PlacedWidgets;
 import yo.widget.WidgetController;
 import yo.widget.clock.ClockSmallWidgetConfigurationActivity;
 import yo.widget.clock.ClockSmallWidgetProvider;
@@ -45,30 +42,18 @@ public class ClockWidgetTest {
     @Rule
     public final WeatherServerRule server = new WeatherServerRule();
     private Application app;
+    private PlacedWidgets widgets;
     private ShadowAppWidgetManager launcher;
-    private AppWidgetManager manager;
 
     @Before
     public void start() throws Exception {
-        TestWorkManager.init(RuntimeEnvironment.getApplication());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Waits.untilStarted(activity);
+        widgets = new PlacedWidgets();
+        launcher = widgets.launcher;
         app = RuntimeEnvironment.getApplication();
-        manager = AppWidgetManager.getInstance(app);
-        launcher = shadowOf(manager);
-        launcher.setAlwaysRecreateViewsDuringUpdate(true);
     }
 
     private WidgetController place(Class<? extends AppWidgetProvider> provider, int heightDp) throws Exception {
-        int id = launcher.createWidget(provider, R.layout.empty_layout);
-        Bundle options = new Bundle();
-        options.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 250);
-        options.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, heightDp);
-        manager.updateAppWidgetOptions(id, options);
-        WidgetController controller = HostApp.getInstance().getWidgetManager().findController(id);
-        Waits.until(() -> controller.getModel().getLocation().weather.forecast.getIntervals().size() > 0, 10);
-        controller.update();
-        return controller;
+        return widgets.place(provider, 250, heightDp);
     }
 
     private Intent tap(View view) {

@@ -1,12 +1,9 @@
 package app.widget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.appwidget.AppWidgetManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,21 +12,17 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import app.host.HostApp;
-import app.worker.TestWorkManager;
-import yo.activity.MainActivity;
 import yo.app.R;
 import yo.lib.mp.model.location.Location;
 import yo.lib.mp.model.weather.WeatherUtil;
-import yo.start.Waits;
 import yo.start.WeatherServerRule;
 import yo.widget.MiniWidgetProvider;
 import yo.widget.NanoWidgetProvider;
+import yo.widget.PlacedWidgets;
 import yo.widget.WidgetController;
 import yo.widget.WidgetOptions;
 
@@ -41,31 +34,17 @@ import yo.widget.WidgetOptions;
 public class WeatherWidgetTest {
     @Rule
     public final WeatherServerRule server = new WeatherServerRule();
-    private ShadowAppWidgetManager launcher;
-    private AppWidgetManager manager;
+    private PlacedWidgets widgets;
 
     @Before
     public void start() throws Exception {
-        TestWorkManager.init(RuntimeEnvironment.getApplication());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Waits.untilStarted(activity);
-        manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
-        launcher = shadowOf(manager);
-        launcher.setAlwaysRecreateViewsDuringUpdate(true);
+        widgets = new PlacedWidgets();
     }
 
-    private View place(Class<? extends android.appwidget.AppWidgetProvider> provider, int layout, int widthDp, int heightDp) throws Exception {
-        int id = launcher.createWidget(provider, layout);
-        Bundle options = new Bundle();
-        options.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, widthDp);
-        options.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, heightDp);
-        manager.updateAppWidgetOptions(id, options);
-        WidgetController controller = HostApp.getInstance().getWidgetManager().findController(id);
-        assertNotNull(controller);
-        Waits.until(() -> controller.getModel().getMomentModel().weather.have, 10);
-        controller.update();
+    private View place(Class<? extends android.appwidget.AppWidgetProvider> provider, int widthDp, int heightDp) throws Exception {
+        WidgetController controller = widgets.place(provider, widthDp, heightDp);
         shadowOf(Looper.getMainLooper()).idle();
-        return launcher.getViewFor(id);
+        return widgets.launcher.getViewFor(controller.getWidgetId());
     }
 
     private static String text(View root, int id) {
@@ -74,7 +53,7 @@ public class WeatherWidgetTest {
 
     @Test
     public void miniShowsLocationTemperatureAndIconAndFollowsWeatherChange() throws Exception {
-        View view = place(MiniWidgetProvider.class, R.layout.mini_widget_layout, 110, 40);
+        View view = place(MiniWidgetProvider.class, 110, 40);
         Location home = HostApp.getInstance().getModel().getLocationManager().current();
         assertEquals(home.getInfo().formatTitle(), text(view, R.id.location_name));
         assertEquals(WeatherUtil.formatTemperature(home.weather.current.weather, false, false), text(view, R.id.temperature));
@@ -90,7 +69,7 @@ public class WeatherWidgetTest {
         location.weather.current.weather.temperature.setValue(-7f);
         location.weather.onChange.dispatch(null);
         shadowOf(Looper.getMainLooper()).idle();
-        view = launcher.getViewFor(id);
+        view = widgets.launcher.getViewFor(id);
         assertEquals("-7", text(view, R.id.temperature).replaceAll("[^-0-9]", ""));
         assertEquals(widgetview.WidgetViewUtil.LIGHT_BACKGROUND,
                 ((android.graphics.drawable.ColorDrawable) view.findViewById(R.id.widget_background).getBackground()).getColor());
@@ -98,14 +77,14 @@ public class WeatherWidgetTest {
 
     @Test
     public void nanoTakesThe58LayoutFrom68DpAndFitsTheTemperatureInSizeMode1() throws Exception {
-        View low = place(NanoWidgetProvider.class, R.layout.nano_widget_layout, 60, 67);
-        View high = place(NanoWidgetProvider.class, R.layout.nano_widget_layout, 60, 68);
+        View low = place(NanoWidgetProvider.class, 60, 67);
+        View high = place(NanoWidgetProvider.class, 60, 68);
         float density = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
         assertEquals(26 * density, low.findViewById(R.id.weather_icon).getLayoutParams().width, 0.5f);
         assertEquals(34 * density, high.findViewById(R.id.weather_icon).getLayoutParams().width, 0.5f);
 
         HostApp.getInstance().getWidgetManager().getTextOptions().sizeMode = 1;
-        View fitted = place(NanoWidgetProvider.class, R.layout.nano_widget_layout, 60, 40);
+        View fitted = place(NanoWidgetProvider.class, 60, 40);
         TextView temperature = fitted.findViewById(R.id.temperature);
         float expected = Math.max(12f, Math.min(96f, Math.round(60 * density) / (temperature.getText().length() * 0.6f)));
         assertEquals(expected, temperature.getTextSize(), 0.5f);
