@@ -63,6 +63,11 @@ public class PhotoData {
         return edited;
     }
 
+    /** The data is saved as it is. */
+    public void setSaved() {
+        edited = false;
+    }
+
     public Uri getDocumentUri() {
         return documentUri;
     }

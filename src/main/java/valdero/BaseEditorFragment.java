@@ -607,6 +607,40 @@ public abstract class BaseEditorFragment extends Fragment {
         Log2.debug(logTag, "onFinishEditing");
     }
 
+    /** Whether the host shows the step's menu. */
+    public boolean canShowMenu() {
+        return true;
+    }
+
+    /** The landscape may be saved: the photo is editable. */
+    protected boolean canSave() {
+        PhotoData data = getPhotoData();
+        return data != null && data.isEditable();
+    }
+
+    /** Nothing is waiting to be saved: the photo data and the step are unchanged. */
+    protected boolean isSaved() {
+        PhotoData data = getPhotoData();
+        return data != null && !data.isEdited() && !isChanged();
+    }
+
+    /**
+     * Leaves the step: with finish the editor is left (onLeave chooses how), otherwise the
+     * editor goes on to the next step (after the last one the landscape is saved).
+     */
+    protected void leave(boolean finish) {
+        if (finish) {
+            onLeave();
+        } else {
+            getNavigator().finishStep();
+        }
+    }
+
+    /** The editor is being left from this step. */
+    protected void onLeave() {
+        Log2.debug(logTag, "onLeave");
+    }
+
     /** A wide layout: the screen is wider than tall. */
     protected boolean isWideLayout() {
         Configuration c = getResources().getConfiguration();

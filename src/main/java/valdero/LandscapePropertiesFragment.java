@@ -92,17 +92,17 @@ public class LandscapePropertiesFragment extends BaseEditorFragment implements V
 			return;
 		}
 		// Get the input method manager from the current activity
-		InputMethodManager inputMethodManager = (InputMethodManager)getEditorActivity().getSystemService("input_method");
+		InputMethodManager inputMethodManager = (InputMethodManager)getValdeRoActivity().getSystemService("input_method");
 		// This toggles the soft keyboard's visibility rather than always hiding it.
 		inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 
 		// Log an analytics event if the activity has analytics enabled
-		if (getEditorActivity().analyticsEnabled) {
+		if (getValdeRoActivity().analyticsEnabled) {
 			Analytics2.logEvent("dse_landscape_made", null);
 		}
 
 		// Retrieve the current landscape info from the editor
-		LandscapeInfo info = getEditor().getPhotoData().landscapeInfo;
+		LandscapeInfo info = getPhotoData().landscapeInfo;
 
 		// Create a map to store the analytics event parameters
 		HashMap<String, String> params = new HashMap<>();
@@ -190,7 +190,7 @@ public class LandscapePropertiesFragment extends BaseEditorFragment implements V
 			else
 				this.menuResId = R.menu.sky_eraser_accept;
 
-			getEditorActivity().invalidateOptionsMenu();
+			getValdeRoActivity().invalidateOptionsMenu();
 		}
 	}
 	/**
@@ -302,7 +302,7 @@ public class LandscapePropertiesFragment extends BaseEditorFragment implements V
 				return false;
 			
 			// This saves even when nothing changed.
-			boolean saveResult = saveFieldsToManifest(this.getEditor().getPhotoData().landscapeInfo);
+			boolean saveResult = saveFieldsToManifest(this.getPhotoData().landscapeInfo);
 			// Leaving marks savePending so onLeave chooses between close and closeAndSave.
 			if (canSave() && saveResult && isChanged()) {
 				this.savePending = true;
@@ -334,9 +334,9 @@ public class LandscapePropertiesFragment extends BaseEditorFragment implements V
 	}
 
 	@Override
-	public void onLandscapeReady(PhotoData photoData)
+	public void onPhotoDataLoaded(PhotoData photoData)
 	{
-		super.onLandscapeReady(photoData);
+		super.onPhotoDataLoaded(photoData);
 		// Thumbnail side in pixels comes from the preview_thumb_side dimension.
 		int res= getResources().getDimensionPixelSize(R.dimen.preview_thumb_side);
 		this.thumbView.setImageBitmap(PreviewThumbnail.create(photoData, res));
@@ -399,7 +399,7 @@ public class LandscapePropertiesFragment extends BaseEditorFragment implements V
 	@Override
 	public void onViewCreated(View view, Bundle bundle) {
 		super.onViewCreated(view, bundle);
-		if (getEditorActivity().analyticsEnabled) {
+		if (getValdeRoActivity().analyticsEnabled) {
 			Analytics2.logEvent("dse_properties", null);
 		}
 		
@@ -419,14 +419,14 @@ public class LandscapePropertiesFragment extends BaseEditorFragment implements V
 		descriptionView.setHint(Localizer.translate("Description"));
 		publishSwitch = view.findViewById(R.id.landscape_legal_note_switch);
 		publishSwitch.setText(Localizer.translate("I give my permission to include this landscape inside YoWindow collection"));
-		publishSwitch.setOnCheckedChangeListener(new PublishSwitchListener(this));
+		publishSwitch.setOnCheckedChangeListener(new CheckedChangeListener(this));
 		// The apply button lives in the activity layout, not in this fragment's view.
-		applyButton = getEditorActivity().findViewById(R.id.button);
+		applyButton = getValdeRoActivity().findViewById(R.id.button);
 		applyButton.setText(Localizer.getButtonText());
 
 		// Fields are filled here from the editor's current photo data. Enabling waits for
 		// onLandscapeReady.
-		LandscapeInfo info = this.getEditor().getPhotoData().landscapeInfo;; 
+		LandscapeInfo info = this.getPhotoData().landscapeInfo;; 
 		this.populateFields(info);
 	
 	}

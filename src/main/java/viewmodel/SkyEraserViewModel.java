@@ -33,7 +33,9 @@ import yo.lib.mp.model.landscape.LandscapeViewManifest;
  * the sky mask at preview size (mask.png, only when the landscape wants the sky) and the manifest
  * (manifest.json); the work runs on the background thread while progressSignal tells true, then
  * the info joins the landscape collection and onLandscapeSaved tells it, and onLandscapeUpdated
- * tells whether the photo came from the camera. A failure goes to onError. A save cancelled by
+ * tells whether the photo came from the camera (the data is then unedited). A failure goes to
+ * onError. requestSave hands the save to the step that listens to onSaveRequest (its storage and
+ * permission checks lead back to saveLandscape). A save cancelled by
  * cancelPendingAction tells nothing.
  */
 public class SkyEraserViewModel extends ViewModel {
@@ -54,6 +56,15 @@ public class SkyEraserViewModel extends ViewModel {
         if (pendingSave == null) return;
         pendingSave = null;
         progressSignal.dispatch(false);
+    }
+
+    /** A save the editor asks for: it goes to the step that listens (onSaveRequest), else it runs. */
+    public void requestSave() {
+        if (onSaveRequest != null) {
+            onSaveRequest.invoke();
+        } else {
+            saveLandscape();
+        }
     }
 
     public void saveLandscape() {
@@ -84,6 +95,7 @@ public class SkyEraserViewModel extends ViewModel {
                     return Unit.INSTANCE;
                 }
                 info.apply();
+                data.setSaved();
                 onLandscapeSaved.dispatch(info);
                 if (onLandscapeUpdated != null) onLandscapeUpdated.invoke(data.isCameraPhoto);
                 return Unit.INSTANCE;

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -29,6 +30,7 @@ import photo.PhotoData;
 import valdero.BaseEditorFragment;
 import valdero.FlagStore;
 import valdero.LandscapeOrganizerController;
+import valdero.LandscapePropertiesFragment;
 import valdero.RotateFragment;
 import viewmodel.SkyEraserViewModel;
 import yo.app.R;
@@ -43,7 +45,8 @@ import yo.lib.mp.model.landscape.LandscapeInfoCollection;
  * under the app's landscape folder), "extra_is_camera_photo" for a camera shot, "tool" (an
  * EditorTool key) to open that step first. The photo is read at preview size (at most
  * MAX_PREVIEW_SIDE on its longer side, scale = the sample size) with a mask that keeps all of it.
- * The steps are the navigator's; each is a BaseEditorFragment in the container. Once the model
+ * The steps are the navigator's; each is a BaseEditorFragment in the container (the shared
+ * button shows for the properties step). Saving goes through the shown step's save flow. Once the model
  * has saved the landscape the editor ends with RESULT_OK and the extra "landscapeId" (what
  * EditorIntents.parseResult reads); closing ends it with RESULT_CANCELED. A photo that can't be
  * read closes the editor with a toast.
@@ -130,11 +133,13 @@ public class ValdeRoActivity extends AppCompatActivity implements SkyEraserDataH
 
     /** True when the editor has a screen for the step. */
     boolean hasStep(EditorTool tool) {
-        return tool == EditorTool.ERASER_CHOICE || tool == EditorTool.ROTATE;
+        return tool == EditorTool.ERASER_CHOICE || tool == EditorTool.ROTATE || tool == EditorTool.PROPERTIES;
     }
 
     void showStep(EditorTool tool) {
         BaseEditorFragment fragment = createStep(tool);
+        // The shared button serves the properties step (the others have their own).
+        findViewById(R.id.button).setVisibility(tool == EditorTool.PROPERTIES ? View.VISIBLE : View.GONE);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment, tool.getKey()).commitNow();
         fragment.onEnterFragment();
     }
@@ -145,6 +150,8 @@ public class ValdeRoActivity extends AppCompatActivity implements SkyEraserDataH
                 return new LandscapeOrganizerController();
             case ROTATE:
                 return new RotateFragment();
+            case PROPERTIES:
+                return new LandscapePropertiesFragment();
             default:
                 throw new IllegalArgumentException("no step " + tool);
         }
@@ -157,7 +164,7 @@ public class ValdeRoActivity extends AppCompatActivity implements SkyEraserDataH
     }
 
     void save() {
-        model.saveLandscape();
+        model.requestSave();
     }
 
     void finishWith(String landscapeId) {
