@@ -2,12 +2,15 @@ package yo.lib.gl.town.street;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import dragonBones.ArmatureFactoryCollection;
 import rs.lib.mp.event.Event;
 import rs.lib.mp.event.EventListener;
 import rs.lib.mp.gl.actor.GlActor;
+import rs.lib.mp.pixi.DisplayObject;
 import rs.lib.mp.pixi.SpriteLibrary;
 import rs.lib.mp.pixi.Stage;
 import rs.lib.mp.task.Task;
@@ -23,7 +26,9 @@ import yo.lib.mp.gl.landscape.core.LandscapePart;
  * it. On attach the subclass makes its controllers (doCreate...Controller) and then its preload
  * task (the actors' art); once that has finished, doStart builds the places and the controllers
  * start: they populate the street and keep spawning while the landscape plays. Benches listed with
- * addBench take sitters; streetBenches are all bench parts of the street life.
+ * addBench take sitters; streetBenches are all bench parts of the street life. On every frame the
+ * nearer things are drawn over the farther ones: actors by their world z, parts by their pseudo z
+ * (a larger z is nearer); the rest stay behind them, in their order.
  */
 public class StreetLife extends LandscapePart {
     private final List<Road> roads = new ArrayList<>();
@@ -46,6 +51,8 @@ public class StreetLife extends LandscapePart {
     private boolean started;
     public float identityVolumeZ = Float.NaN;
 
+    private final EventListener<Event> onTick = e -> sortByDepth();
+
     private final EventListener<Event> onPreloadFinish = e -> {
         if (preloadTask.isSuccess() && !isDisposed()) {
             start();
@@ -58,6 +65,7 @@ public class StreetLife extends LandscapePart {
 
     @Override
     protected void doAttach() {
+        context.ticker.onTick.add(onTick);
         if (preloadTask != null) {
             return;
         }
@@ -83,6 +91,25 @@ public class StreetLife extends LandscapePart {
         for (AbstractStreetSpawnController traffic : traffic()) {
             traffic.start();
         }
+    }
+
+    @Override
+    protected void doDetach() {
+        context.ticker.onTick.remove(onTick);
+    }
+
+    private void sortByDepth() {
+        Map<DisplayObject, Float> depths = new HashMap<>();
+        for (LandscapePart part : children) {
+            if (part.dob != null && !Float.isNaN(part.getPseudoZ())) {
+                depths.put(part.dob, part.getPseudoZ());
+            }
+        }
+        for (GlActor actor : actors) {
+            depths.put(actor, actor.getWorldZ());
+        }
+        getContainer().getChildren().sort((a, b) -> Float.compare(
+                depths.getOrDefault(a, Float.NEGATIVE_INFINITY), depths.getOrDefault(b, Float.NEGATIVE_INFINITY)));
     }
 
     @Override
