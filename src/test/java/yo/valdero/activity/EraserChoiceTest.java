@@ -32,6 +32,7 @@ import photo.PhotoData;
 import valdero.LandscapeOrganizerController;
 import yo.lib.mp.model.landscape.LandscapeViewManifest;
 import yo.start.SkyServerRule;
+import yo.start.Views;
 import yo.start.Waits;
 
 /** Issue 11 jobs 1 and 2: the organizer's launches open the editor on the eraser choice, and its variants. */
@@ -44,8 +45,7 @@ public class EraserChoiceTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     static void tap(Activity activity, String text) {
-        View v = findText(activity.getWindow().getDecorView(), text);
-        assertNotNull(text, v);
+        View v = Views.find(activity, text);
         while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
