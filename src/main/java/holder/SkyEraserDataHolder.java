@@ -13,6 +13,6 @@ public interface SkyEraserDataHolder {
 
     /** Receives the photo data asked for. */
     interface Callback {
-        void onPhotoData(PhotoData data);
+        void onLandscapeSelected(PhotoData data);
     }
 }

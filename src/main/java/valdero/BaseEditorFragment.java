@@ -929,6 +929,20 @@ public abstract class BaseEditorFragment extends Fragment {
         }
     }
 
+    // One-line bridges the adapter classes call (each does what the matching lambda above does).
+    public static void handleBooleanEvent(BaseEditorFragment f, Boolean visible) { f.updateProgress(visible); }
+    public static void handleCloseDialogClick(DialogInterface dialog, int which) { ignoreDialogClick(dialog, which); }
+    public static void handleDefaultDialogClick(DialogInterface dialog, int which) { ignoreDialogCancel(dialog, which); }
+    public static void handleFlagDialogClick(BaseEditorFragment f, boolean saveWithDialog, DialogInterface dialog, int which) { f.onStoragePermissionRetry(saveWithDialog, dialog, which); }
+    public static kotlin.Unit onFlagValueRequested(BaseEditorFragment f, boolean finishEditor) { return f.onSaveComplete(finishEditor); }
+    public static void onFlagCallback(BaseEditorFragment f, boolean saveWithDialog, boolean granted) { f.handleSaveFlow(saveWithDialog, granted); }
+    public static kotlin.Unit onFlagConsumed(BaseEditorFragment f, Boolean updated) { return f.onLandscapeUpdated(updated); }
+    public static kotlin.Unit onFlagToggled(BaseEditorFragment f, Boolean visible) { return f.onProgressVisibilityChanged(visible); }
+    public static kotlin.Unit onModelConsumed(BaseEditorFragment f, TownDecoration result) { return f.onErrorResult(result); }
+    public static kotlin.Unit onValueRequested(BaseEditorFragment f) { return f.onSaveRequested(); }
+    public static void handleLoadResult(BaseEditorFragment f, boolean finishEditor, StorageAccessRequester.Result result) { f.onSaveRequestResult(finishEditor, result); }
+    public static void handleLandscapeSelected(BaseEditorFragment f, PhotoData photo) { f.onRequestFinished(photo); }
+
     /**
      * isAllowed is true when the permission is granted, and always true below API 23.
      */

@@ -3,7 +3,7 @@ package valdero;
 import android.content.DialogInterface;
 
 /**
- * Stateless singleton that forwards dialog cancellation to EraserChoiceFragment.
+ * Stateless singleton that forwards dialog cancellation to LandscapeOrganizerController.
  */
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {
     public static final DialogCancelListener INSTANCE = new DialogCancelListener();
@@ -13,6 +13,6 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        EraserChoiceFragment.forwardDismiss(dialogInterface);
+        LandscapeOrganizerController.forwardDismiss(dialogInterface);
     }
 }

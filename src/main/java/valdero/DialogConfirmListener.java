@@ -1,7 +1,8 @@
 package valdero;
 
 import android.view.View;
-import settings.SettingsDialog;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holds a dialog and a settings item. Each click passes both, plus the view, to
@@ -9,11 +10,11 @@ import settings.SettingsDialog;
  */
 public final class DialogConfirmListener implements View.OnClickListener{
 
-	   public final androidx.appcompat.app.b_2 dialog;
+	   public final androidx.appcompat.app.AlertDialog dialog;
 
-	   public final SettingsDialog landscapeItem;
+	   public final Function0<Unit> landscapeItem;
 
-	   public DialogConfirmListener(androidx.appcompat.app.b_2 dialog, SettingsDialog landscapeItem) {
+	   public DialogConfirmListener(androidx.appcompat.app.AlertDialog dialog, Function0<Unit> landscapeItem) {
 	      this.dialog = dialog;
 	      this.landscapeItem = landscapeItem;
 	   }

@@ -1,18 +1,19 @@
 package valdero;
 
 import android.view.View;
-import settings.SettingsDialog;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holds a dialog and a settings item. Clicks are passed with both to forwardRetryClick.
  */
 public final class DialogDismissListener implements View.OnClickListener{
 
-	public final androidx.appcompat.app.b_2 dialog;
+	public final androidx.appcompat.app.AlertDialog dialog;
 
-	public final SettingsDialog landscapeItem;
+	public final Function0<Unit> landscapeItem;
 
-	public DialogDismissListener(androidx.appcompat.app.b_2 dialog, SettingsDialog landscapeItem) {
+	public DialogDismissListener(androidx.appcompat.app.AlertDialog dialog, Function0<Unit> landscapeItem) {
 		this.dialog = dialog;
 		this.landscapeItem = landscapeItem;
 	}

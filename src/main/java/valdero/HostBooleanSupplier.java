@@ -1,6 +1,6 @@
 package valdero;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The boolean is fixed at construction; every invoke passes that same value with the host.

@@ -1,6 +1,6 @@
 package valdero;
 
-public final class HostCallbackAdapter implements BaseEditorFragment.FlagCallback {
+public final class HostCallbackAdapter implements BaseEditorFragment.PermissionCallback {
     public final BaseEditorFragment host;
     public final boolean enabled;
 
@@ -13,7 +13,7 @@ public final class HostCallbackAdapter implements BaseEditorFragment.FlagCallbac
      * Passes both the flag captured at construction and the one just reported.
      */
     @Override
-    public final void onFlagChanged(boolean flag) {
+    public final void onResult(boolean flag) {
         BaseEditorFragment.onFlagCallback(this.host, this.enabled, flag);
     }
 }

@@ -1,6 +1,6 @@
 package valdero;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class HostFlagConsumer implements Function1 {
     public final BaseEditorFragment host;

@@ -1,6 +1,6 @@
 package valdero;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * invoke returns whatever BaseEditorFragment.onValueRequested yields for the host.

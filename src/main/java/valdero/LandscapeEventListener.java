@@ -17,6 +17,6 @@ public final class LandscapeEventListener implements rs.lib.mp.event.EventListen
 
     @Override
     public final void onEvent(Object event) {
-       BaseEditorFragment.handleLoadResult(this.owner, this.flag, (load.LoadTask.Result) event);
+       BaseEditorFragment.handleLoadResult(this.owner, this.flag, (access.StorageAccessRequester.Result) event);
     }
 }

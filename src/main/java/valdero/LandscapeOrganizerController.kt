@@ -1,6 +1,7 @@
 package valdero
 
 import android.annotation.SuppressLint
+import android.content.DialogInterface
 import android.content.res.AssetFileDescriptor
 import android.content.res.Configuration
 import android.graphics.Matrix
@@ -625,5 +626,19 @@ class LandscapeOrganizerController : BaseEditorFragment("EraserChoiceFragment") 
     super.onViewCreated(view, savedInstanceState)
     this.detailsView.text = Localizer.translate("Your photo will be sent to YoWindow server to detect the sky.") + " " + Localizer.translate("The photo will NOT be kept on the server.")
     this.populateVariants(view)
+  }
+
+  companion object {
+    // One-line bridges the adapter classes call (each does what the matching lambda above does).
+    @JvmStatic fun forwardManualClick(dialog: AlertDialog, action: () -> Unit, view: View) { dialog.dismiss(); action() }
+    @JvmStatic fun forwardRetryClick(dialog: AlertDialog, action: () -> Unit, view: View) { dialog.dismiss(); action() }
+    @JvmStatic fun forwardContinueClick(owner: LandscapeOrganizerController, view: View) = owner.skipSkyMask()
+    @JvmStatic fun forwardBackClick(owner: LandscapeOrganizerController, view: View) = owner.skipSkyMask()
+    @JvmStatic fun forwardRadioClick(owner: LandscapeOrganizerController, radio: View, variantView: View, view: View) = owner.onRadioSelected(radio, variantView, view)
+    @JvmStatic fun forwardNextClick(owner: LandscapeOrganizerController, view: View) = owner.onNextClicked()
+    @JvmStatic fun forwardVariantClick(owner: LandscapeOrganizerController, variantView: View, view: View) = owner.onVariantClick(variantView, view)
+    @JvmStatic fun forwardDismiss(dialog: DialogInterface) {}
+    @JvmStatic fun forwardLayoutParams(owner: LandscapeOrganizerController, params: ViewGroup.LayoutParams) { owner.surfaceView.layoutParams = params }
+    @JvmStatic fun forwardPrepared(owner: LandscapeOrganizerController, player: MediaPlayer) = owner.playIfVisible()
   }
 }

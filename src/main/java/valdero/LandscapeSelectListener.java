@@ -1,12 +1,12 @@
 package valdero;
 
 import photo.PhotoData;
-import selection.LandscapeSelection;
+import holder.SkyEraserDataHolder;
 
 /**
  * Passes each selected landscape's photo data, with the owner, to handleLandscapeSelected.
  */
-public final class LandscapeSelectListener implements LandscapeSelection.Listener {
+public final class LandscapeSelectListener implements SkyEraserDataHolder.Callback {
 	public final BaseEditorFragment owner;
 	public LandscapeSelectListener(BaseEditorFragment ownerBef) {
 		this.owner = ownerBef;

@@ -7,16 +7,16 @@ import android.view.ViewGroup;
  * being posted.
  */
 public final class LayoutParamsRunnable implements Runnable {
-    public final EraserChoiceFragment overlay;
+    public final LandscapeOrganizerController overlay;
     public final ViewGroup.LayoutParams layoutParams;
 
-    public LayoutParamsRunnable(EraserChoiceFragment overlay, ViewGroup.LayoutParams layoutParams) {
+    public LayoutParamsRunnable(LandscapeOrganizerController overlay, ViewGroup.LayoutParams layoutParams) {
         this.overlay = overlay;
         this.layoutParams = layoutParams;
     }
 
     @Override
     public final void run() {
-        EraserChoiceFragment.forwardLayoutParams(this.overlay, this.layoutParams);
+        LandscapeOrganizerController.forwardLayoutParams(this.overlay, this.layoutParams);
     }
 }

@@ -233,5 +233,12 @@ class RotateFragment : BaseEditorFragment("RotateFragment") {
         imageView.setImageMatrix(matrix)
     }
 
-    companion object
+    companion object {
+        // One-line bridges the adapter classes call (each does what the matching lambda above does).
+        @JvmStatic fun onIgnoreClick(dialog: DialogInterface, which: Int) {}
+        @JvmStatic fun onDiscardConfirm(owner: RotateFragment, dialog: DialogInterface, which: Int) = owner.discardChanges(dialog, which)
+        @JvmStatic fun onRotateLeftClick(owner: RotateFragment, view: View) = owner.rotateManifest(0)
+        @JvmStatic fun onRotateRightClick(owner: RotateFragment, view: View) = owner.rotateManifest(1)
+        @JvmStatic fun onNextClick(owner: RotateFragment, view: View) { if (owner.photoData?.isCameraPhoto == true) owner.showRotateTool() else owner.markEdited() }
+    }
 }

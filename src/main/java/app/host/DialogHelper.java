@@ -92,6 +92,11 @@ public class DialogHelper {
         owner.finish();
     }
 
+    /** Permission dialog with a callback: OK asks the context's activity for them, any other button answers "not allowed". */
+    public static void onPermissionDialogClick(DialogHelper owner, String[] permissions, valdero.BaseEditorFragment.PermissionCallback callback, DialogInterface dialog, int which) {
+        if (which == DialogInterface.BUTTON_POSITIVE && owner.context instanceof Activity) onPermissionClick(owner, permissions, (Activity) owner.context, dialog, which); else callback.onResult(false);
+    }
+
     public static void onFirstCheckedChanged(DialogHelper owner, CheckBox checkBox, CompoundButton button, boolean checked) {
         owner.firstChecked = checked;
     }

@@ -2,7 +2,7 @@ package app.host;
 
 import android.content.DialogInterface;
 
-import app.permission.PermissionCallback;
+import valdero.BaseEditorFragment.PermissionCallback;
 
 /**
  * Holds the permission names and the callback so DialogHelper.onPermissionDialogClick receives

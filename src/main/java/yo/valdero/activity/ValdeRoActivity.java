@@ -194,9 +194,9 @@ public class ValdeRoActivity extends AppCompatActivity implements SkyEraserDataH
     @Override
     public void requestPhotoData(int requestId, boolean sync, SkyEraserDataHolder.Callback callback) {
         if (sync) {
-            callback.onPhotoData(photoData);
+            callback.onLandscapeSelected(photoData);
         } else {
-            new Handler(Looper.getMainLooper()).post(() -> callback.onPhotoData(photoData));
+            new Handler(Looper.getMainLooper()).post(() -> callback.onLandscapeSelected(photoData));
         }
     }
 
