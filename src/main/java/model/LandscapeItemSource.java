@@ -1,12 +1,12 @@
 package model;
 
-import c3.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import catalog.LandscapeCard;
+import organizer.LandscapeCard;
 
 import java.util.List;
 
-import s2.u_2;
 
 /**
  * Base for a set of landscape cards that can be looked up by name or by card.
@@ -20,5 +20,5 @@ public abstract class LandscapeItemSource {
 
     public abstract List<LandscapeCard> getItems();
 
-    public abstract void forEachItem(LandscapeCard card, l_2<? super LandscapeCard, u_2> action);
+    public abstract void forEachItem(LandscapeCard card, Function1<? super LandscapeCard, Unit> action);
 }

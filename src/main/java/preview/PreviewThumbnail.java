@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 import photo.PhotoData;
+import valdero.LandscapeRotation;
 
 /**
  * A square thumbnail of the landscape photo: the middle square of the preview photo (as the
@@ -17,7 +18,7 @@ public final class PreviewThumbnail {
 
     public static Bitmap create(PhotoData data, int side) {
         Bitmap photo = data.photo;
-        int rotation = data.landscapeInfo.getManifest().getDefaultView().getRotation();
+        int rotation = LandscapeRotation.getDefaultRotation(data.landscapeInfo);
         Bitmap thumb = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(thumb);
         int square = Math.min(photo.getWidth(), photo.getHeight());
