@@ -75,7 +75,7 @@ public class LocationSearchFragment extends SearchSupportFragment implements Sea
 	private EventListener loadFinishListener = new EventListener<Event>() {
 		@Override
 		public void onEvent(Event event) {
-			LoadingTask task = (LoadingTask)event;
+			LoadingTask task = (LoadingTask) ((rs.lib.mp.task.TaskEvent) event).getTask();
 			JsonLoadTask myTask = loadTask;
 			RsError error = myTask.getError();
             resultsAdapter.clear();
@@ -193,16 +193,16 @@ public class LocationSearchFragment extends SearchSupportFragment implements Sea
 			View a = l();
             int x = 0;
 			if (a.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-				x += MarginLayoutParamsCompat.b((ViewGroup.MarginLayoutParams)a.getLayoutParams());
+				x += MarginLayoutParamsCompat.getMarginStart((ViewGroup.MarginLayoutParams)a.getLayoutParams());
 			}
             x += a.getWidth();
 			a = k();
 			if (a.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-				x += MarginLayoutParamsCompat.b((ViewGroup.MarginLayoutParams)a.getLayoutParams());
+				x += MarginLayoutParamsCompat.getMarginStart((ViewGroup.MarginLayoutParams)a.getLayoutParams());
 			} 
 			a = m();
 			if (a.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-				x += MarginLayoutParamsCompat.b((ViewGroup.MarginLayoutParams)a.getLayoutParams());
+				x += MarginLayoutParamsCompat.getMarginStart((ViewGroup.MarginLayoutParams)a.getLayoutParams());
 			}
 			a = j();
 			int y = 0;
@@ -211,8 +211,8 @@ public class LocationSearchFragment extends SearchSupportFragment implements Sea
 			} 
 			y += a.getHeight();
 			y += margin;
-			ViewCompat.N0(hintView, x);
-			ViewCompat.O0(hintView, y);
+			ViewCompat.setTranslationX(hintView, x);
+			ViewCompat.setTranslationY(hintView, y);
 		}
 		boolean skip = tooSmall;
 		if (skip) {
@@ -345,8 +345,7 @@ public class LocationSearchFragment extends SearchSupportFragment implements Sea
 		String locationId = LocationId.normalizeId(id);
 		Intent intent = new Intent();
 		intent.putExtra("extraLocationId", locationId);
-		// The name comes from pendingLocationName, which only the uncached path of
-		// loadLocationInfo sets.
+		// The name comes from pendingLocationName, which loadLocationInfo sets.
 		intent.putExtra("extraName", pendingLocationName);
 		getActivity().setResult(Activity.RESULT_OK, intent);
 		getActivity().finish();
@@ -356,6 +355,7 @@ public class LocationSearchFragment extends SearchSupportFragment implements Sea
 		// A cached location finishes at once, without the load fragment.
 		LocationInfo loadedInfo = LocationInfoCollection.getOrNull(id);
 		if (loadedInfo != null) {
+			pendingLocationName = name;
 			finishWithLocation(id, loadedInfo);
 			return;
 		}
@@ -394,12 +394,12 @@ public class LocationSearchFragment extends SearchSupportFragment implements Sea
 			SearchResultItem ui = (SearchResultItem)item;
 			String kind = ui.kind;
 			// Error rows retry the failed load and clear the list; info rows ignore clicks.
-			if (z6.f_2.f(kind, "error")) {
+			if (kotlin.jvm.internal.Intrinsics.areEqual(kind, "error")) {
 				retryAction.retry(true, true);
 				resultsAdapter.clear();
 				return;
 			}
-			if (z6.f_2.f(kind, "info")) return;
+			if (kotlin.jvm.internal.Intrinsics.areEqual(kind, "info")) return;
 			JSONObject json = null;
 			try {
 				json = new JSONObject(ui.payload);

@@ -70,7 +70,7 @@ public class LocationSearchPresenter extends RowPresenter{
 				Presenter.ViewHolder vh = itemViewHolder.getViewHolder();
 				Object item = itemViewHolder.getItem();
 				RowPresenter.ViewHolder rh = viewHolder;
-				listener.onItemClicked(vh, item, rh, rh.f());
+				listener.onItemClicked(vh, item, rh, rh.getRow());
 			}
 		}
 
@@ -106,7 +106,7 @@ public class LocationSearchPresenter extends RowPresenter{
 
 
 		@Override
-		public void n(ItemBridgeAdapter.ViewHolder itemViewHolder) {
+		public void onUnbind(ItemBridgeAdapter.ViewHolder itemViewHolder) {
 		}
 	}
 
@@ -143,7 +143,7 @@ public class LocationSearchPresenter extends RowPresenter{
 	}
 
 	@Override
-	protected void z(RowPresenter.ViewHolder rowHolder) {
+	protected void onRowViewDetachedFromWindow(RowPresenter.ViewHolder rowHolder) {
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package yo.tv;
 import android.database.Cursor;
 import android.net.Uri;
 
-import core.DeviceProfile;
-import core.Log2;
+import device.DeviceProfile;
+import logging.Log2;
 
 import yo.host.ui.location.organizer.LocationSuggestionProvider;
 

@@ -1,7 +1,7 @@
 package rs.lib.mp.task;
 
 /**
- * A load that may fail and be tried again: after an error finish, getRetry() gives a Retry that
+ * A load that may fail and be tried again: getRetry() gives a Retry that
  * clears the error, makes the task unfinished and loads again (doStart); the same listeners then
  * hear the next finish.
  */
@@ -15,11 +15,8 @@ public abstract class LoadingTask extends Task {
         setError(null);
     }
 
-    /** The retry of a failed load; null while the task has no error. */
+    /** The retry of a failed load (callers may clear the error first). */
     public Retry getRetry() {
-        if (getError() == null) {
-            return null;
-        }
         return (manual, ignoreCache) -> {
             reopen();
             doStart();

@@ -44,6 +44,17 @@ public final class LocationServer {
         return url.toString();
     }
 
+    /**
+     * Info URL of the location with this id on serverUrl, or null when there is no server URL.
+     */
+    public static String composeLocationInfoUrl(String serverUrl, String id) {
+        if (serverUrl == null) {
+            return null;
+        }
+        String base = serverUrl.endsWith("/") ? serverUrl : serverUrl + "/";
+        return base + "info?id=" + encode(id);
+    }
+
     private static String encode(String s) {
         try {
             return URLEncoder.encode(s, "UTF-8");

@@ -11,6 +11,8 @@ public final class YoServer {
     public static String serverUrl = System.getProperty("yo.server.url");
     /** The landscape comments server's base URL, a setting like serverUrl (property "yo.comments.url"). */
     public static String commentsUrl = System.getProperty("yo.comments.url");
+    /** The location server's base URL (search and location info), a setting like serverUrl (property "yo.location.url"). */
+    public static String locationServerUrl = System.getProperty("yo.location.url");
 
     private YoServer() {
     }

@@ -1,0 +1,31 @@
+package search;
+
+import android.view.View;
+
+/**
+ * The leanback search screen with access to the parts of its search bar, which callers use to
+ * place views beside it: j() the bar itself, k() the bar's items (badge and text), l() the speech
+ * orb, m() the text editor. Each is null before the fragment has a view.
+ */
+public class SearchSupportFragment extends androidx.leanback.app.SearchSupportFragment {
+    private View part(int id) {
+        View view = getView();
+        return view == null ? null : view.findViewById(id);
+    }
+
+    protected View j() {
+        return part(androidx.leanback.R.id.lb_search_bar);
+    }
+
+    protected View k() {
+        return part(androidx.leanback.R.id.lb_search_bar_items);
+    }
+
+    protected View l() {
+        return part(androidx.leanback.R.id.lb_search_bar_speech_orb);
+    }
+
+    protected View m() {
+        return part(androidx.leanback.R.id.lb_search_text_editor);
+    }
+}
