@@ -5,6 +5,7 @@ package rs.lib.mp.event
  * dispatch began, in the order they were added. A listener added during a dispatch is first
  * called by the next dispatch; one removed during a dispatch is not called any more. A listener
  * added with addOnce is removed before its one call. Adding the same listener twice keeps one entry.
+ * Listeners may be added and removed from any thread (the lock guards the list, not the calls).
  * Several spellings of each operation are kept because callers use them all. Kotlin functions
  * (method references such as this::onChange) are kept as themselves, so unsubscribe/off with the
  * same reference removes them; Java sees those overloads as subscribeFunction/unsubscribeFunction.
@@ -27,7 +28,7 @@ open class Signal<T> {
 
     private fun indexOf(listener: Any): Int = entries.indexOfFirst { it.listener == listener }
 
-    private fun put(listener: EventListener<in T>, once: Boolean) {
+    private fun put(listener: EventListener<in T>, once: Boolean) = synchronized(entries) {
         if (indexOf(listener) == -1) entries.add(Entry(listener, once))
     }
 
@@ -35,23 +36,26 @@ open class Signal<T> {
 
     fun addOnce(listener: EventListener<in T>) = put(listener, true)
 
-    fun remove(listener: EventListener<in T>) {
+    fun remove(listener: EventListener<in T>) = synchronized(entries) {
         val i = indexOf(listener)
         if (i != -1) entries.removeAt(i)
     }
 
-    fun has(listener: EventListener<in T>): Boolean = indexOf(listener) != -1
+    fun has(listener: EventListener<in T>): Boolean = synchronized(entries) { indexOf(listener) != -1 }
 
     fun hasListeners(): Boolean = entries.isNotEmpty()
 
-    fun removeAll() = entries.clear()
+    fun removeAll() = synchronized(entries) { entries.clear() }
 
     fun dispatch(value: T?) {
         if (entries.isEmpty()) return
-        for (entry in ArrayList(entries)) {
-            val i = entries.indexOf(entry)
-            if (i == -1) continue
-            if (entry.once) entries.removeAt(i)
+        for (entry in synchronized(entries) { ArrayList(entries) }) {
+            val present = synchronized(entries) {
+                val i = entries.indexOf(entry)
+                if (i != -1 && entry.once) entries.removeAt(i)
+                i != -1
+            }
+            if (!present) continue
             @Suppress("UNCHECKED_CAST")
             entry.listener.onEvent(value as T)
         }
