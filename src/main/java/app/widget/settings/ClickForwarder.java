@@ -8,17 +8,17 @@ import android.view.View;
  */
 public final class ClickForwarder implements View.OnClickListener {
 
-	public final WidgetChooser owner;
+	public final WidgetListDialog owner;
 
 	public final WidgetInfo item;
 
-	public ClickForwarder(WidgetChooser owner, WidgetInfo item) {
+	public ClickForwarder(WidgetListDialog owner, WidgetInfo item) {
 		this.owner = owner;
 		this.item = item;
 	}
 
 	@Override
 	public final void onClick(View view) {
-		WidgetChooser.handleClick(this.owner, this.item, view);
+		WidgetListDialog.handleClick(this.owner, this.item, view);
 	}
 }

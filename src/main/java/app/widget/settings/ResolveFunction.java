@@ -1,11 +1,11 @@
 package app.widget.settings;
 
-import function.Function;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The item must be a WidgetInfo, otherwise the cast throws ClassCastException.
  */
-public final class ResolveFunction implements Function {
+public final class ResolveFunction implements Function1 {
     public final WidgetPinner owner;
 
     public ResolveFunction(WidgetPinner owner) {

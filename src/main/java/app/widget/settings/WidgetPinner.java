@@ -28,10 +28,10 @@ import com.squareup.picasso.RequestCreator;
 import app.base.BaseActivity;
 import app.host.HostApp;
 import i18n.Localizer;
-import util.DimensionUtils;
-import util.PendingIntentFactory;
+import dimension.DimensionUtils;
+import platform.PendingIntentFactory;
 import logging.Log2;
-import result.PinResult;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class WidgetPinner {
 
 	private WidgetPinner.PinReceiver pinReceiver;
 
-	public static PinResult resolveWidget(WidgetPinner pinner, WidgetInfo widget) {
+	public static Unit resolveWidget(WidgetPinner pinner, WidgetInfo widget) {
 		return pinner.handleResolvedWidget(widget);
 	}
 
@@ -70,7 +70,7 @@ public class WidgetPinner {
 	 * Always returns null. The pin outcome arrives later through the broadcast, not through this
 	 * return value.
 	 */
-	private PinResult handleResolvedWidget(WidgetInfo widget) {
+	private Unit handleResolvedWidget(WidgetInfo widget) {
 		this.selectWidget(widget);
 		return null;
 	}
@@ -113,7 +113,7 @@ public class WidgetPinner {
 					.getById(widgetId).locationId = this.locationId;
 
 			// The controller may not exist yet, so it is refreshed only when found.
-			WidgetController widgetController = HostApp.getInstance().getWeatherService().findController(widgetId);
+			WidgetController widgetController = HostApp.getInstance().getWidgetManager().findController(widgetId);
 			if (widgetController != null) {
 
 				widgetController.update();
@@ -162,7 +162,7 @@ public class WidgetPinner {
 		} else {
 			this.widgetAddedListener = new WidgetAddedListener();
 			HostApp.getInstance()
-					.getWeatherService().onControllerAdded.add(this.widgetAddedListener);
+					.getWidgetManager().onControllerAdded.add(this.widgetAddedListener);
 		}
 	}
 
@@ -184,7 +184,7 @@ public class WidgetPinner {
 		}
 		else {
 			HostApp.getInstance()
-					.getWeatherService().onControllerAdded.remove(this.widgetAddedListener);
+					.getWidgetManager().onControllerAdded.remove(this.widgetAddedListener);
 			this.widgetAddedListener = null;
 		}
 	}

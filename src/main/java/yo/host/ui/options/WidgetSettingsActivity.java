@@ -61,7 +61,7 @@ public class WidgetSettingsActivity extends BaseActivity implements WidgetEventL
         widgetSettingsHelper.pinCallback = new Runnable() {
             @Override
             public void run() {
-                widgetPresenter.requestPin();
+                widgetPresenter.showWidgetPicker();
             }
         };
         boolean isSupported;
@@ -86,7 +86,7 @@ public class WidgetSettingsActivity extends BaseActivity implements WidgetEventL
     @Override
     protected void doDestroy() {
         // Assumes doCreate ran, because widgetPresenter is not null-checked.
-        widgetPresenter.dispose();
+        widgetPresenter.release();
         if (widgetSettingsHelper != null) {
             widgetSettingsHelper.dispose();
             widgetSettingsHelper = null;
