@@ -128,5 +128,9 @@ public class LocationSearchFragmentTest {
 
         server.stop();
         assertEquals(List.of("Network error. Click to try again."), type("Paris"));
+        Object errorRow = fragment.getResultsAdapter().get(0);
+        clickRow("Network error. Click to try again.");
+        Waits.until(() -> fragment.getResultsAdapter().size() == 1 && fragment.getResultsAdapter().get(0) != errorRow, 10);
+        assertEquals(List.of("Network error. Click to try again."), rows());
     }
 }
