@@ -14,13 +14,13 @@ import app.model2.ErrorReporter;
 import yo.host.ui.AppActivity;
 import app.forecast.AlarmPrompt;
 import app.host.HostApp;
-import logging.Logger;
+import app.runtime.AppRuntime;
 import player.AlarmPlayer;
 import profiling.Profiler;
 import rs.lib.mp.event.Event;
 import rs.lib.mp.event.EventListener;
 import app.time.DelayTimer;
-import util.StringUtils;
+import text.StringUtils;
 import yo.activity.MainActivity;
 import yo.alarm.lib.AlarmService;
 import yo.alarm.lib.AlarmStateManager;
@@ -265,7 +265,7 @@ public class AlarmController {
     }
 
     final void log(String message, Object... args) {
-        Logger.log("MainAlarmController::" + message, args);
+        AppRuntime.log("MainAlarmController::" + message, args);
     }
 
     /**
@@ -276,7 +276,7 @@ public class AlarmController {
         log("onAlarmDone: %s", intent.getStringExtra("reason"));
         unregisterReceiver();
         if (this.alarmInstance == null) {
-            log("MainAlarmController", "onAlarmDone: NO current alarm running!");
+            log("onAlarmDone: NO current alarm running!");
             return;
         }
         this.alarmInstance = null;

@@ -1,5 +1,6 @@
 package app.alarm
 
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
@@ -8,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import app.host.HostApp
 import app.model2.Runnable2
 import app.runtime.AppRuntime as Platform
 import help.HelpController
@@ -56,12 +58,21 @@ class HomeScreen : Fragment() {
     val alarmHost = LandscapePicker(this)
 
     private val locationListener = EventListener<Any?> { refreshMain() }
+    /** Rings the alarms the activity's intents name (extra "_id"). */
+    lateinit var alarmController: AlarmController
+        private set
+    /** When the screen last came to the front (ms); the alarm's keep-screen-on counts from it. */
+    var lastStartTime = 0L
+        private set
+    private var pendingAlarmIntent: Intent? = null
 
     val isFragmentApplicable: Boolean
         get() = isAdded && !isDisposed
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         appActivity = AppActivity(this)
+        alarmController = AlarmController(this)
+        appActivity.onGlReady.add { handlePendingAlarm() }
         engine = HomeGLSurfaceView(requireContext(), appActivity.locationContext.momentModel)
         engine.onSurfaceCreated.add {
             appActivity.createScreen()
@@ -73,12 +84,39 @@ class HomeScreen : Fragment() {
         return engine
     }
 
+    override fun onStart() {
+        super.onStart()
+        lastStartTime = System.currentTimeMillis()
+    }
+
+    /**
+     * Takes an intent the activity received: an alarm intent (extra "_id") rings once the app is
+     * loaded and the HUD screen is built, at once if they are.
+     */
+    fun handleIntent(intent: Intent) {
+        if (!intent.hasExtra("_id")) {
+            return
+        }
+        pendingAlarmIntent = intent
+        handlePendingAlarm()
+    }
+
+    private fun handlePendingAlarm() {
+        val intent = pendingAlarmIntent ?: return
+        if (isDisposed || !this::appActivity.isInitialized || !HostApp.getInstance().isLoadTaskFinished || !appActivity.isGlReady()) {
+            return
+        }
+        pendingAlarmIntent = null
+        alarmController.handleAlarmIntent(intent)
+    }
+
     override fun onResume() {
         super.onResume()
         engine.onResume()
     }
 
     override fun onPause() {
+        alarmController.pause()
         engine.onPause()
         super.onPause()
     }
@@ -86,6 +124,7 @@ class HomeScreen : Fragment() {
     override fun onDestroyView() {
         isDisposed = true
         handler.removeCallbacksAndMessages(null)
+        alarmController.dispose()
         appActivity.model.locationManager.onChange.remove(locationListener)
         importTask?.cancel()
         appActivity.dispose()

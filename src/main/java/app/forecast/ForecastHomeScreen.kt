@@ -54,6 +54,8 @@ class ForecastHomeScreen(win: AppActivity) : HomeScreen(win) {
         timeBarContainer = Container()
         timeBarContainer.addChild(timeBarController.requireTimeBar())
         content.addChild(timeBarContainer)
+        alarmLayer = AlarmLayer(this)
+        addChild(alarmLayer)
     }
 
     override fun doLayout() {

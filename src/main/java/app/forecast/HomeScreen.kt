@@ -59,6 +59,9 @@ abstract class HomeScreen(awin: AppActivity) : BaseScreen(awin) {
     private var currentY = Float.NaN
     lateinit var alarmPromptController: AlarmPrompt
         protected set
+    /** The layer over the HUD that shows the alarm prompt. */
+    lateinit var alarmLayer: AlarmLayer
+        protected set
     lateinit var debugPanelController: DebugPanelController
         protected set
     lateinit var parallaxPanelController: ParallaxPanelController

@@ -53,6 +53,7 @@ public class MainActivity extends AppCompatActivity {
         readIntent(intent);
         if (loaded) {
             applyRequestedLocation();
+            ((HomeScreen) getCurrentFragment()).handleIntent(intent);
         }
     }
 
@@ -63,6 +64,11 @@ public class MainActivity extends AppCompatActivity {
         requestedLocationId = intent.getStringExtra("locationId");
         requestedDate = intent.getStringExtra("date");
         requestedTime = intent.getStringExtra("time");
+        if (intent.hasExtra("_id")) {
+            // A ringing alarm: the screen turns on, shows over the lock screen and stays on.
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                    | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+        }
     }
 
     private void onLoaded() {
@@ -76,7 +82,9 @@ public class MainActivity extends AppCompatActivity {
         location.weather.onChange.add(modelListener);
         applyRequestedLocation();
         showWeather();
-        showFragment(new HomeScreen());
+        HomeScreen home = new HomeScreen();
+        showFragment(home);
+        home.handleIntent(getIntent());
     }
 
     private void applyRequestedLocation() {

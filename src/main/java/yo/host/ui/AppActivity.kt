@@ -49,6 +49,8 @@ class AppActivity(val fragment: HomeScreen) : ModelHost(), MainWindow, MainWindo
     /** How the app was launched (0: by the user; 2 and 3: from a widget or a notification). */
     @JvmField
     var launchMode = 0
+    /** Fires once the HUD screen is built over the landscape (isGlReady() turns true). */
+    val onGlReady = rs.lib.mp.event.Signal<Any>()
 
     private val weatherListener = EventListener<Any?> { requestId ->
         if (requestId == "forecast") onForecastChange.dispatch(Event("forecast")) else onWeatherChange.dispatch(Event("current"))
@@ -109,6 +111,7 @@ class AppActivity(val fragment: HomeScreen) : ModelHost(), MainWindow, MainWindo
         if (screen.isPreloaded || host.landscape.info == null || host.landscapeView == null) return
         host.onLandscapeChange.remove(landscapeReadyListener)
         screen.preload()
+        onGlReady.dispatch(null)
     }
 
     /** The home fragment (the screen the window shows). */
@@ -130,6 +133,15 @@ class AppActivity(val fragment: HomeScreen) : ModelHost(), MainWindow, MainWindo
     fun hasGlThreadController(): Boolean = engine.renderer.isReady
 
     fun getGlThreadController(): ThreadController = engine.renderer.threadController
+
+    /** The GL thread's controller (the alarm controller's name for it). */
+    fun getGlThread(): ThreadController = getGlThreadController()
+
+    /** Whether the GL side is up: the renderer runs and the HUD screen is built. */
+    fun isGlReady(): Boolean = hasGlThreadController() && screenController?.getHomeScreen()?.isPreloaded == true
+
+    /** The HUD screen over the landscape. */
+    fun getScreen(): app.forecast.HomeScreen = getGlController().getHomeScreen()
 
     /** Shows the landscape with this id (isForecast: shown for a forecast moment, not stored). */
     fun selectLandscape(id: String, isForecast: Boolean) {
