@@ -72,6 +72,12 @@ class HomeScreen : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         appActivity = AppActivity(this)
         alarmController = AlarmController(this)
+        if (savedInstanceState == null) {
+            // The launch's analytics: where the app was opened from and a snapshot of the settings.
+            val reporter = AnalyticsReporter(appActivity.activityController)
+            reporter.trackExternalLink(requireActivity().intent)
+            reporter.trackLaunchState()
+        }
         appActivity.onGlReady.add { handlePendingAlarm() }
         engine = HomeGLSurfaceView(requireContext(), appActivity.locationContext.momentModel)
         engine.onSurfaceCreated.add {
