@@ -607,6 +607,40 @@ public abstract class BaseEditorFragment extends Fragment {
         Log2.debug(logTag, "onFinishEditing");
     }
 
+    /** Whether the host shows the step's menu. */
+    public boolean canShowMenu() {
+        return true;
+    }
+
+    /** The landscape may be saved: the photo is editable. */
+    protected boolean canSave() {
+        PhotoData data = getPhotoData();
+        return data != null && data.isEditable();
+    }
+
+    /** Nothing is waiting to be saved: the photo data and the step are unchanged. */
+    protected boolean isSaved() {
+        PhotoData data = getPhotoData();
+        return data != null && !data.isEdited() && !isChanged();
+    }
+
+    /**
+     * Leaves the step: with finish the editor is left (onLeave chooses how), otherwise the
+     * editor goes on to the next step (after the last one the landscape is saved).
+     */
+    protected void leave(boolean finish) {
+        if (finish) {
+            onLeave();
+        } else {
+            getNavigator().finishStep();
+        }
+    }
+
+    /** The editor is being left from this step. */
+    protected void onLeave() {
+        Log2.debug(logTag, "onLeave");
+    }
+
     /** A wide layout: the screen is wider than tall. */
     protected boolean isWideLayout() {
         Configuration c = getResources().getConfiguration();
@@ -894,6 +928,20 @@ public abstract class BaseEditorFragment extends Fragment {
             }
         }
     }
+
+    // One-line bridges the adapter classes call (each does what the matching lambda above does).
+    public static void handleBooleanEvent(BaseEditorFragment f, Boolean visible) { f.updateProgress(visible); }
+    public static void handleCloseDialogClick(DialogInterface dialog, int which) { ignoreDialogClick(dialog, which); }
+    public static void handleDefaultDialogClick(DialogInterface dialog, int which) { ignoreDialogCancel(dialog, which); }
+    public static void handleFlagDialogClick(BaseEditorFragment f, boolean saveWithDialog, DialogInterface dialog, int which) { f.onStoragePermissionRetry(saveWithDialog, dialog, which); }
+    public static kotlin.Unit onFlagValueRequested(BaseEditorFragment f, boolean finishEditor) { return f.onSaveComplete(finishEditor); }
+    public static void onFlagCallback(BaseEditorFragment f, boolean saveWithDialog, boolean granted) { f.handleSaveFlow(saveWithDialog, granted); }
+    public static kotlin.Unit onFlagConsumed(BaseEditorFragment f, Boolean updated) { return f.onLandscapeUpdated(updated); }
+    public static kotlin.Unit onFlagToggled(BaseEditorFragment f, Boolean visible) { return f.onProgressVisibilityChanged(visible); }
+    public static kotlin.Unit onModelConsumed(BaseEditorFragment f, TownDecoration result) { return f.onErrorResult(result); }
+    public static kotlin.Unit onValueRequested(BaseEditorFragment f) { return f.onSaveRequested(); }
+    public static void handleLoadResult(BaseEditorFragment f, boolean finishEditor, StorageAccessRequester.Result result) { f.onSaveRequestResult(finishEditor, result); }
+    public static void handleLandscapeSelected(BaseEditorFragment f, PhotoData photo) { f.onRequestFinished(photo); }
 
     /**
      * isAllowed is true when the permission is granted, and always true below API 23.
