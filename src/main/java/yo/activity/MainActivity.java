@@ -56,6 +56,7 @@ public class MainActivity extends AppCompatActivity {
         readIntent(intent);
         if (loaded) {
             applyRequestedLocation();
+            ((HomeScreen) getCurrentFragment()).handleIntent(intent);
         }
     }
 
@@ -66,6 +67,11 @@ public class MainActivity extends AppCompatActivity {
         requestedLocationId = intent.getStringExtra("locationId");
         requestedDate = intent.getStringExtra("date");
         requestedTime = intent.getStringExtra("time");
+        if (intent.hasExtra("_id")) {
+            // A ringing alarm: the screen turns on, shows over the lock screen and stays on.
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                    | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+        }
     }
 
     private void onLoaded() {
@@ -81,6 +87,7 @@ public class MainActivity extends AppCompatActivity {
         showWeather();
         HomeScreen home = new HomeScreen();
         showFragment(home);
+        home.handleIntent(getIntent());
         home.getOnSettingsRequest().add(this::openSettings);
         // The main controller comes with the home screen's view.
         home.getViewLifecycleOwnerLiveData().observe(this, owner -> {
