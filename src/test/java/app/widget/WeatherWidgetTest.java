@@ -89,4 +89,32 @@ public class WeatherWidgetTest {
         float expected = Math.max(12f, Math.min(96f, Math.round(60 * density) / (temperature.getText().length() * 0.6f)));
         assertEquals(expected, temperature.getTextSize(), 0.5f);
     }
+
+    @Test
+    public void orientationAndLocationOptionsReachTheWidget() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        WidgetController controller = widgets.place(NanoWidgetProvider.class, 60, 80);
+        int id = controller.getWidgetId();
+        android.os.Bundle options = widgets.manager.getAppWidgetOptions(id);
+        options.putInt(android.appwidget.AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH, 120);
+        options.putInt(android.appwidget.AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 40);
+        widgets.manager.updateAppWidgetOptions(id, options);
+        shadowOf(Looper.getMainLooper()).idle();
+        float density = app.getResources().getDisplayMetrics().density;
+        assertEquals(34 * density, widgets.launcher.getViewFor(id).findViewById(R.id.weather_icon).getLayoutParams().width, 0.5f);
+
+        // Turned to landscape: the Nano takes the landscape height (40 dp), below the "58" layouts.
+        RuntimeEnvironment.setQualifiers("+land");
+        app.onConfigurationChanged(app.getResources().getConfiguration());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(26 * density, widgets.launcher.getViewFor(id).findViewById(R.id.weather_icon).getLayoutParams().width, 0.5f);
+
+        // A location chosen for the widget reaches it through an intent to its provider.
+        String chosen = HostApp.getInstance().getModel().getLocationManager().current().getResolvedId();
+        controller.getModel().getWidget().locationId = chosen;
+        app.sendBroadcast(new android.content.Intent(app, NanoWidgetProvider.class)
+                .putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, id).putExtra("locationId", chosen));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(chosen, controller.getModel().getLocation().getId());
+    }
 }
