@@ -344,12 +344,15 @@ public class TownLandscapeTest {
         List<StreetBenchPart> benches = streetLife.getStreetBenches();
         Man man = streetLife.getMenController().createRandomMan();
         setPrecipitation("snow");
+        // Sitters the scene seated at random leave, so the benches have free seats.
+        streetLife.clear();
         assertEquals(null, benches.get(0).randomizeEntranceLocation(man));
         assertNotNull(benches.get(1).randomizeEntranceLocation(man));
 
         setPrecipitation("no");
         assertTrue(find(host, "bench1").isVisible());
         assertTrue(streetLife.haveBench(benches.get(0)));
+        streetLife.clear();
         assertNotNull(benches.get(0).randomizeEntranceLocation(man));
     }
 
