@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment
 import app.host.HostApp
 import app.model2.Runnable2
 import app.runtime.AppRuntime as Platform
-import help.HelpController
 import logging.Log2
 import logging.Log2 as Logger
 import imports.LandscapeImportTask
@@ -23,7 +22,6 @@ import rs.lib.mp.task.Task
 import rs.lib.mp.task.TaskFactory
 import rs.lib.mp.event.Signal
 import ui.LandscapeFragment
-import yo.activity.MainActivity
 import yo.host.ui.AppActivity
 import yo.lib.mp.gl.landscape.core.LandscapeLoadTask
 import yo.lib.mp.model.location.LocationInfo
@@ -35,8 +33,7 @@ import yo.lib.mp.model.location.LocationInfo
  * window controller the screen's parts reach everything through. Landscape imports, landscape
  * links and the landscape picked in a LandscapeFragment go through the nested listeners below.
  * Settings requests (showCurrentSettings, showSettings) go out on onSettingsRequest ("current"
- * for the current weather's settings, null for all settings). The main controller's report-weather
- * request opens the help over the activity. Disposed with its view.
+ * for the current weather's settings, null for all settings). Disposed with its view.
  */
 class HomeScreen : Fragment() {
     lateinit var engine: HomeGLSurfaceView
@@ -85,8 +82,6 @@ class HomeScreen : Fragment() {
             refreshMain()
         }
         appActivity.model.locationManager.onChange.add(locationListener)
-        // The report-weather button asks how to fix the weather shown: the "What happened?" help.
-        appActivity.mainController.onReportWeatherRequest.add { HelpController((requireActivity() as MainActivity).hostController).show() }
         return engine
     }
 

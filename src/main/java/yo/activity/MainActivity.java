@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import app.alarm.HomeScreen;
 import forecast.ForecastSettingsIntents;
+import help.HelpController;
 import app.host.HostApp;
 import app.load.WeatherModel;
 import rs.lib.mp.event.EventListener;
@@ -30,7 +31,7 @@ import yo.weather.ui.mp.CurrentWeatherSettingsActivity;
  * location (extra "locationId"), which is selected once loaded, and a date and time (extras "date",
  * "time"), which are kept for the screen. Start and stop are reported to the host, which derives
  * visibility and foreground/background from them. Fragments open in the main_content container; once loaded the home
- * fragment (the GL landscape screen) opens there, and its settings and provider-settings requests open those screens.
+ * fragment (the GL landscape screen) opens there, its settings and provider-settings requests open those screens, and its report-weather request opens the help.
  */
 public class MainActivity extends AppCompatActivity {
     private boolean loaded;
@@ -93,6 +94,8 @@ public class MainActivity extends AppCompatActivity {
         home.getViewLifecycleOwnerLiveData().observe(this, owner -> {
             if (owner != null) {
                 home.getAppActivity().getMainController().getOnProviderSettingsRequest().add(this::openProviderSettings);
+                // The report-weather button asks how to fix the weather shown: the "What happened?" help.
+                home.getAppActivity().getMainController().getOnReportWeatherRequest().add(e -> new HelpController(hostController).show());
             }
         });
     }
