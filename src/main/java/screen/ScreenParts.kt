@@ -110,6 +110,7 @@ class LandscapeInteraction(private val window: AppActivity) {
     }
     /** A finger leaving the screen ends the transform; two taps within 300 ms are a double tap. */
     private val touchListener = rs.lib.mp.event.EventListener<TouchEvent> { e ->
+        timeSwipe(e)
         if (e.action != MotionEvent.ACTION_UP) return@EventListener
         if (transformGesture.isTransforming()) {
             transformGesture.setTransforming(false)
@@ -119,6 +120,43 @@ class LandscapeInteraction(private val window: AppActivity) {
             window.engine.landscapeHost.gestureController.onDoubleTap.dispatch(Event("doubleTap"))
         } else {
             lastTapTime = e.time
+        }
+    }
+
+    private var swipeStartX = Float.NaN
+    private var swipeStartTime = 0L
+    private var swiping = false
+
+    /**
+     * The time swipe: a horizontal drag that starts on the landscape below the HUD moves the
+     * moment as a drag of the time bar does; the landscape view's onSwipeStart and onSwipeEnd
+     * tell of it. A move under 10 px is no swipe (a tap).
+     */
+    private fun timeSwipe(e: TouchEvent) {
+        val screen = window.screenController?.getHomeScreen() ?: return
+        val view = window.engine.landscapeHost.landscapeView ?: return
+        when (e.action) {
+            MotionEvent.ACTION_DOWN -> {
+                swipeStartX = if (e.y > screen.swipeArea.height) e.x else Float.NaN
+                swipeStartTime = window.locationContext.momentModel.moment.getTime()
+            }
+            MotionEvent.ACTION_MOVE -> {
+                if (swipeStartX.isNaN() || transformGesture.isTransforming()) return
+                val dx = e.x - swipeStartX
+                if (!swiping && Math.abs(dx) < 10) return
+                if (!swiping) {
+                    swiping = true
+                    view.onSwipeStart.dispatch(Event("swipeStart"))
+                }
+                screen.timeBarController.timeBar.dragTime(swipeStartTime, dx)
+            }
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                swipeStartX = Float.NaN
+                if (swiping) {
+                    swiping = false
+                    view.onSwipeEnd.dispatch(Event("swipeEnd"))
+                }
+            }
         }
     }
 
@@ -148,4 +186,12 @@ class LandscapeInteraction(private val window: AppActivity) {
             onTransformingChange.dispatch(null)
         }
     }
+}
+
+/**
+ * The HUD area over the landscape that the pager swipes down to open the inspector; the screen's
+ * layout gives it the HUD's height.
+ */
+class SwipeArea(private val pager: PagerController) : rs.lib.mp.gl.ui.UiContainer() {
+    fun getSwipeController(): rs.lib.mp.gl.ui.SwipeController = pager.getSwipeController()
 }

@@ -73,6 +73,8 @@ class ForecastHomeScreen(win: AppActivity) : HomeScreen(win) {
             }
             if (child.isVisible) y += child.height
         }
+        swipeArea.setSize(width, y)
+        onAfterLayout.dispatch(null)
     }
 
     override fun doBeforeChildrenDispose() {

@@ -32,6 +32,7 @@ import rs.lib.mp.pixi.DisplayUtil
 import rs.lib.mp.pixi.Point
 import rs.lib.mp.pixi.Sprite
 import screen.BaseScreen
+import screen.SwipeArea
 import task.PreloadTask
 import app.animation.SlideTween
 import yo.host.ui.alarm.AlarmListActivity
@@ -51,6 +52,10 @@ import yo.lib.mp.model.options.UiOptions
 abstract class HomeScreen(awin: AppActivity) : BaseScreen(awin) {
     @JvmField
     val sizeChanged = Signal<Event>()
+    /** Fires after each layout of the screen's parts. */
+    val onAfterLayout = Signal<Event>()
+    /** The HUD area over the landscape that swipes down to the inspector; sized by the layout. */
+    val swipeArea: SwipeArea by lazy { SwipeArea(pagerController) }
 
     protected val background = Background().apply { setColor(0) }
     /**
@@ -165,6 +170,14 @@ abstract class HomeScreen(awin: AppActivity) : BaseScreen(awin) {
             home.window.activity.startActivity(intent)
         }
     }
+
+    /** The LIVE button's bar. */
+    fun getLiveBar(): LiveButtonController = liveButtonController
+
+    fun getTimeBarPanel(): TimeBarController = timeBarController
+
+    /** Shows a short message over the landscape. */
+    fun showMessage(text: String) = showBalloon(text)
 
     open fun getHudReadConflict(): SelectionState {
         return hudReadConflict

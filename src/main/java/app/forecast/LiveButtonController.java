@@ -199,6 +199,11 @@ public class LiveButtonController {
       return this.container;
    }
 
+   /** The container the LIVE button sits in. */
+   public LayoutContainer findLiveButton() {
+      return this.container;
+   }
+
    public Button getLiveButton() {
       return this.liveButton;
    }

@@ -1,6 +1,6 @@
 package app.guide;
 
-import app.prefs.DisplayProfile;
+import device.DeviceProfile;
 
 public class DialogScale {
   /**
@@ -8,6 +8,6 @@ public class DialogScale {
    */
   public static float getDialogScale() {
     float scale = 0.35F;
-    return (DisplayProfile.Companion.isLargeScreen()) ? scale * 1.5F: scale;
+    return (DeviceProfile.isLargeScreen()) ? scale * 1.5F: scale;
   }
 }

@@ -1,19 +1,37 @@
 package app.guide
 
 import app.alarm.HomeScreen
+import app.host.HostApp
 import rs.lib.mp.event.Signal
 import yo.host.ui.AppActivity
+import yo.lib.mp.model.options.GeneralOptions
 
 /**
  * The main controller of the home screen: the screen's parts ask it for the app's other screens
  * (location search, report weather, a weather provider's settings). Each request is a signal
  * that the screen opening it listens to; onProviderSettingsRequest carries the request id
  * ("current" or "forecast").
+ *
+ * It also schedules the guides: once the app has loaded and the home screen is up it starts at
+ * most one guide at a time, the first whose condition holds, in this order: the time-swipe
+ * tutorial while the tutorial is not complete (the info flow shows once it ends). When that
+ * guide finishes it looks for the next.
+ * Guides started with [start] (a notification's, a landscape's trial) run beside it.
  */
 class MainController(val win: AppActivity) {
     val onLocationSearchRequest = Signal<Any>()
     val onReportWeatherRequest = Signal<Any>()
     val onProviderSettingsRequest = Signal<String>()
+
+    /** The guide the scheduler runs, null while none is running. */
+    var currentGuide: BaseGuide? = null
+        private set
+    private var screenReady = false
+    private var disposed = false
+
+    init {
+        win.onGlReady.add { HostApp.getInstance().loadController.load { onScreenReady() } }
+    }
 
     fun getHomeScreen(): HomeScreen = win.fragment
 
@@ -34,5 +52,42 @@ class MainController(val win: AppActivity) {
     /** Starts a guide on this screen. */
     fun start(guide: BaseGuide) {
         guide.start()
+    }
+
+    private fun onScreenReady() {
+        if (disposed || screenReady) return
+        screenReady = true
+        startNextGuide()
+    }
+
+    /** A guide has ended; the scheduler's own one makes room for the next. */
+    fun onGuideFinished(guide: BaseGuide) {
+        if (currentGuide !== guide) return
+        currentGuide = null
+        // The info flow waits for the time-swipe tutorial.
+        if (guide is TimeSwipeGuide) win.getScreen().infoFlowController.refresh()
+        startNextGuide()
+    }
+
+    private fun startNextGuide() {
+        if (disposed || !screenReady || currentGuide != null) return
+        val guide = nextGuide() ?: return
+        currentGuide = guide
+        guide.start()
+    }
+
+    private fun nextGuide(): BaseGuide? {
+        if (!GeneralOptions.isTutorialComplete) {
+            return TimeSwipeGuide(this)
+        }
+        return null
+    }
+
+    /** With the window: the running guide is cancelled. */
+    fun dispose() {
+        disposed = true
+        val guide = currentGuide ?: return
+        currentGuide = null
+        guide.cancel()
     }
 }

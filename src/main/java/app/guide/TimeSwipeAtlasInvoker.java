@@ -1,11 +1,11 @@
 package app.guide;
 
-import app.func.SettingsDialog;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs when the tutorial atlas task finishes and attaches the tutorial finish listener.
  */
-public final class TimeSwipeAtlasInvoker implements SettingsDialog {
+public final class TimeSwipeAtlasInvoker implements Function0 {
     public final TimeSwipeGuide guide;
 
     public TimeSwipeAtlasInvoker(TimeSwipeGuide guide) {

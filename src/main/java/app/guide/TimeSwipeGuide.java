@@ -2,13 +2,13 @@ package app.guide;
 
 import rs.lib.mp.event.Event;
 
-import app.guide.core.Guide;
-import app.log.Log2;
-import app.log.Logger;
+import app.guide.BaseGuide;
+import logging.Log2;
+import app.runtime.AppRuntime;
 import yo.host.ui.AppActivity;
 import app.model2.Analytics2;
-import app.model2.Diagnostics;
-import app.result.PinResult;
+import util.LogBuffer;
+import kotlin.Unit;
 import app.time.DelayTimer;
 
 import yo.lib.mp.model.YoModel;
@@ -18,7 +18,7 @@ import yo.lib.mp.model.options.GeneralOptions;
  * Runs the time swipe tutorial once the atlas task is ready. Only one instance may exist until
  * disposeGuide clears the static reference.
  */
-public class TimeSwipeGuide extends Guide {
+public class TimeSwipeGuide extends BaseGuide {
     private static TimeSwipeGuide instance;
     private boolean atlasRequested;
     private Exception disposeException;
@@ -28,11 +28,11 @@ public class TimeSwipeGuide extends Guide {
     private DelayTimer timer;
     private rs.lib.mp.event.EventListener tutorialFinishListener = new TimeSwipeFinishListener(this);
 
-    public static PinResult attachFinishListener(TimeSwipeGuide guide) {
+    public static Unit attachFinishListener(TimeSwipeGuide guide) {
         return guide.attachFinishListenerNow();
     }
 
-    public static PinResult completeTutorialAction() {
+    public static Unit completeTutorialAction() {
         return setTutorialCompleteAndApply();
     }
 
@@ -56,20 +56,20 @@ public class TimeSwipeGuide extends Guide {
         this.timer.timerEvent.add(this.timerListener);
         // Only one instance may exist at a time
         if (instance != null) {
-            throw new IllegalStateException("ourInstance is not null, log...\n" + Diagnostics.logText);
+            throw new IllegalStateException("ourInstance is not null, log...\n" + LogBuffer.text);
         }
         instance = this;
     }
 
-    private PinResult attachFinishListenerNow() {
+    private Unit attachFinishListenerNow() {
         // While paused the tutorial is not started and nothing is attached.
         if (this.paused) {
             return null;
         }
         TutorialTimeSwipeController controller = ((AppActivity) getApp()).getTimeSwipeController();
-        // A once-listener, so each start3 call gets one finish callback.
+        // A once-listener, so each start call gets one finish callback.
         controller.finishedEvent.addOnce(this.tutorialFinishListener);
-        controller.start3();
+        controller.start();
         return null;
     }
 
@@ -85,7 +85,7 @@ public class TimeSwipeGuide extends Guide {
         requestAtlasTask();
     }
 
-    private static PinResult setTutorialCompleteAndApply() {
+    private static Unit setTutorialCompleteAndApply() {
         GeneralOptions.INSTANCE.setTutorialComplete(true);
         YoModel.options.apply();
         return null;
@@ -98,7 +98,7 @@ public class TimeSwipeGuide extends Guide {
         if (!controller.isFinished()) {
             return;
         }
-        Logger.getInstance().getThreadController().post(TimeSwipeWallpaperAction.instance);
+        AppRuntime.getInstance().getThreadController().post(TimeSwipeWallpaperAction.instance);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class TimeSwipeGuide extends Guide {
         instance = null;
         // A second dispose throws and includes the stack of the first one.
         if (this.disposeException != null) {
-            throw new RuntimeException("second dispose\nlastDisposeException...\n" + app.model2.Log2.stackTraceToString(this.disposeException));
+            throw new RuntimeException("second dispose\nlastDisposeException...\n" + Log2.stackTraceToString(this.disposeException));
         }
         this.timer.stop();
         this.timer.timerEvent.remove(this.timerListener);

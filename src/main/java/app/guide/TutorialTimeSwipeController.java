@@ -3,10 +3,10 @@ package app.guide;
 import app.forecast.HomeScreen;
 import app.prefs.LayoutMode;
 import app.time.DelayTimer;
-import core.Log2;
-import events.Observable;
-import gl.GlHost;
-import locale.Localizer;
+import logging.Log2;
+import rs.lib.mp.event.Signal;
+import screen.ScreenController;
+import i18n.Localizer;
 import yo.host.ui.AppActivity;
 import rs.lib.mp.event.Event;
 import rs.lib.mp.event.EventListener;
@@ -52,7 +52,7 @@ public class TutorialTimeSwipeController {
         @Override
         public void onEvent(Event e) {
             if (state != stateLive) return;
-            Moment moment = host.getModel().getMomentModel().moment;
+            Moment moment = host.getLocationContext().getMomentModel().moment;
             if (moment.isLive()) {
                 completeTutorial();
             }
@@ -69,8 +69,8 @@ public class TutorialTimeSwipeController {
         @Override
         public void onEvent(Event e) {
             fingerSprite.setVisible(false);
-            Moment moment = host.getModel().getMomentModel().moment;
-            lastMomentTime = moment.getTimeMs();
+            Moment moment = host.getLocationContext().getMomentModel().moment;
+            lastMomentTime = moment.getLocalTimeMs();
         }
     };
 
@@ -80,7 +80,7 @@ public class TutorialTimeSwipeController {
             // Zero means no drag start has been seen, so there is nothing to measure against.
             if (lastMomentTime == 0) return;
             fingerSprite.setVisible(true);
-            Moment moment = host.getModel().getMomentModel().moment;
+            Moment moment = host.getLocationContext().getMomentModel().moment;
             // Counts only swipes that move time at least 2 whole hours. Integer division turns
             // 7,199,999 ms into 1, so that swipe is ignored. Any negative dt is ignored too.
             long dt = moment.getLocalTimeMs() - lastMomentTime;
@@ -148,7 +148,7 @@ public class TutorialTimeSwipeController {
         tearDown();
     }
 
-    public Observable finishedEvent = new Observable();
+    public Signal<Event> finishedEvent = new Signal<>();
 
     public TutorialTimeSwipeController(AppActivity host) {
         this.host = host;
@@ -173,7 +173,7 @@ public class TutorialTimeSwipeController {
             return;
         }
 
-        GlHost appHost = host.getGlHost();
+        ScreenController appHost = host.getGlHost();
         HomeScreen screen = appHost.getHomeScreen();
 
         UiManager uiManager = appHost.getStage().getUiManager();
@@ -225,7 +225,7 @@ public class TutorialTimeSwipeController {
         landscape.onSwipeStart.add(timeDragStartListener);
         landscape.onSwipeEnd.add(timeDragEndListener);
 
-        Moment timeModel = host.getModel().getMomentModel().moment;
+        Moment timeModel = host.getLocationContext().getMomentModel().moment;
         timeModel.onChange.add(liveMomentListener);
 
         Localizer.onLocaleChange.add(refreshListener);
@@ -255,7 +255,7 @@ public class TutorialTimeSwipeController {
      * and after a locale change.
      */
     final void layoutHint() {
-        GlHost appHost = host.getGlHost();
+        ScreenController appHost = host.getGlHost();
         HomeScreen screen = appHost.getHomeScreen();
 
         Stage stage = appHost.getStage();
@@ -371,10 +371,10 @@ public class TutorialTimeSwipeController {
      * 0.75, at 500 ms it is 0.5.
      */
     private void animateFinger() {
-        GlHost appHost = host.getGlHost();
+        ScreenController appHost = host.getGlHost();
         Stage stage = appHost.getStage();
         UiManager uiManager = stage.getUiManager();
-        int stageWidth = stage.getWidth();
+        int stageWidth = (int) stage.getWidth();
         float s = uiManager.getDpiScale();
 
         long loopDuration = 1000;
@@ -461,7 +461,7 @@ public class TutorialTimeSwipeController {
      * down. The finger is gone by then; the done branch of layoutHint never touches it.
      */
     private void completeTutorial() {
-        GlHost appHost = host.getGlHost();
+        ScreenController appHost = host.getGlHost();
         HomeScreen screen = appHost.getHomeScreen();
 
         ButtonSkin skin = (ButtonSkin) screen.getLiveBar().getLiveButton().getDefaultSkin();
@@ -492,7 +492,7 @@ public class TutorialTimeSwipeController {
      * still runs fully later.
      */
     private void showLiveStep() {
-        GlHost appHost = host.getGlHost();
+        ScreenController appHost = host.getGlHost();
         HomeScreen screen = appHost.getHomeScreen();
 
         Stage stage = appHost.getStage();
@@ -543,7 +543,7 @@ public class TutorialTimeSwipeController {
         frameTimer.tick.remove(frameListener);
         frameTimer = null;
 
-        GlHost appHost = host.getGlHost();
+        ScreenController appHost = host.getGlHost();
         HomeScreen screen = appHost.getHomeScreen();
 
         screen.getOnAfterLayout().remove(layoutListener);
@@ -563,7 +563,7 @@ public class TutorialTimeSwipeController {
             hintLabel = null;
         }
 
-        Moment timeModel = host.getModel().getMomentModel().moment;
+        Moment timeModel = host.getLocationContext().getMomentModel().moment;
         timeModel.onChange.remove(liveMomentListener);
 
         Localizer.onLocaleChange.remove(refreshListener);

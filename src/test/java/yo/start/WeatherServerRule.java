@@ -7,7 +7,8 @@ import yo.lib.mp.model.server.YoServer;
 
 /**
  * Runs the stub weather server around each test and points YoServer.serverUrl at it, before the
- * test's own @Before methods and until after its @After methods.
+ * test's own @Before methods and until after its @After methods. The app starts as a returning
+ * user's (ReturningUser): tests of the first start's guides undo that.
  */
 public final class WeatherServerRule extends ExternalResource {
     private final WeatherServer server = new WeatherServer();
@@ -15,6 +16,7 @@ public final class WeatherServerRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         YoServer.serverUrl = server.start();
+        ReturningUser.mark();
     }
 
     @Override

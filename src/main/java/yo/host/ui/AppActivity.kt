@@ -8,6 +8,9 @@ import app.alarm.HomeGLSurfaceView
 import app.alarm.HomeScreen
 import app.forecast.ForecastHomeScreen
 import app.guide.MainController
+import app.guide.TutorialTimeSwipeController
+import rs.lib.mp.pixi.SpriteLibrary
+import rs.lib.mp.task.Task
 import app.runtime.AppRuntime
 import location.LocationContext
 import androidgl.AndroidRenderer
@@ -35,6 +38,8 @@ import yo.lib.mp.model.YoModel
  * and current weather changes (ModelHost). mode 1 is the app's own home window.
  */
 class AppActivity(val fragment: HomeScreen) : ModelHost(), MainWindow, MainWindow.Core, MainWindow.Settings {
+    /** Fires once the HUD screen is built over the landscape (isGlReady() turns true). */
+    val onGlReady = rs.lib.mp.event.Signal<Any>()
     @JvmField
     val mainController = MainController(this)
     /** The selected location and the moment the screen shows it at (live at start). */
@@ -49,8 +54,14 @@ class AppActivity(val fragment: HomeScreen) : ModelHost(), MainWindow, MainWindo
     /** How the app was launched (0: by the user; 2 and 3: from a widget or a notification). */
     @JvmField
     var launchMode = 0
-    /** Fires once the HUD screen is built over the landscape (isGlReady() turns true). */
-    val onGlReady = rs.lib.mp.event.Signal<Any>()
+    /** The sprites the tutorials draw (finger, swipe arrow); made by tutorialAtlasTask. */
+    @JvmField
+    var spriteLibrary: SpriteLibrary? = null
+    /** Loads the tutorials' sprites once the screen is built; guides wait for it to finish. */
+    @JvmField
+    var tutorialAtlasTask: Task? = null
+    /** The time-swipe tutorial on this window's screen. */
+    val timeSwipeController by lazy { TutorialTimeSwipeController(this) }
 
     private val weatherListener = EventListener<Any?> { requestId ->
         if (requestId == "forecast") onForecastChange.dispatch(Event("forecast")) else onWeatherChange.dispatch(Event("current"))
@@ -85,6 +96,15 @@ class AppActivity(val fragment: HomeScreen) : ModelHost(), MainWindow, MainWindo
 
     fun getGlController(): ScreenController = checkNotNull(screenController)
 
+    fun getGlHost(): ScreenController = getGlController()
+
+    fun getTutorialAtlasTask(): Task = checkNotNull(tutorialAtlasTask)
+
+    /** The home fragment, the screen the window shows. */
+    fun getCurrentFragment(): HomeScreen = fragment
+
+    fun getMainScreen(): HomeScreen = fragment
+
     fun getMainView(): MainView = mainView ?: MainView(engine.landscapeHost.context).also { mainView = it }
 
     fun getLiveSwitcher(): MomentController = momentController
@@ -101,6 +121,11 @@ class AppActivity(val fragment: HomeScreen) : ModelHost(), MainWindow, MainWindo
         screen.setSize(stage.width, stage.height)
         stage.onResize.add { screen.setSize(stage.width, stage.height) }
         screen.gestureHandler.attach()
+        tutorialAtlasTask = object : Task() {
+            override fun doRun() {
+                spriteLibrary = SpriteLibrary(1f)
+            }
+        }.also { it.start() }
         engine.landscapeHost.onLandscapeChange.add(landscapeReadyListener)
         preloadWhenReady()
     }
@@ -154,6 +179,7 @@ class AppActivity(val fragment: HomeScreen) : ModelHost(), MainWindow, MainWindo
 
     fun dispose() {
         isDisposed = true
+        mainController.dispose()
         locationContext.location.weather.onChange.remove(weatherListener)
         screenController?.getHomeScreen()?.dispose()
         mainView?.dispose()

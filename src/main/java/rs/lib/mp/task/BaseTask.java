@@ -101,6 +101,15 @@ public abstract class BaseTask {
         this.error = null;
     }
 
+    /** Runs the callback once the task has finished: at once when it already has. */
+    public void whenFinished(kotlin.jvm.functions.Function0<?> callback) {
+        if (this.finished) {
+            callback.invoke();
+            return;
+        }
+        this.onFinishSignal.addOnce(e -> callback.invoke());
+    }
+
     public boolean isStarted() {
         return this.started;
     }

@@ -21,4 +21,16 @@ public class ButtonSkin extends ColorRect {
     public void stopHighlight() {
         highlighted = false;
     }
+
+    public void highlight() {
+        startHighlight();
+    }
+
+    public void unhighlight() {
+        stopHighlight();
+    }
+
+    public boolean isHighlighted() {
+        return highlighted;
+    }
 }

@@ -107,6 +107,25 @@ public class TimeBar extends UiControl {
         return Math.max(now, max);
     }
 
+    /**
+     * Moves the moment from startTime by a drag of dx pixels (HOUR_WIDTH a hour), within the
+     * bar's range; at or before now it goes live.
+     */
+    public void dragTime(long startTime, float dx) {
+        long now = TimeFormat.getGmt();
+        long time = startTime + Math.round(dx / HOUR_WIDTH * TimeFormat.HOUR_MS);
+        time = Math.min(time, maxTime(now));
+        if (time <= now) {
+            if (!moment.isLive()) {
+                moment.setLive(true);
+                moment.invalidate();
+            }
+            return;
+        }
+        moment.setTime(time);
+        moment.invalidate();
+    }
+
     private void onTouch(TouchEvent touch) {
         if (!isInteractive() || !isVisible()) {
             return;
@@ -116,18 +135,7 @@ public class TimeBar extends UiControl {
             dragStartX = touch.x;
             dragStartTime = moment.getTime();
         } else if (touch.action == MotionEvent.ACTION_MOVE && dragging) {
-            long now = TimeFormat.getGmt();
-            long time = dragStartTime + Math.round((touch.x - dragStartX) / HOUR_WIDTH * TimeFormat.HOUR_MS);
-            time = Math.min(time, maxTime(now));
-            if (time <= now) {
-                if (!moment.isLive()) {
-                    moment.setLive(true);
-                    moment.invalidate();
-                }
-                return;
-            }
-            moment.setTime(time);
-            moment.invalidate();
+            dragTime(dragStartTime, touch.x - dragStartX);
         } else if (touch.action == MotionEvent.ACTION_UP || touch.action == MotionEvent.ACTION_CANCEL) {
             dragging = false;
         }

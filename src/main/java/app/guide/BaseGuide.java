@@ -1,0 +1,136 @@
+package app.guide;
+
+import app.forecast.HomeScreen;
+import rs.lib.mp.event.Signal;
+import yo.host.ui.AppActivity;
+
+/**
+ * The base of the home screen's guides: a one-shot flow (dialogs or an overlay) that the main
+ * controller starts. start() runs once: it marks the guide active and calls the start hooks
+ * (subclasses override the one they use), then marks it started. complete() and finish() end an
+ * active guide once: the finish hook runs, onFinish fires, the guide is disposed and the main
+ * controller may start the next guide; close() is finish() and cancel() finishes it as
+ * cancelled. The guide's window is the host's window controller (win).
+ */
+public class BaseGuide {
+    public final MainController host;
+    public final MainController mainController;
+    /** Set by the caller when a notification started the guide. */
+    public boolean fromNotification;
+    public boolean active;
+    public boolean started;
+    public boolean paused;
+    public boolean closed;
+    public boolean cancelled;
+    public boolean running;
+    public boolean cancelable;
+    public final Signal<BaseGuide> onFinish = new Signal<>();
+
+    public BaseGuide(MainController host) {
+        this.host = host;
+        this.mainController = host;
+    }
+
+    public AppActivity getWin() {
+        return host.getWin();
+    }
+
+    public AppActivity getApp() {
+        return host.getWin();
+    }
+
+    public AppActivity getActivity() {
+        return host.getWin();
+    }
+
+    public HomeScreen getScreen() {
+        return host.getWin().getScreen();
+    }
+
+    public final void start() {
+        if (active || closed) {
+            return;
+        }
+        active = true;
+        running = true;
+        onStart();
+        started = true;
+    }
+
+    /** Calls the start hooks; a guide overrides the one it uses. */
+    protected void onStart() {
+        beginTutorial();
+        runGuide();
+        launch();
+        doStart();
+    }
+
+    protected void beginTutorial() {
+    }
+
+    protected void runGuide() {
+    }
+
+    protected void launch() {
+    }
+
+    protected void doStart() {
+    }
+
+    /** Pauses a running guide while the home screen is in the background. */
+    public void pause() {
+        if (!active || paused) {
+            return;
+        }
+        paused = true;
+        pauseTimer();
+    }
+
+    public void resume() {
+        if (!paused) {
+            return;
+        }
+        paused = false;
+        if (active) {
+            resumeTimer();
+        }
+    }
+
+    protected void pauseTimer() {
+    }
+
+    protected void resumeTimer() {
+    }
+
+    public void complete() {
+        finish();
+    }
+
+    public void cancel() {
+        cancelled = true;
+        finish();
+    }
+
+    public void close() {
+        finish();
+    }
+
+    public void finish() {
+        if (!active) {
+            return;
+        }
+        active = false;
+        running = false;
+        closed = true;
+        doFinish();
+        onFinish.dispatch(this);
+        disposeGuide();
+        host.onGuideFinished(this);
+    }
+
+    protected void doFinish() {
+    }
+
+    protected void disposeGuide() {
+    }
+}

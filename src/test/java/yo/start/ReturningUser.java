@@ -1,0 +1,28 @@
+package yo.start;
+
+import yo.lib.mp.model.YoModel;
+import yo.lib.mp.model.options.GeneralOptions;
+
+/**
+ * Stores the options a returning user has: the first start's tutorials done, so the app starts
+ * without them. first() stores a first start's (no tutorial done).
+ */
+public final class ReturningUser {
+
+    private ReturningUser() {
+    }
+
+    public static void mark() {
+        store(true);
+    }
+
+    public static void first() {
+        store(false);
+    }
+
+    private static void store(boolean done) {
+        GeneralOptions.INSTANCE.setTutorialComplete(done);
+        GeneralOptions.INSTANCE.setTutorialInspectorComplete(done);
+        YoModel.options.save();
+    }
+}
