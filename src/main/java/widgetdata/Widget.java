@@ -11,6 +11,12 @@ public class Widget {
     public final int type;
     public String locationId;
     public final WidgetOptions options = new WidgetOptions();
+    public final LocationSettings locationSettings = new LocationSettings();
+
+    /** How the widget's location is chosen: its mode (the widget settings screen keeps options closed at 3). */
+    public static class LocationSettings {
+        public int mode;
+    }
 
     public Widget(int id, int type) {
         this.id = id;

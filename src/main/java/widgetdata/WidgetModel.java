@@ -37,6 +37,10 @@ public class WidgetModel {
         return widget;
     }
 
+    public Widget.LocationSettings getLocationSettings() {
+        return widget.locationSettings;
+    }
+
     public Location getLocation() {
         return location;
     }

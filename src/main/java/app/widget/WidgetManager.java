@@ -7,35 +7,42 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import org.json.JSONException;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import app.db.PreferenceRow;
 import app.host.HostApp;
 import clockwidget.ClockWidgetController;
 import rs.lib.mp.event.Event;
 import rs.lib.mp.event.Signal;
 import widgetdata.Widget;
+import widgetdata.WidgetRecords;
 import widgetdata.WidgetModel;
 import yo.widget.MiniWidgetProvider;
 import yo.widget.NanoWidgetProvider;
 import yo.widget.WidgetController;
 import yo.widget.clock.ClockSmallWidgetProvider;
 import yo.widget.clock.ClockWidgetProvider;
+import yo.lib.mp.model.database.MpOptionsDatabaseAccess;
 
 /**
  * Owns the home-screen widgets: one controller per placed widget, made with its WidgetModel by
  * the widget's kind (TYPE_*). start() is called once the first load has finished and makes the
  * controllers of the widgets already placed; before it the providers' calls are ignored (start
  * picks those widgets up). refresh() asks every widget to redraw; onChange fires after each
- * refresh, onControllerAdded with the widget id of each new controller.
+ * refresh, onControllerAdded with the widget id of each new controller. save() stores the widgets'
+ * records in the options database (key "widgets"); start() reads them back first.
  */
 public class WidgetManager {
     public static final int TYPE_MINI = 1;
     public static final int TYPE_NANO = 2;
     public static final int TYPE_CLOCK = 5;
     public static final int TYPE_CLOCK_SMALL = 6;
+    private static final String KEY = "widgets";
     private static final int[] TYPES = {TYPE_MINI, TYPE_NANO, TYPE_CLOCK, TYPE_CLOCK_SMALL};
 
     public final Signal<Event> onChange = new Signal<>();
@@ -60,6 +67,14 @@ public class WidgetManager {
 
     public void start() {
         started = true;
+        PreferenceRow stored = MpOptionsDatabaseAccess.getDb().options().get(KEY).executeAsOneOrNull();
+        try {
+            if (stored != null) {
+                HostApp.getInstance().getModel().getWidgetModel().readJson(stored.getJson());
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
         Context context = HostApp.getInstance().getContext();
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         for (int type : TYPES) {
@@ -68,6 +83,16 @@ public class WidgetManager {
             }
         }
         refresh();
+    }
+
+    /** Stores the widgets' records (their locations and looks). */
+    public void save() {
+        WidgetRecords records = HostApp.getInstance().getModel().getWidgetModel();
+        try {
+            MpOptionsDatabaseAccess.getDb().options().updateField(KEY, records.toJson());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public boolean isStarted() {

@@ -10,13 +10,13 @@ import app.base.BaseActivity;
 import app.host.HostApp;
 import app.widget.settings.WidgetPinner;
 
-import widgets.WidgetOptions;
+import yo.widget.WidgetOptions;
 
 import collections.CollectionUtils;
 
 import callbacks.WidgetEventListener;
 
-import locale.Localizer;
+import i18n.Localizer;
 
 import yo.app.R;
 import yo.widget.WidgetConfigManager;
