@@ -93,7 +93,12 @@ class BlockedCommentersActivity : BaseActivity<Fragment>(HostApp.getInstance().c
         adapter.notifyDataSetChanged()
     }
 
-    private class StateObserver(private val activity: BlockedCommentersActivity) : (Resource<List<BlockedCommenter>>?)->Unit {
+    class StateObserver(private val activity: BlockedCommentersActivity) : (Resource<List<BlockedCommenter>>?)->Unit {
+        companion object {
+            @JvmStatic
+            fun onRetryClick(activity: BlockedCommentersActivity, view: View) = activity.viewModel.retry()
+        }
+
         override fun invoke(state: Resource<List<BlockedCommenter>>?) {
             // A null state throws instead of leaving the screen unchanged.
             if (state == null) throw IllegalStateException("Required value was null.")
@@ -123,7 +128,12 @@ class BlockedCommentersActivity : BaseActivity<Fragment>(HostApp.getInstance().c
         }
     }
 
-    private class CommenterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class CommenterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        companion object {
+            @JvmStatic
+            fun onUnblockClick(holder: CommenterViewHolder, view: View) = holder.invokeUnblock()
+        }
+
         var unblockListener: ((Int)->Unit)? = null
 
         private val button: Button
