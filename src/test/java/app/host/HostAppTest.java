@@ -87,6 +87,7 @@ public class HostAppTest {
     public void activityStartStopMovesVisibilityAndBackground() {
         HostApp host = HostApp.getInstance();
         assertFalse(host.isVisible());
+        yo.start.ReturningUser.mark();
         ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(host.isVisible());
         assertFalse(host.isInBackground());
