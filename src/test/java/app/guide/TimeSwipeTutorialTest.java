@@ -96,7 +96,11 @@ public class TimeSwipeTutorialTest {
         assertTrue(GeneralOptions.INSTANCE.isTutorialComplete());
         assertNull(window.getMainController().getCurrentGuide());
         assertFalse(tree(stage).contains("Press the 'LIVE' button"));
-        Waits.until(() -> screen.getInfoFlowController().layer.isVisible(), 10);
+        // The message balloon keeps the screen pending for its lifetime; the info flow shows after it.
+        for (int i = 0; i < 40 && !screen.getInfoFlowController().layer.isVisible(); i++) {
+            idleFor(500);
+        }
+        assertTrue(screen.getInfoFlowController().layer.isVisible());
         launch.pause().stop().destroy();
     }
 
