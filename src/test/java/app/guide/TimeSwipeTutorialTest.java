@@ -101,7 +101,6 @@ public class TimeSwipeTutorialTest {
             idleFor(500);
         }
         assertTrue(screen.getInfoFlowController().layer.isVisible());
-        launch.pause().stop().destroy();
     }
 
     /** A returning user's start runs no tutorial; the dialog scale is 0.35 on a normal screen. */
