@@ -20,6 +20,11 @@ public class LocationContext {
         return location;
     }
 
+    /** The location the screen shows: the selected one. */
+    public Location getSelectedLocation() {
+        return location;
+    }
+
     public MomentModel getMomentModel() {
         return momentModel;
     }

@@ -42,6 +42,11 @@ public final class AppInfo {
         return intent;
     }
 
+    /** True on a tablet: the screen's smaller side is at least 600 dp. */
+    public static boolean isTablet(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
     /** Opens the system screen of this app's notification settings. */
     public static void openNotificationSettings(Context context) {
         Intent intent = new Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS);

@@ -35,4 +35,9 @@ public final class DisplayUtils {
     public static int getScreenWidth() {
         return app.runtime.AppRuntime.getInstance().getContext().getResources().getDisplayMetrics().widthPixels;
     }
+
+    /** The screen height in pixels. */
+    public static int getScreenHeight() {
+        return app.runtime.AppRuntime.getInstance().getContext().getResources().getDisplayMetrics().heightPixels;
+    }
 }

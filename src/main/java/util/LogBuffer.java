@@ -1,11 +1,11 @@
 package util;
 
 /**
- * Keeps the text of recent log lines (while enabled) for reports; at most MAX_CHARS, oldest lines
- * dropped first.
+ * Keeps the text of recent log lines (while enabled) for reports; at most MAX_CHARS (more than the
+ * detailed report's 100000-character tail), oldest lines dropped first.
  */
 public final class LogBuffer {
-    public static final int MAX_CHARS = 64 * 1024;
+    public static final int MAX_CHARS = 128 * 1024;
     public static boolean enabled = false;
     public static String text = "";
 

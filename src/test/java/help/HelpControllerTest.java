@@ -58,6 +58,11 @@ public class HelpControllerTest {
 
     /** A tap on the home screen's report-weather button, as the user opens the help. */
     private void tapReportWeather() {
+        tapReportWeather(activity);
+    }
+
+    /** The same tap on a started main screen (other tests open the help this way). */
+    public static void tapReportWeather(MainActivity activity) {
         AppActivity window = ((app.alarm.HomeScreen) activity.getCurrentFragment()).getAppActivity();
         DisplayObject button = window.getGlController().getHomeScreen().getReportWeatherButton();
         Stage stage = window.getRenderer().getStage();

@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * Stand-in of the weather server: a small HTTP server on the loopback address (a free port) that
- * answers POST v2/weather. The form fields are request ("current" or "forecast"), location (id),
+ * answers POST v2/weather. A request "report" is a user's weather report (see report); otherwise the form fields are request ("current" or "forecast"), location (id),
  * lat, lon and time (GMT milliseconds), optionally provider and client. The weather is computed
  * from them: temperature falls with latitude and follows the local hour (longitude / 15 hours
  * from GMT), humidity follows the hour, the rest follows from those. A forecast has 6-hour
@@ -65,6 +65,9 @@ public final class WeatherServer extends LoopbackServer {
     static String answer(Map<String, String> form) {
         String request = form.get("request");
         String location = form.get("location");
+        if ("report".equals(request)) {
+            return report(form);
+        }
         double lat;
         double lon;
         long time;
@@ -101,6 +104,33 @@ public final class WeatherServer extends LoopbackServer {
             out.append(']');
         } else {
             return error("unknown request: " + request);
+        }
+        return out.append('}').toString();
+    }
+
+    /**
+     * The answer to a weather report (request "report"): it needs the location and the time, and
+     * tells back what was reported (provider, temperature, clouds, precipitation where sent).
+     */
+    private static String report(Map<String, String> form) {
+        String location = form.get("location");
+        long time;
+        try {
+            time = Long.parseLong(form.get("time"));
+        } catch (NumberFormatException e) {
+            return error("time is required");
+        }
+        if (location == null || location.isEmpty()) {
+            return error("unknown location");
+        }
+        StringBuilder out = new StringBuilder("{");
+        field(out, "request", "report").append(',');
+        field(out, "locationId", location).append(',');
+        out.append("\"time\":").append(time);
+        for (String key : new String[] {"provider", "temperature", "clouds", "precipitation"}) {
+            if (form.get(key) != null) {
+                field(out.append(','), key, form.get(key));
+            }
         }
         return out.append('}').toString();
     }

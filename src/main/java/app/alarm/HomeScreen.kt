@@ -1,5 +1,6 @@
 package app.alarm
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -8,12 +9,14 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import app.host.HostApp
 import app.model2.Runnable2
 import app.runtime.AppRuntime as Platform
 import logging.Log2
 import logging.Log2 as Logger
+import i18n.Localizer
 import imports.LandscapeImportTask
 import placeholder.Placeholder
 import rs.lib.mp.event.Event
@@ -24,7 +27,9 @@ import rs.lib.mp.event.Signal
 import ui.LandscapeFragment
 import yo.host.ui.AppActivity
 import yo.lib.mp.gl.landscape.core.LandscapeLoadTask
+import yo.host.worker.ReportWeatherWorker
 import yo.lib.mp.model.location.LocationInfo
+import yo.lib.mp.model.location.LocationManager
 
 /**
  * The home fragment: a GL surface (HomeGLSurfaceView, whose stage is an AndroidYoStage) showing
@@ -62,6 +67,8 @@ class HomeScreen : Fragment() {
     var lastStartTime = 0L
         private set
     private var pendingAlarmIntent: Intent? = null
+    /** Writes the support e-mail and the detailed report. */
+    val reportSender = ReportSender(this)
 
     val isFragmentApplicable: Boolean
         get() = isAdded && !isDisposed
@@ -172,6 +179,26 @@ class HomeScreen : Fragment() {
         task.start()
     }
 
+    /**
+     * The report options (the help's "Report issue"): 0 reports the weather shown to the weather
+     * server, 1 writes to support, 2 sends the detailed report.
+     */
+    fun showReportOptions() {
+        val items = arrayOf(Localizer.translate("Report weather"), Localizer.translate("Send mail"), Localizer.translate("Detailed report"))
+        AlertDialog.Builder(requireActivity())
+            .setTitle(Localizer.translate("Report issue"))
+            .setItems(items, OptionClickListener(this))
+            .show()
+    }
+
+    private fun selectOption(which: Int) {
+        when (which) {
+            0 -> ReportWeatherWorker.enqueue(requireContext(), host.model.locationManager.current())
+            1 -> reportSender.sendSupportEmail()
+            2 -> reportSender.sendDetailedReport()
+        }
+    }
+
     fun showCurrentSettings() {
         onSettingsRequest.dispatch("current")
     }
@@ -184,6 +211,18 @@ class HomeScreen : Fragment() {
         /** Whether the home screen logs (off in test builds). */
         @JvmField
         var logEnabled = false
+
+        @JvmStatic
+        fun startController(host: HomeScreen) = host.resumeUi()
+
+        @JvmStatic
+        fun stopController(host: HomeScreen) = host.pauseUi()
+
+        @JvmStatic
+        fun updateLocation(host: HomeScreen, locationManager: LocationManager) = host.refreshMain()
+
+        @JvmStatic
+        fun onOptionSelected(host: HomeScreen, dialog: DialogInterface, which: Int) = host.selectOption(which)
     }
 
     class EmptyObjectListener : EventListener<Any> {

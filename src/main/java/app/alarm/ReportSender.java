@@ -12,14 +12,14 @@ import android.widget.Toast;
 import java.util.Calendar;
 import java.util.Locale;
 
-import common.LogBuffer;
+import util.LogBuffer;
 import yo.host.ui.AppActivity;
-import device.AppInfo;
+import platform.AppInfo;
 import app.host.HostApp;
-import localization.Localizer;
+import i18n.Localizer;
 import lock.LockState;
 import platform.DisplayUtils;
-import platform.ErrorLog;
+import logging.Log2;
 import prefs.DpiPrefs;
 import prefs.ScreenPrefs;
 import rs.lib.mp.json.JsonFormatter;
@@ -44,7 +44,7 @@ import yo.lib.mp.model.location.geo.GeoLocationInfo;
 import yo.lib.mp.model.options.GeneralSettings;
 import yo.lib.mp.model.server.YoServer;
 
-import util.StringUtils;
+import text.StringUtils;
 
 /**
  * Builds diagnostic text and opens an email chooser for the support or the detailed report.
@@ -67,7 +67,7 @@ public class ReportSender {
             PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
             versionName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            ErrorLog.error(e);
+            Log2.error(e);
             versionName = "?";
         }
         Location location = getModel().getLocationController().getSelectedLocation();
@@ -178,7 +178,7 @@ public class ReportSender {
         int screenLayout = getActivity().getResources().getConfiguration().screenLayout & 15;
         String info = "\nstore=" + YoModel.store + "\nsdk_int=" + Build.VERSION.SDK_INT + "\nserverUrl=" + YoServer.serverUrl + "\n\n" +
                 "density=" + ScreenPrefs.getDensity() + ", screenLayoutSize=" + screenLayout + ", dpi=" + ScreenPrefs.getDpi() +
-                ", dpiId=" + DpiTable.Companion.getIds()[DpiPrefs.dpiIndex.getId()] + ", screen: " + DisplayUtils.getWidth() + "x" + DisplayUtils.getHeight() +
+                ", dpiId=" + DpiTable.Companion.getIds()[DpiPrefs.dpiIndex.getId()] + ", screen: " + DisplayUtils.getScreenWidth() + "x" + DisplayUtils.getScreenHeight() +
                 ", clientId: " + GeneralSettings.getClientId() + "\n\n\n";
         info += host.getAppActivity().debugInfo;
         if (LogBuffer.enabled) {

@@ -31,7 +31,7 @@ import yo.weather.ui.mp.CurrentWeatherSettingsActivity;
  * location (extra "locationId"), which is selected once loaded, and a date and time (extras "date",
  * "time"), which are kept for the screen. Start and stop are reported to the host, which derives
  * visibility and foreground/background from them. Fragments open in the main_content container; once loaded the home
- * fragment (the GL landscape screen) opens there, its settings and provider-settings requests open those screens, and its report-weather request opens the help.
+ * fragment (the GL landscape screen) opens there, its settings and provider-settings requests open those screens, its report-weather request opens the help, and the help's "Report issue" the home screen's report options.
  */
 public class MainActivity extends AppCompatActivity {
     private boolean loaded;
@@ -90,6 +90,8 @@ public class MainActivity extends AppCompatActivity {
         showFragment(home);
         home.handleIntent(getIntent());
         home.getOnSettingsRequest().add(this::openSettings);
+        // The help's "Report issue" offers the home screen's report options.
+        hostController.getFeedbackController().onReportIssue.add(e -> home.showReportOptions());
         // The main controller comes with the home screen's view.
         home.getViewLifecycleOwnerLiveData().observe(this, owner -> {
             if (owner != null) {

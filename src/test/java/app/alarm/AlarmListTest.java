@@ -16,6 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.alert.AlarmManagerHolder;
+import app.host.HostApp;
+import java.util.ArrayList;
+import java.util.List;
 import provider.AlarmsContract;
 import yo.activity.MainActivity;
 import yo.host.ui.alarm.AlarmListActivity;
@@ -52,5 +56,23 @@ public class AlarmListTest {
         assertEquals(2, rows.getAdapter().getCount());
         assertEquals("07:30  on", rows.getAdapter().getItem(0));
         assertEquals("22:05  off", rows.getAdapter().getItem(1));
+    }
+
+    /** The host's alert store (the clock widgets' alarm count) counts the stored alarms that are on and tells of changes. */
+    @Test
+    public void alertStoreCountsTheAlarmsThatAreOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Waits.untilStarted(activity);
+        AlarmManagerHolder store = HostApp.getInstance().getAlertStore();
+        List<Object> changes = new ArrayList<>();
+        store.onChange.add(changes::add);
+        store(app, 6, 0, true);
+        store(app, 7, 0, false);
+        store(app, 8, 0, true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, store.getAlarmCount(1));
+        assertEquals(3, changes.size());
     }
 }

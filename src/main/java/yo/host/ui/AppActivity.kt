@@ -49,6 +49,9 @@ class AppActivity(val fragment: HomeScreen) : ModelHost(), MainWindow, MainWindo
     /** How the app was launched (0: by the user; 2 and 3: from a widget or a notification). */
     @JvmField
     var launchMode = 0
+    /** Text the debug tools add to the detailed report (empty when they add none). */
+    @JvmField
+    var debugInfo = ""
     /** Fires once the HUD screen is built over the landscape (isGlReady() turns true). */
     val onGlReady = rs.lib.mp.event.Signal<Any>()
 
@@ -82,6 +85,9 @@ class AppActivity(val fragment: HomeScreen) : ModelHost(), MainWindow, MainWindo
     fun getLaunchMode(): Int = launchMode
 
     fun getMainController(): MainController = mainController
+
+    /** The location side of the screen: its selected location. */
+    fun getLocationController(): LocationContext = locationContext
 
     fun getGlController(): ScreenController = checkNotNull(screenController)
 

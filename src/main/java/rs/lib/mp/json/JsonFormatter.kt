@@ -12,4 +12,8 @@ object JsonFormatter {
     @JvmStatic
     fun format(json: JsonElement?): String =
         if (json == null) "null" else pretty.encodeToString(JsonElement.serializer(), json)
+
+    /** The same for JSON text. */
+    @JvmStatic
+    fun format(json: String): String = format(Json.parseToJsonElement(json))
 }

@@ -19,6 +19,10 @@ class LandscapeManager(private val locationManager: () -> LocationManager) {
         return LocationInfoCollection.getOrNull(resolved)?.findLandscapeId()
     }
 
+    /** The landscape an id stands for now: "#random" the one the random pick shows (null before a pick), others themselves. */
+    fun resolveLandscapeIdOrNull(landscapeId: String?): String? =
+        if (landscapeId == "#random") randomController.currentId else landscapeId
+
     /** The landscape the location shows: its own, else the default. */
     fun resolveLandscapeIdForLocationId(locationId: String?): String? =
         findLandscapeIdForLocationId(locationId) ?: locationManager().requireDefaultHomeInfo().findLandscapeId()
