@@ -62,6 +62,9 @@ class AppActivity(val fragment: HomeScreen) : ModelHost(), MainWindow, MainWindo
     var tutorialAtlasTask: Task? = null
     /** The time-swipe tutorial on this window's screen. */
     val timeSwipeController by lazy { TutorialTimeSwipeController(this) }
+    /** Text the debug tools add to the detailed report (empty when they add none). */
+    @JvmField
+    var debugInfo = ""
 
     private val weatherListener = EventListener<Any?> { requestId ->
         if (requestId == "forecast") onForecastChange.dispatch(Event("forecast")) else onWeatherChange.dispatch(Event("current"))
@@ -93,6 +96,9 @@ class AppActivity(val fragment: HomeScreen) : ModelHost(), MainWindow, MainWindo
     fun getLaunchMode(): Int = launchMode
 
     fun getMainController(): MainController = mainController
+
+    /** The location side of the screen: its selected location. */
+    fun getLocationController(): LocationContext = locationContext
 
     fun getGlController(): ScreenController = checkNotNull(screenController)
 
