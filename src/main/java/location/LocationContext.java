@@ -1,6 +1,7 @@
 package location;
 
 import yo.lib.mp.model.location.Location;
+import yo.lib.mp.model.location.LocationManager;
 import yo.lib.mp.model.location.moment.MomentModel;
 
 /**
@@ -22,6 +23,10 @@ public class LocationContext {
 
     public MomentModel getMomentModel() {
         return momentModel;
+    }
+
+    public LocationManager getLocationManager() {
+        return location.getLocationManager();
     }
 
     public MomentModel getTimeline() {

@@ -42,6 +42,16 @@ public final class AppInfo {
         return intent;
     }
 
+    /** True when the package with this id is installed on the device. */
+    public static boolean isInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     /** Opens the system screen of this app's notification settings. */
     public static void openNotificationSettings(Context context) {
         Intent intent = new Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS);

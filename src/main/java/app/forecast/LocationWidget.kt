@@ -217,6 +217,9 @@ class LocationWidget(private val window: MainWindow) : Button(createContent()) {
         window.locations().current().onChange.remove(locationListener)
     }
 
+    /** Opens what the widget leads to (its action), as a tap or a key action does. */
+    fun open() = action()
+
     fun highlight() {
         this.highlighted = true
         val skin = getDefaultSkin() as AlphaSkin

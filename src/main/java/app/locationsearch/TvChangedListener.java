@@ -12,6 +12,6 @@ public final class TvChangedListener implements EventListener {
     }
     @Override
     public final void onEvent(Object event) {
-        TvFragment.onStageDisposed(this.fragment, (Event)event);
+        TvFragment.invokeOnStageDisposed(this.fragment, (Event)event);
     }
 }

@@ -12,6 +12,6 @@ public final class TvLoadedListener implements EventListener {
     }
     @Override
     public final void onEvent(Object event) {
-        TvFragment.onPreloadDone(this.fragment, (Event)event);
+        TvFragment.invokeOnPreloadDone(this.fragment, (Event)event);
     }
 }

@@ -12,6 +12,6 @@ public final class TvStateListener implements EventListener {
     }
     @Override
     public final void onEvent(Object event) {
-        TvFragment.onStageLoaded(this.fragment, (Event)event);
+        TvFragment.invokeOnStageLoaded(this.fragment, (Event)event);
     }
 }

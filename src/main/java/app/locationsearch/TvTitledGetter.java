@@ -1,11 +1,13 @@
 package app.locationsearch;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import yo.tv.TvFragment;
 
 /**
  * The title is fixed at construction and passed to selectLocationIfChanged on every invoke.
  */
-public final class TvTitledGetter implements c3.a_2 {
+public final class TvTitledGetter implements Function0<Unit> {
     public final TvFragment fragment;
     public final String title;
     public TvTitledGetter(TvFragment fragment, String title) {
@@ -13,7 +15,7 @@ public final class TvTitledGetter implements c3.a_2 {
         this.title = title;
     }
     @Override
-    public final Object invoke() {
-        return TvFragment.selectLocationIfChanged(this.fragment, this.title);
+    public final Unit invoke() {
+        return TvFragment.invokeSelectLocationIfChanged(this.fragment, this.title);
     }
 }

@@ -12,6 +12,6 @@ public final class TvUpdatedListener implements EventListener {
     }
     @Override
     public final void onEvent(Object event) {
-        TvFragment.onContentReady(this.fragment, (Event)event);
+        TvFragment.invokeOnContentReady(this.fragment, (Event)event);
     }
 }

@@ -224,6 +224,11 @@ public class MainActivity extends AppCompatActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragment).commitNow();
     }
 
+    /** Whether the activity is paused (not resumed); a fragment it hosts starts in that state. */
+    public boolean isPaused() {
+        return !getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED);
+    }
+
     public Fragment getCurrentFragment() {
         return getSupportFragmentManager().findFragmentById(R.id.main_content);
     }

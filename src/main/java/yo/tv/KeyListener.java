@@ -3,7 +3,7 @@ package yo.tv;
 import android.view.KeyEvent;
 import android.view.View;
 
-import kit.PinResult;
+import kotlin.Unit;
 
 /**
  * Forwards surface-view keys to TvFragment on the GL thread.
@@ -19,11 +19,11 @@ class KeyListener implements View.OnKeyListener {
     /**
      * Static bridge used by KeyEventTask to reach the private handler.
      */
-    public static PinResult dispatchKey(final KeyListener $this, final KeyEvent event, final long timestamp) {
+    public static Unit dispatchKey(final KeyListener $this, final KeyEvent event, final long timestamp) {
         return $this.handleKeyEvent(event, timestamp);
     }
 
-    private PinResult handleKeyEvent(final KeyEvent event, final long timestamp) {
+    private Unit handleKeyEvent(final KeyEvent event, final long timestamp) {
         this.fragment.dispatchKeyEvent(event, timestamp);
         return null;
     }

@@ -3,9 +3,9 @@ package yo.tv;
 import android.content.Intent;
 import android.os.Bundle;
 
-import base.SingleFragmentActivity;
-import core.DeviceProfile;
-import core.Log2;
+import app.base.BaseActivity;
+import device.DeviceProfile;
+import logging.Log2;
 import app.host.HostApp;
 
 import yo.app.R;
@@ -13,7 +13,7 @@ import yo.app.R;
 /**
  * Single-fragment activity that hosts the TV UI in the tv_root_fragment container.
  */
-public class TvActivity extends SingleFragmentActivity<TvRootFragment> {
+public class TvActivity extends BaseActivity<TvRootFragment> {
     public TvActivity() {
         super(HostApp.getInstance().mainController, R.id.tv_root_fragment);
         Log2.log("TvActivity()");
@@ -55,7 +55,7 @@ public class TvActivity extends SingleFragmentActivity<TvRootFragment> {
 
 
     @Override
-    protected TvRootFragment createFragment(Bundle savedInstanceState) {
+    protected TvRootFragment doCreateFragment(Bundle savedInstanceState) {
         return new TvRootFragment();
     }
 }

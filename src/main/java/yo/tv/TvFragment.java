@@ -16,18 +16,18 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import callbacks.PermissionCallback;
+import valdero.BaseEditorFragment.PermissionCallback;
 
-import core.DeviceProfile;
-import core.Log2;
-import core.Logger;
+import device.DeviceProfile;
+import logging.Log2;
+import app.runtime.AppRuntime;
 
-import device.AppInfo;
+import platform.AppInfo;
 
 import dialogs.LoadErrorDialog;
 import dialogs.UnlimitedVsFreeDialog;
 
-import events.Observable;
+import rs.lib.mp.event.Signal;
 
 import app.host.HostApp;
 
@@ -37,7 +37,7 @@ import input.GlKeyEvent;
 
 import app.json.JsonUtils;
 
-import kit.PinResult;
+import kotlin.Unit;
 
 import launch.ActivityInput;
 import launch.LocationController;
@@ -76,7 +76,7 @@ import app.locationsearch.TvUpdatedListener;
 
 import app.forecast.LocationWidget;
 
-import util.StringUtils;
+import text.StringUtils;
 
 import yo.activity.MainActivity;
 import yo.activity.YoActivityInputException;
@@ -123,7 +123,7 @@ public class TvFragment extends Fragment {
     /**
      * Dispatched after an orientation change, once the view's width has actually changed.
      */
-    public Observable layoutSignal = new Observable<>();
+    public Signal layoutSignal = new Signal<>();
 
     private void applyVolume() {
         updateVolume();
@@ -172,7 +172,7 @@ public class TvFragment extends Fragment {
     private void onBackAction() {
         Moment moment = this.controller.getModel().getMomentModel().moment;
         if (BuildFlags.devMode || moment.isLive()) {
-            Logger.getInstance().getMainThread().post(new TvSearchGetter(this));
+            AppRuntime.getInstance().getMainThread().post(new TvSearchGetter(this));
         } else {
             this.controller.getMomentController().goLive();
         }
@@ -195,7 +195,7 @@ public class TvFragment extends Fragment {
                         onBackAction();
                         return;
                     } else if (keyCode == 21) {
-                        Logger.getInstance().getMainThread().post(new TvInfoGetter(this));
+                        AppRuntime.getInstance().getMainThread().post(new TvInfoGetter(this));
                         return;
                     } else {
                         this.controller.getGl().getScreen().getScreenView().getSwipeController().swipeTo(0);
@@ -232,7 +232,7 @@ public class TvFragment extends Fragment {
     }
 
 
-    private PinResult focusCurrentItemTask() {
+    private Unit focusCurrentItemTask() {
         focusCurrentItem();
         return null;
     }
@@ -241,7 +241,7 @@ public class TvFragment extends Fragment {
     /**
      * Requires a loaded stage, because getStage() is dereferenced directly.
      */
-    private PinResult bindUiManager() {
+    private Unit bindUiManager() {
         this.uiManager = this.controller.getGl().getStage().getUiManager().getRoot();
         this.uiManager.getOnOpen().add(this.uiManagerListener);
         return null;
@@ -251,7 +251,7 @@ public class TvFragment extends Fragment {
     /**
      * Skipped after onDestroy, when the fragment may no longer have an activity.
      */
-    private PinResult backPressedTask() {
+    private Unit backPressedTask() {
         if (this.isDestroyed) {
             return null;
         }
@@ -260,7 +260,7 @@ public class TvFragment extends Fragment {
     }
 
 
-    private PinResult closeRootFragment() {
+    private Unit closeRootFragment() {
         getRootFragment().close();
         return null;
     }
@@ -281,14 +281,14 @@ public class TvFragment extends Fragment {
     }
 
 
-    private PinResult closeRootFragmentOnLoad() {
+    private Unit closeRootFragmentOnLoad() {
         getRootFragment().close();
         return null;
     }
 
 
     private void onPreloadDone(rs.lib.mp.event.Event e) {
-        Logger.getInstance().getMainThread().post(new TvStatusGetter(this));
+        AppRuntime.getInstance().getMainThread().post(new TvStatusGetter(this));
     }
 
 
@@ -312,7 +312,7 @@ public class TvFragment extends Fragment {
      * with its own tag and reports an exception.
      */
     private void showResourceError() {
-        if (Logger.rsLibLoadFailed) {
+        if (AppRuntime.rsLibLoadFailed) {
             LoadErrorDialog.create(requireActivity(), "tv-rslib").show();
             ErrorReporter.report(new RuntimeException("TV, Rslib load error reported"));
             return;
@@ -325,7 +325,7 @@ public class TvFragment extends Fragment {
     /**
      * Ignored while the controller is busy; the request is not queued.
      */
-    private PinResult selectLocation(String locationId) {
+    private Unit selectLocation(String locationId) {
         if (this.controller.isBusy()) {
             return null;
         }
@@ -337,7 +337,7 @@ public class TvFragment extends Fragment {
     /**
      * Skipped after destroy, or when the current location's info equals the given id.
      */
-    private PinResult selectLocationIfChanged(String locationId) {
+    private Unit selectLocationIfChanged(String locationId) {
         if (this.isDestroyed) {
             return null;
         }
@@ -349,7 +349,7 @@ public class TvFragment extends Fragment {
     }
 
 
-    private PinResult markReadyForStart() {
+    private Unit markReadyForStart() {
         this.isReadyForStart = true;
         return null;
     }
@@ -382,7 +382,7 @@ public class TvFragment extends Fragment {
      */
     private void onStageUpdate() {
         if (!this.isDestroyed) {
-            Logger.getInstance().getMainThread().post(new TvCountGetter(this));
+            AppRuntime.getInstance().getMainThread().post(new TvCountGetter(this));
         }
     }
 
@@ -393,7 +393,7 @@ public class TvFragment extends Fragment {
         $this.onPreloadDone(event);
     }
 
-    public static PinResult invokeFocusCurrentItem(TvFragment $this) {
+    public static Unit invokeFocusCurrentItem(TvFragment $this) {
         return $this.focusCurrentItemTask();
     }
 
@@ -401,11 +401,11 @@ public class TvFragment extends Fragment {
         $this.onContentReady(event);
     }
 
-    public static PinResult invokeBackPressed(TvFragment $this) {
+    public static Unit invokeBackPressed(TvFragment $this) {
         return $this.backPressedTask();
     }
 
-    public static PinResult invokeCloseRootFragment(TvFragment $this) {
+    public static Unit invokeCloseRootFragment(TvFragment $this) {
         return $this.closeRootFragment();
     }
 
@@ -417,23 +417,23 @@ public class TvFragment extends Fragment {
         $this.onStageLoaded(event);
     }
 
-    public static PinResult invokeSelectLocation(TvFragment $this, String locationId) {
+    public static Unit invokeSelectLocation(TvFragment $this, String locationId) {
         return $this.selectLocation(locationId);
     }
 
-    public static PinResult invokeCloseRootFragmentOnLoad(TvFragment $this) {
+    public static Unit invokeCloseRootFragmentOnLoad(TvFragment $this) {
         return $this.closeRootFragmentOnLoad();
     }
 
-    public static PinResult invokeBindUiManager(TvFragment $this) {
+    public static Unit invokeBindUiManager(TvFragment $this) {
         return $this.bindUiManager();
     }
 
-    public static PinResult invokeSelectLocationIfChanged(TvFragment $this, String locationId) {
+    public static Unit invokeSelectLocationIfChanged(TvFragment $this, String locationId) {
         return $this.selectLocationIfChanged(locationId);
     }
 
-    public static PinResult invokeMarkReadyForStart(TvFragment $this) {
+    public static Unit invokeMarkReadyForStart(TvFragment $this) {
         return $this.markReadyForStart();
     }
 
@@ -546,7 +546,7 @@ public class TvFragment extends Fragment {
                 info.apply();
                 locationManager.invalidate();
                 locationManager.apply();
-                this.controller.getGlThread().post(new TvNamedGetter(this, landscapeId));
+                this.controller.getGlThread().post(new TvNamedGetter(this, location.getId()));
             }
         }
     }
@@ -655,7 +655,7 @@ public class TvFragment extends Fragment {
         FragmentActivity activity = getActivity();
         this.permissionHelper = new PermissionController(this);
         if (!(activity instanceof TvActivity) && (activity instanceof MainActivity)) {
-            this.isPaused = ((MainActivity) activity).a0();
+            this.isPaused = ((MainActivity) activity).isPaused();
         }
     }
 
@@ -668,8 +668,8 @@ public class TvFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intent intent = getActivity().getIntent();
         View view = inflater.inflate(R.layout.tv_fragment, container, false);
-        if (Logger.rsLibLoadFailed || Logger.resourceError != null) {
-            HostApp.getInstance().runWhenReady(new TvResourceErrorTask(this));
+        if (AppRuntime.rsLibLoadFailed || AppRuntime.resourceError != null) {
+            HostApp.getInstance().startLoadAndRun(new TvResourceErrorTask(this));
             return view;
         }
         this.splashView = view.findViewById(R.id.splash_view);
@@ -721,7 +721,7 @@ public class TvFragment extends Fragment {
             if (this.controller.isCreated()) {
                 this.controller.getGl().getSurfaceView().setOnKeyListener(null);
                 if (this.uiManager != null) {
-                    this.uiManager.getOnClose().remove(this.uiManagerListener);
+                    this.uiManager.getOnOpen().remove(this.uiManagerListener);
                     this.uiManager = null;
                 }
                 this.locationController.dispose();

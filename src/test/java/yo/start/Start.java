@@ -7,7 +7,8 @@ import org.junit.runner.notification.Failure;
 /**
  * The start command (README): `mvn -q test-compile exec:java` runs this main class on the test
  * class path. It runs the Robolectric launcher StartLauncher, which starts the program and prints
- * its main screen; -Dstart.png=path also writes a PNG of it.
+ * its main screen; -Dstart.png=path also writes a PNG of it. With -Dstart.screen=tv it runs
+ * TvStartLauncher, which starts the TV screen (yo.tv.TvActivity) instead.
  */
 public final class Start {
 
@@ -15,7 +16,7 @@ public final class Start {
     }
 
     public static void main(String[] args) {
-        Result result = new JUnitCore().run(StartLauncher.class);
+        Result result = new JUnitCore().run("tv".equals(System.getProperty("start.screen")) ? TvStartLauncher.class : StartLauncher.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
         }

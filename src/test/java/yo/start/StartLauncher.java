@@ -23,6 +23,7 @@ import app.alarm.HomeScreen;
 import rs.lib.mp.pixi.DisplayUtil;
 import skymask.SkyMaskServer;
 import stubs.comments.CommentsServer;
+import stubs.location.LocationServer;
 import stubs.sky.SkyServer;
 import stubs.weather.WeatherServer;
 import yo.activity.MainActivity;
@@ -30,7 +31,7 @@ import yo.host.YoWindowApplication;
 import yo.lib.mp.model.server.YoServer;
 
 /**
- * Starts the program under Robolectric: the stub weather, sky-detection and comments servers on loopback, the Application and
+ * Starts the program under Robolectric: the stub weather, sky-detection, comments and location servers on loopback, the Application and
  * MainActivity, waits for the app's load, then prints the main screen's view tree (class, id,
  * visibility, text), then the home screen's GL display tree (names, texts, visibility), and, with -Dstart.png=path, writes the screen as a PNG.
  */
@@ -44,10 +45,12 @@ public class StartLauncher {
         WeatherServer server = new WeatherServer();
         SkyServer sky = new SkyServer();
         CommentsServer comments = new CommentsServer();
+        LocationServer locations = new LocationServer();
         try {
             YoServer.serverUrl = server.start();
             SkyMaskServer.url = sky.start();
             YoServer.commentsUrl = comments.start();
+            YoServer.locationServerUrl = locations.start();
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             Waits.untilStarted(activity);
             View root = activity.findViewById(android.R.id.content);
@@ -68,10 +71,11 @@ public class StartLauncher {
             server.stop();
             sky.stop();
             comments.stop();
+            locations.stop();
         }
     }
 
-    private static void print(View view, String indent) {
+    static void print(View view, String indent) {
         StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
         if (view.getId() != View.NO_ID) {
             line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
@@ -89,7 +93,7 @@ public class StartLauncher {
         }
     }
 
-    private static void writePng(View root, String path) throws IOException {
+    static void writePng(View root, String path) throws IOException {
         int width = root.getWidth() > 0 ? root.getWidth() : 1080;
         int height = root.getHeight() > 0 ? root.getHeight() : 1920;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

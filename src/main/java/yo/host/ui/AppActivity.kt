@@ -2,6 +2,7 @@ package yo.host.ui
 
 import android.app.Activity
 import android.content.Context
+import androidx.fragment.app.Fragment
 import app.alarm.ActivityController
 import app.alarm.AppController
 import app.alarm.HomeGLSurfaceView
@@ -28,13 +29,15 @@ import yo.lib.mp.model.YoModel
  * The window controller of the home screen: the one object its screen parts reach everything
  * through (the home fragment and its Activity, the app model, the GL engine with its renderer,
  * stage, threads and landscape loader, and the main controller). The home fragment makes it with
- * its view and disposes it with its view. The landscape shows the location context's moment.
+ * its view and disposes it with its view (a TV screen's TvController is one made on the TV fragment,
+ * with its own GL surface). The landscape shows the location context's moment; the window's model
+ * is that location context.
  * Once the GL surface exists, createScreen() puts the HUD screen (ForecastHomeScreen, hosted by
  * the AppController that is screenController) on the stage; it is preloaded as soon as a
  * landscape with an info is on the landscape host. The window tells of its location's forecast
  * and current weather changes (ModelHost). mode 1 is the app's own home window.
  */
-class AppActivity(val fragment: HomeScreen) : ModelHost(), MainWindow, MainWindow.Core, MainWindow.Settings {
+open class AppActivity(private val hostFragment: Fragment) : ModelHost(), MainWindow, MainWindow.Core, MainWindow.Settings {
     @JvmField
     val mainController = MainController(this)
     /** The selected location and the moment the screen shows it at (live at start). */
@@ -63,7 +66,7 @@ class AppActivity(val fragment: HomeScreen) : ModelHost(), MainWindow, MainWindo
 
     override fun hasForecast(): Boolean = locationContext.location.weather.forecast.intervals.isNotEmpty()
 
-    fun getMode(): Int = 1
+    open fun getMode(): Int = 1
 
     override fun core(): MainWindow.Core = this
 
@@ -92,7 +95,7 @@ class AppActivity(val fragment: HomeScreen) : ModelHost(), MainWindow, MainWindo
     fun getChooserAnimationController(): MomentController = momentController
 
     /** Puts the HUD screen on the stage; it preloads once the landscape is there. */
-    fun createScreen() {
+    open fun createScreen() {
         val screen = ForecastHomeScreen(this)
         screenController = AppController(this, screen)
         getRenderer().controller = screenController
@@ -115,11 +118,12 @@ class AppActivity(val fragment: HomeScreen) : ModelHost(), MainWindow, MainWindo
     }
 
     /** The home fragment (the screen the window shows). */
+    val fragment: HomeScreen get() = hostFragment as HomeScreen
     val window: HomeScreen get() = fragment
-    val activity: Activity get() = fragment.requireActivity()
-    val context: Context get() = fragment.requireContext()
-    val model: YoModel get() = YoModel
-    val engine: HomeGLSurfaceView get() = fragment.engine
+    val activity: Activity get() = hostFragment.requireActivity()
+    val context: Context get() = hostFragment.requireContext()
+    val model: LocationContext get() = locationContext
+    open val engine: HomeGLSurfaceView get() = fragment.engine
     val glRenderer: AndroidRenderer get() = engine.renderer
 
     fun getActivityContext(): Activity = activity
@@ -138,7 +142,7 @@ class AppActivity(val fragment: HomeScreen) : ModelHost(), MainWindow, MainWindo
     fun getGlThread(): ThreadController = getGlThreadController()
 
     /** Whether the GL side is up: the renderer runs and the HUD screen is built. */
-    fun isGlReady(): Boolean = hasGlThreadController() && screenController?.getHomeScreen()?.isPreloaded == true
+    open fun isGlReady(): Boolean = hasGlThreadController() && screenController?.getHomeScreen()?.isPreloaded == true
 
     /** The HUD screen over the landscape. */
     fun getScreen(): app.forecast.HomeScreen = getGlController().getHomeScreen()
@@ -152,7 +156,7 @@ class AppActivity(val fragment: HomeScreen) : ModelHost(), MainWindow, MainWindo
     /** The landscape host; its root view's player is the landscape on show. */
     fun getLandscapeContext(): LandscapeHost = engine.landscapeHost
 
-    fun dispose() {
+    open fun dispose() {
         isDisposed = true
         locationContext.location.weather.onChange.remove(weatherListener)
         screenController?.getHomeScreen()?.dispose()

@@ -32,6 +32,7 @@ public class UiManager {
     private final Signal<rs.lib.mp.event.Event> onChange = new Signal<>();
     private final FocusManager focusManager = new FocusManager();
     private final FontStyles fontStyles = new FontStyles();
+    private final UiRoot root = new UiRoot();
     private Theme theme = new Theme(getScale());
 
     public float getScale() {
@@ -92,6 +93,11 @@ public class UiManager {
      */
     public float getAlpha(String name) {
         return (Float) getStyle("alpha");
+    }
+
+    /** The root of the stage's popups. */
+    public UiRoot getRoot() {
+        return root;
     }
 
     public FocusManager getFocusManager() {

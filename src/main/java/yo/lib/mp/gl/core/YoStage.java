@@ -11,7 +11,7 @@ import rs.lib.mp.pixi.TextureAtlas;
  * atlas and theme and a font manager its platform subclass makes. The last stage made is the
  * instance.
  */
-public abstract class YoStage extends Stage {
+public abstract class YoStage extends GlStage {
     private static YoStage instance;
 
     private final FontManager fontManager;

@@ -1,0 +1,108 @@
+package yo.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.host.HostApp;
+import rs.lib.mp.gl.ui.SwipeController;
+import rs.lib.mp.time.Moment;
+import tvscreen.TvScreen;
+import tvui.TvController;
+import yo.app.R;
+import yo.lib.mp.model.YoModel;
+import yo.start.LocationServerRule;
+import yo.start.Waits;
+import yo.start.WeatherServerRule;
+
+/** The TV screen from its launcher activity: landscape, remote keys, location from the intent. */
+@RunWith(RobolectricTestRunner.class)
+public class TvActivityTest {
+    @Rule
+    public final WeatherServerRule weather = new WeatherServerRule();
+    @Rule
+    public final LocationServerRule locations = new LocationServerRule();
+    private ActivityController<TvActivity> activityController;
+    private TvActivity activity;
+    private TvFragment fragment;
+
+    private TvController start(Intent intent) throws Exception {
+        activityController = Robolectric.buildActivity(TvActivity.class, intent).setup();
+        activity = activityController.get();
+        Waits.until(() -> tvFragment() != null && tvFragment().controller != null && tvFragment().controller.isReady(), 30);
+        fragment = tvFragment();
+        idle();
+        return fragment.controller;
+    }
+
+    private TvFragment tvFragment() {
+        TvRootFragment root = (TvRootFragment) activity.getSupportFragmentManager().findFragmentById(R.id.tv_root_fragment);
+        return root == null ? null : root.getTvFragment();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void press(int keyCode) {
+        View surface = fragment.controller.getGl().getSurfaceView();
+        surface.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        surface.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        idle();
+    }
+
+    private SwipeController swipe() {
+        return fragment.controller.getGl().getScreen().getScreenView().getSwipeController();
+    }
+
+    @Test
+    public void tvStartShowsTheLocationLandscapeAndTakesRemoteKeys() throws Exception {
+        TvController controller = start(new Intent(RuntimeEnvironment.getApplication(), TvActivity.class).putExtra("locationId", "2988507"));
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.splash_view).getVisibility());
+        assertEquals("gn:2988507", YoModel.INSTANCE.getLocationManager().getSelectedId());
+        String landscapeId = YoModel.INSTANCE.getLandscapeManager().resolveLandscapeIdForLocationId("gn:2988507");
+        assertEquals(landscapeId, controller.getEngine().getLandscapeHost().getLandscape().getId());
+        assertTrue(((TvScreen) controller.getGl().getScreen()).getTopBar().getLocationButton().isFocused());
+
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(1, swipe().getMode());
+        // Back away from the live moment first returns to live; back when live leaves.
+        Moment moment = controller.getModel().getMomentModel().moment;
+        moment.setLive(false);
+        press(KeyEvent.KEYCODE_BACK);
+        assertTrue(moment.isLive());
+        assertFalse(activity.isFinishing());
+        press(KeyEvent.KEYCODE_BACK);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void viewIntentWithGeonameIdChangesTheTvLocation() throws Exception {
+        start(new Intent(RuntimeEnvironment.getApplication(), TvActivity.class));
+        Intent view = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("{\"geoname_id\":\"2950159\"}"));
+        activityController.newIntent(view);
+        Waits.until(() -> "gn:2950159".equals(YoModel.INSTANCE.getLocationManager().getSelectedId()), 30);
+        Waits.until(() -> fragment.isLocationReady(), 30);
+        assertEquals("Berlin", HostApp.getInstance().getModel().getLocationManager().current().getInfo().getName());
+        // Data that is not JSON, or JSON without geoname_id, changes nothing.
+        activityController.newIntent(new Intent(Intent.ACTION_VIEW).setData(Uri.parse("error")));
+        activityController.newIntent(new Intent(Intent.ACTION_VIEW).setData(Uri.parse("{\"name\":\"Paris\"}")));
+        idle();
+        assertEquals("gn:2950159", YoModel.INSTANCE.getLocationManager().getSelectedId());
+    }
+}
