@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.host.HostApp;
+import device.DeviceProfile;
 import rs.lib.mp.gl.ui.SwipeController;
 import rs.lib.mp.time.Moment;
 import tvscreen.TvScreen;
@@ -40,6 +42,15 @@ public class TvActivityTest {
     private ActivityController<TvActivity> activityController;
     private TvActivity activity;
     private TvFragment fragment;
+
+    @After
+    public void end() {
+        if (activityController != null) {
+            activityController.pause().stop().destroy();
+            idle();
+        }
+        DeviceProfile.setTv(false);
+    }
 
     private TvController start(Intent intent) throws Exception {
         activityController = Robolectric.buildActivity(TvActivity.class, intent).setup();
