@@ -55,7 +55,8 @@ class MainController(val win: AppActivity) {
     }
 
     private fun onScreenReady() {
-        if (disposed || screenReady) return
+        // Only the app's own home window (mode 1) runs guides.
+        if (disposed || screenReady || win.getMode() != 1) return
         screenReady = true
         startNextGuide()
     }
