@@ -57,6 +57,16 @@ public final class AppInfo {
         return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
 
+    /** This app's version code (0 when the package manager does not know it). */
+    public static long getVersionCode(Context context) {
+        try {
+            return androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(
+                    context.getPackageManager().getPackageInfo(context.getPackageName(), 0));
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
     /** Opens the system screen of this app's notification settings. */
     public static void openNotificationSettings(Context context) {
         Intent intent = new Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS);

@@ -195,3 +195,10 @@ class LandscapeInteraction(private val window: AppActivity) {
 class SwipeArea(private val pager: PagerController) : rs.lib.mp.gl.ui.UiContainer() {
     fun getSwipeController(): rs.lib.mp.gl.ui.SwipeController = pager.getSwipeController()
 }
+
+/** The GL screen's UI services: its dialog manager, whose dialogs go on the screen. */
+class ScreenUi(screen: Container) {
+    private val dialogManager = id.DialogManager(screen)
+
+    fun getDialogManager(): id.DialogManager = dialogManager
+}

@@ -19,6 +19,9 @@ class AppController(window: AppActivity, homeScreen: HomeScreen) : ScreenControl
         onMenuRequest.dispatch(null)
     }
 
+    /** The egg hunt of the landscape on show. */
+    fun getEggHuntController(): EggHuntController = EggHuntController(window.getLandscapeContext().context.eggHunt)
+
     fun toggleDebugPanel() {
         isDebugPanelVisible = !isDebugPanelVisible
     }

@@ -69,6 +69,7 @@ class HomeScreen : Fragment() {
     private var pendingAlarmIntent: Intent? = null
     /** Writes the support e-mail and the detailed report. */
     val reportSender = ReportSender(this)
+    private var pendingRouteIntent: Intent? = null
 
     val isFragmentApplicable: Boolean
         get() = isAdded && !isDisposed
@@ -82,7 +83,10 @@ class HomeScreen : Fragment() {
             reporter.trackExternalLink(requireActivity().intent)
             reporter.trackLaunchState()
         }
-        appActivity.onGlReady.add { handlePendingAlarm() }
+        appActivity.onGlReady.add {
+            handlePendingAlarm()
+            routePendingIntent()
+        }
         engine = HomeGLSurfaceView(requireContext(), appActivity.locationContext.momentModel)
         engine.onSurfaceCreated.add {
             appActivity.createScreen()
@@ -103,10 +107,24 @@ class HomeScreen : Fragment() {
      */
     fun handleIntent(intent: Intent) {
         if (!intent.hasExtra("_id")) {
+            if (intent.extras != null) {
+                pendingRouteIntent = intent
+                routePendingIntent()
+            }
             return
         }
         pendingAlarmIntent = intent
         handlePendingAlarm()
+    }
+
+    /** A notification's intent (no alarm) goes to the IntentRouter once the screen is up. */
+    private fun routePendingIntent() {
+        val intent = pendingRouteIntent ?: return
+        if (isDisposed || !this::appActivity.isInitialized || !HostApp.getInstance().isLoadTaskFinished || !appActivity.isGlReady()) {
+            return
+        }
+        pendingRouteIntent = null
+        IntentRouter(appActivity.activityController).handleIntent(intent)
     }
 
     private fun handlePendingAlarm() {
@@ -161,6 +179,17 @@ class HomeScreen : Fragment() {
         }
         engine.landscapeLoader.loadLandscape(landscapeId)
     }
+
+    /** Opens the landscape collection for a result. */
+    fun getLandscapeLauncher(): LandscapePicker = alarmHost
+
+    /** The context the screen's dialogs are made in. */
+    fun getScreenContext(): android.content.Context = requireContext()
+
+    /** Rendering pauses while the sale offer is up; onSaleDismissed resumes it. */
+    fun pauseRendering() = pauseUi()
+
+    fun onSaleDismissed() = resumeUi()
 
     /** Pauses the screen (its GL surface) while another screen is over it; resumeUi resumes it. */
     fun pauseUi() = engine.onPause()

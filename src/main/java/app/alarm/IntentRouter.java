@@ -16,7 +16,7 @@ import app.guide.SaleGuide;
 import app.host.HostApp;
 import app.model2.Analytics2;
 import i18n.Localizer;
-import util.AppInfo;
+import platform.AppInfo;
 import logging.Log2;
 import yo.lib.mp.model.YoModel;
 import text.StringUtils;

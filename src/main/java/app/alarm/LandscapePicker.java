@@ -25,6 +25,20 @@ public class LandscapePicker {
         this.home = home;
     }
 
+    /**
+     * Opens the landscape collection (the organizer, not picking) with the extras (the landscape
+     * to scroll to, the gallery and camera buttons); the callback gets its answer.
+     */
+    public void open(Bundle extras, ResultCallback callback) {
+        MainActivity activity = (MainActivity) home.requireActivity();
+        Intent intent = new Intent(activity, LandscapeOrganizerActivity.class);
+        intent.putExtras(extras);
+        HostActivityController host = activity.getHostController();
+        ActivityResultController navigator = host.getActivityResultController();
+        navigator.onResult.add(r -> callback.onResult(r.data));
+        navigator.startActivityForResult(host, intent);
+    }
+
     public void requestResult(Bundle options, ResultCallback callback) {
         MainActivity activity = (MainActivity) home.requireActivity();
         AppActivity window = home.getAppActivity();

@@ -5,6 +5,11 @@ package app.feature;
  * so the app is never unlocked for people and no unlimited subscription is reported.
  */
 public final class DefaultBillingModel {
+    /** The store's billing is there (it just sells nothing here). */
+    public boolean isSupported() {
+        return true;
+    }
+
     public boolean isUnlockedForPeople() {
         return false;
     }

@@ -33,6 +33,7 @@ import rs.lib.mp.pixi.Point
 import rs.lib.mp.pixi.Sprite
 import screen.BaseScreen
 import screen.SwipeArea
+import screen.ScreenUi
 import task.PreloadTask
 import app.animation.SlideTween
 import yo.host.ui.alarm.AlarmListActivity
@@ -170,6 +171,11 @@ abstract class HomeScreen(awin: AppActivity) : BaseScreen(awin) {
             home.window.activity.startActivity(intent)
         }
     }
+
+    private val screenUi by lazy { ScreenUi(this) }
+
+    /** The screen's GL dialogs. */
+    fun getUi(): ScreenUi = screenUi
 
     /** The LIVE button's bar. */
     fun getLiveBar(): LiveButtonController = liveButtonController

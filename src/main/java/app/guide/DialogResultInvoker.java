@@ -1,11 +1,11 @@
 package app.guide;
 
-import callback.SettingsDialog;
+import kotlin.jvm.functions.Function0;
 
 /**
  * When invoked, runs the callback's handleResult and returns its result.
  */
-public final class DialogResultInvoker implements SettingsDialog {
+public final class DialogResultInvoker implements Function0 {
     public final GalleryDialogCallback callback;
 
     public DialogResultInvoker(GalleryDialogCallback callbackRef) {

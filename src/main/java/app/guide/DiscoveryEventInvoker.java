@@ -1,12 +1,12 @@
 package app.guide;
 
-import callback.SettingsDialog;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Queued by DiscoveryEventListener after result 1. Invoking it finishes the guide unless it was
  * cancelled.
  */
-public final class DiscoveryEventInvoker implements SettingsDialog {
+public final class DiscoveryEventInvoker implements Function0 {
     public final DiscoveryEventListener listener;
 
     /**

@@ -1,8 +1,8 @@
 package app.guide;
 
-import core.Logger;
+import app.runtime.AppRuntime;
 import id.ConfirmDialog;
-import result.PinResult;
+import kotlin.Unit;
 import rs.lib.mp.event.EventListener;
 
 class DiscoveryEventListener implements EventListener<ConfirmDialog.ResultEvent> {
@@ -15,7 +15,7 @@ class DiscoveryEventListener implements EventListener<ConfirmDialog.ResultEvent>
     /**
      * Finishes the guide unless it was already cancelled. It returns null in both cases.
      */
-    PinResult closeIfNotAttached() {
+    Unit closeIfNotAttached() {
         if (controller.cancelled) {
             return null;
         }
@@ -32,6 +32,6 @@ class DiscoveryEventListener implements EventListener<ConfirmDialog.ResultEvent>
         // Any result other than 1 returns here without finishing the guide.
         if (!controller.discoveryEnabled) return;
 
-        Logger.getInstance().getThreadController().enqueue(new DiscoveryEventInvoker(this));
+        AppRuntime.getInstance().getThreadController().enqueue(new DiscoveryEventInvoker(this));
     }
 }

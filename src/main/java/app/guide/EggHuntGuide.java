@@ -14,10 +14,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.alarm.HomeScreen;
-import app.i18n.Localizer;
+import i18n.Localizer;
 import yo.host.ui.AppActivity;
 import app.model2.Analytics2;
-import app.res.ResourceHelper;
+import androidx.core.content.res.ResourcesCompat;
 
 import yo.app.R;
 
@@ -64,7 +64,7 @@ public class EggHuntGuide extends BaseGuide {
     guide.dismissGuide();
   }
 
-  public EggHuntGuide(ControllerHost controllerHost) {
+  public EggHuntGuide(MainController controllerHost) {
     super(controllerHost);
   }
 
@@ -77,7 +77,7 @@ public class EggHuntGuide extends BaseGuide {
     map.put("action", "welcome");
     Analytics2.logEvent("eggHunt", map);
 
-    final HomeScreen screen = ((ControllerHost) this.host).getHomeScreen();
+    final HomeScreen screen = ((MainController) this.host).getHomeScreen();
 
     final AppActivity activity = (AppActivity) this.getActivity();
     activity.getAppController().getEggHuntController().getModel().state.setWelcomeSeen(true);
@@ -105,7 +105,7 @@ public class EggHuntGuide extends BaseGuide {
     okButton.setOnClickListener(new DialogClickListener(dialog));
 
     ImageView imageView = dialogView.findViewById(R.id.image);
-    imageView.setImageDrawable(ResourceHelper.getDrawable(screen.getResources(), R.drawable.egg_hunt_512, null));
+    imageView.setImageDrawable(ResourcesCompat.getDrawable(screen.getResources(), R.drawable.egg_hunt_512, null));
     imageView.setOnClickListener(new DialogDismissClickListener(dialog));
 
     // Touching outside does not close the dialog. Back still does, because the builder set it
@@ -120,5 +120,17 @@ public class EggHuntGuide extends BaseGuide {
   @Override
   protected void launch() {
     this.showEggHuntDialog(new GuideRunnable(this));
+  }
+
+  public static void dismissOnImageClick(Dialog dialog, View view) {
+    dismissOnClick(dialog, view);
+  }
+
+  public static void dismissOnOk(Dialog dialog, View view) {
+    dismissOnTap(dialog, view);
+  }
+
+  public static void callDismissGuide(EggHuntGuide guide) {
+    finishGuide(guide);
   }
 }

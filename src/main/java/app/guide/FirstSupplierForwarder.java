@@ -1,12 +1,12 @@
 package app.guide;
 
-import dialog.SettingsDialog;
+import kotlin.jvm.functions.Function0;
 
 /**
  * invoke() returns the result of LandscapeDiscoveryController.resolveDiscovery for the held
  * controller.
  */
-public final class FirstSupplierForwarder implements SettingsDialog {
+public final class FirstSupplierForwarder implements Function0 {
 	public final LandscapeDiscoveryController target;
 
 	public FirstSupplierForwarder(LandscapeDiscoveryController target) {

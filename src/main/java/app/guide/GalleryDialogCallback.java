@@ -1,14 +1,14 @@
 package app.guide;
 
-import callback.SettingsDialog;
-import core.Logger;
-import result.PinResult;
+import kotlin.jvm.functions.Function0;
+import app.runtime.AppRuntime;
+import kotlin.Unit;
 
 /**
  * Confirm callback for the discovery dialog. invoke() only posts the work, and handleResult runs
  * later.
  */
-class GalleryDialogCallback implements SettingsDialog<PinResult> {
+class GalleryDialogCallback implements Function0<Unit> {
     final LandscapeDiscoveryController controller;
 
     GalleryDialogCallback(LandscapeDiscoveryController landscapeDiscoveryController) {
@@ -19,7 +19,7 @@ class GalleryDialogCallback implements SettingsDialog<PinResult> {
      * Finishes if the guide was cancelled or the activity disposed. Otherwise it opens the
      * landscape list.
      */
-    PinResult handleResult() {
+    Unit handleResult() {
         if (controller.cancelled) {
             controller.finish();
         } else if (controller.getActivity().isDisposed()) {
@@ -31,8 +31,8 @@ class GalleryDialogCallback implements SettingsDialog<PinResult> {
     }
 
     @Override
-    public PinResult invoke() {
-        Logger.getInstance().getThreadController().post(new DialogResultInvoker(this));
+    public Unit invoke() {
+        AppRuntime.getInstance().getThreadController().post(new DialogResultInvoker(this));
         return null;
     }
 }

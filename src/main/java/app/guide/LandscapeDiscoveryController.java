@@ -5,22 +5,22 @@ import android.os.Bundle;
 
 import app.forecast.HomeScreen;
 import core.ContextHolder;
-import events.Observable;
+import rs.lib.mp.event.Signal;
 import id.ConfirmDialog;
 import id.DialogManager;
-import intent.IntentCallback;
-import locale.Localizer;
+import app.result.ResultCallback;
+import i18n.Localizer;
 import yo.host.ui.AppActivity;
-import result.PinResult;
+import kotlin.Unit;
 import rs.lib.mp.event.EventListener;
-import util.Analytics;
+import app.model2.Analytics2;
 
 import java.util.HashMap;
 
 /**
  * Shows the "Landscape collection" dialog and opens the landscape list from it.
  */
-public class LandscapeDiscoveryController extends BaseDialogController {
+public class LandscapeDiscoveryController extends BaseGuide {
     public LandscapeDiscoveryController(MainController mainController) {
         super(mainController);
         title = Localizer.translate("Landscape collection");
@@ -30,12 +30,12 @@ public class LandscapeDiscoveryController extends BaseDialogController {
     protected void doStart() {
         // The dialog is not opened inside doStart. It is posted to the thread controller and shown
         // later.
-        getActivity().getThreadController().post(new DiscoveryDialogInvoker(this));
+        getActivity().getThreadController().post(new FirstSupplierForwarder(this));
     }
 
     private EventListener resultListener = new DiscoveryEventListener(this);
 
-    private IntentCallback intentListener = new IntentCallback() {
+    private ResultCallback intentListener = new ResultCallback() {
 
         @Override
         public void onResult(Intent intent) {
@@ -59,7 +59,7 @@ public class LandscapeDiscoveryController extends BaseDialogController {
 
     };
 
-    public Observable<Object> changeEvent = new Observable<>();
+    public Signal<Object> changeEvent = new Signal<>();
     public boolean discoveryEnabled = false;
     public String title = null;
 
@@ -90,7 +90,7 @@ public class LandscapeDiscoveryController extends BaseDialogController {
     /**
      * Shows the discovery dialog unless the guide is already cancelled.
      */
-    private PinResult showDialogIfNeeded() {
+    private Unit showDialogIfNeeded() {
         // A guide cancelled before the posted step runs shows no dialog. Both paths return null.
         if (cancelled) {
             return null;
@@ -99,7 +99,7 @@ public class LandscapeDiscoveryController extends BaseDialogController {
         return null;
     }
 
-    public static PinResult invokeShowDialog(LandscapeDiscoveryController controller) {
+    public static Unit invokeShowDialog(LandscapeDiscoveryController controller) {
         return controller.showDialogIfNeeded();
     }
 
@@ -127,11 +127,15 @@ public class LandscapeDiscoveryController extends BaseDialogController {
 
         HashMap<String, String> props = new HashMap<>();
         props.put("name", "landscape_discovery_guide_open_landscape");
-        Analytics.logEvent(ContextHolder.context, props);
+        Analytics2.logEvent(ContextHolder.context, props);
 
         // Casts to app.alarm.HomeScreen, not the app.forecast type imported above. Any other main
         // screen throws a ClassCastException.
         app.alarm.HomeScreen alarmScreen = (app.alarm.HomeScreen) ((AppActivity) getActivity()).getMainScreen();
         alarmScreen.getLandscapeLauncher().open(result, intentListener);
+    }
+
+    public static Unit resolveDiscovery(LandscapeDiscoveryController controller) {
+        return invokeShowDialog(controller);
     }
 }

@@ -11,12 +11,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.guide.core.Guide;
-import app.i18n.Localizer;
-import app.log.Log2;
+import i18n.Localizer;
+import logging.Log2;
 import yo.host.ui.AppActivity;
 import app.model2.Analytics2;
-import app.res.ResourcesHelper;
+import androidx.core.content.res.ResourcesCompat;
 
 import yo.activity.MainActivity;
 import yo.app.R;
@@ -32,9 +31,9 @@ public class PhotoLandscapeGuide extends BaseGuide {
     /**
      * Fires once per discovery task. A cancelled task counts as a skip.
      */
-    private rs.lib.mp.event.EventListener<Guide> taskListener = new rs.lib.mp.event.EventListener<Guide>() {
+    private rs.lib.mp.event.EventListener<BaseGuide> taskListener = new rs.lib.mp.event.EventListener<BaseGuide>() {
         @Override
-        public void onEvent(Guide event) {
+        public void onEvent(BaseGuide event) {
             // guideTask must be read before it is cleared below.
             Log2.log("cancelled=" + PhotoLandscapeGuide.this.guideTask.cancelled);
             if (PhotoLandscapeGuide.this.guideTask.cancelled) {
@@ -101,7 +100,7 @@ public class PhotoLandscapeGuide extends BaseGuide {
         // first.
         addButton.setOnClickListener(new ScreenButtonClickListener(this, dialog));
         ImageView imageView = (ImageView) layout.findViewById(R.id.image);
-        imageView.setImageDrawable(ResourcesHelper.getDrawable(activity.getResources(), R.drawable.eiffel_tower_512, null));
+        imageView.setImageDrawable(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.eiffel_tower_512, null));
         imageView.setOnClickListener(new PhotoLandscapeImageClickListener(this, checkBox, dialog));
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnCancelListener(new ScreenCancelListener(this, checkBox));
@@ -168,5 +167,17 @@ public class PhotoLandscapeGuide extends BaseGuide {
             return;
         }
         complete();
+    }
+
+    public static void onDismissClick(PhotoLandscapeGuide guide, Dialog dialog, View view) {
+        onAddClick(guide, dialog, view);
+    }
+
+    public static void onRememberDismiss(PhotoLandscapeGuide guide, CheckBox checkBox, DialogInterface dialog) {
+        onDialogCancel(guide, checkBox, dialog);
+    }
+
+    public static void onRememberCancel(PhotoLandscapeGuide guide, CheckBox checkBox, DialogInterface dialog) {
+        onDialogDismiss(guide, checkBox, dialog);
     }
 }

@@ -17,8 +17,8 @@ import com.squareup.picasso.Picasso;
 import app.alarm.HomeScreen;
 import app.collections.ArrayUtils;
 import app.dialog.DialogUtils;
-import app.i18n.Localizer;
-import app.log.Log2;
+import i18n.Localizer;
+import logging.Log2;
 import yo.host.ui.AppActivity;
 
 import yo.app.R;
@@ -193,5 +193,21 @@ public class SaleGuide extends BaseGuide {
             GeneralOptions.setNextOfferLaunchCount("sale", sessionCount + deltaLaunchCount);
         }
         complete();
+    }
+
+    public static void onGetFullVersionClick(SaleGuide guide, CheckBox checkBox, Dialog dialog, View view) {
+        onImageClick(guide, checkBox, dialog, view);
+    }
+
+    public static void onSaleDialogDismiss(SaleGuide guide, CheckBox checkBox, DialogInterface dialog) {
+        onDialogCancel(guide, checkBox, dialog);
+    }
+
+    public static void onCloseSaleClick(SaleGuide guide, Dialog dialog, View view) {
+        onButtonClick(guide, dialog, view);
+    }
+
+    public static void dismissWithRemind(SaleGuide guide, CheckBox checkBox, HomeScreen fragment, DialogInterface dialog) {
+        onDialogDismiss(guide, checkBox, fragment, dialog);
     }
 }

@@ -679,6 +679,12 @@ public class HostApp {
         return this.lastSeenTime;
     }
 
+    /** The licence's billing model; a build without one has the stand-in's, which sells nothing. */
+    public app.feature.DefaultBillingModel getBillingModel() {
+        app.feature.DefaultBillingModel model = YoModel.INSTANCE.getLicenseManager().billingModel;
+        return model != null ? model : BillingFactory.INSTANCE.create();
+    }
+
     public WeatherService getWeatherService() {
         // Created on first use, so onConfigurationChanged can call it before onLoadFinished starts
         // it.

@@ -33,6 +33,7 @@ public final class AppRuntime {
 
     public static synchronized AppRuntime init(Application application) {
         instance = new AppRuntime(application);
+        core.ContextHolder.context = application;
         return instance;
     }
 

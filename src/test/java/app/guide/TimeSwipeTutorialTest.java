@@ -114,4 +114,25 @@ public class TimeSwipeTutorialTest {
         assertFalse(DisplayUtil.dumpTree(window.getRenderer().getStage()).contains("Swipe the screen"));
         assertEquals(0.35f, DialogScale.getDialogScale(), 0.0001f);
     }
+
+    /** An offer whose session has come shows at the start (the tutorial done): the photo-landscape offer. */
+    @Test
+    public void dueOfferShowsAtTheStart() throws Exception {
+        GeneralOptions.setNextOfferLaunchCount("photoLandscape", 1);
+        GeneralOptions.INSTANCE.setWasPhotoLandscapeMade(false);
+        yo.lib.mp.model.YoModel.options.save();
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Waits.untilStarted(activity);
+            AppActivity window = ((app.alarm.HomeScreen) activity.getCurrentFragment()).getAppActivity();
+            Waits.until(() -> window.getMainController().getCurrentGuide() != null, 10);
+            assertTrue(window.getMainController().getCurrentGuide() instanceof PhotoLandscapeGuide);
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertEquals("Add your photo to YoWindow", ((android.widget.TextView) dialog.findViewById(yo.app.R.id.summary)).getText().toString());
+            assertEquals(-1, GeneralOptions.getNextOfferLaunchCount("photoLandscape"));
+        } finally {
+            GeneralOptions.setNextOfferLaunchCount("photoLandscape", 0);
+            yo.lib.mp.model.YoModel.options.save();
+        }
+    }
 }

@@ -107,6 +107,9 @@ open class AppActivity(private val hostFragment: Fragment) : ModelHost(), MainWi
 
     fun getGlHost(): ScreenController = getGlController()
 
+    /** The home window's screen controller. */
+    fun getAppController(): AppController = getGlController() as AppController
+
     fun getTutorialAtlasTask(): Task = checkNotNull(tutorialAtlasTask)
 
     /** The home fragment, the screen the window shows. */
