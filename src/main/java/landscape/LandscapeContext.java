@@ -68,6 +68,11 @@ public class LandscapeContext {
         momentModel.onChange.add(onWeatherChange);
     }
 
+    /** The moment model the context shows; null for a context made on a bare moment. */
+    public MomentModel getMomentModel() {
+        return momentModel;
+    }
+
     public DateInfo getDateInfo() {
         return dateInfo;
     }

@@ -72,7 +72,7 @@ public class ThumbnailLoader extends ThumbnailController {
 
     private Bitmap scaled(Bitmap b) {
         if (b == null || size.width <= 1) return b;
-        return Bitmap.createScaledBitmap(b, size.width, size.height, true);
+        return Bitmap.createScaledBitmap(b, (int) size.width, (int) size.height, true);
     }
 
     public void dispose() {

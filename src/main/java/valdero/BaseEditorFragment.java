@@ -662,6 +662,60 @@ public abstract class BaseEditorFragment extends Fragment {
         Log2.debug(logTag, "onEnterFragment");
     }
 
+    /** Back may leave the step: no work in progress shows. */
+    protected boolean canGoBack() {
+        return !isProgressViewShown() && progressDialog == null;
+    }
+
+    /**
+     * The step's editing ends (fromBack: by the back key, else by the step's own button); onDone
+     * moves the editor on.
+     */
+    protected void finishEditing(boolean fromBack) {
+        Log2.debug(logTag, "finishEditing: fromBack=%b", fromBack);
+        onDone();
+    }
+
+    /** The step is done; the steps tell the navigator where to go, then call this. */
+    protected void onDone() {
+        Log2.debug(logTag, "onDone");
+    }
+
+    /** Lets go of the step's bitmaps; runs when the step's view goes (recycle). */
+    protected void releaseResources() {
+    }
+
+    /** The step can show its work: it has a view and the photo. */
+    public boolean isReady() {
+        return getView() != null && hasPhoto();
+    }
+
+    /** The photo is there (loaded and not recycled). */
+    protected boolean hasPhoto() {
+        return !isPhotoDataMissing();
+    }
+
+    /** Whether the step shows the landscape's own sky behind the photo. */
+    public boolean wantSky() {
+        return true;
+    }
+
+    /** The photo data was changed (committed) in the editor. */
+    protected boolean isPhotoChanged() {
+        PhotoData data = getPhotoData();
+        return data != null && data.isEdited();
+    }
+
+    /** A compact layout: the screen is not wider than tall. */
+    protected boolean isCompactLayout() {
+        return !isWideLayout();
+    }
+
+    /** The user moved the photo in the crop view: the hint has done its job. */
+    void onCropChanged() {
+        hideHint();
+    }
+
     protected void showProgressDialog() {
         FragmentActivity a = getActivity();
         // At most one dialog exists at a time. Nothing is shown while the fragment is detached.
@@ -747,6 +801,7 @@ public abstract class BaseEditorFragment extends Fragment {
 
     protected void recycle() {
         Log2.debug(this.logTag, "recycle");
+        releaseResources();
     }
 
     @Override

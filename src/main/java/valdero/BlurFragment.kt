@@ -7,11 +7,11 @@ import app.model2.BuildFlags
 import app.model2.Platform
 import com.google.android.material.slider.LabelFormatter
 import com.google.android.material.slider.Slider
-import localization.Localizer
-import logging.AppLog
+import i18n.Localizer
+import logging.Log2
 import rs.lib.mp.event.Event
 import rs.lib.mp.task.Task
-import ui.ViewUtil
+import views.ViewUtils
 import yo.app.R
 
 class BlurFragment : ValdeRoPreviewFragment("BlurFragment") {
@@ -23,19 +23,19 @@ class BlurFragment : ValdeRoPreviewFragment("BlurFragment") {
     private var loadTask: Task? = null
 
     init {
-        setMode(Mode.MODE_BLUR)
+        mode = Mode.MODE_BLUR
     }
 
     private fun loadFullSizePhoto() {
-        AppLog.log(logTag, "loadFullSizePhotoAndMask")
+        Log2.log(logTag, "loadFullSizePhotoAndMask")
         showProgress()
         // Only one full-size load may run at a time.
         check(loadTask == null)
         val info = getPhotoData()!!.landscapeInfo ?: throw IllegalStateException("Required value was null.")
-        val view = FullSizePhotoLoadTask(info.defaultView)
+        val view = FullSizePhotoLoadTask(requireContext().contentResolver, getPhotoData()!!)
         loadTask = view
         loadTask?.onFinishSignal?.add { event: Event? ->
-            AppLog.log(logTag, "loadFullSizePhotoAndMask: loaded")
+            Log2.log(logTag, "loadFullSizePhotoAndMask: loaded")
             hideProgress()
             // Full-size bitmaps override the ones in the photo data. The preview is then rebuilt
             // on the main thread.
@@ -65,10 +65,10 @@ class BlurFragment : ValdeRoPreviewFragment("BlurFragment") {
         updatePreview(blurRadius, blurSampling)
     }
 
-    private val titleView: TextView get() = bottomControlsContainer.findViewById(R.id.title)
-    private val outlineSlider: Slider get() = bottomControlsContainer.findViewById(R.id.outline)
-    private val blurRadiusSlider: Slider get() = rootView.findViewById(R.id.blur_radius)
-    private val blurSamplingSlider: Slider get() = rootView.findViewById(R.id.blur_sampling)
+    private val titleView: TextView get() = bottomControlsContainer.findViewById<TextView>(R.id.title)!!
+    private val outlineSlider: Slider get() = bottomControlsContainer.findViewById<Slider>(R.id.outline)!!
+    private val blurRadiusSlider: Slider get() = rootView.findViewById<Slider>(R.id.blur_radius)!!
+    private val blurSamplingSlider: Slider get() = rootView.findViewById<Slider>(R.id.blur_sampling)!!
 
     /**
      * Derives both sliders from the outline. Outline 0 gives radius 1 and scale 0.2 (sampling
@@ -76,7 +76,7 @@ class BlurFragment : ValdeRoPreviewFragment("BlurFragment") {
      */
     private fun onApplyOutline() {
         val fScale = outlineSlider.value
-        AppLog.log(logTag, "onApplyOutline: outline=$fScale")
+        Log2.log(logTag, "onApplyOutline: outline=$fScale")
         val default = 1 + fScale * 24F
         blurRadiusSlider.value = (default - 1F) / 24F
         val maskScale = 0.2F - 0.1F * fScale
@@ -85,7 +85,7 @@ class BlurFragment : ValdeRoPreviewFragment("BlurFragment") {
     }
 
     private fun updatePreview(radius: Float, scale: Float) {
-        AppLog.log(logTag, "updatePreview: scale=$scale, radius=$radius")
+        Log2.log(logTag, "updatePreview: scale=$scale, radius=$radius")
         blurParams.setRadius(radius)
         blurParams.setScale(scale)
         // A radius that truncates to 1 (below 2) or NaN shows the preview unblurred.
@@ -101,16 +101,16 @@ class BlurFragment : ValdeRoPreviewFragment("BlurFragment") {
      * Prefers the full-size bitmap, otherwise the photo data's. Throws if neither exists.
      */
     private val photoBitmap: Bitmap
-        get() = bitmaps.photoBitmap ?: getPhotoData()!!.photoBitmap
+        get() = bitmaps.photoBitmap ?: getPhotoData()!!.photo
         ?: throw IllegalStateException("Required value was null.")
     private val maskBitmap: Bitmap
-        get() = bitmaps.maskBitmap ?: getPhotoData()!!.maskBitmap
+        get() = bitmaps.maskBitmap ?: getPhotoData()!!.mask
         ?: throw IllegalStateException("Required value was null.")
 
     override fun hideProgress() {
         if (loadTask?.isFinished == false) {
             // loading full size photo is active, ignore hiding request
-            AppLog.log(logTag, "hideProgress: skipping. Task is running")
+            Log2.log(logTag, "hideProgress: skipping. Task is running")
             return
         }
         super.hideProgress()
@@ -129,11 +129,11 @@ class BlurFragment : ValdeRoPreviewFragment("BlurFragment") {
         super.onDestroy()
     }
 
-    private val bottomControlsContainer: View get() = rootView.findViewById(R.id.blur_container)
+    private val bottomControlsContainer: View get() = rootView.findViewById<View>(R.id.blur_container)!!
 
-    override fun onPhotoApplied() {
-        ViewUtil.setVisible(bottomControlsContainer, true)
-        ViewUtil.setVisible(cropViewContainer, false)
+    override fun onPhotoDataApplied() {
+        ViewUtils.setVisible(bottomControlsContainer, true)
+        ViewUtils.setVisible(cropViewContainer, false)
         val photoData = getPhotoData() ?: return
         val info = photoData.landscapeInfo ?: throw IllegalStateException("Required value was null.")
         val maskBlurRadius = info.defaultView.manifest.maskBlurRadius
@@ -178,14 +178,14 @@ class BlurFragment : ValdeRoPreviewFragment("BlurFragment") {
     }
 
     private val cropViewContainer: View
-        get() = rootView.findViewById(
+        get() = rootView.findViewById<View>(
             R.id.crop_view_container
-        )
+        )!!
 
     private val rootView: View get() = requireView()
 
 
-    override fun onOverlayHidden() {
+    override fun saveChanges() {
         val photoData = getPhotoData() ?: return
         val info = photoData.landscapeInfo ?: throw IllegalStateException("Required value was null.")
         val manifest = info.manifest
@@ -194,18 +194,18 @@ class BlurFragment : ValdeRoPreviewFragment("BlurFragment") {
         val manifestCopy = manifest.copy()
         check(!BuildFlags.isDebug || manifest.toString() == manifestCopy.toString()) { "manifests mismatch" }
         val view = manifestCopy.defaultView
-        // Stores raw slider positions. maskBlurRadius is read back as the outline value in
-        // onPhotoApplied.
+        // Stores the radius slider's position and the scale the preview blurred with.
+        // maskBlurRadius is read back as the outline value in onPhotoDataApplied.
         if (blurRadius.toInt() > 1) {
             view.maskBlurRadius = blurRadiusSlider.value
-            view.maskBlurScale = blurSamplingSlider.value
+            view.maskBlurScale = blurSampling
         } else {
             view.resetMaskBlur()
         }
         info.manifest = manifestCopy
 
         info.apply()
-        AppLog.log(logTag, "doStoreChanges: fScale=" + blurSamplingSlider.value + ", fRadius=" + blurRadiusSlider.value)
+        Log2.log(logTag, "doStoreChanges: fScale=" + blurSamplingSlider.value + ", fRadius=" + blurRadiusSlider.value)
     }
 
     class BlurBitmaps {
@@ -221,5 +221,10 @@ class BlurFragment : ValdeRoPreviewFragment("BlurFragment") {
         }
     }
 
-    companion object
+    companion object {
+        // One-line bridges the slider adapters call (each does what the matching lambda in onPhotoDataApplied does).
+        @JvmStatic fun onSliderValueChange(f: BlurFragment, slider: Slider, value: Float, fromUser: Boolean) { if (fromUser) { f.setChanged(true); f.onApplyOutline() } }
+        @JvmStatic fun onSecondarySliderValueChange(f: BlurFragment, slider: Slider, value: Float, fromUser: Boolean) { if (fromUser) { f.setChanged(true); f.onBlurRadiusChanged() } }
+        @JvmStatic fun onTertiarySliderValueChange(f: BlurFragment, slider: Slider, value: Float, fromUser: Boolean) { if (fromUser) { f.setChanged(true); f.onBlurSamplingChanged() } }
+    }
 }

@@ -12,7 +12,7 @@ import android.widget.Button;
 
 import app.model2.BuildFlags;
 import i18n.Localizer;
-import logging.AppLog;
+import logging.Log2;
 import photo.PhotoData;
 import rs.lib.mp.pixi.Point;
 import rs.lib.mp.pixi.Size;
@@ -86,10 +86,10 @@ public class PanAndCropController {
      * Leaves the crop view unchanged while no orientation info exists yet.
      */
     private void applyOrientationInfo() {
-        AppLog.log("PanAndCropController", "applyLandscapeOrientationInfo");
+        Log2.log("PanAndCropController", "applyLandscapeOrientationInfo");
         LandscapeManifest.OrientationInfo orientationInfo = getOrientationInfo2();
         if (orientationInfo == null) {
-            AppLog.log("PanAndCropController", "applyLandscapeOrientationInfo: NO orientationInfo available yet!");
+            Log2.log("PanAndCropController", "applyLandscapeOrientationInfo: NO orientationInfo available yet!");
         } else
             this.cropView.setLandscapeOrientationInfo(orientationInfo);
     }
@@ -104,7 +104,7 @@ public class PanAndCropController {
      */
     private LandscapeManifest.OrientationInfo getOrientationInfo2() {
         if (getPhotoData() == null) {
-            AppLog.log("PanAndCropController", "getLandscapeOrientationInfo: NO photo data available yet!");
+            Log2.log("PanAndCropController", "getLandscapeOrientationInfo: NO photo data available yet!");
             return null;
         }
         return getPhotoData().landscapeInfo.getManifest().getOrientationInfo(this.currentOrientation);
@@ -149,13 +149,13 @@ public class PanAndCropController {
      * setPhoto starts without a saved pivot.
      */
     private void resetPivotAndScale() {
-        AppLog.log("PanAndCropController", "resetPivotAndScale");
+        Log2.log("PanAndCropController", "resetPivotAndScale");
         getPhotoData().landscapeInfo.getManifest().resetDisplayModeParams();
         this.cropView.setLandscapeOrientationInfo(null);
     }
 
     private void setCurrentOrientation(int orientation) {
-        AppLog.log("PanAndCropController", "setCurrentOrientation: orientation=%d", Integer.valueOf(orientation));
+        Log2.log("PanAndCropController", "setCurrentOrientation: orientation=%d", Integer.valueOf(orientation));
         this.currentOrientation = orientation;
         this.cropView.setCurrentOrientation(orientation);
     }
@@ -169,10 +169,10 @@ public class PanAndCropController {
      * size under currentOrientation.
      */
     public void storeOrientationParams() {
-        AppLog.log("PanAndCropController", "storeOrientationParams: orientation=%d", Integer.valueOf(this.currentOrientation));
+        Log2.log("PanAndCropController", "storeOrientationParams: orientation=%d", Integer.valueOf(this.currentOrientation));
         boolean setupFinished = this.cropView.isSetupFinished();
         if (!setupFinished) {
-            AppLog.log("PanAndCropController", "storeOrientationParams: setupFinished", Boolean.valueOf(setupFinished));
+            Log2.log("PanAndCropController", "storeOrientationParams: setupFinished", Boolean.valueOf(setupFinished));
             return;
         }
         LandscapeInfo landscape = getPhotoData().landscapeInfo;
@@ -180,14 +180,14 @@ public class PanAndCropController {
 
         // Clamp to photo bounds: pivot y 1025 on a 1024-high photo is stored as 1024.
         if (pivot.y > getPhotoData().photoHeight) {
-            AppLog.log("PanAndCropController", "storeOrientationParams: !!! incorrect downsample precision. Pivot y=%f, photo height=%d !!!", Float.valueOf(pivot.y), getPhotoData().photoHeight);
+            Log2.log("PanAndCropController", "storeOrientationParams: !!! incorrect downsample precision. Pivot y=%f, photo height=%d !!!", Float.valueOf(pivot.y), getPhotoData().photoHeight);
             pivot.y = (float) getPhotoData().photoHeight;
         }
 
         Size size = this.cropView.getUndisclosedSize();
         // Same clamp for width: 2050 on a 2048-wide photo becomes 2048.
         if (size.width > ((float) getPhotoData().photoWidth)) {
-            AppLog.log("PanAndCropController", "storeOrientationParams: !!! incorrect downsample precision. Undisclosed width=%f, photo width=%d !!!", Float.valueOf(size.width), getPhotoData().photoWidth);
+            Log2.log("PanAndCropController", "storeOrientationParams: !!! incorrect downsample precision. Undisclosed width=%f, photo width=%d !!!", Float.valueOf(size.width), getPhotoData().photoWidth);
             size.width = (float) getPhotoData().photoWidth;
         }
         if (BuildFlags.debug) {
@@ -303,7 +303,7 @@ public class PanAndCropController {
         // View setup runs only while bound; snapshot and button are updated regardless.
         if (this.cropView != null) {
             applyOrientationInfo();
-            this.cropView.setRealPhotoSampleSize(photoData.sampleSize);
+            this.cropView.setRealPhotoSampleSize(photoData.scale);
             this.cropView.setPhotoRotation(defaultView.getRotation());
             this.cropView.setPhoto(bitmap, this.currentOrientation);
             if (this.cropEnabled) {
@@ -317,6 +317,24 @@ public class PanAndCropController {
      */
     public void setRotateLeftEnabled(boolean z) {
         this.rotateLeftEnabled = z;
+    }
+
+    /**
+     * An expanded crop view has no rotate buttons (read only in bindView, as setRotateLeftEnabled).
+     */
+    public void setExpanded(boolean expanded) {
+        setRotateLeftEnabled(!expanded);
+    }
+
+    /** Whether the user may pan and zoom; needs a bound crop view. */
+    public void setEditable(boolean editable) {
+        this.cropEnabled = editable;
+        this.cropView.setCropEnabled(editable);
+    }
+
+    /** Shows or hides the crop view; needs a bound crop view. */
+    public void setVisible(boolean visible) {
+        this.cropView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**

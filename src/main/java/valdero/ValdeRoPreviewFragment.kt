@@ -29,7 +29,7 @@ import app.host.HostApp
 import i18n.Localizer
 import image.BlurHelper
 import landscape.LandscapeContext
-import log.AppLog
+import logging.Log2
 import photo.PhotoData
 import preview.PreviewComposer
 import rs.lib.mp.event.Event
@@ -38,16 +38,16 @@ import rs.lib.mp.task.CompositeTask
 import rs.lib.mp.task.ManualTask
 import rs.lib.mp.task.Task
 import rs.lib.mp.task.TaskEvent
-import runtime.AppRuntime
+import app.runtime.AppRuntime
 import valdero.ValdeRoPreviewFragment.Mode.*
 import sound.SoundManager
 import splash.SplashHide
-import thread.GlThreadController
 import app.time.TimeFormat
-import ui.ViewUtil
+import views.ViewUtils
 import ui.WindowInsetsUtil
 import yo.app.R
-import yo.lib.mp.gl.core.GlEngine
+import yo.lib.mp.gl.core.GlContext
+import yo.lib.gl.ui.inspector.phone.day
 import yo.lib.mp.gl.landscape.core.Landscape
 import yo.lib.mp.gl.landscape.core.LandscapeHost
 import yo.lib.mp.model.landscape.LandscapeInfo
@@ -81,7 +81,7 @@ abstract class ValdeRoPreviewFragment protected constructor(logTag: String) : Ba
     private var container: View? = null
     private var horizonTask: Task? = null
     private var previewBitmap: Bitmap? = null
-    private var cropController: CropController? = null
+    private var cropController: PanAndCropController? = null
     private var cropDone = false
     /**
      * The first scroll moves from -1, so a small drag wraps to about hour 23.
@@ -114,13 +114,13 @@ abstract class ValdeRoPreviewFragment protected constructor(logTag: String) : Ba
     /**
      * Blur positions depend on the preview layout only while the horizon slider is shown.
      */
-    private val layoutListener: (View, Int, Int, Int, Int, Int, Int, Int, Int) -> Unit = { _, _, _, _, _, _, _, _, _ ->
+    private val layoutListener = View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
         if (mode == MODE_HORIZON_LEVEL) updateBlurPositions()
     }
 
     private val surfaceListener = object : EventListener<Event> {
         override fun onEvent(event: Event?) {
-            AppLog.debug(TAG, "onEvent: onSurfaceCreated")
+            Log2.debug(logTag, "onEvent: onSurfaceCreated")
             // Each async hop checks disposed again, because the view may be destroyed between the
             // surface event, the main-thread post and the location callback.
             if (disposed)
@@ -144,7 +144,7 @@ abstract class ValdeRoPreviewFragment protected constructor(logTag: String) : Ba
             val glView = glView
             // initGlScene adds to the GL stage, so the scene is built on the renderer's thread
             // rather than on the thread that finished the tasks.
-            glView.renderer.threadController.post {
+            glView.stageHolder.threadController.post {
                 onPreloadFinished()
                 refreshSkyHorizon()
             }
@@ -153,7 +153,7 @@ abstract class ValdeRoPreviewFragment protected constructor(logTag: String) : Ba
     }
 
     private fun onPreloadFinished() {
-        AppLog.debug(TAG, "glOnPreloadFinish")
+        Log2.debug(logTag, "glOnPreloadFinish")
         initGlScene()
         // && binds tighter than ||. Preview and crop modes always continue here. Other modes
         // continue only when a bitmap exists and no horizon detection is pending; otherwise
@@ -235,16 +235,16 @@ abstract class ValdeRoPreviewFragment protected constructor(logTag: String) : Ba
     }
 
     private fun hideSplash() {
-        if (!ViewUtil.isVisible(splashView)) return
+        if (!ViewUtils.isVisible(splashView)) return
         SplashHide.hide(splashView)
     }
 
     @SuppressLint("ClickableViewAccessibility")
     private fun initViews(view: View) {
         stageLoaded = false
-        splashView = view.findViewById(R.id.splash)
+        splashView = view.findViewById<View>(R.id.splash)!!
 
-        AppLog.debug(TAG, "init: mode=$mode")
+        Log2.debug(logTag, "init: mode=$mode")
         val context = context
         val applicationContext = context?.applicationContext
         // Three tasks gate scene creation: preloadTask (done after the moment model exists),
@@ -253,7 +253,7 @@ abstract class ValdeRoPreviewFragment protected constructor(logTag: String) : Ba
         val loadTasks = CompositeTask()
         // The surface listener is registered before the view is attached, so the first surface
         // creation starts location setup.
-        val glView = ValdeRoGLView(applicationContext).also { it.surfaceCreated.add(surfaceListener) }
+        val glView = ValdeRoGLView(applicationContext).also { it.eventDispatcher.add(surfaceListener) }
         this.glView = glView
         val mainContent = view.findViewById<View>(R.id.main_content) as ViewGroup
         if (mode == MODE_CROP) {
@@ -314,9 +314,9 @@ abstract class ValdeRoPreviewFragment protected constructor(logTag: String) : Ba
     }
 
     private fun updateGlBounds() {
-        val stage = glView.renderer.stage
+        val stage = glView.stageHolder.stage
         // A width of 0 means the stage has no size yet.
-        if (stage.width == 0) return
+        if (stage.width == 0f) return
         landscapeHost.setBounds(0f, 0f, stage.width.toFloat(), stage.height.toFloat())
     }
 
@@ -341,15 +341,15 @@ abstract class ValdeRoPreviewFragment protected constructor(logTag: String) : Ba
     }
 
     private fun loadHorizonLevel() {
-        AppLog.info(TAG, "loadHorizonLevel:")
+        Log2.info(logTag, "loadHorizonLevel:")
         // Only one detection may run at a time. It starts only when the manifest has no level yet.
         check(horizonTask == null)
         showProgress()
-        val data = valdeRoDataHolder.photoData
+        val data = photoData
         val horizonTask: Task =
             HorizonLevelTask(data)
         horizonTask.onFinishSignal.subscribe {
-            AppLog.info(TAG, "onHorizonLevelLoaded:")
+            Log2.info(logTag, "onHorizonLevelLoaded:")
             this.horizonTask = null
             val defaultView = landscapeInfo.manifest.defaultView
             previewView.setHorizonLevel(defaultView.horizonLevel.toFloat() / photoData.scale)
@@ -374,7 +374,7 @@ abstract class ValdeRoPreviewFragment protected constructor(logTag: String) : Ba
         if (mode == MODE_HORIZON_LEVEL) {
             // Horizon level mode shows the scene at today's local sunrise: the start of the local
             // day plus the rise time.
-            val riseTime = momentModel.day.getSunRiseSetTime().getRiseTime()
+            val riseTime = momentModel.day.sunRiseSetTime.getRiseTime()
             momentModel.moment.setLocalTime(
                 TimeFormat.startOfDay(TimeFormat.getLocalNow(momentModel.moment.timeZone)) + riseTime
             )
@@ -382,7 +382,7 @@ abstract class ValdeRoPreviewFragment protected constructor(logTag: String) : Ba
         }
         // The texture load joins loadTasks first, and preloadTask is marked done only on a later
         // main-thread turn.
-        val texturesRepo = GlEngine.getInstance().coreTexturesRepo
+        val texturesRepo = GlContext.getInstance().coreTexturesRepo
         val loadTask = texturesRepo.createLoadTask()
         loadTasks?.add(loadTask)
         AppRuntime.getInstance().mainThreadController.postLater {
@@ -395,7 +395,7 @@ abstract class ValdeRoPreviewFragment protected constructor(logTag: String) : Ba
      * the step instead of cancelling it.
      */
     private fun finishWithAccept() {
-        cropController?.applyCrop()
+        cropController?.storeOrientationParams()
         if (isChanged()) saveChanges()
         cropDone = true
         finishEditing(false)
@@ -410,7 +410,7 @@ abstract class ValdeRoPreviewFragment protected constructor(logTag: String) : Ba
         when (mode) {
             MODE_HORIZON_LEVEL -> navigator.openStep(EditorTool.HORIZON_LEVEL)
             MODE_CROP -> {
-                cropController?.applyCrop()
+                cropController?.storeOrientationParams()
                 navigator.openStep(EditorTool.CROP)
             }
             MODE_BLUR -> navigator.openStep(EditorTool.OUTLINE)
@@ -434,7 +434,7 @@ abstract class ValdeRoPreviewFragment protected constructor(logTag: String) : Ba
      * In crop mode only the controller tracks changes. With no controller there are none.
      */
     override fun isChanged(): Boolean {
-        return if (mode == MODE_CROP) cropController?.isChanged() ?: false
+        return if (mode == MODE_CROP) cropController?.hasOrientationChanged() ?: false
         else super.isChanged()
     }
 
@@ -442,8 +442,8 @@ abstract class ValdeRoPreviewFragment protected constructor(logTag: String) : Ba
      * Blur mode with changes saves and leaves. Crop mode applies the crop first. An existing
      * landscape with an edited horizon leaves through acceptPending.
      */
-    override fun handleBack(): Boolean {
-        if (super.handleBack()) return true
+    override fun onBackPressed(): Boolean {
+        if (super.onBackPressed()) return true
         val data = photoData
         if (mode == MODE_BLUR && canGoBack() && isChanged()) {
             saveChanges()
@@ -452,7 +452,7 @@ abstract class ValdeRoPreviewFragment protected constructor(logTag: String) : Ba
         }
         // The crop is applied first so that isChanged sees the pending crop edits.
         if (mode == MODE_CROP && canGoBack()) {
-            cropController?.applyCrop()
+            cropController?.storeOrientationParams()
             if (isChanged()) {
                 saveChanges()
                 finishEditing(true)
@@ -495,14 +495,14 @@ abstract class ValdeRoPreviewFragment protected constructor(logTag: String) : Ba
 
     private fun showSwipeHint() {
         AppRuntime.getInstance().mainThreadController.postLater {
-            showGuide(getGuideGroup(), Localizer.translate("Swipe the screen to see weather changes over time"))
+            showHint(getGuideGroup(), Localizer.translate("Swipe the screen to see weather changes over time"))
         }
     }
 
     private fun initGlScene() {
-        val stage = checkNotNull(glView.renderer.stage)
+        val stage = checkNotNull(glView.stageHolder.stage)
         val landscapeContext = LandscapeContext(
-            glView.renderer, momentModel, SoundManager(requireContext(), "sound")
+            glView.stageHolder, momentModel, SoundManager(requireContext(), "sound")
         )
         this.landscapeContext = landscapeContext
         landscapeHost = LandscapeHost(landscapeContext)
@@ -524,7 +524,7 @@ abstract class ValdeRoPreviewFragment protected constructor(logTag: String) : Ba
         if (mode == MODE_HORIZON_LEVEL && photoData != null) {
             saveHorizonLevel(true)
             val defaultView = landscapeInfo.manifest.defaultView
-            AppLog.debug(TAG, "onStop: level=%d", defaultView.horizonLevel)
+            Log2.debug(logTag, "onStop: level=%d", defaultView.horizonLevel)
         }
         super.onStop()
     }
@@ -553,11 +553,11 @@ abstract class ValdeRoPreviewFragment protected constructor(logTag: String) : Ba
         // button in the blur container.
         val isFieldMode = isCompactLayout() && DeviceProfile.isTablet()
         val view1 = view ?: return
-        val blurContainer = view1.findViewById<View>(R.id.blur_container)
-        val button = view1.findViewById<View>(R.id.bottom_container).findViewById<View>(R.id.button)
+        val blurContainer = view1.findViewById<View>(R.id.blur_container)!!
+        val button = view1.findViewById<View>(R.id.bottom_container)!!.findViewById<View>(R.id.button)
         val rightButton = blurContainer.findViewById<View>(R.id.right_button) as Button
-        ViewUtil.setVisible(button, isFieldMode)
-        ViewUtil.setVisible(rightButton, !isFieldMode)
+        ViewUtils.setVisible(button, isFieldMode)
+        ViewUtils.setVisible(rightButton, !isFieldMode)
         val nextButton = (if (isFieldMode) button else rightButton) as Button
         val data = photoData
         nextButton.text = if (data.isNewLandscape()) Localizer.translate("Next") else Localizer.acceptLabel()
@@ -571,14 +571,14 @@ abstract class ValdeRoPreviewFragment protected constructor(logTag: String) : Ba
         val landscape = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         val setTiny = landscape
         val view = requireView()
-        val previewButton = view.findViewById<View>(R.id.preview_container).findViewById<View>(R.id.button) as Button
-        ViewUtil.setVisible(previewButton, false)
+        val previewButton = view.findViewById<View>(R.id.preview_container)!!.findViewById<View>(R.id.button) as Button
+        ViewUtils.setVisible(previewButton, false)
         val fullButton =
-            view.findViewById<View>(R.id.bottom_container).findViewById<View>(R.id.button) as Button
-        ViewUtil.setVisible(fullButton, false)
+            view.findViewById<View>(R.id.bottom_container)!!.findViewById<View>(R.id.button) as Button
+        ViewUtils.setVisible(fullButton, false)
         val button: Button =
             if (setTiny && DeviceProfile.isTablet() && canShowAcceptButton()) previewButton else fullButton
-        ViewUtil.setVisible(button, true)
+        ViewUtils.setVisible(button, true)
         button.setOnClickListener {
             if (photoData != null) handleNextAction()
         }
@@ -610,7 +610,7 @@ abstract class ValdeRoPreviewFragment protected constructor(logTag: String) : Ba
         val height = getGuideGroup().getMeasuredHeight()
         val margin = resources.getDimensionPixelSize(R.dimen.base_content_margin)
         getGuideGroup().translationY = (bottomContainer.top - margin - height).toFloat()
-        if (!ViewUtil.isVisible(button)) {
+        if (!ViewUtils.isVisible(button)) {
             val fullButtonContainer =
                 contentContainer1.findViewById<View>(R.id.content_section)
             getGuideGroup().translationY = (fullButtonContainer!!.height - margin - height).toFloat()
@@ -634,7 +634,7 @@ abstract class ValdeRoPreviewFragment protected constructor(logTag: String) : Ba
         if (stageLoaded) {
             scheduleHorizonUpdate()
         } else {
-            AppLog.debug(TAG, "updateSkyHorizon: stage NOT loaded yet")
+            Log2.debug(logTag, "updateSkyHorizon: stage NOT loaded yet")
         }
     }
 
@@ -647,7 +647,7 @@ abstract class ValdeRoPreviewFragment protected constructor(logTag: String) : Ba
         if (landscapeInfo != null) {
             var newManifest : LandscapeManifest = landscapeInfo.manifest.copy()
             newManifest.getDefaultView().setHorizonLevel(updatePixel)
-            landscapeInfo.setManifest(newManifest)
+            landscapeInfo.manifest = newManifest
             landscapeInfo.apply()
         }
         c.reload()
@@ -668,10 +668,10 @@ abstract class ValdeRoPreviewFragment protected constructor(logTag: String) : Ba
             return true
         }
 
-        override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+        override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
             if (!surfaceReady) return true
 
-            hideGuide()
+            hideHint()
 
             // pixelScale is the preview width divided by 24, so dragging across the full width
             // moves one whole day. With a 1200 px bitmap that is 50 px per hour, and a 100 px drag
@@ -732,17 +732,17 @@ abstract class ValdeRoPreviewFragment protected constructor(logTag: String) : Ba
             // Blur buttons depend on the inflated blur layout, so they are set up after it.
             setupBlurButtons()
         } else if (mode == MODE_CROP) {
-            if (editorState.trackEvents) Analytics2.logEvent("dse_crop", null)
+            if (valdeRoActivity.analyticsEnabled) Analytics2.logEvent("dse_crop", null)
             inflater.inflate(R.layout.cut_frame_fragment, getCropContainer(), true)
-            cropController = CropController(this)
+            cropController = PanAndCropController(this)
             cropController!!.setExpanded(false)
-            cropController!!.attach(getCropContainer())
+            cropController!!.bindView(getCropContainer())
             cropButton = getCropContainer().findViewById<View>(R.id.button) as Button?
             cropButton?.setOnClickListener {
                 if (photoData != null) handleNextAction()
             }
         }
-        initToolbar()
+        updateActionBarTitle()
         photoLoader = BlurHelper(activity)
     }
 
@@ -812,7 +812,7 @@ abstract class ValdeRoPreviewFragment protected constructor(logTag: String) : Ba
         previewBitmap = null
         previewView.recycle()
         if (cropController != null) {
-            cropController!!.dispose()
+            cropController!!.releaseCropView()
         }
         cropController = null
     }
@@ -835,7 +835,7 @@ abstract class ValdeRoPreviewFragment protected constructor(logTag: String) : Ba
             photoLoader!!.dispose()
         }
         if (cropController != null) {
-            cropController!!.onDestroyView()
+            cropController!!.unbindView()
         }
         // glView is uninitialized when initViews never ran, and nothing after this point exists
         // without it.
@@ -844,12 +844,12 @@ abstract class ValdeRoPreviewFragment protected constructor(logTag: String) : Ba
         val parent = glView.getParent()
         val contentRoot = parent as ViewGroup
         contentRoot.removeView(glView)
-        if (glView.renderer.isCreated()) {
-            (glView.renderer.threadController as GlThreadController).finish(true)
+        if (glView.created) {
+            glView.stageHolder.threadController.dispose(true)
         }
         if (this::landscapeHost.isInitialized) {
             val host = landscapeHost
-            if (surfaceReady) host.onResize.remove(resizeListener)
+            if (surfaceReady) glView.stageHolder.stage.onResize.remove(resizeListener)
             host.dispose()
         }
         if (this::momentModel.isInitialized) {
@@ -878,7 +878,7 @@ abstract class ValdeRoPreviewFragment protected constructor(logTag: String) : Ba
             if (mode == MODE_CROP) {
                 val cropController = cropController
                 if (cropController != null) {
-                    val menu1 = cropController.getMenuId()
+                    val menu1 = cropController.getMenuResId()
                     if (menu1 > 0) {
                         inflater.inflate(menu1, menu)
                     }
@@ -907,12 +907,12 @@ abstract class ValdeRoPreviewFragment protected constructor(logTag: String) : Ba
     }
 
     fun onPreviewReady(bitmap: Bitmap?) {
-        AppLog.debug(TAG, "onPreviewReady")
+        Log2.debug(logTag, "onPreviewReady")
         val oldBitmap = this.previewBitmap
         // The old bitmap is recycled only when it differs from the new one, and only after the new
         // one is set on previewView.
         val bitmapToRecycle = if (oldBitmap != null && oldBitmap != bitmap) oldBitmap else null
-        ViewUtil.runAfterLayout(previewView) {
+        ViewUtils.runAfterLayout(previewView) {
             if (activity != null) {
                 updateButtonLabels()
             }
@@ -961,7 +961,7 @@ abstract class ValdeRoPreviewFragment protected constructor(logTag: String) : Ba
     public override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // Button choice depends on the new layout, so it waits for the next layout pass.
-        ViewUtil.runAfterLayout(previewView) {
+        ViewUtils.runAfterLayout(previewView) {
             updateButtonLabels()
         }
         if (mode == MODE_CROP) {
@@ -1012,7 +1012,7 @@ abstract class ValdeRoPreviewFragment protected constructor(logTag: String) : Ba
 
     override fun onPhotoDataLoaded(photoData: PhotoData) {
         super.onPhotoDataLoaded(photoData)
-        AppLog.debug(TAG, "onPhotoDataLoaded")
+        Log2.debug(logTag, "onPhotoDataLoaded")
         val info = checkNotNull(photoData.landscapeInfo)
         val maskBlurRadius = info.defaultView.manifest.maskBlurRadius
         val photo = checkNotNull(photoData.photo)
@@ -1024,11 +1024,11 @@ abstract class ValdeRoPreviewFragment protected constructor(logTag: String) : Ba
         if (mode == MODE_HORIZON_LEVEL) {
             val maskBitmap: Bitmap = checkNotNull(photoData.mask)
             onPreviewReady(composePreview(photo, maskBitmap, maskBlur))
-            showGuide(getGuideGroup(), Localizer.translate("Set horizon level"))
+            showHint(getGuideGroup(), Localizer.translate("Set horizon level"))
             updateBlurPositions()
             updateHorizonThreshold()
-            previewView.removeOnLayoutChangeListener { view, i, i2, i3, i4, i5, i6, i7, i8 -> layoutListener(view, i, i2, i3, i4, i5, i6, i7, i8) }
-            previewView.addOnLayoutChangeListener { view, i, i2, i3, i4, i5, i6, i7, i8 -> layoutListener(view, i, i2, i3, i4, i5, i6, i7, i8) }
+            previewView.removeOnLayoutChangeListener(layoutListener)
+            previewView.addOnLayoutChangeListener(layoutListener)
         } else if (mode == MODE_BLUR) {
             if (photoData.isNewLandscape()) {
                 cropButton?.text = Localizer.translate("Next")
@@ -1062,7 +1062,7 @@ abstract class ValdeRoPreviewFragment protected constructor(logTag: String) : Ba
                     composePreview(photo, maskBitmap, maskBlur)
                 } else photo
                 cropController?.let { controller ->
-                    controller.setPhoto(photoData, containerContent)
+                    controller.onPhotoLoaded(photoData, containerContent)
                     controller.setEditable(true)
                     controller.setVisible(true)
                 }
@@ -1075,5 +1075,12 @@ abstract class ValdeRoPreviewFragment protected constructor(logTag: String) : Ba
         onPhotoDataApplied()
     }
 
-    companion object
+    companion object {
+        // One-line bridges the adapter classes call (each does what the matching lambda above does).
+        @JvmStatic fun dispatchPreviewClick(f: ValdeRoPreviewFragment, view: View) { if (f.photoData != null) f.handleNextAction() }
+        @JvmStatic fun dispatchNextClick(f: ValdeRoPreviewFragment, view: View) { if (f.photoData != null) f.handleNextAction() }
+        @JvmStatic fun dispatchBlurClick(f: ValdeRoPreviewFragment, view: View) { f.handleNextAction() }
+        @JvmStatic fun dispatchTouch(f: ValdeRoPreviewFragment, view: View, event: MotionEvent): Boolean = f.touchListener.onTouch(view, event)
+        @JvmStatic fun dispatchApplyInsets(f: ValdeRoPreviewFragment, view: View, insets: android.view.WindowInsets): android.view.WindowInsets { f.previewView.setInsets(WindowInsetsUtil.getSystemInsets(insets)); return WindowInsetsUtil.consume(insets) }
+    }
 }

@@ -156,6 +156,10 @@ public class SkyEraserViewModel extends ViewModel {
             JSONObject j = new JSONObject();
             j.put("pivotX", o.getPivot().x);
             j.put("pivotY", o.getPivot().y);
+            if (o.getUndisclosedSize() != null) {
+                j.put("width", o.getUndisclosedSize().width);
+                j.put("height", o.getUndisclosedSize().height);
+            }
             orientations.put(String.valueOf(orientation), j);
         }
         JSONObject m = new JSONObject();

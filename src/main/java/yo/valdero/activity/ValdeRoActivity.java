@@ -28,6 +28,10 @@ import holder.SkyEraserDataHolder;
 import i18n.Localizer;
 import photo.PhotoData;
 import valdero.BaseEditorFragment;
+import valdero.BlurFragment;
+import valdero.CropFragment;
+import valdero.EditorPreviewFragment;
+import valdero.HorizonLevelFragment;
 import valdero.FlagStore;
 import valdero.LandscapeOrganizerController;
 import valdero.LandscapePropertiesFragment;
@@ -43,7 +47,8 @@ import yo.lib.mp.model.landscape.LandscapeInfoCollection;
  * EditorIntents.createIntent or the action yo.valdero.activity.ACTION_OPEN_NEW_PHOTO); extras:
  * "landscapeId" edits that landscape (else the photo makes a new one, whose id is a new folder
  * under the app's landscape folder), "extra_is_camera_photo" for a camera shot, "tool" (an
- * EditorTool key) to open that step first. The photo is read at preview size (at most
+ * EditorTool key) to open that step first, "horizonLevel" (a photo row) to open on the preview of the
+ * photo as a landscape with its horizon there (the steps follow once it is accepted). The photo is read at preview size (at most
  * MAX_PREVIEW_SIDE on its longer side, scale = the sample size) with a mask that keeps all of it.
  * The steps are the navigator's; each is a BaseEditorFragment in the container (the shared
  * button shows for the properties step). Saving goes through the shown step's save flow. Once the model
@@ -59,6 +64,7 @@ public class ValdeRoActivity extends AppCompatActivity implements SkyEraserDataH
     private final EditorNavigator navigator = new EditorNavigator(this);
     private PhotoData photoData;
     private ProgressView progressView;
+    private View sharedButton;
     private SkyEraserViewModel model;
 
     @Override
@@ -66,6 +72,7 @@ public class ValdeRoActivity extends AppCompatActivity implements SkyEraserDataH
         super.onCreate(savedInstanceState);
         setContentView(R.layout.valdero_activity);
         progressView = findViewById(R.id.progress_view);
+        sharedButton = findViewById(R.id.button);
         model = ViewModelProviders.of(this).get(SkyEraserViewModel.class);
         model.contentResolver = getContentResolver();
         model.onLandscapeSaved.add(info -> finishWith(info.getId()));
@@ -78,6 +85,12 @@ public class ValdeRoActivity extends AppCompatActivity implements SkyEraserDataH
             return;
         }
         model.photoData = photoData;
+        if (intent.hasExtra("horizonLevel")) {
+            EditorPreviewFragment preview = new EditorPreviewFragment();
+            preview.setArguments(intent.getExtras());
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, preview).commitNow();
+            return;
+        }
         String tool = intent.getStringExtra("tool");
         EditorTool first = null;
         for (EditorTool t : EditorTool.values()) if (t.getKey().equals(tool)) first = t;
@@ -133,13 +146,13 @@ public class ValdeRoActivity extends AppCompatActivity implements SkyEraserDataH
 
     /** True when the editor has a screen for the step. */
     boolean hasStep(EditorTool tool) {
-        return tool == EditorTool.ERASER_CHOICE || tool == EditorTool.ROTATE || tool == EditorTool.PROPERTIES;
+        return tool != EditorTool.SKY_EDITOR;
     }
 
     void showStep(EditorTool tool) {
         BaseEditorFragment fragment = createStep(tool);
         // The shared button serves the properties step (the others have their own).
-        findViewById(R.id.button).setVisibility(tool == EditorTool.PROPERTIES ? View.VISIBLE : View.GONE);
+        sharedButton.setVisibility(tool == EditorTool.PROPERTIES ? View.VISIBLE : View.GONE);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment, tool.getKey()).commitNow();
         fragment.onEnterFragment();
     }
@@ -150,6 +163,12 @@ public class ValdeRoActivity extends AppCompatActivity implements SkyEraserDataH
                 return new LandscapeOrganizerController();
             case ROTATE:
                 return new RotateFragment();
+            case HORIZON_LEVEL:
+                return new HorizonLevelFragment();
+            case OUTLINE:
+                return new BlurFragment();
+            case CROP:
+                return new CropFragment();
             case PROPERTIES:
                 return new LandscapePropertiesFragment();
             default:

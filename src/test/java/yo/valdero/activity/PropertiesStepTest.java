@@ -64,6 +64,8 @@ public class PropertiesStepTest {
         ValdeRoActivity editor = Robolectric.buildActivity(ValdeRoActivity.class, new Intent(launch)).setup().get();
         idle();
         EraserChoiceTest.tap(editor, "Skip");
+        PreviewStepsTest.frames();
+        PreviewStepsTest.acceptCrop(editor);
         assertTrue(editor.getCurrentStep() instanceof LandscapePropertiesFragment);
         EditText name = editor.findViewById(R.id.landscape_name);
 

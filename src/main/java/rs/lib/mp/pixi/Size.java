@@ -1,11 +1,11 @@
 package rs.lib.mp.pixi;
 
-/** A width and a height in pixels. */
+/** A width and a height in pixels; either may be changed (clamped) after it is made. */
 public class Size {
-    public final int width;
-    public final int height;
+    public float width;
+    public float height;
 
-    public Size(int width, int height) {
+    public Size(float width, float height) {
         this.width = width;
         this.height = height;
     }

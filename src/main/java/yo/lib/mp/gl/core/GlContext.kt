@@ -22,6 +22,9 @@ class GlContext private constructor() {
      */
     class CoreTexturesRepo(atlas: TextureAtlas) {
         val uiAtlasLoader = AtlasLoader(atlas)
+
+        /** A task that loads the core textures: they are all loaded, so it finishes once started. */
+        fun createLoadTask(): rs.lib.mp.task.Task = rs.lib.mp.task.Task().also { it.name = "coreTexturesLoadTask" }
     }
 
     class AtlasLoader(val atlas: TextureAtlas?)

@@ -4,6 +4,7 @@ import java.util.Objects;
 import java.util.TreeMap;
 
 import rs.lib.mp.pixi.Point;
+import rs.lib.mp.pixi.Size;
 import yo.lib.mp.model.landscape.ui.LandscapeSurpriseMenuUi;
 
 /**
@@ -21,9 +22,13 @@ public class LandscapeManifest {
     /** The surprises the landscape offers; null when it offers none. */
     private LandscapeSurpriseMenuUi surpriseMenuUi;
 
-    /** Where the photo is centred for one screen orientation. */
+    /**
+     * Where the photo is centred for one screen orientation (pivot) and how much of it the screen
+     * shows there (undisclosedSize), both in full-photo pixels.
+     */
     public static class OrientationInfo {
         private Point pivot;
+        private Size undisclosedSize;
         /** The view transform the user left in this orientation (scale, x, y); null: the default. */
         public float[] transform;
 
@@ -35,9 +40,18 @@ public class LandscapeManifest {
             this.pivot = pivot;
         }
 
+        public Size getUndisclosedSize() {
+            return undisclosedSize;
+        }
+
+        public void setUndisclosedSize(Size undisclosedSize) {
+            this.undisclosedSize = undisclosedSize;
+        }
+
         public OrientationInfo copy() {
             OrientationInfo c = new OrientationInfo();
             c.pivot = pivot == null ? null : new Point(pivot.x, pivot.y);
+            c.undisclosedSize = undisclosedSize == null ? null : new Size(undisclosedSize.width, undisclosedSize.height);
             c.transform = transform == null ? null : transform.clone();
             return c;
         }
@@ -46,7 +60,10 @@ public class LandscapeManifest {
         public boolean equals(Object o) {
             if (!(o instanceof OrientationInfo)) return false;
             Point p = ((OrientationInfo) o).pivot;
-            return p == pivot || (p != null && pivot != null && p.x == pivot.x && p.y == pivot.y);
+            Size s = ((OrientationInfo) o).undisclosedSize;
+            boolean sameSize = s == undisclosedSize || (s != null && undisclosedSize != null
+                    && s.width == undisclosedSize.width && s.height == undisclosedSize.height);
+            return sameSize && (p == pivot || (p != null && pivot != null && p.x == pivot.x && p.y == pivot.y));
         }
 
         @Override
@@ -56,7 +73,8 @@ public class LandscapeManifest {
 
         @Override
         public String toString() {
-            return pivot == null ? "{}" : "{pivot=" + pivot.x + "," + pivot.y + "}";
+            String size = undisclosedSize == null ? "" : ", size=" + undisclosedSize.width + "x" + undisclosedSize.height;
+            return pivot == null ? "{}" : "{pivot=" + pivot.x + "," + pivot.y + size + "}";
         }
     }
 

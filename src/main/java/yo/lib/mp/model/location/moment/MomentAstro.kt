@@ -12,7 +12,10 @@ import astro.SunCalculator
  */
 class MomentAstro(model: MomentModel) {
     class SunMoonState(val moonPhase: Double)
-    class SunRiseSetTime(val rise: Long, val set: Long)
+    class SunRiseSetTime(val rise: Long, val set: Long) {
+        /** The time of day of the sunrise (ms after local midnight); 0 when the sun does not rise. */
+        fun getRiseTime(): Long = if (rise == 0L) 0L else Math.floorMod(rise, DAY_MS.toLong())
+    }
 
     val sunMoonState: SunMoonState
     val isMoonGrowing: Boolean
