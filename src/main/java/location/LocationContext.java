@@ -1,6 +1,7 @@
 package location;
 
 import yo.lib.mp.model.location.Location;
+import yo.lib.mp.model.location.LocationManager;
 import yo.lib.mp.model.location.moment.MomentModel;
 
 /**
@@ -20,8 +21,17 @@ public class LocationContext {
         return location;
     }
 
+    /** The location the screen shows: the selected one. */
+    public Location getSelectedLocation() {
+        return location;
+    }
+
     public MomentModel getMomentModel() {
         return momentModel;
+    }
+
+    public LocationManager getLocationManager() {
+        return location.getLocationManager();
     }
 
     public MomentModel getTimeline() {
