@@ -153,20 +153,21 @@ public class PreviewStepsTest {
 
     @Test
     public void theSkyEdgeSlidersRecomposeThePreviewAndStoreTheBlur() throws Exception {
-        ValdeRoActivity editor = openOnHorizonLevel(300, 200, 80);
+        ValdeRoActivity editor = openOnHorizonLevel(1200, 800, 320);
         editor.findViewById(R.id.bottom_container).findViewById(R.id.button).performClick();
-        frames();
         assertTrue(editor.getCurrentStep() instanceof BlurFragment);
+        // The preview (half size) is recomposed from the photo and its mask at full size.
         PreviewPhotoView preview = editor.findViewById(R.id.preview_view);
-        // Unblurred, the sky's edge is sharp: sky colour just above it, the photo's ground just below.
-        int below = preview.getPhoto().getPixel(150, 81);
+        Waits.until(() -> preview.getPhoto() != null && preview.getPhoto().getWidth() == 1200 && editor.getProgressView().getVisibility() != View.VISIBLE, 10);
+        // Unblurred, the sky's edge is sharp: the photo's ground just below it.
+        int below = preview.getPhoto().getPixel(600, 330);
         assertEquals(Color.rgb(40, 90, 30), below);
 
         Slider outline = editor.findViewById(R.id.outline);
         drag(outline, outline.getWidth() / 2f, outline.getHeight() / 2f, outline.getWidth() / 4f, 0);
         float value = outline.getValue();
         assertTrue(value > 0.5f);
-        assertNotEquals(below, preview.getPhoto().getPixel(150, 81));
+        assertNotEquals(below, preview.getPhoto().getPixel(600, 330));
 
         editor.findViewById(R.id.right_button).performClick();
         frames();
