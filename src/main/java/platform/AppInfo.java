@@ -67,6 +67,31 @@ public final class AppInfo {
         }
     }
 
+    /** Whether the user lets this app post notifications. */
+    public static boolean areNotificationsEnabled(Context context) {
+        return androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+
+    public static boolean notificationsEnabled(Context context) {
+        return areNotificationsEnabled(context);
+    }
+
+    /** Whether the notification channel is on; a channel not made yet counts as on (it is made on). */
+    public static boolean isNotificationChannelEnabled(Context context, String channelId) {
+        android.app.NotificationManager manager = context.getSystemService(android.app.NotificationManager.class);
+        android.app.NotificationChannel channel = manager.getNotificationChannel(channelId);
+        return channel == null || channel.getImportance() != android.app.NotificationManager.IMPORTANCE_NONE;
+    }
+
+    /** Whether the prompt with this id was marked shown (markShown), kept in the app's preferences. */
+    public static boolean wasShown(Context context, String promptId) {
+        return context.getSharedPreferences("prompts", Context.MODE_PRIVATE).getBoolean(promptId, false);
+    }
+
+    public static void markShown(Context context, String promptId) {
+        context.getSharedPreferences("prompts", Context.MODE_PRIVATE).edit().putBoolean(promptId, true).apply();
+    }
+
     /** Opens the system screen of this app's notification settings. */
     public static void openNotificationSettings(Context context) {
         Intent intent = new Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS);

@@ -202,3 +202,10 @@ class ScreenUi(screen: Container) {
 
     fun getDialogManager(): id.DialogManager = dialogManager
 }
+
+/** The screen's task queue: a task added runs on the main thread after the work already posted. */
+class ScreenEvents {
+    fun add(task: app.model2.Runnable2) {
+        app.runtime.AppRuntime.getInstance().getMainThreadController().post { task.run() }
+    }
+}

@@ -180,6 +180,9 @@ class HomeScreen : Fragment() {
         engine.landscapeLoader.loadLandscape(landscapeId)
     }
 
+    /** Asks the store for an update of the app. */
+    val appUpdateController = AppUpdateController()
+
     /** Opens the landscape collection for a result. */
     fun getLandscapeLauncher(): LandscapePicker = alarmHost
 

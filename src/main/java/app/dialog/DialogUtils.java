@@ -29,6 +29,11 @@ public final class DialogUtils {
         }
     }
 
+    /** The store launcher's name for openStore (source: where it was asked from). */
+    public static void launch(Activity activity, int source) {
+        openStore(activity);
+    }
+
     public static void showSubscribed(Context context, boolean cancelable) {
         new AlertDialog.Builder(context)
                 .setMessage(Localizer.translate("You have a subscription, all features are available"))

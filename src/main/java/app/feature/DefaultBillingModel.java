@@ -10,8 +10,15 @@ public final class DefaultBillingModel {
         return true;
     }
 
+    private boolean unlockedForPeople;
+
+    /** Whether a temporary free access for people was given (never by this client; set only by the app). */
     public boolean isUnlockedForPeople() {
-        return false;
+        return unlockedForPeople;
+    }
+
+    public void setUnlockedForPeople(boolean value) {
+        unlockedForPeople = value;
     }
 
     public boolean isUnlimitedSubscribed() {

@@ -34,6 +34,7 @@ import rs.lib.mp.pixi.Sprite
 import screen.BaseScreen
 import screen.SwipeArea
 import screen.ScreenUi
+import screen.ScreenEvents
 import task.PreloadTask
 import app.animation.SlideTween
 import yo.host.ui.alarm.AlarmListActivity
@@ -173,6 +174,9 @@ abstract class HomeScreen(awin: AppActivity) : BaseScreen(awin) {
     }
 
     private val screenUi by lazy { ScreenUi(this) }
+
+    /** Runs tasks on the screen's thread after the current work (ScreenEvents). */
+    val events by lazy { ScreenEvents() }
 
     /** The screen's GL dialogs. */
     fun getUi(): ScreenUi = screenUi

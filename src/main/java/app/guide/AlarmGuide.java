@@ -12,7 +12,7 @@ import alarm.AlarmRepository;
 
 import i18n.Localizer;
 
-import system.AppInfo;
+import platform.AppInfo;
 
 import app.time.TimeFormat;
 

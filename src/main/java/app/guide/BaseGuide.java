@@ -9,8 +9,8 @@ import yo.host.ui.AppActivity;
  * controller starts. start() runs once: it marks the guide active and calls the start hooks
  * (subclasses override the one they use), then marks it started. complete() and finish() end an
  * active guide once: the finish hook runs, onFinish fires, the guide is disposed and the main
- * controller may start the next guide; close() is finish() and cancel() finishes it as
- * cancelled. The guide's window is the host's window controller (win).
+ * controller may start the next guide; close() is finish() and cancel() takes its dialog down
+ * and finishes it as cancelled. The guide's window is the host's window controller (win).
  */
 public class BaseGuide {
     public final MainController host;
@@ -24,6 +24,8 @@ public class BaseGuide {
     public boolean cancelled;
     public boolean running;
     public boolean cancelable;
+    /** A disabled guide shows nothing. */
+    public boolean disabled;
     public final Signal<BaseGuide> onFinish = new Signal<>();
 
     public BaseGuide(MainController host) {
@@ -59,10 +61,14 @@ public class BaseGuide {
 
     /** Calls the start hooks; a guide overrides the one it uses. */
     protected void onStart() {
+        onInit();
+        onShow();
         beginTutorial();
         runGuide();
         launch();
         doStart();
+        onGuideStart();
+        onEnter();
     }
 
     protected void beginTutorial() {
@@ -75,6 +81,32 @@ public class BaseGuide {
     }
 
     protected void doStart() {
+    }
+
+    protected void onGuideStart() {
+    }
+
+    protected void onInit() {
+    }
+
+    protected void onShow() {
+    }
+
+    /** The screen the guide works on (its events run the guide's deferred steps). */
+    public HomeScreen getHost() {
+        return getScreen();
+    }
+
+    /** Looks at the guide again: one that has done its job (a refresh after it) ends. */
+    public void refresh() {
+        finish();
+    }
+
+    protected void onEnter() {
+    }
+
+    /** Takes down the guide's dialog when the guide is cancelled. */
+    protected void dismissDialog() {
     }
 
     /** Pauses a running guide while the home screen is in the background. */
@@ -108,6 +140,7 @@ public class BaseGuide {
 
     public void cancel() {
         cancelled = true;
+        dismissDialog();
         finish();
     }
 

@@ -9,7 +9,7 @@ import app.prompt.AlarmDialogFactory
 import app.system.AlarmPermissions
 import yo.host.ui.AppActivity
 
-class ExactAlarmPermissionPrompt(controller: ControllerHost) : BaseGuide(controller) {
+class ExactAlarmPermissionPrompt(controller: MainController) : BaseGuide(controller) {
     private var dialog: AlertDialog? = null
 
     init {

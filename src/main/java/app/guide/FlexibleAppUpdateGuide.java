@@ -3,9 +3,9 @@ package app.guide;
 import android.os.Build;
 
 import app.alarm.HomeScreen;
-import app.config.RemoteConfig;
+import app.host.YoSettings;
 import app.host.HostApp;
-import app.log.Log2;
+import logging.Log2;
 import rs.lib.mp.RsError;
 
 import yo.lib.mp.model.options.GeneralOptions;
@@ -13,7 +13,7 @@ import yo.lib.mp.model.options.GeneralOptions;
 public class FlexibleAppUpdateGuide extends BaseGuide {
 
 
-  public FlexibleAppUpdateGuide(ControllerHost controllerHost) {
+  public FlexibleAppUpdateGuide(MainController controllerHost) {
     super(controllerHost);
   }
 
@@ -22,10 +22,10 @@ public class FlexibleAppUpdateGuide extends BaseGuide {
    * offer it again. Only a guide that is still active gets finished.
    */
   private void onUpdateSessionError(RsError error) {
-    Log2.log("FlexibleAppUpdateGuide.UpdateSessionCallback(), error=" + error + ", myIsCancelled=" + this.isCancelled);
+    Log2.log("FlexibleAppUpdateGuide.UpdateSessionCallback(), error=" + error + ", myIsCancelled=" + this.cancelled);
     long versionCode = HostApp.getInstance().getSettingsStore().getReleaseVersionCode();
     GeneralOptions.INSTANCE.getAppUpdate().setLastOfferVersionCode(versionCode);
-    if (this.isCancelled) return;
+    if (this.cancelled) return;
     this.finish();
   }
 
@@ -36,7 +36,7 @@ public class FlexibleAppUpdateGuide extends BaseGuide {
    */
   public static boolean isUpdateNeeded() {
     if (Build.VERSION.SDK_INT < 21) return false;
-    RemoteConfig store = HostApp.getInstance().getSettingsStore();
+    YoSettings store = HostApp.getInstance().getSettingsStore();
     Log2.log("FlexibleAppUpdateGuide.need(), remoteConfig.isNewReleaseAvailable()=" + store.isNewReleaseAvailable() + ", release_version_code=" + store.getReleaseVersionCode());
     if (!store.isNewReleaseAvailable()) return false;
     long version = store.getReleaseVersionCode();
@@ -50,7 +50,7 @@ public class FlexibleAppUpdateGuide extends BaseGuide {
 
   @Override
   protected void launch() {
-      HomeScreen screen = ((ControllerHost) this.host).getHomeScreen();
+      HomeScreen screen = ((MainController) this.host).getHomeScreen();
       screen.getAppUpdateController().startUpdate(0, error -> onUpdateSessionError(error));
   }
 }

@@ -2,12 +2,12 @@ package app.guide
 
 import android.annotation.SuppressLint
 import android.app.AlertDialog
-import app.dialog.StoreLauncher
-import app.locale.Localizer
+import app.dialog.DialogUtils as StoreLauncher
+import i18n.Localizer
 import yo.host.ui.AppActivity
 import yo.lib.mp.model.YoModel
 
-class LicenseRestoredPrompt(controller: ControllerHost) : BaseGuide(controller) {
+class LicenseRestoredPrompt(controller: MainController) : BaseGuide(controller) {
     private var dialog: androidx.appcompat.app.AlertDialog? = null
 
     init {

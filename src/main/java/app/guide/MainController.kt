@@ -1,7 +1,10 @@
 package app.guide
 
 import app.alarm.HomeScreen
+import alarm.AlarmRepository
 import app.dialog.DialogUtils
+import app.system.AlarmPermissions
+import platform.AppInfo
 import app.host.HostApp
 import rs.lib.mp.event.Signal
 import yo.host.ui.AppActivity
@@ -17,10 +20,15 @@ import yo.lib.mp.model.options.GeneralSettings
  *
  * It also schedules the guides: once the app has loaded and the home screen is up it starts at
  * most one guide at a time, the first whose condition holds, in this order: the time-swipe
- * tutorial while the tutorial is not complete (the info flow shows once it ends), then the
- * offers counted by session: the photo-landscape offer (until a photo landscape is made) and the
+ * tutorial while the tutorial is not complete (the info flow shows once it ends); the report-
+ * weather button's balloon while that feature was not seen (and the button shows); the alarm
+ * guide (alarms that can't ring), the flexible update (a newer release not offered yet), the
+ * temperature-notification prompt (notifications off, its reminder due), the exact-alarm prompt
+ * (alarms stored, exact alarms not allowed), the licence-restored prompt (a temporary access for
+ * people while billing is back); then the offers counted by session: the photo-landscape offer (until a photo landscape is made) and the
  * sale (free licence, billing there, no unlock for people), each once the session count reaches
- * the next count a skip with "Remind Me Later" set. When a guide finishes it looks for the next.
+ * the next count a skip with "Remind Me Later" set. When a guide finishes it looks for the next;
+ * each kind of guide runs once a session.
  * Guides started with [start] (a notification's, a landscape's trial) run beside it.
  */
 class MainController(val win: AppActivity) {
@@ -32,6 +40,8 @@ class MainController(val win: AppActivity) {
     var currentGuide: BaseGuide? = null
         private set
     private var screenReady = false
+    /** The kinds of guide the scheduler has run in this session; each runs once a session. */
+    private val ran = HashSet<Class<*>>()
     private var disposed = false
 
     init {
@@ -89,19 +99,43 @@ class MainController(val win: AppActivity) {
         if (disposed || !screenReady || currentGuide != null) return
         val guide = nextGuide() ?: return
         currentGuide = guide
+        ran.add(guide.javaClass)
         guide.start()
     }
 
+    private fun due(kind: Class<*>): Boolean = kind !in ran
+
     private fun nextGuide(): BaseGuide? {
-        if (!GeneralOptions.isTutorialComplete) {
+        if (!GeneralOptions.isTutorialComplete && due(TimeSwipeGuide::class.java)) {
             return TimeSwipeGuide(this)
         }
+        if (due(ReportWeatherButtonGuide::class.java) && !GeneralOptions.wasFeatureSeen("reportWeatherButton") && win.getScreen().reportWeatherButton.isVisible) {
+            return ReportWeatherButtonGuide(this)
+        }
+        val context = win.context
+        if (due(AlarmGuide::class.java) && AlarmGuide.shouldShowAlarmGuide(context)) {
+            return AlarmGuide(this)
+        }
+        if (due(FlexibleAppUpdateGuide::class.java) && FlexibleAppUpdateGuide.isUpdateNeeded()) {
+            return FlexibleAppUpdateGuide(this)
+        }
         val session = GeneralSettings.getActivitySessionCount()
-        if (isOfferDue("photoLandscape", session) && !GeneralOptions.wasPhotoLandscapeMade) {
+        val temperatureNext = GeneralOptions.getNextOfferLaunchCount("temperatureNotificationMissing")
+        if (due(TemperatureNotificationPrompt::class.java) && !AppInfo.notificationsEnabled(context) && temperatureNext != -1L && session >= temperatureNext) {
+            return TemperatureNotificationPrompt(this)
+        }
+        if (due(ExactAlarmPermissionPrompt::class.java) && AlarmRepository.queryAlarms(context.contentResolver, null, null, null).isNotEmpty() && !AlarmPermissions.isGranted(context)) {
+            return ExactAlarmPermissionPrompt(this)
+        }
+        val billing = YoModel.licenseManager.billingModel
+        if (due(LicenseRestoredPrompt::class.java) && billing != null && billing.isSupported && billing.isUnlockedForPeople) {
+            return LicenseRestoredPrompt(this)
+        }
+        if (due(PhotoLandscapeGuide::class.java) && isOfferDue("photoLandscape", session) && !GeneralOptions.wasPhotoLandscapeMade) {
             return PhotoLandscapeGuide(this)
         }
         val license = YoModel.licenseManager
-        if (isOfferDue("sale", session) && license.isFree() && HostApp.getInstance().billingModel.isSupported && !license.canUnlockForPeople) {
+        if (due(SaleGuide::class.java) && isOfferDue("sale", session) && license.isFree() && HostApp.getInstance().billingModel.isSupported && !license.canUnlockForPeople) {
             return SaleGuide(this)
         }
         return null

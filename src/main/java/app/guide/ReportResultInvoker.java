@@ -1,12 +1,12 @@
 package app.guide;
 
-import dialog.SettingsDialog;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Defers onReportResult for the held listener. markSeen decides whether the feature is recorded as
  * seen.
  */
-public final class ReportResultInvoker implements SettingsDialog {
+public final class ReportResultInvoker implements Function0 {
 	public final ReportWeatherListener listener;
 	public final boolean markSeen;
 

@@ -4,7 +4,7 @@ import rs.lib.mp.event.Event;
 
 import app.forecast.HomeScreen;
 import app.forecast.ReportWeatherButton;
-import locale.Localizer;
+import i18n.Localizer;
 import app.model2.Analytics2;
 import yo.lib.mp.model.options.GeneralOptions;
 

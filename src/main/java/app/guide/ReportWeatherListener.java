@@ -1,8 +1,7 @@
 package app.guide;
 
-import base.BaseController;
-import result.PinResult;
-import logging.Logger;
+import kotlin.Unit;
+import app.runtime.AppRuntime;
 import yo.lib.mp.model.options.GeneralOptions;
 
 /**
@@ -16,18 +15,18 @@ class ReportWeatherListener implements rs.lib.mp.event.EventListener {
 		this.guide = guide;
 	}
 
-	public static PinResult invokeReportResult(ReportWeatherListener listener, boolean z) {
+	public static Unit invokeReportResult(ReportWeatherListener listener, boolean z) {
 		return listener.onReportResult(z);
 	}
 
 	/**
 	 * Marks the feature seen only when z is true, and refreshes only an active guide.
 	 */
-	private PinResult onReportResult(boolean z) {
+	private Unit onReportResult(boolean z) {
 		if (z) {
 			GeneralOptions.markFeatureSeen("reportWeatherButton");
 		}
-		BaseController controller = this.guide;
+		BaseGuide controller = this.guide;
 		if (controller.active) {
 			controller.refresh();
 			return null;
@@ -39,6 +38,6 @@ class ReportWeatherListener implements rs.lib.mp.event.EventListener {
 	public void onEvent(Object obj) {
 		// Close reason 2 always counts as seen; reason 1 counts only after a stage interaction.
 		boolean z = this.guide.balloon.closeReason == 2 || this.guide.balloon.closeReason == 1 && this.guide.userInteracted;
-		Logger.getInstance().getQueue().enqueue(new ReportResultInvoker(this, z));
+		AppRuntime.getInstance().getQueue().enqueue(new ReportResultInvoker(this, z));
 	}
 }

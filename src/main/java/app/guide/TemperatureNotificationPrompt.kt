@@ -5,9 +5,9 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.CheckBox
 import androidx.appcompat.app.AlertDialog
-import app.alarm3.ExactAlarmChecker
-import app.locale.Localizer
-import app.system.AppInfo
+import app.system.AlarmPermissions as ExactAlarmChecker
+import i18n.Localizer
+import platform.AppInfo
 import yo.app.R
 import yo.host.ui.AppActivity
 import yo.lib.mp.model.options.GeneralOptions
@@ -16,7 +16,7 @@ import yo.lib.mp.model.options.GeneralSettings
 /**
  * Guide that shows the missing-temperature dialog and closes itself once the dialog is dismissed.
  */
-class TemperatureNotificationPrompt(host: ControllerHost) : BaseGuide(host) {
+class TemperatureNotificationPrompt(host: MainController) : BaseGuide(host) {
     override fun onEnter() {
         showDialog()
     }

@@ -53,6 +53,17 @@ public class YoSettings {
         return config.getBoolean("launch_ads_skippable");
     }
 
+    /** The latest release's version code (the "release_version_code" setting; 0 when unset). */
+    public long getReleaseVersionCode() {
+        double value = config.getNumber("release_version_code");
+        return Double.isNaN(value) ? 0 : (long) value;
+    }
+
+    /** True when the latest release is newer than this app. */
+    public boolean isNewReleaseAvailable() {
+        return getReleaseVersionCode() > platform.AppInfo.getVersionCode(app.runtime.AppRuntime.getInstance().getContext());
+    }
+
     /** True when request logging is switched off by the "log_disabled" setting. */
     public boolean isLogDisabled() {
         return config.getBoolean("log_disabled");

@@ -22,6 +22,7 @@ public class Stage extends Container implements Sizable {
     public final Signal<Object> onResize = new Signal<>();
     /** Touches, drags and pinches the surface hands to the stage, in the order they came. */
     public final Signal<TouchEvent> onTouchEvent = new Signal<>();
+    private final InteractionManager interactionManager = new InteractionManager();
     public final Signal<ScrollEvent> onScrollEvent = new Signal<>();
     public final Signal<ScaleEvent> onScaleEvent = new Signal<>();
     private final Renderer renderer;
@@ -106,7 +107,12 @@ public class Stage extends Container implements Sizable {
         }
     }
 
+    public InteractionManager getInteractionManager() {
+        return interactionManager;
+    }
+
     public void handleTouchEvent(TouchEvent event, long time) {
+        interactionManager.getOnInteraction().dispatch(new rs.lib.mp.event.Event("touch"));
         onTouchEvent.dispatch(event);
     }
 

@@ -9,7 +9,8 @@ import text.TextLabel;
 /**
  * Stand-in for a GL hint balloon pointing at a target (see rs.lib.mp.pixi.DisplayObject): a text
  * placed under the target's bounds. Once on a stage it closes by itself after its timeout, if one
- * is set; close() takes it off its parent and dispatches onClose once.
+ * is set; close() takes it off its parent and dispatches onClose once. closeReason tells how it
+ * closed: 1 by its timeout, 2 by a close() call.
  */
 public class Balloon extends UiControl {
     public final Signal<Object> onClose = new Signal<>();
@@ -17,6 +18,7 @@ public class Balloon extends UiControl {
     private DisplayObject target;
     private long timeout;
     private boolean closed;
+    public int closeReason;
 
     public Balloon() {
         addChild(label);
@@ -55,6 +57,9 @@ public class Balloon extends UiControl {
         super.doStageAdded();
         if (timeout > 0) {
             getThreadController().postDelayed(() -> {
+                if (!closed) {
+                    closeReason = 1;
+                }
                 close();
                 return kotlin.Unit.INSTANCE;
             }, timeout);
@@ -66,6 +71,9 @@ public class Balloon extends UiControl {
             return;
         }
         closed = true;
+        if (closeReason == 0) {
+            closeReason = 2;
+        }
         if (parent != null) {
             parent.removeChild(this);
         }
