@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -26,6 +27,10 @@ import rs.lib.mp.gl.ui.SwipeController;
 import rs.lib.mp.time.Moment;
 import tvscreen.TvScreen;
 import tvui.TvController;
+import yo.lib.mp.model.location.LocationInfoCollection;
+import yo.lib.mp.model.options.GeneralOptions;
+import yo.tv.landscapes.TvLandscapeOrganizerActivity;
+import org.robolectric.shadows.ShadowActivity;
 import yo.app.R;
 import yo.lib.mp.model.YoModel;
 import yo.start.LocationServerRule;
@@ -100,6 +105,31 @@ public class TvActivityTest {
         assertFalse(activity.isFinishing());
         press(KeyEvent.KEYCODE_BACK);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void landscapeChosenInTheOrganizerIsStoredOnTheLocationAndShown() throws Exception {
+        TvController controller = start(new Intent(RuntimeEnvironment.getApplication(), TvActivity.class).putExtra("locationId", "2988507"));
+        String shown = controller.getEngine().getLandscapeHost().getLandscape().getId();
+        fragment.openLandscapeOrganizer(shown);
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
+        assertEquals(TvLandscapeOrganizerActivity.class.getName(), request.intent.getComponent().getClassName());
+        assertEquals(2, request.requestCode & 0xffff);
+        assertEquals(shown, request.intent.getStringExtra("selectedLandscapeId"));
+        assertFalse(request.intent.getBooleanExtra("openEnabled", true));
+        assertTrue(request.intent.getBooleanExtra("extra_landscape_selection_mode", false));
+
+        shadow.receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("selectedLandscapeId", "com.yowindow.town"));
+        Waits.until(() -> "com.yowindow.town".equals(controller.getEngine().getLandscapeHost().getLandscape().getId()), 30);
+        assertEquals("com.yowindow.town", LocationInfoCollection.INSTANCE.get("gn:2988507").getLandscapeId());
+        assertTrue(GeneralOptions.INSTANCE.getWasAnyLandscapeSelected());
+        // A result without a landscape changes nothing.
+        fragment.openLandscapeOrganizer("com.yowindow.town");
+        request = shadow.getNextStartedActivityForResult();
+        shadow.receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals("com.yowindow.town", controller.getEngine().getLandscapeHost().getLandscape().getId());
     }
 
     @Test
