@@ -1,8 +1,13 @@
 package ads;
 
+import android.view.View;
+
+import app.model2.SearchFlags;
+
 /**
- * Stand-in for the ad request settings of the organizer's banner rows: it keeps the placement,
- * test mode and whether personalized ads are allowed; no ad is loaded, so stopLoad() and dispose()
+ * Stand-in for the ad request settings of the organizer's and the location search's banner rows:
+ * it keeps the placement, flags, test mode and whether personalized ads are allowed; no ad is
+ * loaded, so bind() puts nothing into a banner row, and stop(), stopLoad(), release() and dispose()
  * only mark it stopped.
  */
 public class SearchConfig {
@@ -10,6 +15,7 @@ public class SearchConfig {
     private String placement;
     private boolean testMode;
     private boolean stopped;
+    private SearchFlags flags;
 
     public SearchConfig(boolean personalized) {
         this.personalized = personalized;
@@ -21,6 +27,20 @@ public class SearchConfig {
 
     public String getPlacement() {
         return placement;
+    }
+
+    public void setFlags(SearchFlags flags) {
+        this.flags = flags;
+    }
+
+    public void bind(String adId, View bannerView) {
+    }
+
+    public void stop(String adId) {
+    }
+
+    public void release() {
+        stopped = true;
     }
 
     public void setTestMode(boolean testMode) {

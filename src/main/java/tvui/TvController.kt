@@ -5,24 +5,18 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.alarm.HomeGLSurfaceView
 import audio.SoundContext
-import kotlinx.serialization.json.JsonObject
 import launch.ActivityInput
+import location.LocationInfoLoader
 import rs.lib.mp.event.Event
 import rs.lib.mp.event.EventListener
 import rs.lib.mp.event.Signal
 import rs.lib.mp.json.JsonLoadTask
-import rs.lib.mp.task.TaskEvent
 import screens.Screen
 import tvscreen.TvScreen
 import yo.host.ui.AppActivity
 import yo.lib.mp.gl.core.GlStage
 import yo.lib.mp.model.YoModel
 import yo.lib.mp.model.location.LocationId
-import yo.lib.mp.model.location.LocationInfo
-import yo.lib.mp.model.location.LocationInfoCollection
-import yo.lib.mp.model.location.ServerLocationInfo
-import yo.lib.mp.model.server.LocationServer
-import yo.lib.mp.model.server.YoServer
 import yo.tv.TvFragment
 
 /**
@@ -162,24 +156,14 @@ class TvController(val tvFragment: TvFragment) : AppActivity(tvFragment) {
         val locationId = LocationId.normalizeIdOrNull(id) ?: return
         infoTask?.cancel()
         infoTask = null
-        if (locationId == LocationId.HOME || LocationInfoCollection.getOrNull(locationId) != null) {
+        if (locationId == LocationId.HOME) {
             YoModel.locationManager.selectLocation(locationId, reload)
             return
         }
-        val task = JsonLoadTask(LocationServer.composeLocationInfoUrl(YoServer.locationServerUrl, locationId))
-        infoTask = task
-        task.onFinishSignal.add(object : EventListener<Event> {
-            override fun onEvent(event: Event?) {
-                if (infoTask !== task || isDisposed) return
-                infoTask = null
-                val json = task.json
-                if (task.error == null && json is JsonObject) {
-                    LocationInfoCollection.put(LocationInfo(ServerLocationInfo(json)))
-                    YoModel.locationManager.selectLocation(locationId, reload)
-                }
-            }
-        })
-        task.start()
+        infoTask = LocationInfoLoader.load(locationId) { loaded ->
+            infoTask = null
+            if (loaded && !isDisposed) YoModel.locationManager.selectLocation(locationId, reload)
+        }
     }
 
     /** Opens the location: selects it and shows its landscape again (e.g. after a new choice). */

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import ads.SearchConfig
-import app.R
+import yo.app.R
 import items.NativeItem
 import items.BannerItem
 import items.SearchItem

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.view.ViewCompat
-import app.R
+import yo.app.R
 import com.google.android.material.button.MaterialButton
 import icons.WeatherIconResources
 import items.NativeItem
@@ -63,7 +63,7 @@ class NativeViewHolder(view: View,
             position: Int, item: NativeItem) {
         // Resets to 0f, the unselected value setSelected uses, because the holder may be recycled
         // from a selected row.
-        ViewCompat.A0(itemView, 0f)
+        ViewCompat.setElevation(itemView, 0f)
         val isGroup = item.isGroup
         titleView.text = item.title()
         val isProgress = item.inProgress
@@ -202,9 +202,9 @@ class NativeViewHolder(view: View,
      */
     override fun setSelected(value: Boolean) {
         if (value) {
-            ViewCompat.A0(itemView, 16f)
+            ViewCompat.setElevation(itemView, 16f)
         } else {
-            ViewCompat.A0(itemView, 0f)
+            ViewCompat.setElevation(itemView, 0f)
         }
         elevated = value
     }

@@ -18,6 +18,7 @@ import rs.lib.mp.event.EventListener;
 import ui.HostActivityController;
 import yo.app.R;
 import yo.host.ui.options.WeatherSettingsActivity;
+import yo.location.ui.mp.search.PhoneLocationSearchActivity;
 import yo.lib.mp.model.location.Location;
 import yo.lib.mp.model.location.LocationInfo;
 import yo.lib.mp.model.location.LocationWeather;
@@ -96,6 +97,8 @@ public class MainActivity extends AppCompatActivity {
         home.getViewLifecycleOwnerLiveData().observe(this, owner -> {
             if (owner != null) {
                 home.getAppActivity().getMainController().getOnProviderSettingsRequest().add(this::openProviderSettings);
+                // The location widget asks for the location search.
+                home.getAppActivity().getMainController().getOnLocationSearchRequest().add(e -> startActivity(new Intent(this, PhoneLocationSearchActivity.class)));
                 // The report-weather button asks how to fix the weather shown: the "What happened?" help.
                 home.getAppActivity().getMainController().getOnReportWeatherRequest().add(e -> new HelpController(hostController).show());
             }

@@ -14,23 +14,23 @@ import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import be.R
+import yo.app.R
 import banner.list.BannerAdapter
 import banner.list.BaseViewHolder
 import banner.list.ItemCallback
 import com.google.android.material.button.MaterialButton
-import ee.SearchItem
+import items.SearchItem
 import ee.SearchModel.SearchState
-import e6.Localizer
-import j5.Observable
+import i18n.Localizer
+import rs.lib.mp.event.Signal as Observable
 import j5.ObservableValue
 import app.model2.SearchFlags
-import r4.Log2
-import r6.Profiler
+import logging.Log2
+import profiling.Profiler
 import rs.lib.mp.event.Event
-import vb.SearchConfig
+import ads.SearchConfig
 import yo.lib.mp.ui.view.EditTextWithBackListener
-import z6.StringUtils
+import text.StringUtils
 
 /**
  * Custom view for location search. Call initialize() once after the layout is inflated and before

@@ -1,7 +1,7 @@
 package yo.location.ui.mp.search.view
 
 import banner.list.ItemsProvider
-import ee.SearchItem
+import items.SearchItem
 
 class SuggestionItems(private val list: MutableList<SearchItem>) : ItemsProvider {
 
