@@ -186,6 +186,9 @@ class HomeScreen : Fragment() {
     /** Opens the landscape collection for a result. */
     fun getLandscapeLauncher(): LandscapePicker = alarmHost
 
+    /** The Activity the screen's dialogs show over. */
+    fun getActivityContext(): android.app.Activity = requireActivity()
+
     /** The context the screen's dialogs are made in. */
     fun getScreenContext(): android.content.Context = requireContext()
 

@@ -3,11 +3,11 @@ package app.guide;
 import android.app.Activity;
 import android.os.Build;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import app.host.DialogHelper;
 import app.host.HostApp;
-import app.i18n.Localizer;
+import i18n.Localizer;
 import app.time.TimeFormat;
 import yo.lib.mp.model.options.GeneralOptions;
 
@@ -41,7 +41,7 @@ public class BackgroundLocationGuide extends BaseGuide {
         if (SDK_INT < 29) {
             return false;
         }
-        if (b_2.a(activity, "android.permission.ACCESS_BACKGROUND_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_BACKGROUND_LOCATION") == 0) {
             GeneralOptions.INSTANCE.getBackgroundLocationDisabledGuide().setTimestamp(0);
             return false;
         }

@@ -22,6 +22,8 @@ public class BaseGuide {
     public boolean paused;
     public boolean closed;
     public boolean cancelled;
+    /** Set once the guide is let go of (after its end, or when cancelled). */
+    public boolean disposed;
     public boolean running;
     public boolean cancelable;
     /** A disabled guide shows nothing. */
@@ -140,6 +142,7 @@ public class BaseGuide {
 
     public void cancel() {
         cancelled = true;
+        disposed = true;
         dismissDialog();
         finish();
     }
@@ -158,6 +161,7 @@ public class BaseGuide {
         doFinish();
         onFinish.dispatch(this);
         disposeGuide();
+        disposed = true;
         host.onGuideFinished(this);
     }
 

@@ -22,7 +22,8 @@ import yo.lib.mp.model.options.GeneralSettings
  * most one guide at a time, the first whose condition holds, in this order: the time-swipe
  * tutorial while the tutorial is not complete (the info flow shows once it ends); the report-
  * weather button's balloon while that feature was not seen (and the button shows); the alarm
- * guide (alarms that can't ring), the flexible update (a newer release not offered yet), the
+ * guide (alarms that can't ring), the background-location guide (widgets or the app showing the
+ * current location without background access), the flexible update (a newer release not offered yet), the
  * temperature-notification prompt (notifications off, its reminder due), the exact-alarm prompt
  * (alarms stored, exact alarms not allowed), the licence-restored prompt (a temporary access for
  * people while billing is back); then the offers counted by session: the photo-landscape offer (until a photo landscape is made) and the
@@ -115,6 +116,9 @@ class MainController(val win: AppActivity) {
         val context = win.context
         if (due(AlarmGuide::class.java) && AlarmGuide.shouldShowAlarmGuide(context)) {
             return AlarmGuide(this)
+        }
+        if (due(BackgroundLocationGuide::class.java) && BackgroundLocationGuide.shouldShowLocationGuide(win.activity)) {
+            return BackgroundLocationGuide(this)
         }
         if (due(FlexibleAppUpdateGuide::class.java) && FlexibleAppUpdateGuide.isUpdateNeeded()) {
             return FlexibleAppUpdateGuide(this)

@@ -27,6 +27,8 @@ public class DialogHelper {
     public final int mode;
     public boolean firstChecked;
     public boolean secondChecked;
+    /** Whether the guide showing this message may show it again later (this dialog offers no "never"). */
+    public boolean showAgain = true;
     private final Context context;
     private String message;
     private boolean cancelable;

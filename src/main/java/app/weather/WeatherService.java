@@ -20,6 +20,12 @@ public class WeatherService {
         started = true;
     }
 
+    /** A widget placed on the home screen, or null when there is none. */
+    public yo.widget.WidgetController findWidget() {
+        java.util.Iterator<yo.widget.WidgetController> widgets = HostApp.getInstance().getWidgetManager().getControllers().iterator();
+        return widgets.hasNext() ? widgets.next() : null;
+    }
+
     public void onNightModeChanged() {
         if (!started) {
             return;

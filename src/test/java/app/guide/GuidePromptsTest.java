@@ -135,4 +135,32 @@ public class GuidePromptsTest {
             YoModel.INSTANCE.getLicenseManager().billingModel = null;
         }
     }
+
+    /** With the current location on and no background access, the app's showing brings the background-location warning. */
+    @Test
+    public void backgroundLocationGuideWarnsUntilTheAccessIsGranted() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Waits.untilStarted(activity);
+        MainController controller = ((app.alarm.HomeScreen) activity.getCurrentFragment()).getAppActivity().getMainController();
+        yo.lib.mp.model.location.LocationManager locations = YoModel.INSTANCE.getLocationManager();
+        assertFalse("no current location", BackgroundLocationGuide.shouldShowLocationGuide(activity));
+        locations.setGeoLocationEnabled(true);
+        try {
+            assertTrue(BackgroundLocationGuide.shouldShowLocationGuide(activity));
+            BackgroundLocationGuide guide = new BackgroundLocationGuide(controller);
+            controller.start(guide);
+            android.app.AlertDialog dialog = (android.app.AlertDialog) latest();
+            assertEquals("YoWindow Wallpaper is not able to display your current location.",
+                    ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(guide.closed);
+            assertTrue(GeneralOptions.INSTANCE.getBackgroundLocationDisabledGuide().getToShow());
+
+            shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+            assertFalse("access granted", BackgroundLocationGuide.shouldShowLocationGuide(activity));
+        } finally {
+            locations.setGeoLocationEnabled(false);
+        }
+    }
 }

@@ -141,7 +141,13 @@ public class NotificationIntentsTest {
     }
 
     @Test
-    public void urlAndUpdateNotifications() {
+    public void urlUpdateAndLandscapeNotifications() {
+        java.util.List<android.os.Bundle> opened = new java.util.ArrayList<>();
+        home.getLandscapeCardController().getController().getOnOpenRequest().add(opened::add);
+        send("landscape", "https://example.org/landscape/12345");
+        assertEquals(1, opened.size());
+        assertNotNull(opened.get(0).getString("extra_scroll_to_landscape"));
+
         shadowOf(launch.get().getApplication()).checkActivities(true);
         Intent none = new Intent(launch.get(), MainActivity.class).putExtra("actionId", "url").putExtra("url", "https://example.org/news");
         launch.newIntent(none);
