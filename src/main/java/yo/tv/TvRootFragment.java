@@ -39,6 +39,12 @@ public class TvRootFragment extends Fragment {
         if (getTvFragment() == null) {
             getChildFragmentManager().beginTransaction().add(R.id.tv_root_content, new TvFragment()).commitNow();
         }
+    }
+
+    /** The TV screen's controller exists once the screen has its view, by the time the root starts. */
+    @Override
+    public void onStart() {
+        super.onStart();
         TvFragment fragment = getTvFragment();
         if (fragment != null && fragment.getController() != null) {
             fragment.getController().getMainController().getOnLocationSearchRequest().add(this.searchListener);
@@ -46,12 +52,12 @@ public class TvRootFragment extends Fragment {
     }
 
     @Override
-    public void onDestroyView() {
+    public void onStop() {
         TvFragment fragment = getTvFragment();
         if (fragment != null && fragment.getController() != null) {
             fragment.getController().getMainController().getOnLocationSearchRequest().remove(this.searchListener);
         }
-        super.onDestroyView();
+        super.onStop();
     }
 
     /** The TV screen, or null before it is added. */

@@ -133,6 +133,17 @@ public class TvActivityTest {
     }
 
     @Test
+    public void locationWidgetOpensTheTvSearchAndThePickIsSelected() throws Exception {
+        TvController controller = start(new Intent(RuntimeEnvironment.getApplication(), TvActivity.class));
+        ((TvScreen) controller.getGl().getScreen()).getLocationWidget().open();
+        idle();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(app.locationsearch.LocationSearchActivity.class.getName(), request.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("extraLocationId", "gn:1850147"));
+        Waits.until(() -> "gn:1850147".equals(YoModel.INSTANCE.getLocationManager().getSelectedId()), 30);
+    }
+
+    @Test
     public void viewIntentWithGeonameIdChangesTheTvLocation() throws Exception {
         start(new Intent(RuntimeEnvironment.getApplication(), TvActivity.class));
         Intent view = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("{\"geoname_id\":\"2950159\"}"));
