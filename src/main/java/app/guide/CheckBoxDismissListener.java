@@ -8,16 +8,16 @@ import android.widget.CheckBox;
  * CheckBoxDialog.Helper.handleDismiss.
  */
 public final class CheckBoxDismissListener implements DialogInterface.OnDismissListener {
-   public final c3.a_2 callback;
+   public final kotlin.jvm.functions.Function0<kotlin.Unit> callback;
    public final CheckBox checkBox;
 
-   public CheckBoxDismissListener(CheckBox checkBox, c3.a_2 callback) {
+   public CheckBoxDismissListener(CheckBox checkBox, kotlin.jvm.functions.Function0<kotlin.Unit> callback) {
       this.checkBox = checkBox;
       this.callback = callback;
    }
 
    @Override
    public final void onDismiss(DialogInterface dialog) {
-      CheckBoxDialog.Helper.handleDismiss(this.checkBox, this.callback, dialog);
+      TemperatureNotificationPrompt.Helper.handleDismiss(this.checkBox, this.callback, dialog);
    }
 }

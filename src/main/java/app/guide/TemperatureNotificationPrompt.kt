@@ -87,6 +87,9 @@ class TemperatureNotificationPrompt(host: MainController) : BaseGuide(host) {
             return builder
         }
 
+        @JvmStatic
+        fun handleDismiss(checkBox: CheckBox, dismissed: () -> Unit, di: DialogInterface) = applyDismissChoice(checkBox, dismissed, di)
+
         /**
          * Checked: push the next offer forward and double the spacing. Example: delta 3 at session
          * 10 gives the next offer at 13 and a new delta of 6. Unchecked: stores -1 as the next

@@ -150,6 +150,18 @@ public class TutorialTimeSwipeController {
 
     public Signal<Event> finishedEvent = new Signal<>();
 
+    public static void dispatchLiveMoment(TutorialTimeSwipeController controller, Event event) {
+        controller.liveMomentListener.onEvent(event);
+    }
+
+    public static void dispatchRefresh(TutorialTimeSwipeController controller, Event event) {
+        controller.refreshListener.onEvent(event);
+    }
+
+    public static void dispatchTimeDragStart(TutorialTimeSwipeController controller, Event event) {
+        controller.timeDragStartListener.onEvent(event);
+    }
+
     public TutorialTimeSwipeController(AppActivity host) {
         this.host = host;
     }
