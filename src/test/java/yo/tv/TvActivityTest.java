@@ -144,6 +144,17 @@ public class TvActivityTest {
     }
 
     @Test
+    public void pausedTvScreenIsMutedAndResumedAtAFifthOfTheSoundVolume() throws Exception {
+        TvController controller = start(new Intent(RuntimeEnvironment.getApplication(), TvActivity.class).putExtra("locationId", " "));
+        // A bad location id in the intent is told in a toast; the screen starts with the selected location.
+        assertEquals("Landscape load error", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        activityController.pause();
+        assertEquals(0f, controller.getSoundController().getVolume(), 0f);
+        activityController.resume();
+        assertEquals(yo.lib.mp.model.options.SoundOptions.INSTANCE.getVolume() * 0.2f, controller.getSoundController().getVolume(), 1e-6f);
+    }
+
+    @Test
     public void viewIntentWithGeonameIdChangesTheTvLocation() throws Exception {
         start(new Intent(RuntimeEnvironment.getApplication(), TvActivity.class));
         Intent view = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("{\"geoname_id\":\"2950159\"}"));
