@@ -31,6 +31,7 @@ class CommentsViewModel : ViewModel() {
     private var replyTarget: Comment? = null
     private var replyPosition = -1
     private var pendingReport: Comment? = null
+    private var pendingReplyId: String? = null
 
     private var onCommentsLoaded: ((List<Comment>) -> Unit)? = null
     private var onReplyAdded: ((Int, Comment) -> Unit)? = null
@@ -62,7 +63,19 @@ class CommentsViewModel : ViewModel() {
         CommentsApi.list(checkNotNull(shortId)) { r ->
             if (r.isError()) Log2.log("CommentsViewModel", "load failed: " + r.errorMessage())
             comments.value = r.data() ?: emptyList()
+            pendingReplyId?.let { replyToComment(it) }
         }
+    }
+
+    /** Replies to the comment with this id once the comments are loaded (at once if they are); none if it isn't there. */
+    fun replyToComment(id: String) {
+        if (comments.value == null) {
+            pendingReplyId = id
+            return
+        }
+        pendingReplyId = null
+        val pos = rows().indexOfFirst { it.id == id }
+        if (pos >= 0) replyTo(pos)
     }
 
     /** The comments in row order: each comment, then its loaded replies, depth first. */

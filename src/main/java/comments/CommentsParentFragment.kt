@@ -5,6 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProviders
+import commentmodel.CommentsViewModel
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import yo.app.R
@@ -38,17 +40,27 @@ class CommentsParentFragment : Fragment() {
         val edit = childFragmentManager.findFragmentByTag(EDIT) as CommentEditFragment
         comments.replyCallback = { model -> edit.showReplyTarget(model) }
         comments.setup(list, adapter)
+        val replyId = requireArguments().getString(KEY_REPLY_TO)
+        if (replyId != null && savedInstanceState == null) {
+            ViewModelProviders.of(this).get(CommentsViewModel::class.java).replyToComment(replyId)
+        }
     }
 
     companion object {
         private const val KEY_LANDSCAPE = "landscapeId"
+        private const val KEY_REPLY_TO = "replyToCommentId"
         private const val COMMENTS = "CommentsFragment"
         private const val EDIT = "CommentEditFragment"
 
+        /** The comments of the landscape; with replyToCommentId, the editor opens as the reply to that comment. */
         @JvmStatic
-        fun newInstance(landscapeId: String): CommentsParentFragment {
+        @JvmOverloads
+        fun newInstance(landscapeId: String, replyToCommentId: String? = null): CommentsParentFragment {
             val f = CommentsParentFragment()
-            f.arguments = Bundle().apply { putString(KEY_LANDSCAPE, landscapeId) }
+            f.arguments = Bundle().apply {
+                putString(KEY_LANDSCAPE, landscapeId)
+                putString(KEY_REPLY_TO, replyToCommentId)
+            }
             return f
         }
     }

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import app.host.HostApp
 import app.model2.Runnable2
+import app.result.ResultCallback
 import app.runtime.AppRuntime as Platform
 import logging.Log2
 import logging.Log2 as Logger
@@ -28,6 +29,8 @@ import ui.LandscapeFragment
 import yo.host.ui.AppActivity
 import yo.lib.mp.gl.landscape.core.LandscapeLoadTask
 import yo.host.worker.ReportWeatherWorker
+import yo.lib.mp.model.landscape.LandscapeInfo
+import yo.lib.mp.model.landscape.LandscapeServer
 import yo.lib.mp.model.location.LocationInfo
 import yo.lib.mp.model.location.LocationManager
 
@@ -67,6 +70,7 @@ class HomeScreen : Fragment() {
     var lastStartTime = 0L
         private set
     private var pendingAlarmIntent: Intent? = null
+    private var pendingViewData: Uri? = null
     /** Writes the support e-mail and the detailed report. */
     val reportSender = ReportSender(this)
 
@@ -82,7 +86,15 @@ class HomeScreen : Fragment() {
             reporter.trackExternalLink(requireActivity().intent)
             reporter.trackLaunchState()
         }
-        appActivity.onGlReady.add { handlePendingAlarm() }
+        appActivity.onGlReady.add {
+            handlePendingAlarm()
+            handlePendingViewData()
+        }
+        // A landscape card asked for by a link opens in the landscape organizer.
+        landscapeCardController.controller.onOpenRequest.add { extras -> alarmHost.requestResult(extras, object : ResultCallback() {
+            override fun onResult(data: Intent) {
+            }
+        }) }
         engine = HomeGLSurfaceView(requireContext(), appActivity.locationContext.momentModel)
         engine.onSurfaceCreated.add {
             appActivity.createScreen()
@@ -99,9 +111,15 @@ class HomeScreen : Fragment() {
 
     /**
      * Takes an intent the activity received: an alarm intent (extra "_id") rings once the app is
-     * loaded and the HUD screen is built, at once if they are.
+     * loaded and the HUD screen is built, at once if they are; so is an ACTION_VIEW intent's data
+     * opened (openViewData).
      */
     fun handleIntent(intent: Intent) {
+        val data = intent.data
+        if (intent.action == Intent.ACTION_VIEW && data != null) {
+            pendingViewData = data
+            handlePendingViewData()
+        }
         if (!intent.hasExtra("_id")) {
             return
         }
@@ -116,6 +134,35 @@ class HomeScreen : Fragment() {
         }
         pendingAlarmIntent = null
         alarmController.handleAlarmIntent(intent)
+    }
+
+    /**
+     * The data of an ACTION_VIEW intent: a landscape link (http or https) opens the landscape's
+     * card in the organizer, with the reply to the comment its "#commento-N" names; a landscape
+     * file (a file or content url) is imported and selected for the location.
+     */
+    private fun openViewData(data: Uri) {
+        val url = data.toString()
+        if (LandscapeServer.isLandscapeUrl(url)) {
+            if (data.fragment != null) {
+                landscapeCardController.openLandscapeLink(url)
+            } else {
+                LandscapeUrlOpenAction(this, url).invoke()
+            }
+        } else if (LandscapeInfo.isLocal(url) || LandscapeInfo.isContentUrl(url)) {
+            fragmentPending = true
+            StartImportListener(this, data).onEvent(null)
+        }
+    }
+
+    /** Opens the ACTION_VIEW data once the HUD screen is built over the landscape, at once if it is. */
+    private fun handlePendingViewData() {
+        val data = pendingViewData ?: return
+        if (isDisposed || !this::appActivity.isInitialized || !appActivity.isGlReady()) {
+            return
+        }
+        pendingViewData = null
+        openViewData(data)
     }
 
     override fun onResume() {

@@ -562,6 +562,16 @@ public class LandscapeOrganizerFragment extends BaseFragment {
 		ExtraBundle restoredInstanceState = savedInstanceState == null ? null : new ExtraBundle(BundleHelper.toMap(savedInstanceState));
 		viewModel.start(organizerArgs, restoredInstanceState);
 		viewModel.load();
+		// A landscape link (app.alarm.LandscapeCardController) opens its landscape's card at once,
+		// with the reply to the comment it names.
+		String replyParams = bundle.getString("reply_to_comment_params");
+		if (savedInstanceState == null && replyParams != null) {
+			ActivityAction cardAction = new ActivityAction(16);
+			cardAction.extras = new ExtraBundle();
+			cardAction.extras.putString("landscapeId", bundle.getString("extra_scroll_to_landscape"));
+			cardAction.extras.putString("reply_to_comment_params", replyParams);
+			launchCardActivity(cardAction);
+		}
 
 		// Restored so a camera result that arrives after the fragment is recreated still knows
 		// which file was written.

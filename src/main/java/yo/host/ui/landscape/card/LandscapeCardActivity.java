@@ -9,6 +9,8 @@ import android.widget.TextView;
 import app.base.BaseActivity;
 import app.host.HostApp;
 import comments.CommentsParentFragment;
+import org.json.JSONException;
+import org.json.JSONObject;
 import i18n.Localizer;
 import yo.app.R;
 import yo.lib.mp.model.landscape.LandscapeInfo;
@@ -16,7 +18,8 @@ import yo.lib.mp.model.landscape.LandscapeInfoCollection;
 
 /**
  * The landscape card screen: the landscape's name (extra landscapeId), a "Select" button that
- * answers the pick (RESULT_OK, extra selectedLandscapeId), and the landscape's comments below.
+ * answers the pick (RESULT_OK, extra selectedLandscapeId), and the landscape's comments below;
+ * opened from a landscape link, its editor replies to the comment the link names.
  * Back answers nothing.
  */
 public class LandscapeCardActivity extends BaseActivity<CommentsParentFragment> {
@@ -52,6 +55,20 @@ public class LandscapeCardActivity extends BaseActivity<CommentsParentFragment> 
 
     @Override
     protected CommentsParentFragment doCreateFragment(Bundle savedInstanceState) {
-        return CommentsParentFragment.newInstance(getLandscapeId());
+        return CommentsParentFragment.newInstance(getLandscapeId(), getReplyToCommentId());
+    }
+
+    /** The comment a landscape link names (extra reply_to_comment_params, its commentId), or null. */
+    private String getReplyToCommentId() {
+        String params = getIntent().getStringExtra("reply_to_comment_params");
+        if (params == null) {
+            return null;
+        }
+        try {
+            JSONObject json = new JSONObject(params);
+            return json.isNull("commentId") ? null : json.getString("commentId");
+        } catch (JSONException e) {
+            return null;
+        }
     }
 }
