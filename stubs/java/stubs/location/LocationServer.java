@@ -20,7 +20,8 @@ import java.util.Map;
  * q (case-insensitive; a numeric q matches the geoname id), at most limit of them; each entry has
  * geoname_id, name, country and value ("name, country"). GET info?id=.. gives the place with that
  * geoname id (bare or in the app's "gn:" form) in the server form the app's ServerLocationInfo reads (id, name, path, latitude,
- * longitude, e_time_zone), or 404. A request without q or id gets a 400.
+ * longitude, e_time_zone), or 404; GET info?lat=..&lon=.. gives the place nearest to that position the same way.
+ * A request without q or id (or lat and lon) gets a 400.
  */
 public final class LocationServer extends LoopbackServer {
     /** name, country, geoname id, latitude, longitude, time zone */
@@ -65,6 +66,9 @@ public final class LocationServer extends LoopbackServer {
 
     private static String[] info(Map<String, String> params) {
         String id = params.get("id");
+        if (id == null && params.containsKey("lat") && params.containsKey("lon")) {
+            id = nearest(params.get("lat"), params.get("lon"));
+        }
         if (id == null) {
             return new String[]{"400", "{\"error\":\"no id\"}"};
         }
@@ -78,6 +82,30 @@ public final class LocationServer extends LoopbackServer {
             }
         }
         return new String[]{"404", "{\"error\":\"unknown id\"}"};
+    }
+
+    /** The geoname id of the place nearest to lat/lon (by degrees, longitude scaled by the latitude), or null for bad numbers. */
+    private static String nearest(String lat, String lon) {
+        double la;
+        double lo;
+        try {
+            la = Double.parseDouble(lat);
+            lo = Double.parseDouble(lon);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        String best = null;
+        double bestDistance = Double.MAX_VALUE;
+        for (String[] p : PLACES) {
+            double dLat = Double.parseDouble(p[3]) - la;
+            double dLon = (Double.parseDouble(p[4]) - lo) * Math.cos(Math.toRadians(la));
+            double distance = dLat * dLat + dLon * dLon;
+            if (distance < bestDistance) {
+                bestDistance = distance;
+                best = p[2];
+            }
+        }
+        return best;
     }
 
     private static Map<String, String> query(HttpExchange exchange) {

@@ -55,6 +55,17 @@ public final class LocationServer {
         return base + "info?id=" + encode(id);
     }
 
+    /**
+     * Info URL of the place nearest to a position on serverUrl, or null when there is no server URL.
+     */
+    public static String composeGeoLocationInfoUrl(String serverUrl, double latitude, double longitude) {
+        if (serverUrl == null) {
+            return null;
+        }
+        String base = serverUrl.endsWith("/") ? serverUrl : serverUrl + "/";
+        return base + "info?lat=" + latitude + "&lon=" + longitude;
+    }
+
     private static String encode(String s) {
         try {
             return URLEncoder.encode(s, "UTF-8");

@@ -1,0 +1,74 @@
+package yo.host.work;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
+import app.host.HostApp;
+import app.work.LocationInfoWorkerTask;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonObject;
+import rs.lib.mp.json.JsonLoadTask;
+import yo.host.worker.WorkerExecutor;
+import yo.lib.mp.model.location.LocationInfo;
+import yo.lib.mp.model.location.LocationInfoCollection;
+import yo.lib.mp.model.location.ServerLocationInfo;
+import yo.lib.mp.model.server.LocationServer;
+import yo.lib.mp.model.server.YoServer;
+
+/**
+ * Downloads a location's info from the location server into the location collection in the
+ * background: input "locationId". Runs once the host app has loaded; a failed load asks for a
+ * retry, an answer that is no location fails, and cancelling the work cancels the load.
+ */
+public class DownloadLocationInfoWorker extends ListenableWorker {
+    public static final String KEY_LOCATION_ID = "locationId";
+
+    private JsonLoadTask task;
+
+    public DownloadLocationInfoWorker(@NonNull Context context, @NonNull WorkerParameters params) {
+        super(context, params);
+    }
+
+    @NonNull
+    @Override
+    public ListenableFuture<Result> startWork() {
+        ListenableFuture<Result> future = CallbackToFutureAdapter.getFuture(new LocationInfoWorkerTask(this));
+        future.addListener(() -> {
+            if (future.isCancelled() && task != null) {
+                task.cancel();
+            }
+        }, WorkerExecutor.executor());
+        return future;
+    }
+
+    public static Object doWork(DownloadLocationInfoWorker worker, CallbackToFutureAdapter.Completer<Result> completer) {
+        HostApp.getInstance().startLoadAndRun(() -> worker.load(completer));
+        return worker;
+    }
+
+    private void load(CallbackToFutureAdapter.Completer<Result> completer) {
+        String locationId = getInputData().getString(KEY_LOCATION_ID);
+        task = new JsonLoadTask(LocationServer.composeLocationInfoUrl(YoServer.locationServerUrl, locationId));
+        task.onFinishSignal.add(e -> completer.set(store(task)));
+        task.start();
+    }
+
+    /** Puts the loaded location into the collection; the work's result. */
+    static Result store(JsonLoadTask task) {
+        if (task.getError() != null) {
+            return Result.retry();
+        }
+        JsonElement json = task.getJson();
+        if (!(json instanceof JsonObject) || ((JsonObject) json).containsKey("error")) {
+            return Result.failure();
+        }
+        LocationInfoCollection.put(new LocationInfo(new ServerLocationInfo((JsonObject) json)));
+        return Result.success();
+    }
+}
