@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,16 @@ import yo.start.WeatherServerRule;
 public class LandscapeImportTest {
     @Rule
     public final WeatherServerRule server = new WeatherServerRule();
+
+    /** The model and its database outlive the test: the home gets the built-in home's landscape back. */
+    @After
+    public void forgetImport() {
+        LocationInfo info = selected();
+        if (info != null && LandscapeInfo.isLocal(info.getLandscapeId())) {
+            info.setLandscapeId("com.yowindow.village");
+            info.apply();
+        }
+    }
 
     private static Uri landscapeFile(String... names) throws Exception {
         File file = File.createTempFile("landscape", ".zip");
