@@ -38,7 +38,7 @@ public class DownloadLocationInfoWorker extends ListenableWorker {
     @NonNull
     @Override
     public ListenableFuture<Result> startWork() {
-        ListenableFuture<Result> future = CallbackToFutureAdapter.getFuture(new LocationInfoWorkerTask(this));
+        ListenableFuture<Result> future = CallbackToFutureAdapter.getFuture(createResolver());
         future.addListener(() -> {
             if (future.isCancelled() && task != null) {
                 task.cancel();
@@ -47,20 +47,33 @@ public class DownloadLocationInfoWorker extends ListenableWorker {
         return future;
     }
 
+    /** The resolver that starts the work (doWork) once the future is made. */
+    protected CallbackToFutureAdapter.Resolver<Result> createResolver() {
+        return new LocationInfoWorkerTask(this);
+    }
+
+    /** The location server's URL of the info to load. */
+    protected String createUrl() {
+        return LocationServer.composeLocationInfoUrl(YoServer.locationServerUrl, getInputData().getString(KEY_LOCATION_ID));
+    }
+
+    /** Called with the info once it has joined the collection. */
+    protected void onInfoLoaded(LocationInfo info) {
+    }
+
     public static Object doWork(DownloadLocationInfoWorker worker, CallbackToFutureAdapter.Completer<Result> completer) {
         HostApp.getInstance().startLoadAndRun(() -> worker.load(completer));
         return worker;
     }
 
     private void load(CallbackToFutureAdapter.Completer<Result> completer) {
-        String locationId = getInputData().getString(KEY_LOCATION_ID);
-        task = new JsonLoadTask(LocationServer.composeLocationInfoUrl(YoServer.locationServerUrl, locationId));
-        task.onFinishSignal.add(e -> completer.set(store(task)));
+        task = new JsonLoadTask(createUrl());
+        task.onFinishSignal.add(e -> completer.set(store()));
         task.start();
     }
 
     /** Puts the loaded location into the collection; the work's result. */
-    static Result store(JsonLoadTask task) {
+    private Result store() {
         if (task.getError() != null) {
             return Result.retry();
         }
@@ -68,7 +81,9 @@ public class DownloadLocationInfoWorker extends ListenableWorker {
         if (!(json instanceof JsonObject) || ((JsonObject) json).containsKey("error")) {
             return Result.failure();
         }
-        LocationInfoCollection.put(new LocationInfo(new ServerLocationInfo((JsonObject) json)));
+        LocationInfo info = new LocationInfo(new ServerLocationInfo((JsonObject) json));
+        LocationInfoCollection.put(info);
+        onInfoLoaded(info);
         return Result.success();
     }
 }
