@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Build;
 
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Locale;
 
 import app.worker.TestWorkManager;
 import help.HelpControllerTest;
@@ -35,6 +37,7 @@ import yo.activity.MainActivity;
 import yo.app.R;
 import yo.host.worker.ReportWeatherWorker;
 import yo.lib.mp.model.location.Location;
+import yo.lib.mp.model.location.LocationManager;
 import yo.lib.mp.model.YoModel;
 import yo.start.Waits;
 import yo.start.WeatherServerRule;
@@ -45,6 +48,7 @@ public class ReportTest {
     @Rule
     public final WeatherServerRule server = new WeatherServerRule();
     private MainActivity activity;
+    private final Locale locale = Locale.getDefault();
 
     @Before
     public void start() throws Exception {
@@ -56,6 +60,8 @@ public class ReportTest {
 
     @After
     public void stop() {
+        YoModel.INSTANCE.getLocationManager().setGeoLocationEnabled(false);
+        Locale.setDefault(locale);
         LogBuffer.enabled = false;
         LogBuffer.text = "";
     }
@@ -91,6 +97,20 @@ public class ReportTest {
         assertTrue(subject, subject.contains(" n="));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("What exactly went wrong?"));
         assertEquals("support@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
+
+    @Test
+    public void subjectTellsMutedAlarmsAndThePositionInUsDecimals() {
+        Locale.setDefault(Locale.GERMANY);
+        shadowOf(activity.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        LocationManager locations = YoModel.INSTANCE.getLocationManager();
+        locations.setGeoLocationEnabled(true);
+        locations.getGeoLocationInfo().setLatitude(55.75581);
+        locations.getGeoLocationInfo().setLongitude(37.6173);
+        chooseReportOption(1);
+        String subject = sentMail().getStringExtra(Intent.EXTRA_SUBJECT);
+        assertTrue(subject, subject.contains(" !t "));
+        assertTrue(subject, subject.endsWith(" 55.7558,37.6173"));
     }
 
     @Test
