@@ -1,5 +1,6 @@
 package inspector
 
+import rs.lib.mp.gl.display.TapDetector
 import yo.lib.gl.ui.TemperatureIndicator
 import yo.lib.gl.ui.inspector.InspectorFolder
 import yo.lib.gl.ui.inspector.phone.PhoneInspector
@@ -9,7 +10,8 @@ import yo.lib.mp.model.location.moment.MomentModel
  * Drives the home screen's inspector folder: the phone inspector of the location's moment model
  * in an InspectorFolder that a vertical swipe pulls open or pushes shut. startSwipe begins one,
  * setPhase follows it (0 closed .. 1 open), finishSwipe(open) ends it open or closed and
- * cancelSwipe puts the folder back as it was.
+ * cancelSwipe puts the folder back as it was. The temperature indicator is the folder's handle:
+ * it is expandable, and a tap on it opens the closed folder.
  */
 class InspectorFolderController(momentModel: MomentModel) {
     val inspector = PhoneInspector(momentModel)
@@ -17,6 +19,17 @@ class InspectorFolderController(momentModel: MomentModel) {
     val folder: InspectorFolder? = InspectorFolder(inspector)
     var isSwiping = false
         private set
+    private val temperatureTap = TapDetector()
+
+    init {
+        temperatureIndicator.setInteractive(true)
+        temperatureIndicator.setExpandable(true)
+        temperatureTap.start(temperatureIndicator) { onTemperatureTap() }
+    }
+
+    private fun onTemperatureTap() {
+        if (temperatureIndicator.isExpandable && !checkNotNull(folder).isOpen) finishSwipe(true)
+    }
 
     val phase: Float
         get() = checkNotNull(folder).phase

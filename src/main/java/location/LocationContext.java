@@ -34,6 +34,11 @@ public class LocationContext {
         return location.getLocationManager();
     }
 
+    /** The moment model: the screen's current moment and the weather at it. */
+    public MomentModel getCurrent() {
+        return momentModel;
+    }
+
     public MomentModel getTimeline() {
         return momentModel;
     }

@@ -209,3 +209,11 @@ class ScreenEvents {
         app.runtime.AppRuntime.getInstance().getMainThreadController().post { task.run() }
     }
 }
+
+/**
+ * The screen's layers over the HUD. The top one is the weather inspector: hidden while the
+ * inspector folder is closed, shown (and laid out) once it opens.
+ */
+class ScreenLayers(private val homeScreen: app.forecast.HomeScreen) {
+    fun getTopLayer(): rs.lib.mp.ui.LayoutContainer = homeScreen.inspectorFolderController.inspector
+}

@@ -8,7 +8,8 @@ import yo.host.ui.AppActivity
  * The home screen of the app's own window: initContent() builds every HUD controller of
  * HomeScreen and puts their views into content, top to bottom: the location widget, the time
  * indicator with the LIVE button, the info flow (forecast view, landscape preview, weather
- * state, debug slider), the precipitation chance, the inspector folder, the restore-view and
+ * state, debug slider), the precipitation chance, the temperature indicator (at the right edge)
+ * over the inspector folder, the restore-view and
  * report-weather buttons, the alarm prompt, then the forecast panel and the time bar (as wide
  * as the screen) at the bottom. The location widget's action asks the main controller for the
  * location search.
@@ -38,6 +39,7 @@ class ForecastHomeScreen(win: AppActivity) : HomeScreen(win) {
         content.addChild(precipitationChanceController.view)
 
         inspectorFolderController = InspectorFolderController(momentModel)
+        content.addChild(inspectorFolderController.temperatureIndicator)
         content.addChild(inspectorFolderController.getFolderView())
 
         restoreLandscapeViewButtonController = RestoreViewButton(this)
@@ -64,6 +66,9 @@ class ForecastHomeScreen(win: AppActivity) : HomeScreen(win) {
         // The time bar spans the screen; the LIVE button slides in from beyond the left edge.
         timeBarController.timeBar.setSize(width, 48 * requireStage().uiManager.dpiScale)
         liveButtonController.setHiddenX(-width.toInt())
+        val temperature = inspectorFolderController.temperatureIndicator
+        temperature.validate()
+        temperature.setX(width - temperature.width - 16 * requireStage().uiManager.dpiScale)
         var y = topOffset
         for (child in content.children) {
             if (child === infoFlowController.layer) {

@@ -54,8 +54,6 @@ import yo.lib.mp.model.options.UiOptions
 abstract class HomeScreen(awin: AppActivity) : BaseScreen(awin) {
     @JvmField
     val sizeChanged = Signal<Event>()
-    /** Fires after each layout of the screen's parts. */
-    val onAfterLayout = Signal<Event>()
     /** The HUD area over the landscape that swipes down to the inspector; sized by the layout. */
     val swipeArea: SwipeArea by lazy { SwipeArea(pagerController) }
 

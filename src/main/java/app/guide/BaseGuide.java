@@ -8,7 +8,7 @@ import yo.host.ui.AppActivity;
  * The base of the home screen's guides: a one-shot flow (dialogs or an overlay) that the main
  * controller starts. start() runs once: it marks the guide active and calls the start hooks
  * (subclasses override the one they use), then marks it started. complete() and finish() end an
- * active guide once: the finish hook runs, onFinish fires, the guide is disposed and the main
+ * active guide once: the end hooks run (onInit, then doFinish), onFinish fires, the guide is disposed and the main
  * controller may start the next guide; close() is finish() and cancel() takes its dialog down
  * and finishes it as cancelled. The guide's window is the host's window controller (win).
  */
@@ -63,7 +63,6 @@ public class BaseGuide {
 
     /** Calls the start hooks; a guide overrides the one it uses. */
     protected void onStart() {
-        onInit();
         onShow();
         beginTutorial();
         runGuide();
@@ -88,6 +87,7 @@ public class BaseGuide {
     protected void onGuideStart() {
     }
 
+    /** Runs as the guide ends, before doFinish: a guide queues the removal of what it showed. */
     protected void onInit() {
     }
 
@@ -158,6 +158,7 @@ public class BaseGuide {
         active = false;
         running = false;
         closed = true;
+        onInit();
         doFinish();
         onFinish.dispatch(this);
         disposeGuide();

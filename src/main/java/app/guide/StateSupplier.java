@@ -1,12 +1,12 @@
 package app.guide;
 
-import app.function.SettingsDialog;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Stateless singleton. Each invoke delegates to
- * TutorialInspectorTouchController.completeTutorial().
+ * TutorialInspectorTouchController.dispatchCompleteTutorial().
  */
-public final class StateSupplier implements SettingsDialog {
+public final class StateSupplier implements Function0 {
   public static final StateSupplier INSTANCE = new StateSupplier();
 
   private StateSupplier() {
@@ -14,6 +14,6 @@ public final class StateSupplier implements SettingsDialog {
 
   @Override
   public final Object invoke() {
-    return TutorialInspectorTouchController.completeTutorial();
+    return TutorialInspectorTouchController.dispatchCompleteTutorial();
   }
 }

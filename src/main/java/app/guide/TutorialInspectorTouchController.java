@@ -6,30 +6,30 @@ import rs.lib.mp.time.Moment;
 import yo.lib.gl.ui.TemperatureIndicator;
 import yo.lib.gl.ui.inspector.InspectorFolder;
 import yo.lib.mp.model.options.GeneralOptions;
-import signal.Observable;
+import rs.lib.mp.event.Signal;
 import app.time.DelayTimer;
 import yo.host.ui.AppActivity;
 import screen.ScreenController;
 import app.forecast.HomeScreen;
-import locale.Localizer;
+import i18n.Localizer;
 import logging.Log2;
-import logging.Logger;
+import app.runtime.AppRuntime;
 import app.model2.Analytics2;
-import result.PinResult;
-import view.ScreenBase;
+import kotlin.Unit;
+import screen.BaseScreen;
 
 /**
  * Tutorial that points a finger sprite and a tip at the temperature indicator and pulses the
  * inspector folder. It ends in detach(), which fires onFinished.
  */
 public class TutorialInspectorTouchController {
-    private rs.lib.mp.event.EventListener folderActionListener = new InspectorTouchFolderActionListener(this);
-    private rs.lib.mp.event.EventListener expandableListener = new InspectorTouchExpandableListener(this);
-    private rs.lib.mp.event.EventListener resizeListener = new InspectorTouchResizeListener(this);
-    private rs.lib.mp.event.EventListener afterLayoutListener = new InspectorTouchAfterLayoutListener(this);
-    private rs.lib.mp.event.EventListener momentListener = new InspectorTouchMomentListener(this);
-    private rs.lib.mp.event.EventListener interactionListener = new InspectorTouchLayerListener(this);
-    private rs.lib.mp.event.EventListener stageResizeListener = new InspectorTouchStageResizeListener(this);
+    private rs.lib.mp.event.EventListener folderActionListener = new GuideEventForwarder(this);
+    private rs.lib.mp.event.EventListener expandableListener = new HomeEventForwarder(this);
+    private rs.lib.mp.event.EventListener resizeListener = new EventRelayThird(this);
+    private rs.lib.mp.event.EventListener afterLayoutListener = new EventRelaySecond(this);
+    private rs.lib.mp.event.EventListener momentListener = new EventRelayFirst(this);
+    private rs.lib.mp.event.EventListener interactionListener = new GuideHomeForwarder(this);
+    private rs.lib.mp.event.EventListener stageResizeListener = new GuideStateForwarder(this);
    // Pulses the inspector folder alpha between 0.2 and 1 once per second
    private rs.lib.mp.event.EventListener<Event> pulseListener = (event) -> {
       // Worked example: at 0 ms the alpha is 1.0, at 250 ms |0.25-0.5|*1.6+0.2 = 0.6, and at 500
@@ -37,7 +37,7 @@ public class TutorialInspectorTouchController {
       float alpha = Math.abs(System.currentTimeMillis() % 1000L / 1000.F - 0.5F) * 0.8F * 2.0F + 0.2F;
       this.inspectorFolder.setAlpha(alpha);
    };
-    public Observable onFinished = new Observable<>();
+    public Signal onFinished = new Signal<>();
     /**
      * Stays null until start() finds a temperature indicator, and detach() treats null as "never
      * attached".
@@ -82,7 +82,7 @@ public class TutorialInspectorTouchController {
       controller.onStageResize(event);
    }
 
-   public static PinResult dispatchCompleteTutorial() {
+   public static Unit dispatchCompleteTutorial() {
       return completeTutorial();
    }
 
@@ -95,14 +95,14 @@ public class TutorialInspectorTouchController {
      */
     private void finishTutorial() {
         Analytics2.logEvent("tut_inspector_touch_done", null);
-        Logger.getInstance().getQueue().enqueueState(StateSupplier.INSTANCE);
+        AppRuntime.getInstance().getQueue().enqueueState(StateSupplier.INSTANCE);
         detach();
    }
 
    /**
     * Only persists the completion flag; the result is always null.
     */
-   private static PinResult completeTutorial() {
+   private static Unit completeTutorial() {
       GeneralOptions.INSTANCE.setTutorialInspectorComplete(true);
       return null;
    }
@@ -118,13 +118,14 @@ public class TutorialInspectorTouchController {
       } else {
          ticker.stop();
          this.ticker.tickEvent.remove(pulseListener);
+         this.ticker = null;
          // The pulse may have stopped mid-fade, so full opacity is restored here.
          inspectorFolder.setAlpha(1.0F);
          Moment moment = host.getModel().getCurrent().moment;
          inspectorFolder.onAction.remove(folderActionListener);
          moment.onChange.remove(momentListener);
-         ScreenController screen = host.getScreen();
-         rs.lib.mp.gl.display.LayoutContainer homeView = screen.getHomeScreen();
+         ScreenController screen = host.getGlHost();
+         rs.lib.mp.ui.LayoutContainer homeView = screen.getHomeScreen();
          rs.lib.mp.pixi.Stage stage = screen.getStage();
          homeView.getOnAfterLayout().remove(afterLayoutListener);
          temperatureIndicator.onResize.remove(resizeListener);
@@ -190,9 +191,9 @@ public class TutorialInspectorTouchController {
             return;
         }
 
-        ScreenController screen = host.getScreen();
+        ScreenController screen = host.getGlHost();
         rs.lib.mp.pixi.Stage stage = screen.getStage();
-        ScreenBase home = screen.getHomeScreen();
+        BaseScreen home = screen.getHomeScreen();
         float uiScale = stage.getUiManager().getScale();
 
         // Position finger just below the temperature indicator, horizontally centered
@@ -231,7 +232,7 @@ public class TutorialInspectorTouchController {
     }
 
     private void attach() {
-        ScreenController screen = host.getScreen();
+        ScreenController screen = host.getGlHost();
         HomeScreen home = screen.getHomeScreen();
         rs.lib.mp.pixi.Stage stage = screen.getStage();
         rs.lib.mp.gl.ui.UiManager uiManager = stage.getUiManager();
@@ -244,7 +245,7 @@ public class TutorialInspectorTouchController {
             return;
         }
 
-        fingerSprite = host.assets.getSprite("finger");
+        fingerSprite = host.spriteLibrary.getSprite("finger");
         fingerSprite.setPivotX(72.0F);
         // A pivot y of 0 puts the sprite's top edge at the point computed under the indicator.
         fingerSprite.setPivotY(0.0F);
@@ -291,9 +292,9 @@ public class TutorialInspectorTouchController {
         }
 
         Moment moment = host.getModel().getCurrent().moment;
-        ScreenController screen = host.getScreen();
+        ScreenController screen = host.getGlHost();
         HomeScreen home = screen.getHomeScreen();
-        rs.lib.mp.gl.display.LayoutContainer layer = screen.layers.getTopLayer();
+        rs.lib.mp.ui.LayoutContainer layer = screen.layers.getTopLayer();
         InspectorFolder folder = home.getInspectorFolderController().getFolder();
         boolean visible = this.temperatureIndicator.isExpandable() && !folder.isOpen() && moment.isLive() && !layer.isVisible();
         if(fingerSprite.isVisible() == visible) {
@@ -326,7 +327,7 @@ public class TutorialInspectorTouchController {
 
       started = true;
       Analytics2.logEvent("tut_inspector_touch_start", null);
-      HomeScreen home = host.getScreen().getHomeScreen();
+      HomeScreen home = host.getGlHost().getHomeScreen();
       this.temperatureIndicator = home.getInspectorFolderController().getTemperatureIndicator();
       // Without an indicator no ticker is created, so stop() does nothing and onFinished is not
       // fired.

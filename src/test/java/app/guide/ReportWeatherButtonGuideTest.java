@@ -71,6 +71,7 @@ public class ReportWeatherButtonGuideTest {
         AppActivity window = start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10100));
         assertFalse(DisplayUtil.dumpTree(window.getRenderer().getStage()).contains("\"Fix Weather\""));
+        assertFalse(((ButtonSkin) window.getScreen().getReportWeatherButton().getDefaultSkin()).isHighlighted());
         assertFalse(GeneralOptions.wasFeatureSeen("reportWeatherButton"));
         GeneralOptions.markFeatureSeen("reportWeatherButton");
     }

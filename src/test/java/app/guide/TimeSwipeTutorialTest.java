@@ -94,7 +94,8 @@ public class TimeSwipeTutorialTest {
         idleFor(2100);
 
         assertTrue(GeneralOptions.INSTANCE.isTutorialComplete());
-        assertNull(window.getMainController().getCurrentGuide());
+        // The inspector-touch tutorial comes next.
+        assertTrue(window.getMainController().getCurrentGuide() instanceof InspectorTouchGuide);
         assertFalse(tree(stage).contains("Press the 'LIVE' button"));
         // The message balloon keeps the screen pending for its lifetime; the info flow shows after it.
         for (int i = 0; i < 40 && !screen.getInfoFlowController().layer.isVisible(); i++) {

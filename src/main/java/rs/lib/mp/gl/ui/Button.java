@@ -61,6 +61,8 @@ public class Button extends UiControl {
     private String hoverEffect;
     private String focusEffect;
     private SelectionState hudReadConflict;
+    private String backgroundSkinName;
+    private String foregroundSkinName;
     /**
      * A touch going down on the button presses it and is followed (onMotion) until it goes up;
      * going up on it while pressed taps it.
@@ -226,6 +228,20 @@ public class Button extends UiControl {
 
     public Cell getLabelContainer() {
         return labelContainer;
+    }
+
+    /**
+     * The theme skin the button's background is drawn with (kept only; no skin is drawn here).
+     */
+    public void setBackgroundSkinName(String name) {
+        backgroundSkinName = name;
+    }
+
+    /**
+     * The theme skin the button's text and icon are drawn with (kept only).
+     */
+    public void setForegroundSkinName(String name) {
+        foregroundSkinName = name;
     }
 
     public DisplayObject getDefaultSkin() {
