@@ -196,11 +196,14 @@ class SwipeArea(private val pager: PagerController) : rs.lib.mp.gl.ui.UiContaine
     fun getSwipeController(): rs.lib.mp.gl.ui.SwipeController = pager.getSwipeController()
 }
 
-/** The GL screen's UI services: its dialog manager, whose dialogs go on the screen. */
-class ScreenUi(screen: Container) {
+/** The GL screen's UI services: its dialog manager, whose dialogs go on the screen, and its buttons. */
+class ScreenUi(private val screen: BaseScreen) {
     private val dialogManager = id.DialogManager(screen)
 
     fun getDialogManager(): id.DialogManager = dialogManager
+
+    /** A new controller of the screen's location-search button (see ui.ButtonController). */
+    fun createButtonController(): ui.ButtonController = ui.ButtonController(screen)
 }
 
 /** The screen's task queue: a task added runs on the main thread after the work already posted. */

@@ -10,7 +10,9 @@ import yo.host.ui.AppActivity;
  * (subclasses override the one they use), then marks it started. complete() and finish() end an
  * active guide once: the finish hook runs, onFinish fires, the guide is disposed and the main
  * controller may start the next guide; close() is finish() and cancel() takes its dialog down
- * and finishes it as cancelled. The guide's window is the host's window controller (win).
+ * and finishes it as cancelled. The guide's window is the host's window controller (win), also
+ * its owner. Lifecycle hooks: pause() calls onDeactivate, resume() onActivate then onResume, and
+ * finish() onDeactivate (unless paused) then onStop.
  */
 public class BaseGuide {
     public final MainController host;
@@ -44,6 +46,11 @@ public class BaseGuide {
     }
 
     public AppActivity getActivity() {
+        return host.getWin();
+    }
+
+    /** The window the guide runs on: its thread controller runs the guide's posted steps. */
+    public AppActivity getOwner() {
         return host.getWin();
     }
 
@@ -118,6 +125,7 @@ public class BaseGuide {
         }
         paused = true;
         pauseTimer();
+        onDeactivate();
     }
 
     public void resume() {
@@ -127,6 +135,8 @@ public class BaseGuide {
         paused = false;
         if (active) {
             resumeTimer();
+            onActivate();
+            onResume();
         }
     }
 
@@ -134,6 +144,22 @@ public class BaseGuide {
     }
 
     protected void resumeTimer() {
+    }
+
+    /** The screen is back after a pause: the guide renews what it shows. */
+    protected void onActivate() {
+    }
+
+    /** The guide goes on running (after onActivate). */
+    protected void onResume() {
+    }
+
+    /** The screen is paused or the guide ends: the guide stops its timers. */
+    protected void onDeactivate() {
+    }
+
+    /** The guide ends (after onDeactivate). */
+    protected void onStop() {
     }
 
     public void complete() {
@@ -158,6 +184,10 @@ public class BaseGuide {
         active = false;
         running = false;
         closed = true;
+        if (!paused) {
+            onDeactivate();
+        }
+        onStop();
         doFinish();
         onFinish.dispatch(this);
         disposeGuide();

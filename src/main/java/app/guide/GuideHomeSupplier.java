@@ -3,7 +3,7 @@ package app.guide;
 /**
  * Posted on each search-timer tick. Creates the button controller only if none exists.
  */
-public final class GuideHomeSupplier implements c3.a_2 {
+public final class GuideHomeSupplier implements kotlin.jvm.functions.Function0 {
    public final HomeListener listener;
 
    public GuideHomeSupplier(HomeListener listener) {

@@ -3,7 +3,7 @@ package app.guide;
 /**
  * Posted from onActivate. Drops the guide's controller reference unless the guide is disposed.
  */
-public final class GuideResetSupplier implements c3.a_2 {
+public final class GuideResetSupplier implements kotlin.jvm.functions.Function0 {
    public final InitialLocationSearchGuide guide;
 
    public GuideResetSupplier(InitialLocationSearchGuide guide) {

@@ -3,7 +3,7 @@ package app.guide;
 /**
  * Posted from onStart. Runs createController on the captured guide, and the result is always null.
  */
-public final class GuideStateSupplier implements c3.a_2 {
+public final class GuideStateSupplier implements kotlin.jvm.functions.Function0 {
    public final InitialLocationSearchGuide guide;
 
    public GuideStateSupplier(InitialLocationSearchGuide guide) {

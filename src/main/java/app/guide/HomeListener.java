@@ -5,7 +5,7 @@ import app.forecast.HomeScreen;
 import rs.lib.mp.event.Event;
 import rs.lib.mp.event.EventListener;
 
-import s2.u_2;
+import kotlin.Unit;
 
 class HomeListener implements EventListener<Event> {
    final InitialLocationSearchGuide guide;
@@ -17,7 +17,7 @@ class HomeListener implements EventListener<Event> {
    /**
     * Runs createControllerAction. It is called by GuideHomeSupplier.
     */
-   public static u_2 resetControllerAction(HomeListener listener) {
+   public static Unit resetControllerAction(HomeListener listener) {
       return listener.createControllerAction();
    }
 
@@ -25,8 +25,8 @@ class HomeListener implements EventListener<Event> {
     * Unlike createController, an existing controller is left in place instead of causing a throw.
     * Posts that run after disposal do nothing.
     */
-   private u_2 createControllerAction() {
-      if (this.guide.isDisposed) {
+   private Unit createControllerAction() {
+      if (this.guide.disposed) {
          return null;
       } else if (this.guide.controller != null) {
          return null;

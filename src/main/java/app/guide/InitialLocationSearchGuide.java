@@ -4,16 +4,14 @@ import app.forecast.HomeScreen;
 
 import app.host.HostApp;
 
-import log.Log2;
+import logging.Log2;
 
 import rs.lib.mp.event.Event;
 import rs.lib.mp.event.EventListener;
 
-import s2.u_2;
+import kotlin.Unit;
 
 import app.time.DelayTimer;
-
-import tutorial.Guide;
 
 import ui.ButtonController;
 
@@ -22,7 +20,7 @@ import yo.lib.mp.model.location.LocationManager;
 /**
  * Keeps a button controller shown until a fixed home id exists, then finishes.
  */
-public class InitialLocationSearchGuide extends Guide {
+public class InitialLocationSearchGuide extends BaseGuide {
    private EventListener changeListener = new GuideChangeForwarder(this);
    ButtonController controller;
    private final EventListener homeListener = new HomeListener(this);
@@ -40,20 +38,20 @@ public class InitialLocationSearchGuide extends Guide {
       guide.onHomeChanged(event);
    }
 
-   public static u_2 invokeCreateController(InitialLocationSearchGuide guide) {
+   public static Unit invokeCreateController(InitialLocationSearchGuide guide) {
       return guide.createController();
    }
 
-   public static u_2 invokeResetController(InitialLocationSearchGuide guide) {
+   public static Unit invokeResetController(InitialLocationSearchGuide guide) {
       return guide.resetController();
    }
 
    /**
     * Only drops the reference; the controller itself is not hidden here.
     */
-   private u_2 resetController() {
-      u_2 result;
-      if (super.isDisposed) {
+   private Unit resetController() {
+      Unit result;
+      if (super.disposed) {
          result = null;
       } else {
          if (this.controller != null) {
@@ -70,9 +68,9 @@ public class InitialLocationSearchGuide extends Guide {
     * Throws if a controller already exists. The disposed check covers posts that run after
     * disposal.
     */
-   private u_2 createController() {
-      u_2 result;
-      if (super.isDisposed) {
+   private Unit createController() {
+      Unit result;
+      if (super.disposed) {
          result = null;
       } else if (this.controller != null) {
          throw new RuntimeException("unexpected state, myButtonController != null");

@@ -20,7 +20,8 @@ import yo.lib.mp.model.options.GeneralSettings
  *
  * It also schedules the guides: once the app has loaded and the home screen is up it starts at
  * most one guide at a time, the first whose condition holds, in this order: the time-swipe
- * tutorial while the tutorial is not complete (the info flow shows once it ends); the report-
+ * tutorial while the tutorial is not complete (the info flow shows once it ends); the initial
+ * location search while no fixed home exists (its button opens the home search); the report-
  * weather button's balloon while that feature was not seen (and the button shows); the alarm
  * guide (alarms that can't ring), the background-location guide (widgets or the app showing the
  * current location without background access), the flexible update (a newer release not offered yet), the
@@ -55,6 +56,11 @@ class MainController(val win: AppActivity) {
 
     fun openLocationSearch() {
         onLocationSearchRequest.dispatch(null)
+    }
+
+    /** Asks for the location search that chooses the home (the request carries true). */
+    fun openHomeSearch() {
+        onLocationSearchRequest.dispatch(true)
     }
 
     fun openReportWeather() {
@@ -109,6 +115,9 @@ class MainController(val win: AppActivity) {
     private fun nextGuide(): BaseGuide? {
         if (!GeneralOptions.isTutorialComplete && due(TimeSwipeGuide::class.java)) {
             return TimeSwipeGuide(this)
+        }
+        if (due(InitialLocationSearchGuide::class.java) && YoModel.locationManager.getFixedHomeId() == null) {
+            return InitialLocationSearchGuide(this)
         }
         if (due(ReportWeatherButtonGuide::class.java) && !GeneralOptions.wasFeatureSeen("reportWeatherButton") && win.getScreen().reportWeatherButton.isVisible) {
             return ReportWeatherButtonGuide(this)

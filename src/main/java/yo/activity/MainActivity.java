@@ -97,8 +97,9 @@ public class MainActivity extends AppCompatActivity {
         home.getViewLifecycleOwnerLiveData().observe(this, owner -> {
             if (owner != null) {
                 home.getAppActivity().getMainController().getOnProviderSettingsRequest().add(this::openProviderSettings);
-                // The location widget asks for the location search.
-                home.getAppActivity().getMainController().getOnLocationSearchRequest().add(e -> startActivity(new Intent(this, PhoneLocationSearchActivity.class)));
+                // The location widget asks for the location search; the initial location search's button (true) for the home search.
+                home.getAppActivity().getMainController().getOnLocationSearchRequest().add(e -> startActivity(new Intent(this, PhoneLocationSearchActivity.class)
+                        .putExtra(PhoneLocationSearchActivity.EXTRA_HOME, Boolean.TRUE.equals(e))));
                 // The report-weather button asks how to fix the weather shown: the "What happened?" help.
                 home.getAppActivity().getMainController().getOnReportWeatherRequest().add(e -> new HelpController(hostController).show());
             }

@@ -24,7 +24,8 @@ import yo.location.ui.mp.search.view.LocationSearchView
  * places show as rows, an empty answer as "Nothing was found", a failed request as the error with
  * Retry (which asks again). An empty query shows nothing. A picked place is added to the user's
  * locations and selected (its info is loaded first when not known); onPicked then tells its id.
- * Back (the view's reset) tells onCancel.
+ * Back (the view's reset) tells onCancel. A home search (set before start) shows the view's home
+ * state, and its pick also becomes the fixed home.
  */
 class LocationSearchController(private val view: LocationSearchView, private val language: String) {
     val onPicked = Signal<String>()
@@ -32,6 +33,7 @@ class LocationSearchController(private val view: LocationSearchView, private val
     private var query = ""
     private var searchTask: JsonLoadTask? = null
     private var infoTask: JsonLoadTask? = null
+    var isHomeSearch = false
 
     fun start() {
         // No consent form runs here (the GDPR controller is a stand-in), so personalized ads stay allowed.
@@ -42,6 +44,7 @@ class LocationSearchController(private val view: LocationSearchView, private val
         view.clearClicked.add(EventListener { view.setText("") })
         view.resetClicked.add(EventListener { onCancel.dispatch(null) })
         view.searchViewItemCallback.onItem.add(EventListener { item -> item?.let { pick(it) } })
+        if (isHomeSearch) view.setState(SearchState.STATE_HOME_SEARCH)
     }
 
     private fun search(q: String) {
@@ -95,6 +98,10 @@ class LocationSearchController(private val view: LocationSearchView, private val
             if (!manager.repository.locationIds.contains(locationId)) {
                 manager.repository.locationIds.add(locationId)
                 manager.invalidate()
+                manager.apply()
+            }
+            if (isHomeSearch) {
+                manager.setFixedHomeId(locationId)
                 manager.apply()
             }
             manager.selectLocation(locationId, true)

@@ -15,9 +15,11 @@ import yo.location.ui.mp.search.view.LocationSearchView;
  * The phone's location search screen: the search view (location_search_view) driven by a
  * LocationSearchController in the device's language. A picked location (added and selected by
  * the controller) finishes the screen with RESULT_OK and extra "extraLocationId"; back finishes
- * it with RESULT_CANCELED.
+ * it with RESULT_CANCELED. With extra EXTRA_HOME true it is the home search: the view shows its
+ * home state and the pick becomes the fixed home.
  */
 public class PhoneLocationSearchActivity extends AppCompatActivity {
+    public static final String EXTRA_HOME = "extraHome";
     private LocationSearchController controller;
 
     @Override
@@ -26,6 +28,7 @@ public class PhoneLocationSearchActivity extends AppCompatActivity {
         setContentView(R.layout.location_search_view);
         LocationSearchView view = findViewById(R.id.location_search_view);
         controller = new LocationSearchController(view, Locale.getDefault().getLanguage());
+        controller.setHomeSearch(getIntent().getBooleanExtra(EXTRA_HOME, false));
         controller.getOnPicked().add(id -> {
             setResult(Activity.RESULT_OK, new Intent().putExtra("extraLocationId", id));
             finish();
