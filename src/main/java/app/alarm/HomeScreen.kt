@@ -225,8 +225,14 @@ class HomeScreen : Fragment() {
         engine.landscapeLoader.loadLandscape(landscapeId)
     }
 
+    /** Asks the store for an update of the app. */
+    val appUpdateController = AppUpdateController()
+
     /** Opens the landscape collection for a result. */
     fun getLandscapeLauncher(): LandscapePicker = alarmHost
+
+    /** The Activity the screen's dialogs show over. */
+    fun getActivityContext(): android.app.Activity = requireActivity()
 
     /** The context the screen's dialogs are made in. */
     fun getScreenContext(): android.content.Context = requireContext()
