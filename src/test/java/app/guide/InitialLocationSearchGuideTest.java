@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ee.SearchModel.SearchState;
-import rs.lib.mp.pixi.Container;
 import rs.lib.mp.pixi.DisplayObject;
 import rs.lib.mp.pixi.Point;
 import rs.lib.mp.pixi.Stage;
@@ -37,6 +34,7 @@ import yo.location.ui.mp.search.PhoneLocationSearchActivity;
 import yo.location.ui.mp.search.view.LocationSearchView;
 import yo.start.LocationServerRule;
 import yo.start.ReturningUser;
+import yo.start.Views;
 import yo.start.Waits;
 import yo.start.WeatherServerRule;
 
@@ -48,19 +46,9 @@ public class InitialLocationSearchGuideTest {
     @Rule
     public final LocationServerRule locations = new LocationServerRule();
 
-    private static DisplayObject find(DisplayObject root, String name) {
-        if (name.equals(root.name)) {
-            return root;
-        }
-        if (root instanceof Container) {
-            for (DisplayObject child : ((Container) root).getChildren()) {
-                DisplayObject found = find(child, name);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** The screen's location-search button (ButtonController puts it on the home screen), or null. */
+    private static DisplayObject button(AppActivity window) {
+        return window.getScreen().getChildByNameOrNull("location-search-button");
     }
 
     private static AppActivity startWithoutHome() throws Exception {
@@ -78,25 +66,14 @@ public class InitialLocationSearchGuideTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View row(RecyclerView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (title.equals(((TextView) child.findViewById(R.id.title)).getText().toString())) {
-                return child;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void buttonOpensTheHomeSearchAndThePickBecomesTheFixedHome() throws Exception {
         AppActivity window = startWithoutHome();
         Stage stage = window.getRenderer().getStage();
         assertTrue(window.getMainController().getCurrentGuide() instanceof InitialLocationSearchGuide);
-        DisplayObject button = find(stage, "location-search-button");
-        assertNotNull(button);
+        assertNotNull(button(window));
 
-        tap(stage, button);
+        tap(stage, button(window));
         Intent intent = shadowOf(window.getActivity()).getNextStartedActivity();
         assertEquals(PhoneLocationSearchActivity.class.getName(), intent.getComponent().getClassName());
         PhoneLocationSearchActivity search = Robolectric.buildActivity(PhoneLocationSearchActivity.class, intent).setup().get();
@@ -107,14 +84,14 @@ public class InitialLocationSearchGuideTest {
 
         editor.setText("Par");
         RecyclerView list = search.findViewById(R.id.suggestion_list);
-        Waits.until(() -> row(list, "Paris, France") != null, 30);
-        row(list, "Paris, France").performClick();
+        Waits.until(() -> Views.findText(list, "Paris, France") != null, 30);
+        Views.tapRow(search, "Paris, France");
         Waits.until(search::isFinishing, 30);
 
         LocationManager manager = YoModel.INSTANCE.getLocationManager();
         assertEquals("gn:2988507", manager.getFixedHomeId());
         assertEquals("gn:2988507", manager.getSelectedId());
-        assertNull(find(stage, "location-search-button"));
+        assertNull(button(window));
         assertNull(window.getMainController().getCurrentGuide());
     }
 
@@ -122,8 +99,7 @@ public class InitialLocationSearchGuideTest {
     @Test
     public void homeReportedElsewhereEndsTheGuideAndThePlainSearchFixesNoHome() throws Exception {
         AppActivity window = startWithoutHome();
-        Stage stage = window.getRenderer().getStage();
-        assertNotNull(find(stage, "location-search-button"));
+        assertNotNull(button(window));
 
         window.getMainController().openLocationSearch();
         Intent intent = shadowOf(window.getActivity()).getNextStartedActivity();
@@ -132,16 +108,16 @@ public class InitialLocationSearchGuideTest {
         assertEquals(SearchState.STATE_DEFAULT, ((LocationSearchView) search.findViewById(R.id.location_search_view)).getState());
         ((EditText) search.findViewById(R.id.editor)).setText("Par");
         RecyclerView list = search.findViewById(R.id.suggestion_list);
-        Waits.until(() -> row(list, "Paris, France") != null, 30);
-        row(list, "Paris, France").performClick();
+        Waits.until(() -> Views.findText(list, "Paris, France") != null, 30);
+        Views.tapRow(search, "Paris, France");
         Waits.until(search::isFinishing, 30);
         LocationManager manager = YoModel.INSTANCE.getLocationManager();
         assertNull(manager.getFixedHomeId());
-        assertNotNull(find(stage, "location-search-button"));
+        assertNotNull(button(window));
 
         manager.setFixedHomeId("gn:2640729");
         manager.apply();
-        assertNull(find(stage, "location-search-button"));
+        assertNull(button(window));
         assertNull(window.getMainController().getCurrentGuide());
     }
 }
