@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -37,6 +38,7 @@ import rs.lib.mp.pixi.TouchEvent;
 import yo.activity.MainActivity;
 import yo.app.R;
 import yo.host.ui.AppActivity;
+import yo.location.ui.mp.search.PhoneLocationSearchActivity;
 import yo.start.Waits;
 import yo.start.WeatherServerRule;
 import yo.weather.ui.mp.CurrentWeatherSettingsActivity;
@@ -131,5 +133,9 @@ public class HelpControllerTest {
         ShadowLooper.idleMainLooper();
         TextView find = ShadowDialog.getLatestDialog().findViewById(R.id.button);
         assertEquals("Find your location", find.getText().toString());
+        find.performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PhoneLocationSearchActivity.class.getName(), search.getComponent().getClassName());
+        assertTrue(search.getBooleanExtra(PhoneLocationSearchActivity.EXTRA_HOME, false));
     }
 }

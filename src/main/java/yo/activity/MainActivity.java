@@ -93,6 +93,9 @@ public class MainActivity extends AppCompatActivity {
         home.getOnSettingsRequest().add(this::openSettings);
         // The help's "Report issue" offers the home screen's report options.
         hostController.getFeedbackController().onReportIssue.add(e -> home.showReportOptions());
+        // The help's "Find your location" asks for the home search.
+        hostController.onLocationSearchRequest.add(e -> startActivity(new Intent(this, PhoneLocationSearchActivity.class)
+                .putExtra(PhoneLocationSearchActivity.EXTRA_HOME, Boolean.TRUE.equals(e))));
         // The main controller comes with the home screen's view.
         home.getViewLifecycleOwnerLiveData().observe(this, owner -> {
             if (owner != null) {
