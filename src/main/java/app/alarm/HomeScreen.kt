@@ -237,6 +237,9 @@ class HomeScreen : Fragment() {
     /** The context the screen's dialogs are made in. */
     fun getScreenContext(): android.content.Context = requireContext()
 
+    /** True once the screen's Activity is gone (destroyed, or the screen no longer attached to one). */
+    fun isActivityDestroyed(): Boolean = activity?.isDestroyed ?: true
+
     /** Rendering pauses while the sale offer is up; onSaleDismissed resumes it. */
     fun pauseRendering() = pauseUi()
 

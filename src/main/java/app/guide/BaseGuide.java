@@ -28,6 +28,10 @@ public class BaseGuide {
     public boolean cancelable;
     /** A disabled guide shows nothing. */
     public boolean disabled;
+    /** Set by the caller when the guide opens its screen at once, without a prompt of its own. */
+    public boolean instant;
+    /** What the caller noted on starting the guide; the guide logs it. */
+    public String logText;
     public final Signal<BaseGuide> onFinish = new Signal<>();
 
     public BaseGuide(MainController host) {

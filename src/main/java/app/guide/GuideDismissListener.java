@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 public final class GuideDismissListener implements DialogInterface.OnDismissListener {
     public final NewLandscapesGuide guide;
-    public final androidx.fragment.app.n_2 fm;
+    public final androidx.fragment.app.FragmentManager fm;
 
-    public GuideDismissListener(NewLandscapesGuide guide, androidx.fragment.app.n_2 fm) {
+    public GuideDismissListener(NewLandscapesGuide guide, androidx.fragment.app.FragmentManager fm) {
         this.guide = guide;
         this.fm = fm;
     }

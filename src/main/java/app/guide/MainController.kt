@@ -26,7 +26,8 @@ import yo.lib.mp.model.options.GeneralSettings
  * current location without background access), the flexible update (a newer release not offered yet), the
  * temperature-notification prompt (notifications off, its reminder due), the exact-alarm prompt
  * (alarms stored, exact alarms not allowed), the licence-restored prompt (a temporary access for
- * people while billing is back); then the offers counted by session: the photo-landscape offer (until a photo landscape is made) and the
+ * people while billing is back), the new-landscapes welcome (the new-landscapes check left a
+ * notification pending); then the offers counted by session: the photo-landscape offer (until a photo landscape is made) and the
  * sale (free licence, billing there, no unlock for people), each once the session count reaches
  * the next count a skip with "Remind Me Later" set. When a guide finishes it looks for the next;
  * each kind of guide runs once a session.
@@ -134,6 +135,11 @@ class MainController(val win: AppActivity) {
         val billing = YoModel.licenseManager.billingModel
         if (due(LicenseRestoredPrompt::class.java) && billing != null && billing.isSupported && billing.isUnlockedForPeople) {
             return LicenseRestoredPrompt(this)
+        }
+        if (due(NewLandscapesGuide::class.java) && GeneralSettings.isNewLandscapesNotificationPending()) {
+            // The new-landscapes check found landscapes to tell of: the welcome dialog tells of them once.
+            GeneralSettings.setNewLandscapesNotificationPending(false)
+            return NewLandscapesGuide(this).apply { showWelcomeDialog = true }
         }
         if (due(PhotoLandscapeGuide::class.java) && isOfferDue("photoLandscape", session) && !GeneralOptions.wasPhotoLandscapeMade) {
             return PhotoLandscapeGuide(this)

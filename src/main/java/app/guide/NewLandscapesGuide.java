@@ -21,12 +21,12 @@ import app.model2.Analytics2;
 import app.model2.BuildFlags;
 import app.model2.ErrorReporter;
 import app.model2.Runnable2;
-import app.i18n.Localizer;
-import app.log.Log2;
+import i18n.Localizer;
+import logging.Log2;
 import yo.host.ui.AppActivity;
-import app.util.StringUtils;
-import app.landscape.CategoryItem;
-import app.landscape.LandscapeCard;
+import text.StringUtils;
+import organizer.CategoryItem;
+import organizer.LandscapeCard;
 
 import yo.app.R;
 import yo.lib.mp.model.LocationLandscapeUtil;
@@ -70,7 +70,7 @@ public class NewLandscapesGuide extends BaseGuide {
   private rs.lib.mp.event.EventListener<List<CategoryItem>> landscapesListener = new rs.lib.mp.event.EventListener<List<CategoryItem>>() {
     @Override
     public void onEvent(List<CategoryItem> list) {
-      if (!userInitiated) StringUtils.check(list.isEmpty(), "No new items found");
+      if (!userInitiated) StringUtils.check(!list.isEmpty(), "No new items found");
       if (list.isEmpty()) {
         dialog.dismiss();
       } else {
@@ -99,7 +99,7 @@ public class NewLandscapesGuide extends BaseGuide {
   public boolean showWelcomeDialog = false;
 
 
-  public NewLandscapesGuide(ControllerHost landscapesActivity) {
+  public NewLandscapesGuide(MainController landscapesActivity) {
     super(landscapesActivity);
   }
 
@@ -140,12 +140,12 @@ public class NewLandscapesGuide extends BaseGuide {
    * detaches both listeners and finishes the guide.
    */
   private void onDialogDismissed(FragmentManager fragmentManager, DialogInterface dialogInterface) {
-    Log2.logFormat("NewLandscapesGuide", "dialog.onDismiss(), isCancelled=%b", this.isCancelled);
-    if (this.isCancelled) return;
+    Log2.logFormat("NewLandscapesGuide", "dialog.onDismiss(), isCancelled=%b", this.cancelled);
+    if (this.cancelled) return;
     
     Fragment f = fragmentManager.findFragmentById(R.id.fragment_container);
     if (f != null) {
-      fragmentManager.n().o(f).i();
+      fragmentManager.beginTransaction().remove(f).commit();
     }
     viewModel.landscapeSelected.removeListener(notificationListener);
     viewModel.categories.removeListener(landscapesListener);
@@ -158,7 +158,7 @@ public class NewLandscapesGuide extends BaseGuide {
    * Back or cancel counts as acceptance: the collection opens just as it does for Try.
    */
   private void onDialogCancelled(DialogInterface dialogInterface) {
-    if (this.isCancelled) return;
+    if (this.cancelled) return;
     onLandscapesAccepted();
   }
 
@@ -172,7 +172,7 @@ public class NewLandscapesGuide extends BaseGuide {
     Log2.log("NewLandscapesGuide.openWelcomePhotoLandscapeCollectionsDialog()");
     Analytics2.logEvent("new_landscapes_open_intern_notif", null);
     String title = Localizer.translate("New landscapes added");
-    HomeScreen screen = ((ControllerHost) host).getHomeScreen();
+    HomeScreen screen = ((MainController) host).getHomeScreen();
 
     View view = LayoutInflater.from(screen.getScreenContext()).inflate(R.layout.new_landscapes_dialog_layout, null);
     AlertDialog.Builder builder = new AlertDialog.Builder(screen.getActivity());
@@ -208,7 +208,7 @@ public class NewLandscapesGuide extends BaseGuide {
   }
 
   private void openLandscapeCollection() {
-    final AppActivity activity = ((ControllerHost) host).getHomeScreen().getAppActivity();
+    final AppActivity activity = ((MainController) host).getHomeScreen().getAppActivity();
     // Switching to "#home" is posted to the thread controller. It is dropped if the guide is
     // disposed before it runs.
     if (!"#home".equals(HostApp.getInstance().getModel().getLocationManager().getSelectedId())) {
@@ -221,7 +221,7 @@ public class NewLandscapesGuide extends BaseGuide {
       });
     }
 
-    LandscapeDiscoveryController controller = new LandscapeDiscoveryController((ControllerHost) this.host);
+    LandscapeDiscoveryController controller = new LandscapeDiscoveryController((MainController) this.host);
     controller.title = Localizer.translate("New landscapes added");
     controller.scrollToLandscape = this.selectedLandscape;
     controller.scrollToMiddle = this.hasNew;
@@ -258,7 +258,7 @@ public class NewLandscapesGuide extends BaseGuide {
       this.dialog.cancel();
     }
     if (viewModel != null) {
-      viewModel.onGuideFinished(isCancelled);
+      viewModel.onGuideFinished(cancelled);
     }
   }
 

@@ -187,6 +187,9 @@ open class AppActivity(private val hostFragment: Fragment) : ModelHost(), MainWi
         YoModel.landscapeChanged.dispatch(Event("landscape"))
     }
 
+    /** Selects the location with this id ("#home": the fixed home) and loads its weather (reload: from the server). */
+    fun selectLocation(id: String, reload: Boolean) = YoModel.locationManager.selectLocation(id, reload)
+
     /** The landscape host; its root view's player is the landscape on show. */
     fun getLandscapeContext(): LandscapeHost = engine.landscapeHost
 

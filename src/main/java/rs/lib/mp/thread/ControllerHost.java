@@ -106,6 +106,14 @@ public final class ControllerHost implements ThreadController {
         this.handler.postAtTime(new DispatchRunnable(this, callback), callback, SystemClock.uptimeMillis());
     }
 
+    /** Runs the runnable on a later turn of this thread, as post(Function0) does. */
+    public void post(Runnable2 runnable) {
+        post(() -> {
+            runnable.run();
+            return Unit.INSTANCE;
+        });
+    }
+
     @Override
     public void postDelayed(Function0<Unit> callback, long delay) {
         this.handler.postAtTime(new DispatchRunnable(this, callback), callback, SystemClock.uptimeMillis() + delay);
