@@ -237,6 +237,9 @@ class HomeScreen : Fragment() {
     /** The context the screen's dialogs are made in. */
     fun getScreenContext(): android.content.Context = requireContext()
 
+    /** The main activity the screen is in. */
+    fun getMainActivity(): yo.activity.MainActivity = requireActivity() as yo.activity.MainActivity
+
     /** True once the screen's Activity is gone (destroyed, or the screen no longer attached to one). */
     fun isActivityDestroyed(): Boolean = activity?.isDestroyed ?: true
 

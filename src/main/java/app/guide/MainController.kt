@@ -24,7 +24,8 @@ import yo.lib.mp.model.options.GeneralSettings
  * location search while no fixed home exists (its button opens the home search); the report-
  * weather button's balloon while that feature was not seen (and the button shows); the alarm
  * guide (alarms that can't ring), the background-location guide (widgets or the app showing the
- * current location without background access), the flexible update (a newer release not offered yet), the
+ * current location without background access), the migration of the landscapes the user made
+ * (still in the legacy shared folder), the flexible update (a newer release not offered yet), the
  * temperature-notification prompt (notifications off, its reminder due), the exact-alarm prompt
  * (alarms stored, exact alarms not allowed), the licence-restored prompt (a temporary access for
  * people while billing is back), the new-landscapes welcome (the new-landscapes check left a
@@ -129,6 +130,9 @@ class MainController(val win: AppActivity) {
         }
         if (due(BackgroundLocationGuide::class.java) && BackgroundLocationGuide.shouldShowLocationGuide(win.activity)) {
             return BackgroundLocationGuide(this)
+        }
+        if (due(MigrationGuide::class.java) && MigrationGuide.shouldShowMigration(context)) {
+            return MigrationGuide(this)
         }
         if (due(FlexibleAppUpdateGuide::class.java) && FlexibleAppUpdateGuide.isUpdateNeeded()) {
             return FlexibleAppUpdateGuide(this)

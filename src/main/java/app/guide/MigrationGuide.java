@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Build;
 
 import app.alarm.HomeScreen;
-import app.assertions.StringUtils;
+import text.StringUtils;
 import app.download.Permissions;
-import app.migration.MigrationTask;
+import migration.StorageMigrator;
 import app.storage.StoragePaths;
 import app.time.TimeFormat;
 import app.wizard.Wizard;
@@ -90,7 +90,7 @@ public class MigrationGuide extends BaseGuide {
     }
 
     private void startMigrationTask() {
-        new MigrationTask().start();
+        new StorageMigrator().start();
     }
 
     @Override
