@@ -39,6 +39,15 @@ public class LandscapePicker {
         navigator.startActivityForResult(host, intent);
     }
 
+    /** Opens the picker with no options; a picked landscape shows on the home screen. */
+    public void show() {
+        requestResult(null, new ResultCallback() {
+            @Override
+            public void onResult(Intent data) {
+            }
+        });
+    }
+
     public void requestResult(Bundle options, ResultCallback callback) {
         MainActivity activity = (MainActivity) home.requireActivity();
         AppActivity window = home.getAppActivity();

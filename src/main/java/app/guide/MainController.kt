@@ -31,7 +31,7 @@ import yo.lib.mp.model.options.GeneralSettings
  * people while billing is back), the new-landscapes welcome (the new-landscapes check left a
  * notification pending); then the offers counted by session: the photo-landscape offer (until a photo landscape is made) and the
  * sale (free licence, billing there, no unlock for people), each once the session count reaches
- * the next count a skip with "Remind Me Later" set. When a guide finishes it looks for the next;
+ * the next count a skip with "Remind Me Later" set; the open-any-landscape offer (once its next count is reached, until seen). When a guide finishes it looks for the next;
  * each kind of guide runs once a session.
  * Guides started with [start] (a notification's, a landscape's trial) run beside it.
  */
@@ -160,6 +160,9 @@ class MainController(val win: AppActivity) {
         val license = YoModel.licenseManager
         if (due(SaleGuide::class.java) && isOfferDue("sale", session) && license.isFree() && HostApp.getInstance().billingModel.isSupported && !license.canUnlockForPeople) {
             return SaleGuide(this)
+        }
+        if (due(OpenAnyLandscapeOffer::class.java) && isOfferDue("openAnyLandscape", session) && !GeneralOptions.wasOpenAnyLandscapeSeen) {
+            return OpenAnyLandscapeOffer(this)
         }
         return null
     }

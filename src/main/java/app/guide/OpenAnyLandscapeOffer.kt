@@ -1,13 +1,13 @@
 package app.guide
 
 import app.alarm.HomeScreen
-import app.locale.Localizer
+import i18n.Localizer
 import app.model2.Analytics2
 import yo.app.R
 import yo.host.ui.AppActivity
 import yo.lib.mp.model.options.GeneralOptions
 
-class OpenAnyLandscapeOffer(host: ControllerHost) : GuideOffer(host) {
+class OpenAnyLandscapeOffer(host: MainController) : GuideOffer(host) {
 
 
     init {
