@@ -25,12 +25,14 @@ import yo.lib.mp.model.options.GeneralSettings
  * fixed home exists (its button opens the home search); the report-
  * weather button's balloon while that feature was not seen (and the button shows); the alarm
  * guide (alarms that can't ring), the background-location guide (widgets or the app showing the
- * current location without background access), the flexible update (a newer release not offered yet), the
+ * current location without background access), the migration of the landscapes the user made
+ * (still in the legacy shared folder), the flexible update (a newer release not offered yet), the
  * temperature-notification prompt (notifications off, its reminder due), the exact-alarm prompt
  * (alarms stored, exact alarms not allowed), the licence-restored prompt (a temporary access for
- * people while billing is back); then the offers counted by session: the photo-landscape offer (until a photo landscape is made) and the
+ * people while billing is back), the new-landscapes welcome (the new-landscapes check left a
+ * notification pending); then the offers counted by session: the photo-landscape offer (until a photo landscape is made) and the
  * sale (free licence, billing there, no unlock for people), each once the session count reaches
- * the next count a skip with "Remind Me Later" set. When a guide finishes it looks for the next;
+ * the next count a skip with "Remind Me Later" set; the open-any-landscape offer (once its next count is reached, until seen). When a guide finishes it looks for the next;
  * each kind of guide runs once a session.
  * Guides started with [start] (a notification's, a landscape's trial) run beside it.
  */
@@ -133,6 +135,9 @@ class MainController(val win: AppActivity) {
         if (due(BackgroundLocationGuide::class.java) && BackgroundLocationGuide.shouldShowLocationGuide(win.activity)) {
             return BackgroundLocationGuide(this)
         }
+        if (due(MigrationGuide::class.java) && MigrationGuide.shouldShowMigration(context)) {
+            return MigrationGuide(this)
+        }
         if (due(FlexibleAppUpdateGuide::class.java) && FlexibleAppUpdateGuide.isUpdateNeeded()) {
             return FlexibleAppUpdateGuide(this)
         }
@@ -148,12 +153,20 @@ class MainController(val win: AppActivity) {
         if (due(LicenseRestoredPrompt::class.java) && billing != null && billing.isSupported && billing.isUnlockedForPeople) {
             return LicenseRestoredPrompt(this)
         }
+        if (due(NewLandscapesGuide::class.java) && GeneralSettings.isNewLandscapesNotificationPending()) {
+            // The new-landscapes check found landscapes to tell of: the welcome dialog tells of them once.
+            GeneralSettings.setNewLandscapesNotificationPending(false)
+            return NewLandscapesGuide(this).apply { showWelcomeDialog = true }
+        }
         if (due(PhotoLandscapeGuide::class.java) && isOfferDue("photoLandscape", session) && !GeneralOptions.wasPhotoLandscapeMade) {
             return PhotoLandscapeGuide(this)
         }
         val license = YoModel.licenseManager
         if (due(SaleGuide::class.java) && isOfferDue("sale", session) && license.isFree() && HostApp.getInstance().billingModel.isSupported && !license.canUnlockForPeople) {
             return SaleGuide(this)
+        }
+        if (due(OpenAnyLandscapeOffer::class.java) && isOfferDue("openAnyLandscape", session) && !GeneralOptions.wasOpenAnyLandscapeSeen) {
+            return OpenAnyLandscapeOffer(this)
         }
         return null
     }
