@@ -1,6 +1,7 @@
 package app.guide
 
 import android.annotation.SuppressLint
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Build
 import android.provider.Settings
@@ -42,5 +43,10 @@ class ExactAlarmPermissionPrompt(controller: MainController) : BaseGuide(control
     override fun dismissDialog() {
         dialog?.dismiss()
         dialog = null
+    }
+
+    companion object {
+        @JvmStatic
+        fun onDialogDismiss(prompt: ExactAlarmPermissionPrompt, dialog: DialogInterface) = prompt.close()
     }
 }

@@ -2,15 +2,15 @@ package app.guide;
 
 import android.content.DialogInterface;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Forwards the click, with the captured fragment, to LicenseRestoredPrompt.onOkClicked.
  */
 public final class FragmentClickListener implements DialogInterface.OnClickListener {
-   public final e_2 fragment;
+   public final FragmentActivity fragment;
 
-   public FragmentClickListener(e_2 fragment) {
+   public FragmentClickListener(FragmentActivity fragment) {
       this.fragment = fragment;
    }
 

@@ -1,6 +1,7 @@
 package app.guide
 
 import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.Intent
 import app.alarm.HomeScreen
 import app.base.GuideDialog
@@ -192,5 +193,17 @@ class LandscapeTrialController(host: MainController, private val landscapeId: St
             }
         }
         dialog.show()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onResetRequested(controller: LandscapeTrialController) = controller.replaceWithVillage()
+
+        @JvmStatic
+        fun onDismissHandler(controller: LandscapeTrialController, dialog: DialogInterface) {
+            if (!controller.closed) {
+                controller.close()
+            }
+        }
     }
 }

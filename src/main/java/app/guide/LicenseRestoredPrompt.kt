@@ -2,6 +2,8 @@ package app.guide
 
 import android.annotation.SuppressLint
 import android.app.AlertDialog
+import android.content.DialogInterface
+import androidx.fragment.app.FragmentActivity
 import app.dialog.DialogUtils as StoreLauncher
 import i18n.Localizer
 import yo.host.ui.AppActivity
@@ -35,5 +37,10 @@ class LicenseRestoredPrompt(controller: MainController) : BaseGuide(controller) 
     override fun dismissDialog() {
         dialog?.dismiss()
         dialog = null
+    }
+
+    companion object {
+        @JvmStatic
+        fun onOkClicked(activity: FragmentActivity, dialog: DialogInterface, which: Int) = StoreLauncher.launch(activity, 0)
     }
 }
