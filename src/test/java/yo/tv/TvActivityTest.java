@@ -2,6 +2,7 @@ package yo.tv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,17 @@ public class TvActivityTest {
         assertTrue(moment.isLive());
         assertFalse(activity.isFinishing());
         press(KeyEvent.KEYCODE_BACK);
+        assertTrue(activity.isFinishing());
+
+        // While swiping, another key swipes back and Left closes the root fragment.
+        end();
+        start(new Intent(RuntimeEnvironment.getApplication(), TvActivity.class));
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(0, swipe().getMode());
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        press(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.tv_root_fragment));
         assertTrue(activity.isFinishing());
     }
 

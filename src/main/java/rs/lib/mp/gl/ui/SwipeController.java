@@ -4,9 +4,10 @@ import rs.lib.mp.event.Signal;
 
 /**
  * Stand-in for the swipe controller of a GL pager (see rs.lib.mp.pixi.DisplayObject): the page it
- * rests on (mode 0 or 1), the progress toward page 1 and the swipe state (0 at rest, 1 swiping).
- * No drag reaches it under the host, so a swipe is swipeTo: onStart, then the pager is on the page
- * at once and onChange tells of it; the state is back at rest by then.
+ * rests on (mode 0 or 1), the progress of a drag away from that page (0 at rest, negative while
+ * dragged back) and the swipe state (0 at rest, 1 swiping). No drag reaches it under the host, so a
+ * swipe is swipeTo: onStart, then the pager is on the page at once and onChange tells of it; the
+ * state and the progress are back at rest by then.
  */
 public class SwipeController {
     public final Signal<Object> onStart = new Signal<>();
@@ -38,7 +39,7 @@ public class SwipeController {
         state = 1;
         onStart.dispatch(null);
         mode = page;
-        progress = page;
+        progress = 0;
         state = 0;
         onChange.dispatch(null);
     }
