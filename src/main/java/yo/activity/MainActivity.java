@@ -94,19 +94,23 @@ public class MainActivity extends AppCompatActivity {
         // The help's "Report issue" offers the home screen's report options.
         hostController.getFeedbackController().onReportIssue.add(e -> home.showReportOptions());
         // The help's "Find your location" asks for the home search.
-        hostController.onLocationSearchRequest.add(e -> startActivity(new Intent(this, PhoneLocationSearchActivity.class)
-                .putExtra(PhoneLocationSearchActivity.EXTRA_HOME, Boolean.TRUE.equals(e))));
+        hostController.onLocationSearchRequest.add(this::openLocationSearch);
         // The main controller comes with the home screen's view.
         home.getViewLifecycleOwnerLiveData().observe(this, owner -> {
             if (owner != null) {
                 home.getAppActivity().getMainController().getOnProviderSettingsRequest().add(this::openProviderSettings);
                 // The location widget asks for the location search; the initial location search's button (true) for the home search.
-                home.getAppActivity().getMainController().getOnLocationSearchRequest().add(e -> startActivity(new Intent(this, PhoneLocationSearchActivity.class)
-                        .putExtra(PhoneLocationSearchActivity.EXTRA_HOME, Boolean.TRUE.equals(e))));
+                home.getAppActivity().getMainController().getOnLocationSearchRequest().add(this::openLocationSearch);
                 // The report-weather button asks how to fix the weather shown: the "What happened?" help.
                 home.getAppActivity().getMainController().getOnReportWeatherRequest().add(e -> new HelpController(hostController).show());
             }
         });
+    }
+
+    /** A location search request: true asks for the search that chooses the home. */
+    private void openLocationSearch(Object home) {
+        startActivity(new Intent(this, PhoneLocationSearchActivity.class)
+                .putExtra(PhoneLocationSearchActivity.EXTRA_HOME, Boolean.TRUE.equals(home)));
     }
 
     /** The home screen's settings request: "current" opens the current weather provider, null the weather settings. */
