@@ -83,6 +83,10 @@ public class TvActivityTest {
         idle();
     }
 
+    private void unfocus() {
+        ((TvScreen) fragment.controller.getGl().getScreen()).getTopBar().getLocationButton().setFocused(false);
+    }
+
     private SwipeController swipe() {
         return fragment.controller.getGl().getScreen().getScreenView().getSwipeController();
     }
@@ -96,6 +100,8 @@ public class TvActivityTest {
         assertEquals(landscapeId, controller.getEngine().getLandscapeHost().getLandscape().getId());
         assertTrue(((TvScreen) controller.getGl().getScreen()).getTopBar().getLocationButton().isFocused());
 
+        // With no GL button focused, Center swipes to the panels.
+        unfocus();
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(1, swipe().getMode());
         // Back away from the live moment first returns to live; back when live leaves.
@@ -110,6 +116,7 @@ public class TvActivityTest {
         // While swiping, another key swipes back and Left closes the root fragment.
         end();
         start(new Intent(RuntimeEnvironment.getApplication(), TvActivity.class));
+        unfocus();
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         press(KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(0, swipe().getMode());
@@ -120,10 +127,11 @@ public class TvActivityTest {
     }
 
     @Test
-    public void landscapeChosenInTheOrganizerIsStoredOnTheLocationAndShown() throws Exception {
+    public void rightAndCenterOpenTheOrganizerAndTheChosenLandscapeIsStoredOnTheLocationAndShown() throws Exception {
         TvController controller = start(new Intent(RuntimeEnvironment.getApplication(), TvActivity.class).putExtra("locationId", "2988507"));
         String shown = controller.getEngine().getLandscapeHost().getLandscape().getId();
-        fragment.openLandscapeOrganizer(shown);
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
         assertEquals(TvLandscapeOrganizerActivity.class.getName(), request.intent.getComponent().getClassName());
@@ -136,19 +144,24 @@ public class TvActivityTest {
         Waits.until(() -> "com.yowindow.town".equals(controller.getEngine().getLandscapeHost().getLandscape().getId()), 30);
         assertEquals("com.yowindow.town", LocationInfoCollection.INSTANCE.get("gn:2988507").getLandscapeId());
         assertTrue(GeneralOptions.INSTANCE.getWasAnyLandscapeSelected());
-        // A result without a landscape changes nothing.
-        fragment.openLandscapeOrganizer("com.yowindow.town");
+        // The organizer opens on the location's landscape now; a result without a landscape changes nothing.
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
         request = shadow.getNextStartedActivityForResult();
+        assertEquals("com.yowindow.town", request.intent.getStringExtra("selectedLandscapeId"));
         shadow.receiveResult(request.intent, Activity.RESULT_CANCELED, null);
         idle();
         assertEquals("com.yowindow.town", controller.getEngine().getLandscapeHost().getLandscape().getId());
+        // Left takes the focus back to the location button.
+        press(KeyEvent.KEYCODE_DPAD_LEFT);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(app.locationsearch.LocationSearchActivity.class.getName(), shadow.getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
-    public void locationWidgetOpensTheTvSearchAndThePickIsSelected() throws Exception {
-        TvController controller = start(new Intent(RuntimeEnvironment.getApplication(), TvActivity.class));
-        ((TvScreen) controller.getGl().getScreen()).getLocationWidget().open();
-        idle();
+    public void centerOnTheFocusedLocationButtonOpensTheTvSearchAndThePickIsSelected() throws Exception {
+        start(new Intent(RuntimeEnvironment.getApplication(), TvActivity.class));
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(0, swipe().getMode());
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(app.locationsearch.LocationSearchActivity.class.getName(), request.intent.getComponent().getClassName());
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("extraLocationId", "gn:1850147"));

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.SearchManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
 import android.database.Cursor;
 import android.net.Uri;
 
@@ -14,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.xmlpull.v1.XmlPullParser;
 
 import device.DeviceProfile;
 import yo.start.LocationServerRule;
@@ -41,5 +47,17 @@ public class TvLocationSuggestionProviderTest {
         assertEquals("Tokyo, Japan", cursor.getString(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)));
         assertTrue(cursor.getString(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_INTENT_DATA)).contains("\"geoname_id\":\"1850147\""));
         cursor.close();
+    }
+
+    /** Android's search reaches the TV activity, whose searchable asks this provider for suggestions. */
+    @Test
+    public void theTvActivityIsSearchableThroughTheProvider() throws Exception {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        ComponentName tv = new ComponentName(RuntimeEnvironment.getApplication(), TvActivity.class);
+        assertEquals(TvActivity.class.getName(), pm.resolveActivity(new Intent(Intent.ACTION_SEARCH).setPackage(tv.getPackageName()), 0).activityInfo.name);
+        XmlResourceParser searchable = pm.getActivityInfo(tv, PackageManager.GET_META_DATA).loadXmlMetaData(pm, "android.app.searchable");
+        while (searchable.next() != XmlPullParser.START_TAG) {
+        }
+        assertEquals("yo.app.tv.locations", searchable.getAttributeValue("http://schemas.android.com/apk/res/android", "searchSuggestAuthority"));
     }
 }

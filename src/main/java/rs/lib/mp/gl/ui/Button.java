@@ -1,5 +1,6 @@
 package rs.lib.mp.gl.ui;
 
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import font.FontStyle;
@@ -20,7 +21,8 @@ import text.TextLabel;
  * label, laid out in one row (icon first, then label, gap between), or behind a content control,
  * inside the paddings, at least minWidth by minHeight. init() makes the label and runs doInit once. A touch the stage gets that
  * goes down on the button presses it (state 2, else 1) and one going up on it taps it: a tap runs
- * onButtonClick and then dispatches onAction and onClick, unless the button is disabled.
+ * onButtonClick and then dispatches onAction and onClick, unless the button is disabled. Center or
+ * Enter on the focused button (see yo.lib.mp.gl.core.GlStage) taps it too.
  */
 public class Button extends UiControl {
     public static final int STATE_NORMAL = 1;
@@ -397,9 +399,23 @@ public class Button extends UiControl {
     }
 
     /**
-     * Key input for the focused button; no key reaches the GL stage under the host.
+     * A key the stage gives the focused button: doKeyEvent sees it first; Center or Enter going
+     * down that it leaves runs doKeyAction.
+     */
+    public void handleKeyEvent(RsKeyEvent event) {
+        doKeyEvent(event);
+        int code = event.getKeyCode();
+        if (!event.consumed && event.getAction() == KeyEvent.ACTION_DOWN && (code == KeyEvent.KEYCODE_DPAD_CENTER || code == KeyEvent.KEYCODE_ENTER)) {
+            doKeyAction(event);
+        }
+    }
+
+    /**
+     * The focused button's key action: a tap, and the key is taken.
      */
     protected void doKeyAction(RsKeyEvent event) {
+        tap();
+        event.consumed = true;
     }
 
     protected void doKeyEvent(RsKeyEvent event) {

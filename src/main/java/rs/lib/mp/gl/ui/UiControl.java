@@ -6,8 +6,8 @@ import rs.lib.mp.event.Signal;
  * Stand-in for the GL UI control that tells of its size and visibility (see
  * rs.lib.mp.pixi.DisplayObject): onResize fires when its size changes, onVisibleChange when it is
  * shown or hidden. setSizeInternal is the size a layout gives the control itself. An alpha target
- * is reached at once, as no frames are drawn to fade through. Focus is kept as a flag (no key
- * input reaches the stage here).
+ * is reached at once, as no frames are drawn to fade through. Focus is kept as a flag; the stage
+ * gives keys to the focused button (see yo.lib.mp.gl.core.GlStage).
  */
 public class UiControl extends Control {
     public final Signal<Object> onResize = new Signal<>();

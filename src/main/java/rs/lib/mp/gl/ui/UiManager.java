@@ -21,8 +21,8 @@ public class UiManager {
     }
 
     /**
-     * Moves the focus between focusable controls on key presses; no key reaches the GL stage under
-     * the host, so the focus stays where the code puts it.
+     * Moves the focus between focusable controls on key presses. Here the stage moves it along a
+     * bar (see yo.lib.mp.gl.core.GlStage); moveFocusLeft moves nothing.
      */
     public static class FocusManager {
         public void moveFocusLeft() {
