@@ -355,22 +355,24 @@ public class LandscapeViewModel extends ViewModel {
         if (rc == 6 && result.ok) onCardResult(result);
         if (!result.ok || result.dataUrl == null) return;
         if (rc == 3 || rc == 4) {
-            openEditor(9, result.dataUrl);
+            openEditor(9, result.dataUrl, false);
         } else if (rc >= 11 && rc <= 13) {
-            openEditor(7, result.dataUrl);
+            openEditor(7, result.dataUrl, false);
         }
     }
 
-    private void openEditor(int requestCode, String uri) {
+    /** A camera photo tells the editor so ("extra_is_camera_photo"): it starts on the rotate step. */
+    private void openEditor(int requestCode, String uri, boolean cameraPhoto) {
         ActivityAction action = new ActivityAction(requestCode);
         action.url = uri;
         action.extras = new ExtraBundle();
         action.extras.putBoolean("newLandscape", true);
+        if (cameraPhoto) action.extras.putBoolean("extra_is_camera_photo", true);
         action(action);
     }
 
     public void onPhotoCaptured(String uri) {
-        openEditor(7, uri);
+        openEditor(7, uri, true);
     }
 
     /** A landscape the editor saved (option.title is its id) joins the model and is picked. */

@@ -16,9 +16,9 @@ import yo.lib.mp.model.landscape.LandscapeViewManifest;
 
 /**
  * The photo editor's step navigation and sky task. A new landscape goes through the steps in
- * ORDER (a camera photo starts with ROTATE, any other photo with ERASER_CHOICE); a step is passed
- * over when the host has no screen for it, and HORIZON_LEVEL and OUTLINE also when the landscape
- * wants no sky. openStep(tool) opens the step after tool (the step tool names itself); after the
+ * ORDER (a camera photo starts with ROTATE, any other photo with ERASER_CHOICE); SKY_EDITOR is
+ * passed over unless the landscape wants a sky not auto-masked (the eraser choice's manual way),
+ * HORIZON_LEVEL and OUTLINE when the landscape wants no sky. openStep(tool) opens the step after tool (the step tool names itself); after the
  * last one the landscape is saved and the editor returns it. An existing landscape is edited by
  * one tool: finishing it saves, cancelling it closes. cancelStep goes back to the step shown
  * before, or closes the editor from the first one.
@@ -67,7 +67,7 @@ public class EditorNavigator {
         LandscapeViewManifest view = host.getPhotoData().landscapeInfo.getManifest().getDefaultView();
         for (int k = i + 1; k < ORDER.length; k++) {
             EditorTool candidate = ORDER[k];
-            if (!host.hasStep(candidate)) continue;
+            if (candidate == EditorTool.SKY_EDITOR && (!view.getWantSky() || view.getWasSkyAutoMasked())) continue;
             if ((candidate == EditorTool.HORIZON_LEVEL || candidate == EditorTool.OUTLINE) && !view.getWantSky()) continue;
             return candidate;
         }

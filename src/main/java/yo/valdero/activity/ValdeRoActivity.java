@@ -36,6 +36,7 @@ import valdero.FlagStore;
 import valdero.LandscapeOrganizerController;
 import valdero.LandscapePropertiesFragment;
 import valdero.RotateFragment;
+import valdero.SkyEditorFragment;
 import viewmodel.SkyEraserViewModel;
 import yo.app.R;
 import yo.lib.android.view.ProgressView;
@@ -144,11 +145,6 @@ public class ValdeRoActivity extends AppCompatActivity implements SkyEraserDataH
         return progressView;
     }
 
-    /** True when the editor has a screen for the step. */
-    boolean hasStep(EditorTool tool) {
-        return tool != EditorTool.SKY_EDITOR;
-    }
-
     void showStep(EditorTool tool) {
         BaseEditorFragment fragment = createStep(tool);
         // The shared button serves the properties step (the others have their own).
@@ -163,6 +159,8 @@ public class ValdeRoActivity extends AppCompatActivity implements SkyEraserDataH
                 return new LandscapeOrganizerController();
             case ROTATE:
                 return new RotateFragment();
+            case SKY_EDITOR:
+                return new SkyEditorFragment();
             case HORIZON_LEVEL:
                 return new HorizonLevelFragment();
             case OUTLINE:

@@ -1,21 +1,36 @@
 package yo.valdero.activity;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import editor.EditorIntents;
+import yo.host.ui.landscape.LandscapeOrganizerActivity;
 
-/** Photos for the editor's tests and the organizer's two launches of the editor on them. */
+/** Photos for the editor's tests and the organizer's launches of the editor on them. */
 final class EditorTestPhotos {
     private EditorTestPhotos() {
     }
@@ -54,5 +69,32 @@ final class EditorTestPhotos {
         intent.setData(photo);
         intent.putExtras(extras());
         return intent;
+    }
+
+    /**
+     * The organizer's camera path: Create landscape, Camera, the camera app's shot (photo(300, 200,
+     * 80)) written where the organizer asked for it; returns the editor launch the organizer makes (rc 7).
+     */
+    static Intent camera(Context context) throws IOException {
+        LandscapeOrganizerActivity organizer = Robolectric.buildActivity(LandscapeOrganizerActivity.class,
+                new Intent(context, LandscapeOrganizerActivity.class).putExtra("extra_landscape_selection_mode", true)).setup().get();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera.app";
+        camera.activityInfo.name = "Camera";
+        shadowOf(organizer.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        shadowOf(Looper.getMainLooper()).idle();
+        EraserChoiceTest.tap(organizer, "Create landscape");
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult capture = shadowOf(organizer).getNextStartedActivityForResult();
+        Uri shot = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (InputStream in = context.getContentResolver().openInputStream(photo(context, 300, 200, 80));
+             OutputStream out = context.getContentResolver().openOutputStream(shot)) {
+            in.transferTo(out);
+        }
+        shadowOf(organizer).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(organizer).getNextStartedActivityForResult().intent;
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -28,7 +27,7 @@ import yo.app.R;
 import yo.lib.mp.model.landscape.LandscapeManifest;
 import yo.valdero.ui.view.BottomBarButton;
 
-/** Issue 11 jobs 3 and 10: the rotate step of a camera photo and its bottom-bar buttons. */
+/** Issue 11 jobs 3 and 10, issue 21 part 1: the rotate step of a camera photo (from the organizer's camera path) and its bottom-bar buttons. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RotateStepTest {
@@ -40,8 +39,7 @@ public class RotateStepTest {
 
     /** The organizer's camera launch (rc 7) of a camera shot. */
     private ValdeRoActivity openCameraPhoto() throws Exception {
-        Intent launch = EditorTestPhotos.rc7(context, EditorTestPhotos.photo(context, 300, 200, 80)).putExtra("extra_is_camera_photo", true);
-        ValdeRoActivity editor = Robolectric.buildActivity(ValdeRoActivity.class, launch).setup().get();
+        ValdeRoActivity editor = Robolectric.buildActivity(ValdeRoActivity.class, EditorTestPhotos.camera(context)).setup().get();
         idle();
         return editor;
     }
