@@ -195,7 +195,7 @@ public class LandscapeViewModel extends ViewModel {
     }
 
     /** "com.yowindow.town" gives "Town"; "file:///photos/lake.jpg" gives "Lake". */
-    static String titleOf(String id) {
+    public static String titleOf(String id) {
         String s = id;
         if (s.indexOf('/') >= 0) {
             s = s.substring(s.lastIndexOf('/') + 1);

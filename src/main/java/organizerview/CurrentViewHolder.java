@@ -5,12 +5,14 @@ import android.widget.TextView;
 
 import i18n.Localizer;
 import organizer.CurrentLandscape;
+import organizer.LandscapeViewModel;
 import yo.app.R;
 import yo.lib.mp.model.landscape.LandscapeInfo;
 import yo.lib.mp.model.landscape.LandscapeInfoCollection;
 
 /**
- * The "current" row: the name of the landscape the caller shows (its manifest name, else its id);
+ * The "current" row: the name of the landscape the caller shows (its manifest name, else the
+ * organizer's title made from its id);
  * "None" when there is none.
  */
 public class CurrentViewHolder extends BaseViewHolder {
@@ -33,7 +35,7 @@ public class CurrentViewHolder extends BaseViewHolder {
         }
         String id = current.getCard().landscapeId;
         LandscapeInfo info = LandscapeInfoCollection.get(id);
-        String name = info != null && info.hasManifest && info.getManifest().getName() != null ? info.getManifest().getName() : id;
+        String name = info != null && info.hasManifest && info.getManifest().getName() != null ? info.getManifest().getName() : LandscapeViewModel.titleOf(id);
         title.setText(Localizer.get("Current") + ": " + Localizer.get(name));
     }
 }

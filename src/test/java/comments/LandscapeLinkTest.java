@@ -7,6 +7,7 @@ import static yo.start.Views.findText;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,6 +51,7 @@ public class LandscapeLinkTest {
         Intent cardIntent = shadowOf(organizer).getNextStartedActivityForResult().intent;
         assertEquals("com.yowindow.village", cardIntent.getStringExtra("landscapeId"));
         LandscapeCardActivity card = Robolectric.buildActivity(LandscapeCardActivity.class, cardIntent).setup().get();
+        assertEquals("Village", ((TextView) card.findViewById(yo.app.R.id.title)).getText().toString());
         Waits.until(() -> findText(card.getWindow().getDecorView(), "Reply to alice ✕") != null, 10);
     }
 

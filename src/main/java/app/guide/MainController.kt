@@ -14,9 +14,8 @@ import yo.lib.mp.model.options.GeneralSettings
 
 /**
  * The main controller of the home screen: the screen's parts ask it for the app's other screens
- * (location search, report weather, a weather provider's settings). Each request is a signal
- * that the screen opening it listens to; onProviderSettingsRequest carries the request id
- * ("current" or "forecast").
+ * (location search, report weather). Each request is a signal that the screen opening it
+ * listens to.
  *
  * It also schedules the guides: once the app has loaded and the home screen is up it starts at
  * most one guide at a time, the first whose condition holds, in this order: the time-swipe
@@ -39,7 +38,6 @@ import yo.lib.mp.model.options.GeneralSettings
 class MainController(val win: AppActivity) {
     val onLocationSearchRequest = Signal<Any>()
     val onReportWeatherRequest = Signal<Any>()
-    val onProviderSettingsRequest = Signal<String>()
 
     /** The guide the scheduler runs, null while none is running. */
     var currentGuide: BaseGuide? = null
@@ -68,10 +66,6 @@ class MainController(val win: AppActivity) {
 
     fun openReportWeather() {
         onReportWeatherRequest.dispatch(null)
-    }
-
-    fun openProviderSettings(requestId: String) {
-        onProviderSettingsRequest.dispatch(requestId)
     }
 
     /** A notification asks for a newer app: the store's page of the app opens (stationId is the notification's). */

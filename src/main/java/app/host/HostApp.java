@@ -114,6 +114,7 @@ import app.runtime.AppRuntime;
 import app.runtime.Config;
 import platform.DisplayUtils;
 import logging.Log2;
+import util.LogBuffer;
 import profiling.Profiler;
 import app.util.BoolFormatter;
 import app.widget.WidgetManager;
@@ -367,6 +368,7 @@ public class HostApp {
             FeatureConfig.enabled = true;
             SystemFlags.enabled = true;
             Log2.enabled = true;
+            LogBuffer.enabled = true;
 
             if (BuildFlags.debug) {
                 applyReleaseSettings();

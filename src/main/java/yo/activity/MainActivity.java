@@ -10,7 +10,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import app.alarm.HomeScreen;
-import forecast.ForecastSettingsIntents;
 import help.HelpController;
 import app.host.HostApp;
 import app.load.WeatherModel;
@@ -98,7 +97,6 @@ public class MainActivity extends AppCompatActivity {
         // The main controller comes with the home screen's view.
         home.getViewLifecycleOwnerLiveData().observe(this, owner -> {
             if (owner != null) {
-                home.getAppActivity().getMainController().getOnProviderSettingsRequest().add(this::openProviderSettings);
                 // The location widget asks for the location search; the initial location search's button (true) for the home search.
                 home.getAppActivity().getMainController().getOnLocationSearchRequest().add(this::openLocationSearch);
                 // The report-weather button asks how to fix the weather shown: the "What happened?" help.
@@ -116,11 +114,6 @@ public class MainActivity extends AppCompatActivity {
     /** The home screen's settings request: "current" opens the current weather provider, null the weather settings. */
     private void openSettings(String requestId) {
         startActivity(new Intent(this, "current".equals(requestId) ? CurrentWeatherSettingsActivity.class : WeatherSettingsActivity.class));
-    }
-
-    /** The main controller's provider request ("current" or "forecast") opens that provider screen. */
-    private void openProviderSettings(String requestId) {
-        startActivity("forecast".equals(requestId) ? ForecastSettingsIntents.create(null) : new Intent(this, CurrentWeatherSettingsActivity.class));
     }
 
     private void applyRequestedLocation() {

@@ -62,7 +62,6 @@ public class ReportTest {
     public void stop() {
         YoModel.INSTANCE.getLocationManager().setGeoLocationEnabled(false);
         Locale.setDefault(locale);
-        LogBuffer.enabled = false;
         LogBuffer.text = "";
     }
 
@@ -115,7 +114,6 @@ public class ReportTest {
 
     @Test
     public void detailedReportKeepsTheLastLogCharactersBehindCut() {
-        LogBuffer.enabled = true;
         LogBuffer.text = ("a".repeat(99) + "\n").repeat(500) + ("b".repeat(99) + "\n").repeat(1000);
         chooseReportOption(2);
         String body = sentMail().getStringExtra(Intent.EXTRA_TEXT);

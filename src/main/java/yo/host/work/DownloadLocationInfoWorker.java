@@ -74,11 +74,12 @@ public class DownloadLocationInfoWorker extends ListenableWorker {
 
     /** Puts the loaded location into the collection; the work's result. */
     private Result store() {
-        if (task.getError() != null) {
+        JsonElement json = task.getJson();
+        boolean refused = json instanceof JsonObject && ((JsonObject) json).containsKey("error");
+        if (task.getError() != null && !refused) {
             return Result.retry();
         }
-        JsonElement json = task.getJson();
-        if (!(json instanceof JsonObject) || ((JsonObject) json).containsKey("error")) {
+        if (!(json instanceof JsonObject) || refused) {
             return Result.failure();
         }
         LocationInfo info = new LocationInfo(new ServerLocationInfo((JsonObject) json));

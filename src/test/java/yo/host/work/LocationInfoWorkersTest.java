@@ -67,6 +67,13 @@ public class LocationInfoWorkersTest {
     }
 
     @Test
+    public void unknownIdFails() throws Exception {
+        WorkInfo info = run(DownloadLocationInfoWorker.class, new Data.Builder().putString(DownloadLocationInfoWorker.KEY_LOCATION_ID, "gn:999999").build());
+
+        assertEquals(WorkInfo.State.FAILED, info.getState());
+    }
+
+    @Test
     public void unreachableServerRetries() throws Exception {
         locations.stop();
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(DownloadLocationInfoWorker.class)

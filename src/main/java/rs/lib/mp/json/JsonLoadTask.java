@@ -17,7 +17,8 @@ import rs.lib.mp.thread.ThreadController;
 
 /**
  * Loads JSON from a URL (HTTP GET) on the background thread and finishes on its own thread with
- * the parsed value, or with an RsError("loadError") when the request or the parsing fails.
+ * the parsed value, or with an RsError("loadError") when the request or the parsing fails. An
+ * answer that is not 2xx fails too; the JSON of its body, when it holds some, is the json.
  */
 public class JsonLoadTask extends LoadingTask {
     public final String url;
@@ -45,6 +46,7 @@ public class JsonLoadTask extends LoadingTask {
             try {
                 value = JsonUtils.parse(fetch(this.url));
             } catch (IOException | RuntimeException e) {
+                value = e instanceof AnswerException ? ((AnswerException) e).body : null;
                 error = new RsError("loadError", "Network error", this.url + ": " + e, e);
             }
             final JsonElement loaded = value;
@@ -69,19 +71,39 @@ public class JsonLoadTask extends LoadingTask {
         try {
             int code = c.getResponseCode();
             if (code / 100 != 2) {
-                throw new IOException("HTTP " + code);
+                throw new AnswerException(code, c.getErrorStream());
             }
-            try (InputStream in = c.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) != -1) {
-                    out.write(buf, 0, n);
-                }
-                return new String(out.toByteArray(), StandardCharsets.UTF_8);
-            }
+            return read(c.getInputStream());
         } finally {
             c.disconnect();
+        }
+    }
+
+    private static String read(InputStream stream) throws IOException {
+        try (InputStream in = stream) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** A non-2xx answer: its code, and the JSON of its body (null when it has none). */
+    private static final class AnswerException extends IOException {
+        final JsonElement body;
+
+        AnswerException(int code, InputStream stream) {
+            super("HTTP " + code);
+            JsonElement parsed = null;
+            try {
+                parsed = stream == null ? null : JsonUtils.parse(read(stream));
+            } catch (IOException | RuntimeException e) {
+                // no JSON body
+            }
+            body = parsed;
         }
     }
 }

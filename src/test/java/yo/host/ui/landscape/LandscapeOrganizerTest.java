@@ -109,6 +109,7 @@ public class LandscapeOrganizerTest {
         surprises.getChildren().add(new yo.lib.mp.model.landscape.ui.LandscapeSurpriseMenuItem("rainbow", "Rainbow", "*"));
         LandscapeOrganizerActivity organizer = openOrganizer();
         String current = request.getStringExtra("selectedLandscapeId");
+        assertNotNull(current, findText(organizer.getWindow().getDecorView(), "Current: Village"));
         LandscapeInfoCollection.get(current).getManifest().setSurpriseMenuUi(surprises);
 
         find(organizer, "Open").performClick();

@@ -1,12 +1,10 @@
 package yo.host.ui.options;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -117,9 +115,5 @@ public class WeatherSettingsActivityTest {
         assertEquals(WeatherSettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         home.showCurrentSettings();
         assertEquals(CurrentWeatherSettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        home.getAppActivity().getMainController().openProviderSettings("forecast");
-        Intent forecast = shadowOf(main).getNextStartedActivity();
-        assertEquals(ForecastWeatherSettingsActivity.class.getName(), forecast.getComponent().getClassName());
-        assertFalse(forecast.hasExtra("extra_location_id"));
     }
 }

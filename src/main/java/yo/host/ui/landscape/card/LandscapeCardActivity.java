@@ -12,6 +12,7 @@ import comments.CommentsParentFragment;
 import org.json.JSONException;
 import org.json.JSONObject;
 import i18n.Localizer;
+import organizer.LandscapeViewModel;
 import yo.app.R;
 import yo.lib.mp.model.landscape.LandscapeInfo;
 import yo.lib.mp.model.landscape.LandscapeInfoCollection;
@@ -42,7 +43,7 @@ public class LandscapeCardActivity extends BaseActivity<CommentsParentFragment> 
     protected void doCreate(Bundle savedInstanceState) {
         String id = getLandscapeId();
         LandscapeInfo info = LandscapeInfoCollection.get(id);
-        String name = info != null && info.hasManifest && info.getManifest().getName() != null ? info.getManifest().getName() : id;
+        String name = info != null && info.hasManifest && info.getManifest().getName() != null ? info.getManifest().getName() : LandscapeViewModel.titleOf(id);
         TextView title = findViewById(R.id.title);
         title.setText(Localizer.get(name));
         Button select = findViewById(R.id.button);
