@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.alarm.HomeScreen;
 import app.guide.LandscapeTrialController;
 import app.guide.MainController;
+import organizer.LandscapeViewModel;
 import yo.activity.MainActivity;
 import yo.lib.mp.model.landscape.LandscapeInfo;
 import yo.lib.mp.model.landscape.LandscapeInfoCollection;
@@ -109,7 +110,7 @@ public class LandscapeOrganizerTest {
         surprises.getChildren().add(new yo.lib.mp.model.landscape.ui.LandscapeSurpriseMenuItem("rainbow", "Rainbow", "*"));
         LandscapeOrganizerActivity organizer = openOrganizer();
         String current = request.getStringExtra("selectedLandscapeId");
-        assertNotNull(current, findText(organizer.getWindow().getDecorView(), "Current: Village"));
+        assertNotNull(current, findText(organizer.getWindow().getDecorView(), "Current: " + LandscapeViewModel.titleOf(current)));
         LandscapeInfoCollection.get(current).getManifest().setSurpriseMenuUi(surprises);
 
         find(organizer, "Open").performClick();
