@@ -16,16 +16,18 @@ import scene.LandscapeContextDelta;
 import sound.SoundManager;
 import time.Ticker;
 import yo.lib.mp.model.landscape.eggHunt.EggHuntModel;
+import yo.lib.mp.model.location.LocationInfo;
 import yo.lib.mp.model.location.moment.MomentModel;
 import yo.lib.mp.model.weather.MomentWeather;
 
 /**
  * What the parts of a landscape share: the renderer and its frame ticker, the moment shown (its
- * notable dates and its daylight, lightModel), the sounds and their player, the mode the
- * landscape is shown in (mode 4 ignores taps), the weather at the moment (a moment model's, which
- * follows its location, else the context's own, which the host fills and apply()s) and onChange,
- * which tells every landscape on this context what changed (a LandscapeContextDelta). A change of
- * the moment is a change of light; a change of the weather is a change of all.
+ * notable dates and its daylight, lightModel, at a moment model's location), the sounds and their
+ * player, the mode the landscape is shown in (mode 4 ignores taps), the weather at the moment (a
+ * moment model's, which follows its location, else the context's own, which the host fills and
+ * apply()s) and onChange, which tells every landscape on this context what changed (a
+ * LandscapeContextDelta). A change of the moment (or of the location) is a change of light; a
+ * change of the weather is a change of all.
  */
 public class LandscapeContext {
     public final Signal<LandscapeContextDelta> onChange = new Signal<>();
@@ -48,6 +50,7 @@ public class LandscapeContext {
         delta.all = true;
         onChange.dispatch(delta);
     };
+    private final EventListener<Event> onLocationChange = event -> readLocation();
 
     public LandscapeContext(Renderer renderer, Moment moment, SoundManager sounds) {
         this.renderer = renderer;
@@ -66,6 +69,17 @@ public class LandscapeContext {
         this(renderer, momentModel.moment, sounds);
         this.momentModel = momentModel;
         momentModel.onChange.add(onWeatherChange);
+        momentModel.location.onChange.add(onLocationChange);
+        readLocation();
+    }
+
+    /** Puts the light model at the moment model's location (its info's latitude and longitude). */
+    private void readLocation() {
+        LocationInfo info = momentModel.location.getInfo();
+        if (info != null) {
+            lightModel.setEarthPosition(info.getLatitude(), info.getLongitude());
+            update();
+        }
     }
 
     /** The moment model the context shows; null for a context made on a bare moment. */
@@ -148,6 +162,7 @@ public class LandscapeContext {
         weather.onChange.remove(onWeatherChange);
         if (momentModel != null) {
             momentModel.onChange.remove(onWeatherChange);
+            momentModel.location.onChange.remove(onLocationChange);
         }
     }
 

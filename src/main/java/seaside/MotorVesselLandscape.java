@@ -71,7 +71,7 @@ public class MotorVesselLandscape extends LandscapePart {
     private void playHorn() {
         // Once a horn has played, scheduleTimer spaces later horns further apart.
         this.hornPending = true;
-        float screenSize = getView().getViewportWidth();
+        float screenSize = getView().getVirtualWidth();
         SoundPool soundManager = ((MotorVesselSpawner) this.parent).getSound();
         // stereo pan from -1 at the left edge to 1 at the right edge
         float pan = ((this.vessel.getScreenX() / screenSize) * 2.0f) - 1.0f;

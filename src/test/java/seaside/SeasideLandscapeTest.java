@@ -184,6 +184,8 @@ public class SeasideLandscapeTest {
     @Test
     public void motorVesselsComeOnLane3AtLeastAMinuteApartAndSoundTheirHorn() {
         load(10f, true);
+        // A 320 wide screen: the pan follows x across the 1200 wide scene all the same.
+        host.setBounds(0, 0, 320, 414);
         SoundPool pool = ((MotorVesselSpawner) seaside.children.get(3)).getSound();
         List<Integer> arrivals = new ArrayList<>();
         int firstHorn = -1;

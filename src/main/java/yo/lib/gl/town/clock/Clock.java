@@ -103,7 +103,7 @@ public class Clock {
     }
 
     public void update() {
-        if (myIsLiveMode) reflectLiveTime(getMoment().getTime());
+        if (myIsLiveMode) reflectLiveTime(getMoment().getLocalTime());
     }
 
 
@@ -135,7 +135,7 @@ public class Clock {
         if (value) {
             myLiveTimer.onTick.add(onLiveSecond);
             // Syncs the hands at once rather than on the first timer tick.
-            reflectLiveTime(getMoment().getTime());
+            reflectLiveTime(getMoment().getLocalTime());
         } else {
             myLiveTimer.onTick.remove(onLiveSecond);
         }

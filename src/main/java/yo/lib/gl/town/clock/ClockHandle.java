@@ -94,7 +94,7 @@ public class ClockHandle {
         @Override
         public void onEvent(Event event) {
 
-            long time = myHost.getMoment().getTime();
+            long time = myHost.getMoment().getLocalTime();
             instantMotion(time);
         }
     };
@@ -104,7 +104,7 @@ public class ClockHandle {
         this.myType = type;
         this.myDob = dob;
         host.getMoment().onChange.add(onMomentChange);
-        this.instantMotion(this.myHost.getMoment().getTime());
+        this.instantMotion(this.myHost.getMoment().getLocalTime());
     }
 
     private float getRealValue(long time) {

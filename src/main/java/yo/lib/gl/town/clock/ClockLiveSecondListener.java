@@ -14,6 +14,6 @@ final class ClockLiveSecondListener implements EventCallback {
 
     @Override
     public final void onEvent(Object obj) {
-        clock.reflectLiveTime(clock.getMoment().getTime());
+        clock.reflectLiveTime(clock.getMoment().getLocalTime());
     }
 }

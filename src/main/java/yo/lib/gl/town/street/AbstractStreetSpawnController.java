@@ -5,10 +5,10 @@ import rs.lib.mp.script.DelayScript;
 import rs.lib.mp.script.Script;
 
 /**
- * Brings actors onto a street life: start() populates the street (doProvidePopulateCount actors
- * placed anywhere on their way), then, after each delay drawn from delayRange (ms of played
- * time), spawns one more when doCanSpawn allows. The delays run on the landscape's ticker and only
- * while the landscape plays.
+ * Brings actors onto a street life: start() populates the street when doCanSpawn allows
+ * (doProvidePopulateCount actors placed anywhere on their way), then, after each delay drawn from
+ * delayRange (ms of played time), spawns one more when doCanSpawn allows. The delays run on the
+ * landscape's ticker and only while the landscape plays.
  */
 public abstract class AbstractStreetSpawnController {
     protected final StreetLife streetLife;
@@ -40,7 +40,9 @@ public abstract class AbstractStreetSpawnController {
 
     public void start() {
         play = streetLife.isPlay();
-        populate();
+        if (doCanSpawn()) {
+            populate();
+        }
         startDelay();
     }
 

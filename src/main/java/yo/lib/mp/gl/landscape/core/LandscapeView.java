@@ -142,10 +142,11 @@ public class LandscapeView {
     }
 
     /**
-     * The width of the drawn landscape in screen pixels; the landscape fills the viewport.
+     * The width of the landscape in its own units (those of dob), whatever the viewport's width:
+     * the scenes are 1200 vector units wide.
      */
     public float getVirtualWidth() {
-        return viewportWidth;
+        return 1200f * vectorScale;
     }
 
     public void setViewportSize(float width, float height) {
