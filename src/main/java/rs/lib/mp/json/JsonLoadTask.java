@@ -1,11 +1,9 @@
 package rs.lib.mp.json;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import app.model2.Platform;
 import kotlin.Unit;
@@ -14,6 +12,7 @@ import kotlinx.serialization.json.JsonElement;
 import rs.lib.mp.RsError;
 import rs.lib.mp.task.LoadingTask;
 import rs.lib.mp.thread.ThreadController;
+import text.StringUtils;
 
 /**
  * Loads JSON from a URL (HTTP GET) on the background thread and finishes on its own thread with
@@ -73,21 +72,9 @@ public class JsonLoadTask extends LoadingTask {
             if (code / 100 != 2) {
                 throw new AnswerException(code, c.getErrorStream());
             }
-            return read(c.getInputStream());
+            return StringUtils.readText(c.getInputStream());
         } finally {
             c.disconnect();
-        }
-    }
-
-    private static String read(InputStream stream) throws IOException {
-        try (InputStream in = stream) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
         }
     }
 
@@ -99,8 +86,8 @@ public class JsonLoadTask extends LoadingTask {
             super("HTTP " + code);
             JsonElement parsed = null;
             try {
-                parsed = stream == null ? null : JsonUtils.parse(read(stream));
-            } catch (IOException | RuntimeException e) {
+                parsed = stream == null ? null : JsonUtils.parse(StringUtils.readText(stream));
+            } catch (RuntimeException e) {
                 // no JSON body
             }
             body = parsed;
