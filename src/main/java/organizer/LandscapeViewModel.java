@@ -186,12 +186,17 @@ public class LandscapeViewModel extends ViewModel {
 
     private LandscapeCard card(String categoryId, String id) {
         LandscapeCard card = new LandscapeCard(categoryId, id);
-        LandscapeInfo info = LandscapeInfoCollection.get(id);
-        String name = info != null && info.hasManifest ? info.getManifest().getName() : null;
-        card.setTitle(name != null ? name : titleOf(id));
+        card.setTitle(nameOf(id));
         card.setThumbnailUrl(LandscapeInfo.isNative(id) ? thumbnail.NativeLandscapeThumbnails.resolveUrl(id) : id);
         card.selected = id.equals(args.getLandscapeId());
         return card;
+    }
+
+    /** The landscape's manifest name, else its title made from its id (titleOf). */
+    public static String nameOf(String id) {
+        LandscapeInfo info = LandscapeInfoCollection.get(id);
+        String name = info != null && info.hasManifest ? info.getManifest().getName() : null;
+        return name != null ? name : titleOf(id);
     }
 
     /** "com.yowindow.town" gives "Town"; "file:///photos/lake.jpg" gives "Lake". */

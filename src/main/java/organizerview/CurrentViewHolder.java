@@ -7,8 +7,6 @@ import i18n.Localizer;
 import organizer.CurrentLandscape;
 import organizer.LandscapeViewModel;
 import yo.app.R;
-import yo.lib.mp.model.landscape.LandscapeInfo;
-import yo.lib.mp.model.landscape.LandscapeInfoCollection;
 
 /**
  * The "current" row: the name of the landscape the caller shows (its manifest name, else the
@@ -33,9 +31,6 @@ public class CurrentViewHolder extends BaseViewHolder {
             title.setText(Localizer.get("None"));
             return;
         }
-        String id = current.getCard().landscapeId;
-        LandscapeInfo info = LandscapeInfoCollection.get(id);
-        String name = info != null && info.hasManifest && info.getManifest().getName() != null ? info.getManifest().getName() : LandscapeViewModel.titleOf(id);
-        title.setText(Localizer.get("Current") + ": " + Localizer.get(name));
+        title.setText(Localizer.get("Current") + ": " + Localizer.get(LandscapeViewModel.nameOf(current.getCard().landscapeId)));
     }
 }

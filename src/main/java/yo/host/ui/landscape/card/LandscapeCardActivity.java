@@ -14,8 +14,6 @@ import org.json.JSONObject;
 import i18n.Localizer;
 import organizer.LandscapeViewModel;
 import yo.app.R;
-import yo.lib.mp.model.landscape.LandscapeInfo;
-import yo.lib.mp.model.landscape.LandscapeInfoCollection;
 
 /**
  * The landscape card screen: the landscape's name (extra landscapeId), a "Select" button that
@@ -42,10 +40,8 @@ public class LandscapeCardActivity extends BaseActivity<CommentsParentFragment> 
     @Override
     protected void doCreate(Bundle savedInstanceState) {
         String id = getLandscapeId();
-        LandscapeInfo info = LandscapeInfoCollection.get(id);
-        String name = info != null && info.hasManifest && info.getManifest().getName() != null ? info.getManifest().getName() : LandscapeViewModel.titleOf(id);
         TextView title = findViewById(R.id.title);
-        title.setText(Localizer.get(name));
+        title.setText(Localizer.get(LandscapeViewModel.nameOf(id)));
         Button select = findViewById(R.id.button);
         select.setText(Localizer.get("Select"));
         select.setOnClickListener(v -> {
