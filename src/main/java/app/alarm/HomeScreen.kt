@@ -74,6 +74,8 @@ class HomeScreen : Fragment() {
     /** Writes the support e-mail and the detailed report. */
     val reportSender = ReportSender(this)
     private var pendingRouteIntent: Intent? = null
+    /** The organizer's open requests are listened to once for the fragment, not once per view. */
+    private var isOpenRequestAdded = false
 
     val isFragmentApplicable: Boolean
         get() = isAdded && !isDisposed
@@ -93,10 +95,13 @@ class HomeScreen : Fragment() {
             routePendingIntent()
         }
         // A landscape card asked for by a link opens in the landscape organizer.
-        landscapeCardController.controller.onOpenRequest.add { extras -> alarmHost.requestResult(extras, object : ResultCallback() {
-            override fun onResult(data: Intent) {
-            }
-        }) }
+        if (!isOpenRequestAdded) {
+            isOpenRequestAdded = true
+            landscapeCardController.controller.onOpenRequest.add { extras -> alarmHost.requestResult(extras, object : ResultCallback() {
+                override fun onResult(data: Intent) {
+                }
+            }) }
+        }
         engine = HomeGLSurfaceView(requireContext(), appActivity.locationContext.momentModel)
         engine.onSurfaceCreated.add {
             appActivity.createScreen()
