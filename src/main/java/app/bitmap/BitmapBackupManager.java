@@ -155,8 +155,16 @@ public class BitmapBackupManager {
         }
 
         FileOutputStream fos = new FileOutputStream(backupFile.getAbsolutePath());
-        boolean res = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        log("onBackup: compressed=%b", res);
+        try {
+            boolean res = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            log("onBackup: compressed=%b", res);
+        } finally {
+            try {
+                fos.close();
+            } catch (IOException e) {
+                log("onBackup: can't close file " + e);
+            }
+        }
     }
 
     public Bitmap restore(String name) {
