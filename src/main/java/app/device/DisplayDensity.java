@@ -100,7 +100,7 @@ public class DisplayDensity {
                 || "C5155".equals(model)) {
             dpi = 66;
         }
-        if ("\u04216603".equals(model)) {
+        if ("C6603".equals(model)) {
             dpi = 340;
         }
         // Matched ignoring case, unlike the substring test below.

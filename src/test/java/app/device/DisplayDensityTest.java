@@ -27,6 +27,7 @@ public class DisplayDensityTest {
     @Test
     public void tableMatchesModels() throws Exception {
         assertEquals(470, forModel("Pixel XL").getDpi());
+        assertEquals(340, forModel("C6603").getDpi());
         DisplayDensity pixel = forModel("Pixel 7");
         assertEquals(400, pixel.getDpi());
         assertTrue(pixel.isKnownDevice());
