@@ -96,6 +96,7 @@ public class DebugVisibilityControl extends LabeledSlider {
     @Override
     public void doStageRemoved() {
         YoModel.options.onChange.remove(this.startListener);
+        this.onValueChange.remove(this.debugListener);
         super.doStageRemoved();
     }
 
