@@ -197,7 +197,7 @@ class LandscapePanel : rs.lib.mp.ui.UiPanel {
                 // Detaches itself once connected, so one reconnect triggers one reload.
                 stageModel.getOnChange().remove(this)
             }
-            val stage = getStage() ?: throw IllegalStateException("Required value was null.")
+            val stage = getStage() ?: return
             // The reload runs through the stage's thread controller instead of inside the
             // connectivity callback.
             stage.getThreadController().post { cancelLoading(true) }
@@ -350,6 +350,9 @@ class LandscapePanel : rs.lib.mp.ui.UiPanel {
         // An errored task that is still running is asked to load again; a finished one is only
         // logged.
         if (error != null) {
+            if (Logger.getInstance().isConnected()) {
+                loadingController.start()
+            }
             if(task.isRunning()){
                 cancelLoading(true)
             } else {
@@ -369,6 +372,13 @@ class LandscapePanel : rs.lib.mp.ui.UiPanel {
 
     override fun doStageRemoved() {
         super.doStageRemoved()
+        if (loadingController.isRunning()) {
+            loadingController.stop()
+        }
+        if (errorListening) {
+            errorListening = false
+            ConnectivityMonitor.getOnChange().remove(stageWaitListener)
+        }
         host.onLandscapeChange.remove(landscapeChangeListener)
         val task = landscape.getContentTask()
         task.onStartSignal.remove(startListener)

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.runtime.AppRuntime;
 import landscape.LandscapeContext;
 import loader.LandscapeLoader;
+import network.ConnectivityMonitor;
 import rs.lib.mp.RsError;
 import rs.lib.mp.event.Event;
 import rs.lib.mp.gl.ui.Button;
@@ -106,5 +107,22 @@ public class LandscapePanelTest {
 
         assertTrue(host.getLandscape().getContentTask().isSuccess());
         assertFalse(panel.isVisible());
+    }
+
+    @Test
+    public void removedPanelIgnoresARegainedConnection() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        host.getLandscape().setLoading(true, true);
+        panel.getStage().removeChild(panel);
+
+        RemoteScene.serverUp = true;
+        shadowOf(cm).setActiveNetworkInfo(network);
+        ConnectivityMonitor.getOnChange().dispatch(new Event("change"));
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(host.getLandscape().getContentTask().isSuccess());
     }
 }
