@@ -169,7 +169,7 @@ public class LiveButtonController {
             current.setTarget(x);
             // Stops the running slide before restarting it toward the new target.
             if (this.animation.isRunning()) {
-               this.animation.finish();
+               this.animation.cancel();
             }
 
             this.animation.start();
@@ -266,10 +266,12 @@ public class LiveButtonController {
             this.host.invalidate();
             if (this.immediateUpdate) {
                button.setVisible(visible);
+               button.setFocusable(visible);
                this.immediateUpdate = false;
             } else if (visible) {
                // Focus follows visibility so a hidden button cannot take focus.
                button.setFocusable(true);
+               button.setVisible(true);
                // With no parent the show slide is skipped; only a changed setShownX or a later
                // hide moves it afterwards.
                if (button.parent != null) {
