@@ -188,6 +188,8 @@ class RestoreViewButton(private val host: HomeScreen) {
         // This is a one-shot flag: one change is applied without a slide, then animation resumes.
         if (skipAnimation) {
             skipAnimation = false
+            x = (if (visible) visibleX else hiddenX).toFloat()
+            view.setX(x)
             view.setVisible(visible)
             return
         }
