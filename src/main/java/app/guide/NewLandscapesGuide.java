@@ -147,8 +147,10 @@ public class NewLandscapesGuide extends BaseGuide {
     if (f != null) {
       fragmentManager.beginTransaction().remove(f).commit();
     }
-    viewModel.landscapeSelected.removeListener(notificationListener);
-    viewModel.categories.removeListener(landscapesListener);
+    if (viewModel != null) {
+      viewModel.landscapeSelected.removeListener(notificationListener);
+      viewModel.categories.removeListener(landscapesListener);
+    }
     // Cleared before finish() so doFinish does not cancel a dialog that is already dismissed.
     this.dialog = null;
     finish();
