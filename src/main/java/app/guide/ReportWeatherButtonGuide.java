@@ -65,7 +65,7 @@ public class ReportWeatherButtonGuide extends BaseGuide {
          bounds.setX(0.0F - bounds.getWidth());
       }
 
-      if (bounds.getY() < bounds.getHeight()) {
+      if (bounds.getY() + bounds.getHeight() < 0.0F) {
          bounds.setY(0.0F - bounds.getHeight());
       }
 
