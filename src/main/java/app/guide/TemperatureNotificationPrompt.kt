@@ -41,7 +41,7 @@ class TemperatureNotificationPrompt(host: MainController) : BaseGuide(host) {
 
         /**
          * If notifications are off, this always opens settings. If they are on, the first click
-         * only records that the prompt was shown, and later clicks open settings.
+         * also records that the prompt was shown, and every click opens settings.
          */
         private fun onPositiveClick(context: Context, dialog: DialogInterface, which: Int) {
             val isEnabled = AppInfo.notificationsEnabled(context)
@@ -52,6 +52,7 @@ class TemperatureNotificationPrompt(host: MainController) : BaseGuide(host) {
             }
             if (!wasPrompted) {
                 AppInfo.markShown(context, PROMPT_ID)
+                AppInfo.openNotificationSettings(context)
                 return
             }
             AppInfo.openNotificationSettings(context)

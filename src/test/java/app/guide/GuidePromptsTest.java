@@ -90,6 +90,10 @@ public class GuidePromptsTest {
             assertTrue(controller.getCurrentGuide() instanceof TemperatureNotificationPrompt);
             assertEquals("Temperature is gone from the status bar.", title(temperature));
             ((CheckBox) temperature.findViewById(R.id.alert_checkbox)).setChecked(false);
+            shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(true);
+            ((AlertDialog) temperature).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
             temperature.dismiss();
 
             AlertDialog exact = (AlertDialog) latest();
