@@ -21,6 +21,7 @@ import yo.lib.mp.model.options.GeneralOptions;
 public class TimeSwipeGuide extends BaseGuide {
     private static TimeSwipeGuide instance;
     private boolean atlasRequested;
+    private boolean attachPending;
     private Exception disposeException;
     private rs.lib.mp.event.EventListener optionsListener = new TimeSwipeOptionsListener(this);
     public boolean pendingStart = false;
@@ -62,8 +63,9 @@ public class TimeSwipeGuide extends BaseGuide {
     }
 
     private Unit attachFinishListenerNow() {
-        // While paused the tutorial is not started and nothing is attached.
+        // While paused the tutorial is not started and the start waits for resumeTimer.
         if (this.paused) {
+            this.attachPending = true;
             return null;
         }
         TutorialTimeSwipeController controller = ((AppActivity) getApp()).getTimeSwipeController();
@@ -136,6 +138,9 @@ public class TimeSwipeGuide extends BaseGuide {
         if (!this.atlasRequested) {
             this.timer.reset();
             this.timer.start();
+        } else if (this.attachPending) {
+            this.attachPending = false;
+            attachFinishListenerNow();
         }
     }
 
