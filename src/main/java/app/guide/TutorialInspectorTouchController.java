@@ -340,6 +340,10 @@ public class TutorialInspectorTouchController {
       this.inspectorFolder = home.getInspectorFolderController().getFolder();
       this.inspectorFolder.onAction.add(this.folderActionListener);
       // A 16 ms delay gives about 62 pulse updates per second.
+      if(this.ticker != null) {
+         this.ticker.stop();
+         this.ticker.tickEvent.remove(this.pulseListener);
+      }
       this.ticker = new DelayTimer(16L);
       this.ticker.tickEvent.add(this.pulseListener);
       this.ticker.start();
