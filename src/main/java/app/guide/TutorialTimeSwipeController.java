@@ -227,6 +227,7 @@ public class TutorialTimeSwipeController {
         //switch to the swipe state
         state = stateSwipe;
         swipeCount = 0;
+        finished = false;
 
         updateHintText();
         // The hint fades in from 0 to full opacity.
@@ -559,6 +560,11 @@ public class TutorialTimeSwipeController {
         HomeScreen screen = appHost.getHomeScreen();
 
         screen.getOnAfterLayout().remove(layoutListener);
+
+        if (currentState == stateLive) {
+            ButtonSkin skin = (ButtonSkin) screen.getLiveBar().getLiveButton().getDefaultSkin();
+            skin.unhighlight();
+        }
 
         // Uses the state captured before the reset.
         if (currentState == stateSwipe || currentState == stateSwipeAgain) {
