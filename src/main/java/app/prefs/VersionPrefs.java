@@ -3,6 +3,7 @@ package app.prefs;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import app.runtime.AppRuntime;
 
@@ -25,7 +26,10 @@ public final class VersionPrefs {
             Context context = AppRuntime.getInstance().getContext();
             try {
                 PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-                return info.getLongVersionCode();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    return info.getLongVersionCode();
+                }
+                return info.versionCode;
             } catch (PackageManager.NameNotFoundException e) {
                 return -1;
             }
