@@ -285,8 +285,8 @@ class TownStreetLife(path: String) : StreetLife(path) {
             val seats = bench.seats
             for (seat in seats) {
                 val man = seat.man
-                // Each seated man is disposed with 50% chance, so some stay on the benches.
-                if (man != null && seat.occupied && Math.random() < 0.5) {
+                // Every seated man is disposed.
+                if (man != null && seat.occupied) {
                     man.dispose()
                 }
             }
