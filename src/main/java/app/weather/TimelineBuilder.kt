@@ -129,11 +129,15 @@ object TimelineBuilder {
                     last = now
                     frames.add(frame)
                 } else if (h > 3L) {
-                    val frame = Frame(prev, requestApi)
-                    frames.add(frame)
-                    val frame2 = Frame(now, requestApi)
-                    frames.add(frame2)
-                    last = now
+                    if (prev != last) {
+                        val frame = Frame(prev, requestApi)
+                        frames.add(frame)
+                    }
+                    if (frames.size < 17) {
+                        val frame2 = Frame(now, requestApi)
+                        frames.add(frame2)
+                        last = now
+                    }
                 }
                 prev = now
             }
