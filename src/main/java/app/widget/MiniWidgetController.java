@@ -60,6 +60,9 @@ public class MiniWidgetController extends BaseWidgetController
       Map<SizeF, RemoteViews> viewMapping = new HashMap<>();
       for(SizeF size: widgetSizes){
         RemoteViews rv = buildRemoteViews(Math.round(DimensionUtils.dpToPx(context, size.getWidth())), getLayoutId());
+        if (rv == null) {
+          return null;
+        }
         // Device-theme views are nested inside empty_layout's root rather than used directly.
         if(getOptions().theme == WidgetOptions.Theme.THEME_DEVICE){
           RemoteViews outerRv = new RemoteViews(context.getPackageName(), R.layout.empty_layout);

@@ -76,6 +76,20 @@ public class WeatherWidgetTest {
     }
 
     @Test
+    public void sizedMiniOfALocationWithoutInfoKeepsItsViews() throws Exception {
+        WidgetController controller = widgets.place(MiniWidgetProvider.class, 110, 40);
+        int id = controller.getWidgetId();
+        controller.getModel().getLocation().select("gn:1");
+        android.os.Bundle options = widgets.manager.getAppWidgetOptions(id);
+        options.putParcelableArrayList(android.appwidget.AppWidgetManager.OPTION_APPWIDGET_SIZES,
+                new java.util.ArrayList<>(java.util.List.of(new android.util.SizeF(110, 40))));
+        widgets.manager.updateAppWidgetOptions(id, options);
+        shadowOf(Looper.getMainLooper()).idle();
+        Location home = HostApp.getInstance().getModel().getLocationManager().current();
+        assertEquals(home.getInfo().formatTitle(), text(widgets.launcher.getViewFor(id), R.id.location_name));
+    }
+
+    @Test
     public void nanoTakesThe58LayoutFrom68DpAndFitsTheTemperatureInSizeMode1() throws Exception {
         View low = place(NanoWidgetProvider.class, 60, 67);
         View high = place(NanoWidgetProvider.class, 60, 68);
