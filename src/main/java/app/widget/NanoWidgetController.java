@@ -60,6 +60,9 @@ public class NanoWidgetController extends BaseWidgetController {
          for(SizeF size: widgetSizes){
              // The height in dp, rounded, picks the layout, and the width sets the text fitting.
              RemoteViews rv = buildRemoteViews(Math.round(DimensionUtils.dpToPx(context, size.getWidth())), getLayoutIdForHeight(Math.round(size.getHeight())));
+             if (rv == null) {
+                 return null;
+             }
              if(getOptions().theme == WidgetOptions.Theme.THEME_DEVICE){
                  RemoteViews outerRv = new RemoteViews(context.getPackageName(), R.layout.empty_layout);
                  outerRv.addView(R.id.empty_layout_root, rv);
