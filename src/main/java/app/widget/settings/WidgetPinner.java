@@ -136,6 +136,7 @@ public class WidgetPinner {
 			if (!supported) {
 			}
 			else {
+				this.unregisterReceiver();
 				WidgetPinner.PinReceiver receiver = new WidgetPinner.PinReceiver(this);
 				this.pinReceiver = receiver;
 				BroadcastReceiver broadcastReceiver = receiver;
