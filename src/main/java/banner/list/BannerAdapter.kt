@@ -23,7 +23,8 @@ class BannerAdapter(
 ) : RecyclerView.Adapter<BaseViewHolder<in SearchItem>>() {
 
     /**
-     * Keyed by adapter position at bind time. Entries are removed only by clearBanners.
+     * One entry per banner holder ever bound, keyed by registration order. Entries are removed
+     * only by clearBanners.
      */
     private val bannerHolders = SparseArray<BannerViewHolder>()
 
@@ -81,7 +82,9 @@ class BannerAdapter(
         holder.bind(position, myItemProvider.items()[position])
         if (holder is BannerViewHolder) {
             // Registered after bind, so the holder's ad id is set before clearBanners can stop it.
-            bannerHolders.put(position, holder)
+            if (bannerHolders.indexOfValue(holder) < 0) {
+                bannerHolders.put(bannerHolders.size(), holder)
+            }
         }
     }
 
