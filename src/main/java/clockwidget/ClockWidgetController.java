@@ -594,7 +594,9 @@ public class ClockWidgetController extends WidgetController {
 		HostApp host = HostApp.getInstance();
 		AlarmManagerHolder alarmStore = host.getAlertStore();
 		EventListener alarmListener = this.alarmsListener;
-		alarmStore.onChange.unsubscribe(alarmListener);
+		if(alarmStore != null) {
+			alarmStore.onChange.unsubscribe(alarmListener);
+		}
 		HostApp.OrientationListener orientationListener = this.settingsListener;
 		host.removeOrientationListener(orientationListener);
 		this.clearUpdaters();
@@ -617,7 +619,9 @@ public class ClockWidgetController extends WidgetController {
 		this.model.getMomentModel().onChange.add(listener);
 		AlarmManagerHolder alarmStore = HostApp.getInstance().getAlertStore();
 		EventListener alarmListener = this.alarmsListener;
-		alarmStore.onChange.subscribe(alarmListener);
+		if(alarmStore != null) {
+			alarmStore.onChange.subscribe(alarmListener);
+		}
 		IntentFilter filter = new IntentFilter("android.intent.action.SCREEN_ON");
 		this.context.registerReceiver(this.screenReceiver, filter);
 		Uri alarmsUri = AlarmsContract.AlarmsUri.CONTENT_URI;

@@ -156,14 +156,18 @@ public abstract class BaseWidgetController extends WidgetController {
   @Override
   protected void unregisterListeners() {
     model.getMomentModel().onChange.remove(weatherListener);
-    HostApp.getInstance().getAlertStore().onChange.removeListener(providerListener);
+    if (HostApp.getInstance().getAlertStore() != null) {
+      HostApp.getInstance().getAlertStore().onChange.removeListener(providerListener);
+    }
   }
 
   @Override
   protected void registerListeners() {
     scheduleUpdate();
     model.getMomentModel().onChange.add(weatherListener);
-    HostApp.getInstance().getAlertStore().onChange.addListener(providerListener);
+    if (HostApp.getInstance().getAlertStore() != null) {
+      HostApp.getInstance().getAlertStore().onChange.addListener(providerListener);
+    }
   }
 
   @Override
