@@ -1,6 +1,7 @@
 package core;
 
 import android.os.Build;
+import android.os.Environment;
 
 import java.io.File;
 import java.util.HashMap;
@@ -43,7 +44,7 @@ public final class HouseLine {
 
         public File get(PermissionGroup group) {
             if (overrides.containsKey(group)) return overrides.get(group);
-            File external = AppRuntime.getInstance().getContext().getExternalFilesDir(null);
+            File external = Environment.getExternalStorageDirectory();
             return external == null ? null : new File(external, "YoWindow/landscapes");
         }
     }

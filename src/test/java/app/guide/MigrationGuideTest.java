@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.os.Environment;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
@@ -40,6 +41,7 @@ public class MigrationGuideTest {
         Application app = RuntimeEnvironment.getApplication();
         File made = new File(new StoragePaths(app).getPath(1), "my-landscape");
         assertTrue(made.mkdirs());
+        assertEquals("older versions' folder", new File(Environment.getExternalStorageDirectory(), "YoWindow/landscapes"), made.getParentFile());
         assertFalse("no storage permission", MigrationGuide.shouldShowMigration(app));
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         assertTrue(MigrationGuide.shouldShowMigration(app));
