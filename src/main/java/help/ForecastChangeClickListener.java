@@ -13,6 +13,7 @@ import navigation.ForecastLoader;
  */
 class ForecastChangeClickListener implements View.OnClickListener {
 	final HelpController controller;
+	private ForecastChangeListener resultListener;
 	
 	ForecastChangeClickListener(HelpController controller) {
 		this.controller = controller;
@@ -27,7 +28,11 @@ class ForecastChangeClickListener implements View.OnClickListener {
 		Intent activityIntent = ForecastLoader.newActivityIntent(null);
 		ActivityResultController activityForResult = controller.host.getActivityResultController();
 		// The listener is added before the activity starts, so its result is caught.
-		activityForResult.onResult.add(new ForecastChangeListener(this));
+		if (this.resultListener != null) {
+			activityForResult.onResult.remove(this.resultListener);
+		}
+		this.resultListener = new ForecastChangeListener(this);
+		activityForResult.onResult.add(this.resultListener);
 		activityForResult.startActivityForResult(controller.host, activityIntent);
 	}
 	
@@ -36,6 +41,10 @@ class ForecastChangeClickListener implements View.OnClickListener {
 	 * changed.
 	 */
 	private void applyForecastChange(ActivityResultController.Result r) {
+		if (this.resultListener != null) {
+			this.controller.host.getActivityResultController().onResult.remove(this.resultListener);
+			this.resultListener = null;
+		}
 		this.controller.host.onWeatherSettingsChanged();
 		this.controller.tracker.onSettingsChanged();
 	}
