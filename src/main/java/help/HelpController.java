@@ -319,6 +319,7 @@ public class HelpController {
 
 	private void closeDialog() {
 		dismissDialog();
+		unlockOrientation();
 		this.closeEvent.dispatch(null);
 	}
 

@@ -137,5 +137,6 @@ public class HelpControllerTest {
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(PhoneLocationSearchActivity.class.getName(), search.getComponent().getClassName());
         assertTrue(search.getBooleanExtra(PhoneLocationSearchActivity.EXTRA_HOME, false));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
     }
 }
