@@ -30,7 +30,7 @@ class LandscapeImportTask(val localUrl: String) : Task() {
             val failure = try {
                 unpack(dir)
                 null
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 dir.deleteRecursively()
                 e
             }
@@ -52,7 +52,10 @@ class LandscapeImportTask(val localUrl: String) : Task() {
     private fun unpack(dir: File) {
         val resolver = AppRuntime.getInstance().context.contentResolver
         val input = resolver.openInputStream(Uri.parse(localUrl)) ?: throw IOException("no file at $localUrl")
-        if (!dir.mkdirs()) throw IOException("cannot make $dir")
+        if (!dir.mkdirs()) {
+            input.close()
+            throw IOException("cannot make $dir")
+        }
         ZipInputStream(input).use { zip ->
             var entry = zip.nextEntry
             while (entry != null) {

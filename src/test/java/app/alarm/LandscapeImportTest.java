@@ -92,4 +92,19 @@ public class LandscapeImportTest {
         String[] left = HouseLine.landscapesDir().list((dir, name) -> name.startsWith("import_"));
         assertEquals(0, left.length);
     }
+
+    /** A zip from a tool that writes names in another charset than UTF-8 ("é" as one byte). */
+    @Test
+    public void fileWithNamesInAnotherCharsetFailsAndLeavesNoFolder() throws Exception {
+        File zip = new File(landscapeFile("manifest.json", "caf\u00e9.jpg").getPath());
+        byte[] bytes = java.nio.file.Files.readAllBytes(zip.toPath());
+        for (int i = 0; i + 1 < bytes.length; i++) if (bytes[i] == (byte) 0xc3 && bytes[i + 1] == (byte) 0xa9) bytes[i] = (byte) 0xe9;
+        java.nio.file.Files.write(zip.toPath(), bytes);
+        HomeScreen home = (HomeScreen) open(Uri.fromFile(zip)).getCurrentFragment();
+        Waits.until(() -> home.getImportTask() != null && home.getImportTask().isFinished(), 20);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(home.getImportTask().getError() != null);
+        assertEquals(0, HouseLine.landscapesDir().list((dir, name) -> name.startsWith("import_")).length);
+    }
 }
