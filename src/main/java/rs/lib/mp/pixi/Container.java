@@ -16,6 +16,9 @@ public class Container extends DisplayObject {
     }
 
     public void addChild(DisplayObject child) {
+        if (child.parent == this) {
+            removeChild(child);
+        }
         addChildAt(child, children.size());
     }
 
