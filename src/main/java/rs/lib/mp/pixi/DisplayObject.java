@@ -246,8 +246,8 @@ public class DisplayObject {
     }
 
     /**
-     * Whether the stage point (x, y) is inside the object's bounds while it and its parents are
-     * visible and it is on a stage.
+     * Whether the stage point (x, y) is inside the object's hit rectangle (when set) or else its
+     * bounds while it and its parents are visible and it is on a stage.
      */
     public boolean hitTest(float x, float y) {
         if (stage == null) {
@@ -259,6 +259,10 @@ public class DisplayObject {
             }
         }
         Point local = globalToLocal(new Point(x, y), new Point());
+        if (hitRect != null) {
+            return local.x >= hitRect.getX() && local.y >= hitRect.getY()
+                    && local.x <= hitRect.getX() + hitRect.getWidth() && local.y <= hitRect.getY() + hitRect.getHeight();
+        }
         return local.x >= 0.0f && local.y >= 0.0f && local.x <= getWidth() && local.y <= getHeight();
     }
 
