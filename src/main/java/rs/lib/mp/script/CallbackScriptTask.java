@@ -19,6 +19,9 @@ public final class CallbackScriptTask extends Script {
         this.listener = new EventListener<Event>() {
             @Override
             public void onEvent(Event event) {
+                if (CallbackScriptTask.this.isCancelled) {
+                    return;
+                }
                 onFinish(CallbackScriptTask.this);
             }
         };
