@@ -74,7 +74,7 @@ public class CompositeTask extends Task {
     @Override
     protected void doStart() {
         for (BaseTask child : new ArrayList<>(this.children)) {
-            if (!child.isStarted()) {
+            if (!child.isStarted() && !child.isFinished()) {
                 child.start();
             }
         }
