@@ -161,12 +161,16 @@ public class MotorVesselLandscape extends LandscapePart {
         if (script != null) {
             script.setPlay(play);
         }
+        scheduleTimer();
     }
 
     @Override
     protected boolean doSpecialEvent(String message) {
         if (!StringUtils.equal(message, "seasideMotorVesselHorn")) {
             return false;
+        }
+        if (((MotorVesselSpawner) this.parent).getSound() == null) {
+            return true;
         }
         playHorn();
         return true;

@@ -209,4 +209,17 @@ public class SeasideLandscapeTest {
         }
         assertTrue(pans.contains(Math.round(pool.getLastPan() * 1000f) / 1000f));
     }
+
+    @Test
+    public void aPausedVesselSoundsNoHornAndHornsAgainOnResume() {
+        load(10f, true);
+        MotorVesselSpawner spawner = (MotorVesselSpawner) seaside.children.get(3);
+        spawner.specialEvent("e");
+        host.setPlay(false);
+        idle(400);
+        assertEquals(0, spawner.getSound().getPlayCount());
+        host.setPlay(true);
+        idle(121);
+        assertTrue(spawner.getSound().getPlayCount() > 0);
+    }
 }
