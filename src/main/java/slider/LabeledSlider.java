@@ -69,10 +69,12 @@ public class LabeledSlider extends UiControl {
 
     public void setMin(float min) {
         this.min = min;
+        setValue(value);
     }
 
     public void setMax(float max) {
         this.max = max;
+        setValue(value);
     }
 
     public void setValueFormatter(ValueFormatter valueFormatter) {
