@@ -41,7 +41,7 @@ class BlurFragment : ValdeRoPreviewFragment("BlurFragment") {
             // on the main thread.
             bitmaps.photoBitmap = view.getPhotoBitmap()
             bitmaps.maskBitmap = view.getMaskBitmap()
-            Platform.getMainThread().post { this.onApplyOutline() }
+            Platform.getMainThread().post { if (this.view != null) this.onApplyOutline() }
             loadTask = null
         }
         loadTask?.start()
