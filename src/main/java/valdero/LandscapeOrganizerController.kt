@@ -231,6 +231,7 @@ class LandscapeOrganizerController : BaseEditorFragment("EraserChoiceFragment") 
     surfaceView.surfaceTexture
     val surface = Surface(surfaceView.surfaceTexture)
     mediaPlayer.setSurface(surface)
+    surface.release()
     // Playback does not start here. It starts from the prepared callback through playIfVisible and
     // adjustSurfaceSize, so the surface is sized before the first frame.
     mediaPlayer.setOnPreparedListener { this.playIfVisible() }
@@ -253,6 +254,11 @@ class LandscapeOrganizerController : BaseEditorFragment("EraserChoiceFragment") 
       Log2.logError(ExceptionUtil.convert(e))
       this.player = null
       return
+    } finally {
+      try {
+        fd.close()
+      } catch (e: IOException) {
+      }
     }
 
     if (!paused) {
