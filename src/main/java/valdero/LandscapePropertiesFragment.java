@@ -93,8 +93,8 @@ public class LandscapePropertiesFragment extends BaseEditorFragment implements V
 		}
 		// Get the input method manager from the current activity
 		InputMethodManager inputMethodManager = (InputMethodManager)getValdeRoActivity().getSystemService("input_method");
-		// This toggles the soft keyboard's visibility rather than always hiding it.
-		inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+		// This hides the soft keyboard.
+		inputMethodManager.hideSoftInputFromWindow(this.nameView.getWindowToken(), 0);
 
 		// Log an analytics event if the activity has analytics enabled
 		if (getValdeRoActivity().analyticsEnabled) {
@@ -344,6 +344,7 @@ public class LandscapePropertiesFragment extends BaseEditorFragment implements V
 		this.thumbView.setVisibility(View.VISIBLE);
 		this.updateMenu();
 		this.setFieldsEnabled(photoData);
+		this.populateFields(photoData.landscapeInfo);
 		// The apply button reacts only after the landscape is ready.
 		this.applyButton.setOnClickListener(this);
 		LandscapeManifest manifest= photoData.landscapeInfo.getManifest();
@@ -424,10 +425,11 @@ public class LandscapePropertiesFragment extends BaseEditorFragment implements V
 		applyButton = getValdeRoActivity().findViewById(R.id.button);
 		applyButton.setText(Localizer.getButtonText());
 
-		// Fields are filled here from the editor's current photo data. Enabling waits for
-		// onLandscapeReady.
-		LandscapeInfo info = this.getPhotoData().landscapeInfo;; 
-		this.populateFields(info);
+		// Fields are filled here when photo data is already loaded, otherwise in onPhotoDataLoaded.
+		// Enabling waits for onLandscapeReady.
+		PhotoData photoData = this.getPhotoData();
+		if (photoData != null)
+			this.populateFields(photoData.landscapeInfo);
 	
 	}
 }

@@ -1,6 +1,7 @@
 package yo.valdero.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import org.json.JSONObject;
@@ -75,6 +77,7 @@ public class PropertiesStepTest {
         idle();
         assertNotNull(name.getError());
         assertTrue(editor.getCurrentStep() instanceof LandscapePropertiesFragment);
+        assertFalse("keyboard", shadowOf((InputMethodManager) editor.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
 
         name.setText("Lake at dawn");
         editor.findViewById(R.id.button).performClick();
