@@ -101,6 +101,7 @@ class RotateFragment : BaseEditorFragment("RotateFragment") {
         view.resetHorizonLevel()
         newManifest.resetDisplayModeParams()
         landscapeInfo.manifest = newManifest
+        dirty = true
         applyRotationPreview()
     }
 
@@ -223,7 +224,7 @@ class RotateFragment : BaseEditorFragment("RotateFragment") {
         var offsetY = scaleY / 2
 
         // otherwise fit the height and center horizontally
-        if (height > width || viewWidth > viewHeight) {
+        if (scaleY < 0) {
             scale = viewHeight / height.toFloat()
             offsetX = (viewWidth - width.toFloat() * scale) / 2
             offsetY = 0f

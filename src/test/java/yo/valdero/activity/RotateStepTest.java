@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -70,6 +72,17 @@ public class RotateStepTest {
         idle();
         assertTrue(editor.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1400dp")
+    public void aTurnedPhotoIsShownWhole() throws Exception {
+        ValdeRoActivity editor = openCameraPhoto();
+        editor.findViewById(R.id.rotate_right).performClick();
+        ImageView image = editor.findViewById(R.id.image);
+        float[] m = new float[9];
+        image.getImageMatrix().getValues(m);
+        assertTrue(200 * m[0] <= image.getWidth());
     }
 
     @Test
