@@ -119,6 +119,9 @@ public class SkyEraserViewModel extends ViewModel {
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
+            } catch (IOException | RuntimeException e) {
+                photoFile.delete();
+                throw e;
             }
         }
         File maskFile = new File(dir, "mask.png");
