@@ -321,6 +321,7 @@ class YoGoogleMap(private val activity: Activity) : YoMap {
         private fun handleRendererInitialized(map: YoGoogleMap, containerId : Int, renderer: MapsInitializer.Renderer) {
             Logger.info("YoRadar::YoGoogleMap", "handleMapRendererInitialized: $renderer")
             map.mapRenderer = renderer
+            map.mapRendererInitialized = true
             map.doCreateMapAndLoadAsync(containerId)
         }
 
