@@ -197,6 +197,7 @@ open class AppActivity(private val hostFragment: Fragment) : ModelHost(), MainWi
         isDisposed = true
         mainController.dispose()
         locationContext.location.weather.onChange.remove(weatherListener)
+        if (screenController != null) engine.landscapeHost.onLandscapeChange.remove(landscapeReadyListener)
         screenController?.getHomeScreen()?.dispose()
         mainView?.dispose()
         locationContext.dispose()
