@@ -911,6 +911,8 @@ public class LandscapeOrganizerFragment extends BaseFragment {
 
 			if (isExpand) {
 				headerSection.setOnClickListener(view -> viewModel.onCategoryHeaderClick(category));
+			} else {
+				headerSection.setOnClickListener(null);
 			}
 
 			newView.setVisibility(category.isNew ? View.VISIBLE : View.GONE);
@@ -1052,10 +1054,11 @@ public class LandscapeOrganizerFragment extends BaseFragment {
 	}
 
 	/**
-	 * Every call adds another cancel listener; hideProgress removes them all. An empty text falls
+	 * Every call replaces the cancel listener; hideProgress removes it. An empty text falls
 	 * back to the localized "Please wait...".
 	 */
 	final void showProgress(ProgressState state) {
+		progressView.onCancel.clear();
 		progressView.onCancel.add(event -> viewModel.onProgressCancel());
 		ViewUtils.setVisible(progressView, state.visible);
 		String defaultText = Localizer.get("Please wait...");
@@ -1308,6 +1311,10 @@ public class LandscapeOrganizerFragment extends BaseFragment {
 			return;
 		}
 
+		if (categoryIndex < 0) {
+			Log2.log("LandscapeOrganizerFragment", "scrollToItem: category NOT found");
+			return;
+		}
 		List<CategoryItem> categories = (List<CategoryItem>) viewModel.getCategories().getValue();
 		CategoryItem category = categories.get(categoryIndex);
 		RecyclerView list = categoryLists.get(category.id);
@@ -1354,6 +1361,7 @@ public class LandscapeOrganizerFragment extends BaseFragment {
 	private void onItemScrollStateChanged(ScrollState state) {
 		Log2.logf("LandscapeOrganizerFragment", "onItemScrollStateChanged: state=%s", state);
 		this.scrollState = state;
+		this.scrollPending = false;
 		Runnable runnable = () -> onScrollStateRestore(state);
 		if (state.immediate) {
 			runnable.run();
@@ -1606,9 +1614,7 @@ public class LandscapeOrganizerFragment extends BaseFragment {
 				holder = new CurrentViewHolder(view, null);
 				return holder;
 			} else if (viewType == 7) {
-				if (createLandscapeView == null) {
-					createLandscapeView = layoutInflater.inflate(R.layout.create_landscape_landscape_category_view_item, parent, false);
-				}
+				createLandscapeView = layoutInflater.inflate(R.layout.create_landscape_landscape_category_view_item, parent, false);
 				View view = createLandscapeView;
 				holder = new CreateLandscapeViewHolder(view, categoryCallback);
 				((CreateLandscapeViewHolder) holder).setActivityRef(new WeakReference<>(getActivity()));
