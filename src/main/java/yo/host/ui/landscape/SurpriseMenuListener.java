@@ -38,6 +38,7 @@ class SurpriseMenuListener implements SurpriseMenuCallback {
 				Objects.requireNonNull(info);
 				Intent intent = LandscapeIntents.instance.createIntent(outer.requireActivity(), info);
 				outer.startActivityForResult(intent, 17);
+				outer.viewModel.onSurpriseItemClick(id);
 				return;
 			}
 			// The hooks are reassigned on every tap. A null error message becomes the localized
