@@ -103,6 +103,9 @@ public class AboutActivity extends BaseActivity {
     @Override
     protected void doDestroy() {
         this.destroyed = true;
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         WebView webView = (WebView) this.findViewById(R.id.web_content);
         if (webView != null) {
             webView.destroy();
