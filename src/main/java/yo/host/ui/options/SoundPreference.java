@@ -65,7 +65,7 @@ public class SoundPreference extends Preference {
     };
 
     private void updateVolume() {
-        if (soundTrack == null) {
+        if (soundContext == null) {
             return;
         }
         // Progress is scaled by 1/100, so progress 60 gives a context volume of 0.6.
@@ -188,10 +188,12 @@ public class SoundPreference extends Preference {
 
         ViewUtils.setVisible(soundNameView, false);
 
-        // Each bind makes a new timer. When it fires after 5000 ms, timerListener stops the
-        // preview.
-        countdownTimer = new DelayTimer(5000L, 1);
-        countdownTimer.events.add(timerListener);
+        // The first bind makes the timer and later binds reuse it. When it fires after 5000 ms,
+        // timerListener stops the preview.
+        if (countdownTimer == null) {
+            countdownTimer = new DelayTimer(5000L, 1);
+            countdownTimer.events.add(timerListener);
+        }
     }
 
     public void setSavedProgress(int savedProgress) {
