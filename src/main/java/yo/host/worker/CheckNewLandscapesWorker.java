@@ -54,7 +54,10 @@ public class CheckNewLandscapesWorker extends ListenableWorker {
 		LandscapeShowcaseRepository repo = YoModel.INSTANCE.getShowcaseRepo();
 		ShowcaseModel model = repo.getShowcaseModel();
 		long ts = System.currentTimeMillis();
-		if (!model.isLoaded()) return;
+		if (!model.isLoaded()) {
+			this.completer.set(ListenableWorker.Result.failure());
+			return;
+		}
 		boolean hasNew = false;
 		for (int i = 0; i < model.getGroups().size(); i++) {
 			GroupModel group = model.getGroups().get(i);
