@@ -45,6 +45,7 @@ abstract class AbstractWeatherUpdateWorker(
         val result: ListenableFuture<Result> = CallbackToFutureAdapter.getFuture { completer ->
             HostApp.getInstance().startLoadAndRun(object : Runnable2 {
                 override fun run() {
+                    if (isStopped) return
                     // The completer is kept only once the host app has loaded. TasksFinishListener
                     // completes the future through it later.
                     myCompleter = completer

@@ -67,6 +67,9 @@ public class DownloadLocationInfoWorker extends ListenableWorker {
     }
 
     private void load(CallbackToFutureAdapter.Completer<Result> completer) {
+        if (isStopped()) {
+            return;
+        }
         task = new JsonLoadTask(createUrl());
         task.onFinishSignal.add(e -> completer.set(store()));
         task.start();

@@ -50,6 +50,9 @@ public class WeatherDownloadWorker extends ListenableWorker {
     }
 
     private void load(CallbackToFutureAdapter.Completer<Result> completer) {
+        if (isStopped()) {
+            return;
+        }
         String locationId = getInputData().getString(KEY_LOCATION_ID);
         String requestId = getInputData().getString(KEY_REQUEST_ID);
         WeatherRequest request;

@@ -98,6 +98,9 @@ public class ReportWeatherWorker extends ListenableWorker {
     }
 
     private void send(CallbackToFutureAdapter.Completer<Result> completer) {
+        if (isStopped()) {
+            return;
+        }
         call = WeatherServiceFactory.create().fetchWeather(createForm());
         call.enqueue(new Callback<ResponseBody>() {
             @Override

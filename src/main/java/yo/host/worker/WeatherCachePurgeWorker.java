@@ -32,6 +32,7 @@ import rs.lib.mp.event.Event;
 public class WeatherCachePurgeWorker extends ListenableWorker {
 	private CallbackToFutureAdapter.Completer<ListenableWorker.Result> completer;
 	private WeatherCachePurgeTask purgeTask;
+	private volatile boolean cancelled;
 
 	public WeatherCachePurgeWorker(Context context, WorkerParameters params) {
 		super(context, params);
@@ -55,6 +56,9 @@ public class WeatherCachePurgeWorker extends ListenableWorker {
 
 	private void storeCompleterAndStart(CallbackToFutureAdapter.Completer<ListenableWorker.Result> c) {
 		this.completer = c;
+		if (cancelled) {
+			return;
+		}
 		startPurgeTask();
 	}
 
@@ -73,6 +77,7 @@ public class WeatherCachePurgeWorker extends ListenableWorker {
 
 	private void cancelPurgeTask() {
 		Log2.log("WeatherCachePurgeWorker", "onWorkerCancel");
+		cancelled = true;
 		// Cancellation can arrive before the app has loaded and started the task, so purgeTask may
 		// still be null.
 		if (purgeTask == null) {
