@@ -188,10 +188,10 @@ abstract class YoGLSurfaceView(val c: Context) : GLSurfaceView(c) {
             if (renderer.isReady()) {
                 stage.handleTouchEvent(glEvent, millis)
             }
-            (glEvent.nativeEvent as MotionEvent).recycle()
         }
         simpleGestureDetector.onTouchEvent(event)
         scaleGestureDetector.onTouchEvent(event)
+        queueEvent { (glEvent.nativeEvent as MotionEvent).recycle() }
         val result = doTouchEvent(event)
         val touchTime = Platform.now()
         // This wraps the original event, so listeners must not keep it after dispatch returns.
