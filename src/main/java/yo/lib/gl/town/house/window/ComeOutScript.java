@@ -81,7 +81,7 @@ public class ComeOutScript extends Script {
 		float a = left + TownDecoration.INSTANCE.getWidth(myMc) / 4;
 		float b = right - TownDecoration.INSTANCE.getWidth(myMc) / 4;
 		s = s * scale1;
-		myMc.setScaleX(s);
+		myMc.setScaleX(flip ? -s : s);
 		myMc.setScaleY(s);
 		myX1 = RandomKt.randomBetween(a, b);
 		myX2 = RandomKt.randomBetween(a, b);
@@ -103,7 +103,7 @@ public class ComeOutScript extends Script {
 			// kt = 0.5 gives a scale of 0.875 * symbolScale.
 			float kt = (1 + t / inTime);
 			float s = symbolScale * (scale1 + (scale2 - scale1) * kt);
-			myMc.setScaleX(s);
+			myMc.setScaleX(flip ? -s : s);
 			myMc.setScaleY(s);
 
 			myMc.setX(myX1 + (myX2 - myX1) * kt);
@@ -124,7 +124,7 @@ public class ComeOutScript extends Script {
 			// alpha returns to 0.
 			float kt = (1 + t / outTime);
 			float s = symbolScale * (scale1 + (scale2 - scale1) * (1 - kt));
-			myMc.setScaleX(s);
+			myMc.setScaleX(flip ? -s : s);
 			myMc.setScaleY(s);
 
 			myMc.setX(myX2 + (myX1 - myX2) * kt);
