@@ -18,6 +18,9 @@ public final class EggHuntLandscape extends LandscapePart {
     @Override
     protected void doAttach() {
         Container ground = (Container) getContainer().getChildByName("ground_mc");
+        if (ground.getChildByNameOrNull("egg0") != null) {
+            return;
+        }
         EggHuntModel eggHunt = getContext().getEggHuntModel();
         float vectorScale = getVectorScale();
         // Uses egg slots 0 and 1 of the model.

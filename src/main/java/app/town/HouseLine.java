@@ -115,7 +115,12 @@ public class HouseLine extends LandscapePart {
             }
             houses[i].setPlay(isPlay());
         }
-        Container clock = new Container();
+        Container clock = (Container) getContainer().getChildByNameOrNull("clock");
+        if (clock != null) {
+            getContainer().addChild(clock);
+            return;
+        }
+        clock = new Container();
         clock.name = "clock";
         for (String name : new String[] {"face", "hour_handle", "minute_handle"}) {
             Container child = new Container();

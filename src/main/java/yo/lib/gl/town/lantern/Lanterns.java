@@ -26,7 +26,7 @@ public class Lanterns extends LandscapePart {
 
     @Override
     protected void doAttach() {
-        for (int i = 1; i <= count; i++) {
+        for (int i = getContainer().getChildren().size() + 1; i <= count; i++) {
             Container lantern = new Container();
             lantern.name = "lantern" + i;
             getContainer().addChild(lantern);
