@@ -98,6 +98,7 @@ class WindPart: PhoneInspectorPart() {
                 } else {
                     windView.speedTxt.setVisible(false)
                     windView.unitsTxt.setText(speedFormatted + " " + UnitLabels.format(windSpeedUnit!!))
+                    windView.unitsTxt.setVisible(true)
                     windView.stateTxt.setText(Localizer.localize("Variable"))
                     showArrow = false
                 }
