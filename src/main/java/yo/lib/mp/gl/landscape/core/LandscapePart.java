@@ -43,6 +43,8 @@ public class LandscapePart {
     private float vectorX;
     private float vectorY;
     private float scale = 1.0f;
+    private boolean vectorSet;
+    private boolean scaleSet;
     private float pseudoZ = Float.NaN;
 
     public LandscapePart() {
@@ -241,6 +243,7 @@ public class LandscapePart {
 
     public void setVectorX(float vectorX) {
         this.vectorX = vectorX;
+        vectorSet = true;
         placeDob();
     }
 
@@ -250,6 +253,7 @@ public class LandscapePart {
 
     public void setVectorY(float vectorY) {
         this.vectorY = vectorY;
+        vectorSet = true;
         placeDob();
     }
 
@@ -259,6 +263,7 @@ public class LandscapePart {
 
     public void setScale(float scale) {
         this.scale = scale;
+        scaleSet = true;
         placeDob();
     }
 
@@ -286,11 +291,11 @@ public class LandscapePart {
         if (!isAttached || this == view.parts || dob == null) {
             return;
         }
-        if (vectorX != 0.0f || vectorY != 0.0f) {
+        if (vectorSet || vectorX != 0.0f || vectorY != 0.0f) {
             dob.setX(vectorX * getVectorScale());
             dob.setY(vectorY * getVectorScale());
         }
-        if (scale != 1.0f) {
+        if (scaleSet || scale != 1.0f) {
             dob.setScale(scale);
         }
         dob.setVisible(visible);
