@@ -222,6 +222,7 @@ public class LandscapeView {
             return;
         }
         disposed = true;
+        context.ticker.onTick.remove(transformAnimator.tick);
         detach();
         parts.dispose();
         if (dob.parent != null) {
