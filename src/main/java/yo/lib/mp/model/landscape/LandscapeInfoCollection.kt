@@ -35,6 +35,7 @@ object LandscapeInfoCollection {
         return synchronized(infos) { ArrayList(infos.keys) }
     }
 
+    @Synchronized
     private fun loadNative() {
         if (nativeLoaded) return
         val load = loadNativeLandscapeInfos ?: return
