@@ -29,6 +29,8 @@ import java.util.List;
 import app.worker.TestWorkManager;
 import yo.activity.MainActivity;
 import yo.host.TestApplication;
+import yo.lib.mp.model.database.MpOptionsDatabaseAccess;
+import yo.lib.mp.model.location.LocationInfoCollection;
 
 /**
  * HostApp as the Application builds it: its creation, configuration changes, visibility and the
@@ -97,6 +99,17 @@ public class HostAppTest {
         activity.start();
         assertTrue(host.isVisible());
         assertFalse(host.isInBackground());
+    }
+
+    @Test
+    public void storedDistrictWithoutItsCityLeavesTheOtherLocationsLoaded() throws Exception {
+        yo.start.ReturningUser.mark();
+        // The load reads gn:100 (a district whose city is not stored) before gn:200.
+        MpOptionsDatabaseAccess.getDb().locations().updateField("gn:100", "{\"server\":{\"id\":\"gn:100\",\"city_id\":\"99\"}}");
+        MpOptionsDatabaseAccess.getDb().locations().updateField("gn:200", "{\"server\":{\"id\":\"gn:200\",\"name\":\"Pankow\"}}");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        yo.start.Waits.until(() -> HostApp.getInstance().isLoadTaskFinished(), 10);
+        assertEquals("Pankow", LocationInfoCollection.getOrNull("gn:200").getName());
     }
 
     @Test

@@ -36,9 +36,9 @@ class LocationManagerLoadTask(val locationManager: LocationManager) : Task(Platf
                         ErrorReporter.setExtra("id", id)
                         ErrorReporter.setExtra("cityId", cityId)
                         ErrorReporter.logException(IllegalStateException("cityInfo missing"))
-                        // A missing city record ends the whole pass here, so the remaining entries
-                        // and the Oxford fallback are not added.
-                        return
+                        // A missing city record skips this district; the remaining entries
+                        // and the Oxford fallback are still added.
+                        continue
                     }
 
                     val cityInfo = LocationInfo.parseJsonString(cityRecord.json)
