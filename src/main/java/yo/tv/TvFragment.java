@@ -87,6 +87,7 @@ import yo.lib.mp.model.Edition;
 import yo.lib.mp.model.YoModel;
 import yo.lib.mp.model.location.Location;
 import yo.lib.mp.model.location.LocationInfo;
+import yo.lib.mp.model.location.LocationId;
 import yo.lib.mp.model.location.LocationInfoCollection;
 import yo.lib.mp.model.location.LocationManager;
 import yo.lib.mp.model.options.GeneralOptions;
@@ -335,13 +336,13 @@ public class TvFragment extends Fragment {
 
 
     /**
-     * Skipped after destroy, or when the current location's info equals the given id.
+     * Skipped after destroy, or when the current location's id equals the given id.
      */
     private Unit selectLocationIfChanged(String locationId) {
         if (this.isDestroyed) {
             return null;
         }
-        if (StringUtils.areEqual(this.controller.getModel().getLocation().getInfo(), locationId)) {
+        if (StringUtils.areEqual(this.controller.getModel().getLocation().getId(), LocationId.normalizeIdOrNull(locationId))) {
             return null;
         }
         this.controller.changeLocation(locationId, false);
