@@ -59,6 +59,7 @@ public class ValdeRoCore {
 
     /** A stroke of the given width begins at (x, y). */
     public void beginStroke(float x, float y, float width) {
+        drawPending();
         strokes++;
         backups.backup(backupName(strokes), mask.copy(Bitmap.Config.ARGB_8888, true));
         paint.setStrokeWidth(width);

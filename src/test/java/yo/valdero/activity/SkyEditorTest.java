@@ -118,6 +118,25 @@ public class SkyEditorTest {
         assertFalse(view.getBoolean("wasSkyAutoMasked"));
     }
 
+    @Test
+    public void aStrokeBegunBeforeTheFrameKeepsTheOneBefore() throws Exception {
+        ValdeRoActivity editor = openSkyEditor();
+        DrawingView drawing = editor.findViewById(R.id.drawing_view);
+        float s = fit(drawing);
+        float left = (drawing.getWidth() - 300 * s) / 2;
+        float top = (drawing.getHeight() - 200 * s) / 2;
+        long t = SystemClock.uptimeMillis();
+        for (int row : new int[]{20, 150}) {
+            drawing.dispatchTouchEvent(touch(t, MotionEvent.ACTION_DOWN, left + 10 * s, top + row * s));
+            drawing.dispatchTouchEvent(touch(t + 20, MotionEvent.ACTION_MOVE, left + 290 * s, top + row * s));
+            drawing.dispatchTouchEvent(touch(t + 40, MotionEvent.ACTION_UP, left + 290 * s, top + row * s));
+        }
+        PreviewStepsTest.frames();
+        editor.findViewById(R.id.button).performClick();
+        assertEquals(0, alpha(editor.getPhotoData().mask, 150, 20));
+        assertEquals(0, alpha(editor.getPhotoData().mask, 150, 150));
+    }
+
     /** A multi-finger touch event: pointers' (x, y) pairs in xy. */
     private static MotionEvent touch(long t, int action, float... xy) {
         int n = xy.length / 2;
