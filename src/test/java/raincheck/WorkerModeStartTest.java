@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.work.WorkInfo;
 
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.worker.TestWorkManager;
 import platform.DisplayUtils;
 import yo.activity.MainActivity;
+import yo.notification.WeatherFixture;
 import yo.start.Waits;
 import yo.start.WeatherServerRule;
 
@@ -29,14 +31,19 @@ public class WorkerModeStartTest {
     @Rule
     public final WeatherServerRule server = new WeatherServerRule();
 
+    private final TimeZone savedZone = TimeZone.getDefault();
+
     @After
     public void leaveWorkerMode() {
         DisplayUtils.workerMode = false;
+        TimeZone.setDefault(savedZone);
     }
 
     @Test
     public void workerModeStartEnqueuesTheRainCheckInsteadOfTheTemperatureCheck() throws Exception {
         DisplayUtils.workerMode = true;
+        // In the silence hours no check is due, so the load waits for the next one.
+        WeatherFixture.setLocalHour(3);
         TestWorkManager.init(RuntimeEnvironment.getApplication());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         Waits.untilStarted(controller.get());
