@@ -45,7 +45,7 @@ import yo.start.CommentsServerRule;
 import yo.start.Waits;
 import yo.start.WeatherServerRule;
 
-/** A landscape's comments on its card screen, from the stub comments server (issue 10, job 4). */
+/** A landscape's comments on its card screen, from the stub comments server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class CommentsTest {

@@ -26,7 +26,7 @@ import yo.start.CommentsServerRule;
 import yo.start.Waits;
 import yo.start.WeatherServerRule;
 
-/** Job 6: a landscape link opens the landscape's card in the organizer, "#commento-N" with the reply to that comment. */
+/** A landscape link opens the landscape's card in the organizer, "#commento-N" with the reply to that comment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class LandscapeLinkTest {

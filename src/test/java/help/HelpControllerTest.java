@@ -43,7 +43,7 @@ import yo.start.Waits;
 import yo.start.WeatherServerRule;
 import yo.weather.ui.mp.CurrentWeatherSettingsActivity;
 
-/** Job 9: the "What happened?" help that a tap on the report-weather button opens over the started main screen. */
+/** The "What happened?" help that a tap on the report-weather button opens over the started main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpControllerTest {
     @Rule

@@ -26,7 +26,7 @@ import yo.host.ui.alarm.AlarmListActivity;
 import yo.start.Waits;
 import yo.start.WeatherServerRule;
 
-/** Job 2: the home screen's alarm request opens the list of the stored alarms. */
+/** The home screen's alarm request opens the list of the stored alarms. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmListTest {
     @Rule

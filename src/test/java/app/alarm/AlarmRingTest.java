@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 1: a stored alarm instance rings on the home screen; Snooze, Dismiss and ALARM_DONE end it. */
+/** A stored alarm instance rings on the home screen; Snooze, Dismiss and ALARM_DONE end it. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmRingTest {
     @Rule

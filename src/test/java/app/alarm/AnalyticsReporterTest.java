@@ -22,7 +22,7 @@ import yo.activity.MainActivity;
 import yo.start.Waits;
 import yo.start.WeatherServerRule;
 
-/** Job 4: the main activity's start logs where it was opened from and the launch snapshot. */
+/** The main activity's start logs where it was opened from and the launch snapshot. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsReporterTest {
     @Rule

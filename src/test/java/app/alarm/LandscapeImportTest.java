@@ -29,7 +29,7 @@ import yo.lib.mp.model.location.LocationInfo;
 import yo.start.Waits;
 import yo.start.WeatherServerRule;
 
-/** Job 6: a landscape file opened with the app is imported into the landscape folder and selected for the location. */
+/** A landscape file opened with the app is imported into the landscape folder and selected for the location. */
 @RunWith(RobolectricTestRunner.class)
 public class LandscapeImportTest {
     @Rule

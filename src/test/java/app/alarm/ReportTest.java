@@ -42,7 +42,7 @@ import yo.lib.mp.model.YoModel;
 import yo.start.Waits;
 import yo.start.WeatherServerRule;
 
-/** Job 3 and the report-weather worker: the help's "Report issue" offers the report options. */
+/** The help's "Report issue" offers the report options, and the report-weather worker. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
     @Rule

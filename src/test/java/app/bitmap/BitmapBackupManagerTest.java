@@ -17,7 +17,7 @@ import java.io.File;
 
 import yo.start.Waits;
 
-/** Issue 11 job 9: a backed-up bitmap is written under cache/photo_backup and restored once. */
+/** A backed-up bitmap is written under cache/photo_backup and restored once. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BitmapBackupManagerTest {

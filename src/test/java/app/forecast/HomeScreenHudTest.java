@@ -48,7 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The home screen's HUD as the app's start shows it (jobs 1-7 of the main screen). */
+/** The home screen's HUD as the app's start shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenHudTest {
     @Rule

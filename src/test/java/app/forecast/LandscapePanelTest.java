@@ -31,7 +31,7 @@ import yo.lib.mp.gl.landscape.core.Landscape;
 import yo.lib.mp.gl.landscape.core.LandscapeHost;
 import yo.lib.mp.model.landscape.LandscapeInfo;
 
-/** Job 8: the landscape loading panel shows the error with Retry; Retry and a regained connection load again. */
+/** The landscape loading panel shows the error with Retry; Retry and a regained connection load again. */
 @RunWith(RobolectricTestRunner.class)
 public class LandscapePanelTest {
     static class RemoteScene extends Landscape {

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The tutorials' finger and dialog scale on a large screen (issue 14, job 10). */
+/** The tutorials' finger and dialog scale on a large screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogScaleTest {
     @Test

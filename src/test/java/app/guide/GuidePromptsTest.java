@@ -38,7 +38,7 @@ import yo.lib.mp.model.options.GeneralOptions;
 import yo.start.Waits;
 import yo.start.WeatherServerRule;
 
-/** The prompts the guide scheduler starts when their conditions hold (issue 14, job 9). */
+/** The prompts the guide scheduler starts when their conditions hold. */
 @RunWith(RobolectricTestRunner.class)
 public class GuidePromptsTest {
     @Rule

@@ -38,7 +38,7 @@ import yo.start.Views;
 import yo.start.Waits;
 import yo.start.WeatherServerRule;
 
-/** The initial location search guide of a user without a fixed home (issue 14 job 3, issue 16 job 5). */
+/** The initial location search guide of a user without a fixed home. */
 @RunWith(RobolectricTestRunner.class)
 public class InitialLocationSearchGuideTest {
     @Rule

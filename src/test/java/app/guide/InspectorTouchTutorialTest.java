@@ -30,7 +30,7 @@ import yo.start.ReturningUser;
 import yo.start.Waits;
 import yo.start.WeatherServerRule;
 
-/** The inspector-touch tutorial of a first start after the time-swipe tutorial (issue 14, job 2). */
+/** The inspector-touch tutorial of a first start after the time-swipe tutorial. */
 @RunWith(RobolectricTestRunner.class)
 public class InspectorTouchTutorialTest {
     private static final String HINT = "text=\"Tap the temperature to reveal weather information\"";

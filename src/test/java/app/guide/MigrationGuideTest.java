@@ -30,7 +30,7 @@ import yo.lib.mp.model.options.GeneralOptions;
 import yo.start.Waits;
 import yo.start.WeatherServerRule;
 
-/** The migration of the landscapes the user made out of the legacy shared folder (issue 14, job 9). */
+/** The migration of the landscapes the user made out of the legacy shared folder. */
 @RunWith(RobolectricTestRunner.class)
 public class MigrationGuideTest {
     @Rule

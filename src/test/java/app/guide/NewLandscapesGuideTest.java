@@ -35,7 +35,7 @@ import yo.lib.mp.model.options.GeneralSettings;
 import yo.start.Waits;
 import yo.start.WeatherServerRule;
 
-/** The new-landscapes welcome the pending new-landscapes check brings (issue 14, job 7). */
+/** The new-landscapes welcome the pending new-landscapes check brings. */
 @RunWith(RobolectricTestRunner.class)
 public class NewLandscapesGuideTest {
     @Rule

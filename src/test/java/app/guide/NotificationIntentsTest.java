@@ -38,7 +38,7 @@ import yo.lib.mp.model.options.GeneralSettings;
 import yo.start.Waits;
 import yo.start.WeatherServerRule;
 
-/** Notification intents to the main activity (issue 13, job 5) and the guides they start (issue 14, jobs 5, 6, 8). */
+/** Notification intents to the main activity and the guides they start. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationIntentsTest {
     @Rule

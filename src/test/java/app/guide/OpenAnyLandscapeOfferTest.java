@@ -32,7 +32,7 @@ import yo.lib.mp.model.options.GeneralOptions;
 import yo.start.Waits;
 import yo.start.WeatherServerRule;
 
-/** The open-any-landscape offer the scheduler shows once its session count is reached (issue 14, job 9). */
+/** The open-any-landscape offer the scheduler shows once its session count is reached. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenAnyLandscapeOfferTest {
     @Rule

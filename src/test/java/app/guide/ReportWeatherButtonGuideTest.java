@@ -29,7 +29,7 @@ import yo.lib.mp.model.options.GeneralOptions;
 import yo.start.Waits;
 import yo.start.WeatherServerRule;
 
-/** The report-weather button's "Fix Weather" balloon (issue 14, job 4). */
+/** The report-weather button's "Fix Weather" balloon. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportWeatherButtonGuideTest {
     @Rule

@@ -34,7 +34,7 @@ import yo.start.ReturningUser;
 import yo.start.Waits;
 import yo.start.WeatherServerRule;
 
-/** The time-swipe tutorial of a first start (issue 14, job 1). */
+/** The time-swipe tutorial of a first start. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeSwipeTutorialTest {
     @Rule

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import provider.AlarmsContract;
 import yo.start.Waits;
 
-/** Job 7: a boot broadcast re-arms the stored alarms with AlarmManager. */
+/** A boot broadcast re-arms the stored alarms with AlarmManager. */
 @RunWith(RobolectricTestRunner.class)
 public class YoAlarmInitReceiverTest {
     private final Application app = RuntimeEnvironment.getApplication();

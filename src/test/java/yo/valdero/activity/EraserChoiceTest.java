@@ -35,7 +35,7 @@ import yo.start.SkyServerRule;
 import yo.start.Views;
 import yo.start.Waits;
 
-/** Issue 11 jobs 1 and 2: the organizer's launches open the editor on the eraser choice, and its variants. */
+/** The organizer's launches open the editor on the eraser choice, and its variants. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EraserChoiceTest {

@@ -49,7 +49,7 @@ import yo.start.WeatherServerRule;
 import yo.valdero.core.editor.CropImageView;
 import yo.valdero.ui.view.PreviewPhotoView;
 
-/** Issue 11 jobs 4, 5, 6 and 8: the crop, horizon level, sky edge and preview steps, from the organizer's launch. */
+/** The crop, horizon level, sky edge and preview steps, from the organizer's launch. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PreviewStepsTest {

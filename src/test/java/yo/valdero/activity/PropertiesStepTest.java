@@ -36,7 +36,7 @@ import yo.host.ui.landscape.LandscapeOrganizerActivity;
 import yo.start.Waits;
 import yo.start.WeatherServerRule;
 
-/** Issue 11 job 7: the properties step saves the landscape and the organizer lists and picks it. */
+/** The properties step saves the landscape and the organizer lists and picks it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h1400dp")

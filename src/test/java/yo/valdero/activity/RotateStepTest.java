@@ -29,7 +29,7 @@ import yo.app.R;
 import yo.lib.mp.model.landscape.LandscapeManifest;
 import yo.valdero.ui.view.BottomBarButton;
 
-/** Issue 11 jobs 3 and 10, issue 21 part 1: the rotate step of a camera photo (from the organizer's camera path) and its bottom-bar buttons. */
+/** The rotate step of a camera photo (from the organizer's camera path) and its bottom-bar buttons. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RotateStepTest {

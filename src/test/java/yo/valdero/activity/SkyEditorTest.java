@@ -36,7 +36,7 @@ import yo.start.Waits;
 import yo.start.WeatherServerRule;
 import yo.valdero.core.DrawingView;
 
-/** Issue 21 part 2: the manual sky cut, from the eraser choice's "Manually" to the saved landscape's mask. */
+/** The manual sky cut, from the eraser choice's "Manually" to the saved landscape's mask. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SkyEditorTest {

@@ -37,7 +37,7 @@ import static yo.start.Views.row;
 import static yo.start.Views.tapRow;
 import yo.start.WeatherServerRule;
 
-/** The landscape organizer as the home screen opens it (issue 10's jobs), and its rules. */
+/** The landscape organizer as the home screen opens it, and its rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp") // every row of the organizer on screen
 public class LandscapeOrganizerTest {

@@ -21,7 +21,7 @@ import yo.start.CommentsServerRule;
 import yo.start.Waits;
 import yo.start.WeatherServerRule;
 
-/** The blocked accounts screen against the stub comments server (issue 10, job 5). */
+/** The blocked accounts screen against the stub comments server. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockedCommentersTest {
     @Rule
