@@ -3,7 +3,7 @@ package commenters
 import androidx.lifecycle.ViewModel
 import app.model3.Resource
 import commentmodel.CommentsApi
-import j5.ObservableValue
+import rs.lib.mp.event.ObservableValue
 
 /**
  * The accounts the user blocked in the comments, from the comments server: load() (and retry())

@@ -4,10 +4,10 @@ import androidx.lifecycle.ViewModel
 import app.model2.BuildFlags
 import app.model3.Resource
 import i18n.Localizer
-import j5.ObservableValue
 import logging.Log2
 import model.MenuEntry
 import model.Model
+import rs.lib.mp.event.ObservableValue
 
 /**
  * The comments of one landscape (setShortId) and what the user does with them. start() loads the

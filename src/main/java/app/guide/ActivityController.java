@@ -7,10 +7,10 @@ import java.util.Collections;
 import java.util.List;
 
 import i18n.Localizer;
-import j5.ObservableValue;
 import organizer.CategoryItem;
 import organizer.LandscapeCard;
 import rs.lib.mp.event.EventListener;
+import rs.lib.mp.event.ObservableValue;
 import rs.lib.mp.event.Signal;
 import rs.lib.mp.task.Task;
 import yo.lib.mp.model.YoModel;

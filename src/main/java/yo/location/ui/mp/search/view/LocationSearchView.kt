@@ -23,7 +23,7 @@ import items.SearchItem
 import ee.SearchModel.SearchState
 import i18n.Localizer
 import rs.lib.mp.event.Signal as Observable
-import j5.ObservableValue
+import rs.lib.mp.event.ObservableValue
 import app.model2.SearchFlags
 import logging.Log2
 import profiling.Profiler

@@ -1,6 +1,4 @@
-package j5
-
-import rs.lib.mp.event.Signal
+package rs.lib.mp.event
 
 /**
  * A value that tells its listeners of each change: setting [value] to something not equal to the
