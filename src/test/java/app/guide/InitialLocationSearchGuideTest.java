@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import ee.SearchModel.SearchState;
 import rs.lib.mp.pixi.DisplayObject;
 import rs.lib.mp.pixi.Point;
 import rs.lib.mp.pixi.Stage;
@@ -31,6 +30,7 @@ import yo.host.ui.AppActivity;
 import yo.lib.mp.model.YoModel;
 import yo.lib.mp.model.location.LocationManager;
 import yo.location.ui.mp.search.PhoneLocationSearchActivity;
+import yo.location.ui.mp.search.SearchModel.SearchState;
 import yo.location.ui.mp.search.view.LocationSearchView;
 import yo.start.LocationServerRule;
 import yo.start.ReturningUser;

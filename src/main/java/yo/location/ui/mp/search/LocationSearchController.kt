@@ -1,6 +1,5 @@
 package yo.location.ui.mp.search
 
-import ee.SearchModel.SearchState
 import i18n.Localizer
 import items.NativeItem
 import items.SearchItem
@@ -15,6 +14,7 @@ import yo.lib.mp.model.YoModel
 import yo.lib.mp.model.location.LocationId
 import yo.lib.mp.model.server.LocationServer
 import yo.lib.mp.model.server.YoServer
+import yo.location.ui.mp.search.SearchModel.SearchState
 import yo.location.ui.mp.search.view.LocationSearchView
 
 /**

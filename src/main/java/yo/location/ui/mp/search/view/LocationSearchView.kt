@@ -20,7 +20,7 @@ import banner.list.BaseViewHolder
 import banner.list.ItemCallback
 import com.google.android.material.button.MaterialButton
 import items.SearchItem
-import ee.SearchModel.SearchState
+import yo.location.ui.mp.search.SearchModel.SearchState
 import i18n.Localizer
 import rs.lib.mp.event.Signal as Observable
 import rs.lib.mp.event.ObservableValue

@@ -1,4 +1,4 @@
-package ee
+package yo.location.ui.mp.search
 
 /** The location search screen's model: the states its view shows. */
 class SearchModel {
