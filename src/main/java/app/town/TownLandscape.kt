@@ -156,11 +156,11 @@ class TownLandscape : Landscape() {
         trainsPart.setParallaxDistance(700f)
         rootPart.add(trainsPart)
 
-        val windTurbineBig = LandscapeOrganizerController("windTurbineBig", 1500f)
+        val windTurbineBig = WindTurbinePart("windTurbineBig", 1500f)
         windTurbineBig.setParallaxDistance(1000f)
         rootPart.add(windTurbineBig)
 
-        val windTurbineSmall = LandscapeOrganizerController("windTurbineSmall", 2000f)
+        val windTurbineSmall = WindTurbinePart("windTurbineSmall", 2000f)
         windTurbineSmall.setParallaxDistance(1000f)
         rootPart.add(windTurbineSmall)
 
