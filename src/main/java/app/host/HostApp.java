@@ -425,7 +425,7 @@ public class HostApp {
             // YoModel.options.
             Options options = new HostOptions();
             YoModel.options = options;
-            options.loadTask = new ActivityRegistry2(options);
+            options.loadTask = new OptionsLoadTask(options);
 
             AdConsent.consent = this.statsStore.createConsent();
 
