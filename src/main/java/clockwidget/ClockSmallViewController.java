@@ -40,9 +40,9 @@ import rs.lib.mp.event.Signal;
 import text.StringUtils;
 import app.time.DelayTimer;
 import app.time.TimeFormat;
+import timeutil.TimeFormatter;
 import timeutil.TimeLabels;
 import timeutil.TimeTextFormatter;
-import timeutil.TownDecoration;
 import widgetbuilder.SmallWidgetBuilder;
 import widgetcontent.ForecastBuilder;
 import widgetmodel.ClockViews;
@@ -251,7 +251,7 @@ public class ClockSmallViewController {
             smallWidgetBuilder.alpha = currentThemeColors.alpha;
         }
         smallWidgetBuilder.accentColor = config.accentColor;
-        TimeTextFormatter formatter = TownDecoration.getFormatter();
+        TimeTextFormatter formatter = TimeFormatter.getFormatter();
         long time = this.moment.getLocalTime();
         String formatDate = formatter.formatDate(time, false, false);
         // A null date becomes empty, so the builder always gets a string.

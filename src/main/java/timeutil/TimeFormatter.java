@@ -1,10 +1,10 @@
 package timeutil;
 
 /** The time texts shared by the clock displays: one formatter for the process. */
-public final class TownDecoration {
+public final class TimeFormatter {
     private static final TimeTextFormatter FORMATTER = new TimeTextFormatter();
 
-    private TownDecoration() {
+    private TimeFormatter() {
     }
 
     public static TimeTextFormatter getFormatter() {
