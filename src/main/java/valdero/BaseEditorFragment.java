@@ -43,7 +43,7 @@ import i18n.Localizer;
 import logging.Log2;
 import migration.StorageMigrator;
 import organizerview.ToolbarNavigationListener;
-import notice.TownDecoration;
+import notice.ToastMessage;
 import permission.PermissionController;
 import permission.PermissionGroup;
 import photo.PhotoData;
@@ -87,7 +87,7 @@ public abstract class BaseEditorFragment extends Fragment {
      * by reference.
      */
     private final kotlin.jvm.functions.Function0<kotlin.Unit> saveCompleteCallback = () -> onSaveRequested();
-    private final kotlin.jvm.functions.Function1<TownDecoration, kotlin.Unit> errorCallback = result -> onErrorResult(result);
+    private final kotlin.jvm.functions.Function1<ToastMessage, kotlin.Unit> errorCallback = result -> onErrorResult(result);
     private final kotlin.jvm.functions.Function1<Boolean, kotlin.Unit> landscapeUpdatedCallback = updated -> onLandscapeUpdated(updated);
     private EventListener<Boolean> modelEvent = visible -> updateProgress(visible);
     private SkyEraserViewModel editorModel;
@@ -257,12 +257,12 @@ public abstract class BaseEditorFragment extends Fragment {
         photoData.setDocumentUri(uri);
     }
 
-    private kotlin.Unit onErrorResult(TownDecoration result) {
+    private kotlin.Unit onErrorResult(ToastMessage result) {
         showResultToast(result);
         return null;
     }
 
-    private void showResultToast(TownDecoration result) {
+    private void showResultToast(ToastMessage result) {
         Toast.makeText(getActivity(), result.text, ToastLength.toDuration(result.length)).show();
     }
 
@@ -993,7 +993,7 @@ public abstract class BaseEditorFragment extends Fragment {
     public static void onFlagCallback(BaseEditorFragment f, boolean saveWithDialog, boolean granted) { f.handleSaveFlow(saveWithDialog, granted); }
     public static kotlin.Unit onFlagConsumed(BaseEditorFragment f, Boolean updated) { return f.onLandscapeUpdated(updated); }
     public static kotlin.Unit onFlagToggled(BaseEditorFragment f, Boolean visible) { return f.onProgressVisibilityChanged(visible); }
-    public static kotlin.Unit onModelConsumed(BaseEditorFragment f, TownDecoration result) { return f.onErrorResult(result); }
+    public static kotlin.Unit onModelConsumed(BaseEditorFragment f, ToastMessage result) { return f.onErrorResult(result); }
     public static kotlin.Unit onValueRequested(BaseEditorFragment f) { return f.onSaveRequested(); }
     public static void handleLoadResult(BaseEditorFragment f, boolean finishEditor, StorageAccessRequester.Result result) { f.onSaveRequestResult(finishEditor, result); }
     public static void handleLandscapeSelected(BaseEditorFragment f, PhotoData photo) { f.onRequestFinished(photo); }

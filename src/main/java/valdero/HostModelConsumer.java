@@ -1,7 +1,7 @@
 package valdero;
 
 import kotlin.jvm.functions.Function1;
-import notice.TownDecoration;
+import notice.ToastMessage;
 
 public final class HostModelConsumer implements Function1 {
     public final BaseEditorFragment host;
@@ -15,6 +15,6 @@ public final class HostModelConsumer implements Function1 {
      * host.
      */
     public final Object invoke(Object obj) {
-        return BaseEditorFragment.onModelConsumed(this.host, (TownDecoration) obj);
+        return BaseEditorFragment.onModelConsumed(this.host, (ToastMessage) obj);
     }
 }

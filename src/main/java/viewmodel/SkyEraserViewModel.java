@@ -19,7 +19,7 @@ import i18n.Localizer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import notice.TownDecoration;
+import notice.ToastMessage;
 import photo.PhotoData;
 import rs.lib.mp.event.Signal;
 import widget.ToastLength;
@@ -41,7 +41,7 @@ import yo.lib.mp.model.landscape.LandscapeViewManifest;
 public class SkyEraserViewModel extends ViewModel {
     public final Signal<Boolean> progressSignal = new Signal<>();
     public final Signal<LandscapeInfo> onLandscapeSaved = new Signal<>();
-    public Function1<TownDecoration, Unit> onError;
+    public Function1<ToastMessage, Unit> onError;
     public Function1<Boolean, Unit> onLandscapeUpdated;
     public Function0<Unit> onSaveRequest;
     public PhotoData photoData;
@@ -90,7 +90,7 @@ public class SkyEraserViewModel extends ViewModel {
                 progressSignal.dispatch(false);
                 if (failure != null) {
                     if (onError != null) {
-                        onError.invoke(new TownDecoration(Localizer.translate("Error") + ": " + failure, ToastLength.LONG));
+                        onError.invoke(new ToastMessage(Localizer.translate("Error") + ": " + failure, ToastLength.LONG));
                     }
                     return Unit.INSTANCE;
                 }
