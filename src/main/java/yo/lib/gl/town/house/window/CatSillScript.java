@@ -4,7 +4,7 @@ import app.model2.FloatRange;
 
 import random.RandomKt;
 
-import rs.lib.mp.pixi.TownDecoration;
+import rs.lib.mp.pixi.DrawnSize;
 
 import rs.lib.mp.script.Script;
 
@@ -47,8 +47,8 @@ public class CatSillScript extends Script {
 
 		// The x range is inset by a quarter of the sprite width from each edge. For example, width
 		// 40 with left 0 and right 100 gives x between 10 and 90.
-		float a = left + TownDecoration.INSTANCE.getWidth(myMc) / 4;
-		float b = right - TownDecoration.INSTANCE.getWidth(myMc) / 4;
+		float a = left + DrawnSize.INSTANCE.getWidth(myMc) / 4;
+		float b = right - DrawnSize.INSTANCE.getWidth(myMc) / 4;
 		myMc.setX(RandomKt.randomBetween(a, b));
 		myMc.setY(y1);
 		myParent.addChild(myMc);

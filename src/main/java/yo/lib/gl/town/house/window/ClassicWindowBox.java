@@ -9,8 +9,8 @@ import random.RandomKt;
 import rs.lib.mp.event.Event;
 
 import rs.lib.mp.pixi.DisplayObject;
+import rs.lib.mp.pixi.DrawnSize;
 import rs.lib.mp.pixi.Point;
-import rs.lib.mp.pixi.TownDecoration;
 
 import rs.lib.mp.script.DelayScript;
 import rs.lib.mp.script.Script;
@@ -283,7 +283,7 @@ public class ClassicWindowBox extends WindowBox {
 			script.right = getWidth();
 			// The cat starts its own height away from the box bottom (y1) and moves to the box
 			// bottom (y2).
-			script.y1 = getHeight() + TownDecoration.INSTANCE.getHeight(mc);
+			script.y1 = getHeight() + DrawnSize.INSTANCE.getHeight(mc);
 			script.y2 = getHeight();
 			myScript = script;
 			myScript.start();

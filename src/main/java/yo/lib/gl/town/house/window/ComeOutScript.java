@@ -6,7 +6,7 @@ import random.RandomKt;
 
 import logging.Log2;
 
-import rs.lib.mp.pixi.TownDecoration;
+import rs.lib.mp.pixi.DrawnSize;
 
 import rs.lib.mp.script.Script;
 
@@ -78,8 +78,8 @@ public class ComeOutScript extends Script {
 
 		// The inset is computed at full symbolScale, before shrinking to scale1, so the margin
 		// uses the full-size width.
-		float a = left + TownDecoration.INSTANCE.getWidth(myMc) / 4;
-		float b = right - TownDecoration.INSTANCE.getWidth(myMc) / 4;
+		float a = left + DrawnSize.INSTANCE.getWidth(myMc) / 4;
+		float b = right - DrawnSize.INSTANCE.getWidth(myMc) / 4;
 		s = s * scale1;
 		myMc.setScaleX(flip ? -s : s);
 		myMc.setScaleY(s);

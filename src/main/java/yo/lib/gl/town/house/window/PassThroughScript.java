@@ -1,6 +1,6 @@
 package yo.lib.gl.town.house.window;
 
-import rs.lib.mp.pixi.TownDecoration;
+import rs.lib.mp.pixi.DrawnSize;
 
 import rs.lib.mp.script.Script;
 
@@ -31,8 +31,8 @@ public class PassThroughScript extends Script {
 	@Override
 	protected void doStart() {
 		// The travel bounds lie half the sprite width beyond each edge.
-		myX1 = left - TownDecoration.INSTANCE.getWidth(myMc) / 2;
-		myX2 = right + TownDecoration.INSTANCE.getWidth(myMc) / 2;
+		myX1 = left - DrawnSize.INSTANCE.getWidth(myMc) / 2;
+		myX2 = right + DrawnSize.INSTANCE.getWidth(myMc) / 2;
 		// Positive speed moves from myX1 toward myX2; any other speed starts at myX2.
 		myX = speed > 0 ? myX1 : myX2;
 		myMc.setX(myX);
