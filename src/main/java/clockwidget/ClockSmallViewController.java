@@ -44,7 +44,7 @@ import timeutil.TimeFormatter;
 import timeutil.TimeLabels;
 import timeutil.TimeTextFormatter;
 import widgetbuilder.SmallWidgetBuilder;
-import widgetcontent.ForecastBuilder;
+import widgetcontent.ClockTextSizer;
 import widgetmodel.ClockViews;
 import widgetmodel.WidgetConfig;
 import widgettheme.ThemeColorsHelper.ThemeColors;
@@ -275,12 +275,12 @@ public class ClockSmallViewController {
             String localeId = Localizer.getLocaleId(Localizer.getLocale());
             smallWidgetBuilder.setDetailText(TimeLabels.buildDetail(monthName, weekdayName, day, localeId));
         } else {
-            ForecastBuilder forecastBuilder = new ForecastBuilder(this.context);
-            forecastBuilder.height = this.height;
-            forecastBuilder.width = this.width;
-            forecastBuilder.big = big;
-            forecastBuilder.transparent = this.aConfig.transparent;
-            forecastBuilder.applyTo(smallWidgetBuilder);
+            ClockTextSizer textSizer = new ClockTextSizer(this.context);
+            textSizer.height = this.height;
+            textSizer.width = this.width;
+            textSizer.big = big;
+            textSizer.transparent = this.aConfig.transparent;
+            textSizer.applyTo(smallWidgetBuilder);
             // Adds the device zone offset in hours; for example, 330 minutes adds 5.5.
             smallWidgetBuilder.setTimeZoneText(TimeLabels.formatTimeZone(this.moment.getTimeZone() + TimeFormat.getZoneOffsetMinutes() / 60.0f));
             smallWidgetBuilder.setDatePattern(getDatePattern());

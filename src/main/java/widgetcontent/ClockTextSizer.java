@@ -9,14 +9,14 @@ import widgetbuilder.SmallWidgetBuilder;
  * the big layout) and a quarter of the width (a fifth less on an opaque background, which takes
  * padding).
  */
-public class ForecastBuilder {
+public class ClockTextSizer {
     public int height;
     public int width;
     public boolean big;
     public boolean transparent;
     private final Context context;
 
-    public ForecastBuilder(Context context) {
+    public ClockTextSizer(Context context) {
         this.context = context;
     }
 
