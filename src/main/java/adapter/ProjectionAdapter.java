@@ -3,7 +3,7 @@ package adapter;
 import android.util.TypedValue;
 import android.widget.RemoteViews;
 
-/** Applies a fitted text size (px, see projection.ProjectionAdapterOptions) to a widget text view. */
+/** Applies a fitted text size (px, see projection.TextFitter) to a widget text view. */
 public final class ProjectionAdapter {
     private ProjectionAdapter() {
     }

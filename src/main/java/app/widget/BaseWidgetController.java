@@ -14,7 +14,7 @@ import app.host.HostApp;
 
 import logging.Log2;
 
-import projection.ProjectionAdapterOptions;
+import projection.TextFitter;
 
 import rs.lib.mp.event.Event;
 import rs.lib.mp.event.EventListener;
@@ -125,11 +125,11 @@ public abstract class BaseWidgetController extends WidgetController {
     rv.setTextViewText(viewIds.temperatureId, temperatureString);
     // In size mode 1, the temperature text is fitted to the given width.
     if (getHostContext().getTextOptions().sizeMode == 1){
-      ProjectionAdapterOptions adapterOptions = new ProjectionAdapterOptions();
-      adapterOptions.text = temperatureString;
-      adapterOptions.width = widthDp;
-      adapterOptions.compute();
-      ProjectionAdapter.apply(rv, viewIds.temperatureId, adapterOptions.getResult());
+      TextFitter textFitter = new TextFitter();
+      textFitter.text = temperatureString;
+      textFitter.width = widthDp;
+      textFitter.compute();
+      ProjectionAdapter.apply(rv, viewIds.temperatureId, textFitter.getResult());
     }
 
 

@@ -4,7 +4,7 @@ package projection;
  * Fits a text to a width: compute() gives the text size (px) at which the text, at about 0.6 of
  * the size per character, spans the width, never above MAX_SIZE nor below MIN_SIZE.
  */
-public class ProjectionAdapterOptions {
+public class TextFitter {
     public static final float MAX_SIZE = 96f;
     public static final float MIN_SIZE = 12f;
 
