@@ -40,8 +40,8 @@ import app.animation.SlideTween
 import yo.host.ui.alarm.AlarmListActivity
 import yo.lib.gl.ui.inspector.InspectorFolder
 import yo.lib.mp.gl.core.GlContext
+import yo.lib.mp.gl.landscape.core.LandscapeRequest
 import yo.lib.mp.gl.landscape.core.LandscapeView
-import yo.lib.mp.gl.landscape.core.YoVisibleRegion
 import yo.lib.mp.model.landscape.LandscapeInfo
 import yo.lib.mp.model.landscape.LandscapeInfoCollection
 import yo.lib.mp.model.options.UiOptions
@@ -112,7 +112,7 @@ abstract class HomeScreen(awin: AppActivity) : BaseScreen(awin) {
 }
     // A tap on the town clock asks for the alarm list.
     private val landscapeMessageListener = EventListener<Any> {
-        if ((it as? YoVisibleRegion)?.id == "openAlarmClock") screenContext.openAlarmsRequest.dispatch(it)
+        if ((it as? LandscapeRequest)?.id == "openAlarmClock") screenContext.openAlarmsRequest.dispatch(it)
     }
     private val landscapeVisibilityListener = object: EventListener<Any> {
         override fun onEvent(e: Any?) {

@@ -45,7 +45,7 @@ import yo.lib.gl.town.train.PassengerTrain;
 import yo.lib.gl.town.street.StreetLocation;
 import yo.lib.gl.town.waitarea.WaitArea;
 import yo.lib.mp.gl.landscape.core.LandscapeHost;
-import yo.lib.mp.gl.landscape.core.YoVisibleRegion;
+import yo.lib.mp.gl.landscape.core.LandscapeRequest;
 import yo.lib.mp.model.YoModel;
 import yo.lib.mp.model.location.LocationInfo;
 import yo.lib.mp.model.weather.MomentWeather;
@@ -216,7 +216,7 @@ public class TownLandscapeTest {
         stage.handleTouchEvent(new TouchEvent(null, 0, MotionEvent.ACTION_UP, p.x, p.y), 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, messages.size());
-        assertEquals("openAlarmClock", ((YoVisibleRegion) messages.get(0)).id);
+        assertEquals("openAlarmClock", ((LandscapeRequest) messages.get(0)).id);
 
         host.getContext().mode = 4;
         stage.handleTouchEvent(new TouchEvent(null, 0, MotionEvent.ACTION_UP, p.x, p.y), 0);

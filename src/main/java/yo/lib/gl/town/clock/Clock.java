@@ -15,7 +15,7 @@ import rs.lib.mp.pixi.TouchEvent;
 import rs.lib.mp.time.Moment;
 
 import yo.lib.mp.gl.landscape.core.Landscape;
-import yo.lib.mp.gl.landscape.core.YoVisibleRegion;
+import yo.lib.mp.gl.landscape.core.LandscapeRequest;
 import yo.lib.sound.town.TownClockSoundController;
 
 /**
@@ -148,7 +148,7 @@ public class Clock {
         public void handle(TouchEvent event) {
             // Taps do nothing in context mode 4.
             if (myLandscape.getContext().mode == 4) return;
-            myLandscape.post(new YoVisibleRegion("openAlarmClock"));
+            myLandscape.post(new LandscapeRequest("openAlarmClock"));
         }
     };
 }

@@ -23,7 +23,7 @@ import rs.lib.mp.pixi.Stage;
 import rs.lib.mp.pixi.TouchEvent;
 import rs.lib.mp.time.Moment;
 import yo.lib.mp.gl.landscape.core.LandscapeHost;
-import yo.lib.mp.gl.landscape.core.YoVisibleRegion;
+import yo.lib.mp.gl.landscape.core.LandscapeRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClockPartTest {
@@ -83,7 +83,7 @@ public class ClockPartTest {
         assertEquals(0, messages.size());
         tap(120);
         assertEquals(1, messages.size());
-        assertEquals("openAlarmClock", ((YoVisibleRegion) messages.get(0)).id);
+        assertEquals("openAlarmClock", ((LandscapeRequest) messages.get(0)).id);
 
         host.getContext().mode = 4;
         tap(120);

@@ -13,7 +13,7 @@ import yo.lib.mp.model.landscape.LandscapeInfo;
  * (setView) and its parts. The view joins the host once the content has loaded.
  *
  * Play and context changes reach every attached part of the view. Messages a part sends with
- * post(..) (a YoVisibleRegion) are dispatched by onMessage on the landscape's thread.
+ * post(..) (a LandscapeRequest) are dispatched by onMessage on the landscape's thread.
  */
 public class Landscape {
     public final Signal<Object> onMessage = new Signal<>();
@@ -117,7 +117,7 @@ public class Landscape {
     }
 
     /**
-     * Sends a message from a part (e.g. a YoVisibleRegion) to the listeners of onMessage.
+     * Sends a message from a part (e.g. a LandscapeRequest) to the listeners of onMessage.
      */
     public void post(Object message) {
         context.getThreadController().post(() -> {

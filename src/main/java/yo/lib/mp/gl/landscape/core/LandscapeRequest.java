@@ -4,10 +4,10 @@ package yo.lib.mp.gl.landscape.core;
  * A message a landscape part posts to its landscape (Landscape.post) to ask the app for a screen,
  * e.g. "openAlarmClock" when the town clock is tapped.
  */
-public class YoVisibleRegion {
+public class LandscapeRequest {
     public final String id;
 
-    public YoVisibleRegion(String id) {
+    public LandscapeRequest(String id) {
         this.id = id;
     }
 
@@ -17,6 +17,6 @@ public class YoVisibleRegion {
 
     @Override
     public String toString() {
-        return "YoVisibleRegion(" + id + ")";
+        return "LandscapeRequest(" + id + ")";
     }
 }
