@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel;
 import app.model3.RequestState;
 import app.model3.SwitchSetting;
 import app.model3.WeatherEvent;
-import bg.ExtraPart;
+import bg.PropertyRow;
 
 import i18n.Localizer;
 
@@ -30,9 +30,9 @@ import yo.lib.mp.model.weather.WeatherManager;
  * dialog handlers here, so the dialogs' answers find nothing to act on.
  */
 public class WeatherSettingsViewModel extends ViewModel {
-    public final Signal<ExtraPart> currentProperty = new Signal<>();
-    public final Signal<ExtraPart> forecastProperty = new Signal<>();
-    public final Signal<ExtraPart> locationProperty = new Signal<>();
+    public final Signal<PropertyRow> currentProperty = new Signal<>();
+    public final Signal<PropertyRow> forecastProperty = new Signal<>();
+    public final Signal<PropertyRow> locationProperty = new Signal<>();
     public final Signal<WeatherEvent> settingsRequest = new Signal<>();
     public final Signal<SwitchSetting> reportButtonState = new Signal<>();
     public final Signal<SwitchSetting> waterTemperatureSwitch = new Signal<>();
@@ -58,9 +58,9 @@ public class WeatherSettingsViewModel extends ViewModel {
     private void publishProperties() {
         LocationInfo info = getState();
         String providerId = YoModel.INSTANCE.getLocationManager().findSelectedProviderId(info.getId(), "current");
-        currentProperty.dispatch(new ExtraPart(0, Localizer.translate("Current weather"), WeatherManager.getProviderName("current", providerId), true));
-        forecastProperty.dispatch(new ExtraPart(1, Localizer.translate("Weather forecast"), WeatherProviderInfo.providerSummary(info, "forecast"), true));
-        locationProperty.dispatch(new ExtraPart(5, info.getName(), "", true));
+        currentProperty.dispatch(new PropertyRow(0, Localizer.translate("Current weather"), WeatherManager.getProviderName("current", providerId), true));
+        forecastProperty.dispatch(new PropertyRow(1, Localizer.translate("Weather forecast"), WeatherProviderInfo.providerSummary(info, "forecast"), true));
+        locationProperty.dispatch(new PropertyRow(5, info.getName(), "", true));
     }
 
     /** The selected location, whose weather these settings are. */

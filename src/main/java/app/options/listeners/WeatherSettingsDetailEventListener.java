@@ -1,11 +1,11 @@
 package app.options.listeners;
 
-import bg.ExtraPart;
+import bg.PropertyRow;
 
 import yo.host.ui.options.WeatherSettingsActivity;
 
 /**
- * Events must carry an ExtraPart; any other payload type throws ClassCastException before
+ * Events must carry a PropertyRow; any other payload type throws ClassCastException before
  * onPropertyChanged.
  */
 public final class WeatherSettingsDetailEventListener implements rs.lib.mp.event.EventListener {
@@ -17,6 +17,6 @@ public final class WeatherSettingsDetailEventListener implements rs.lib.mp.event
 
     @Override
     public final void onEvent(Object obj) {
-        WeatherSettingsActivity.onPropertyChanged(this.activity, (ExtraPart) obj);
+        WeatherSettingsActivity.onPropertyChanged(this.activity, (PropertyRow) obj);
     }
 }

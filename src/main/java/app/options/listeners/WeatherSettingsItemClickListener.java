@@ -2,7 +2,7 @@ package app.options.listeners;
 
 import android.view.View;
 
-import bg.ExtraPart;
+import bg.PropertyRow;
 
 import yo.host.ui.options.WeatherSettingsActivity;
 
@@ -11,9 +11,9 @@ import yo.host.ui.options.WeatherSettingsActivity;
  */
 public final class WeatherSettingsItemClickListener implements View.OnClickListener {
     public final WeatherSettingsActivity activity;
-    public final ExtraPart item;
+    public final PropertyRow item;
 
-    public WeatherSettingsItemClickListener(WeatherSettingsActivity activity, ExtraPart item) {
+    public WeatherSettingsItemClickListener(WeatherSettingsActivity activity, PropertyRow item) {
         this.activity = activity;
         this.item = item;
     }

@@ -34,7 +34,7 @@ import app.options.listeners.WeatherSettingsViewClickListener;
 
 import app.base.BaseActivity;
 
-import bg.ExtraPart;
+import bg.PropertyRow;
 import weatherui.WeatherSettingsViewModel;
 
 import forecast.ForecastSettingsIntents;
@@ -127,7 +127,7 @@ public class WeatherSettingsActivity extends BaseActivity {
      * An empty summary is replaced by a built-in description. Only ids 0 and 5 have one, so any
      * other id with an empty summary throws.
      */
-    private void updateProperty(ExtraPart part) {
+    private void updateProperty(PropertyRow part) {
         AppRuntime.log("WeatherSettingsActivity", "updateProperty: %d", part.id);
         PropertyView propertyView = findViewById(getPropertyViewId(part.id));
         propertyView.setTitle(part.title);
@@ -232,7 +232,7 @@ public class WeatherSettingsActivity extends BaseActivity {
         ys.setOnCheckedChangeListener(new WeatherSettingsCheckedListener(this, state));
     }
 
-    private void onPropertyClicked(ExtraPart part, View view) {
+    private void onPropertyClicked(PropertyRow part, View view) {
         viewModel.onPropertyClick(part.id);
     }
 
@@ -339,7 +339,7 @@ public class WeatherSettingsActivity extends BaseActivity {
         a.onDismissCancel(dialog);
     }
 
-    static public void onPropertyClick(WeatherSettingsActivity a, ExtraPart part, View view) {
+    static public void onPropertyClick(WeatherSettingsActivity a, PropertyRow part, View view) {
         a.onPropertyClicked(part, view);
     }
 
@@ -350,12 +350,12 @@ public class WeatherSettingsActivity extends BaseActivity {
     /**
      * One propertyListener serves the current, forecast and location properties.
      */
-    private final EventListener<ExtraPart> propertyListener = new WeatherSettingsDetailEventListener(this);
+    private final EventListener<PropertyRow> propertyListener = new WeatherSettingsDetailEventListener(this);
     private final EventListener<SwitchSetting> buttonStateListener = new WeatherSettingsDayEventListener(this);
     private final EventListener<WeatherEvent> navigationListener = new WeatherSettingsEventListener(this);
     private final EventListener<SwitchSetting> switchStateListener = new WeatherSettingsUpdateEventListener(this);
 
-    static public void onPropertyChanged(WeatherSettingsActivity a, ExtraPart part) {
+    static public void onPropertyChanged(WeatherSettingsActivity a, PropertyRow part) {
         a.updateProperty(part);
     }
 
