@@ -5,7 +5,7 @@ import java.io.FileFilter;
 
 /**
  * Filter whose condition is fixed at construction; every accept call delegates to
- * YoVisibleRegion.accept.
+ * OptionalFileFilter.accept.
  */
 public final class ConditionFileFilter implements FileFilter {
     public final OptionalPart condition;
@@ -16,6 +16,6 @@ public final class ConditionFileFilter implements FileFilter {
 
     @Override // java.io.FileFilter
     public final boolean accept(File file) {
-        return YoVisibleRegion.accept(this.condition, file);
+        return OptionalFileFilter.accept(this.condition, file);
     }
 }

@@ -5,8 +5,8 @@ import java.io.File;
 /**
  * Tells which files of a folder belong to an optional part (see ConditionFileFilter).
  */
-public final class YoVisibleRegion {
-    private YoVisibleRegion() {
+public final class OptionalFileFilter {
+    private OptionalFileFilter() {
     }
 
     /** True for a file whose name starts with the part's prefix. */
