@@ -237,7 +237,7 @@ public class LandscapeOrganizerFragment extends BaseFragment {
 	 * Non-null while a hint is showing. OrganizerListener checks it so only one hint is shown at a
 	 * time, and clears it when the hint is dismissed.
 	 */
-	uk.co.deanwild.materialshowcaseview.f_2 showcaseView;
+	uk.co.deanwild.materialshowcaseview.MaterialShowcaseView showcaseView;
 	private CategoryItemListener itemListener;
 
 	/**

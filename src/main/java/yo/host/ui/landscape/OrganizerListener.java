@@ -26,7 +26,7 @@ class OrganizerListener implements CategoryCallback {
 			outer.showcaseView = null;
 			return null;
 		});
-		outer.showcaseView.x(outer.requireActivity());
+		outer.showcaseView.show(outer.requireActivity());
 	}
 
 	@Override
@@ -53,7 +53,7 @@ class OrganizerListener implements CategoryCallback {
 	@Override
 	public void hideHint() {
 		if (outer.showcaseView != null) {
-			outer.showcaseView.r();
+			outer.showcaseView.hide();
 		}
 	}
 

@@ -8,24 +8,24 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Stand-in for the hint overlay library's showcase view (a hint circling a target view; the
- * library is not on the build's repositories): x(activity) shows it, r() hides it and calls the
+ * library is not on the build's repositories): show(activity) shows it, hide() hides it and calls the
  * dismiss callback once. It keeps whether it shows and its target.
  */
-public class f_2 {
+public class MaterialShowcaseView {
     public final View target;
     private final Function0<Unit> onDismiss;
     private boolean showing;
 
-    public f_2(View target, Function0<Unit> onDismiss) {
+    public MaterialShowcaseView(View target, Function0<Unit> onDismiss) {
         this.target = target;
         this.onDismiss = onDismiss;
     }
 
-    public void x(Activity activity) {
+    public void show(Activity activity) {
         showing = true;
     }
 
-    public void r() {
+    public void hide() {
         if (!showing) return;
         showing = false;
         onDismiss.invoke();
