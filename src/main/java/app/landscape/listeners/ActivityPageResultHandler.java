@@ -1,11 +1,11 @@
 package app.landscape.listeners;
 
-import functions.Function;
+import kotlin.jvm.functions.Function1;
 import pages.PageResult;
 
 import yo.host.ui.landscape.LandscapeOrganizerActivity;
 
-public final class ActivityPageResultHandler implements Function {
+public final class ActivityPageResultHandler implements Function1 {
     public final LandscapeOrganizerActivity activity;
 
     public ActivityPageResultHandler(LandscapeOrganizerActivity activity) {

@@ -1,11 +1,11 @@
 package app.landscape.listeners;
 
-import functions.Function;
+import kotlin.jvm.functions.Function1;
 import organizer.BannerState;
 
 import yo.host.ui.landscape.LandscapeOrganizerFragment;
 
-public final class FragmentBackgroundResultHandler implements Function {
+public final class FragmentBackgroundResultHandler implements Function1 {
     public final LandscapeOrganizerFragment fragment;
 
     public FragmentBackgroundResultHandler(LandscapeOrganizerFragment landscapeOrganizerFragment) {

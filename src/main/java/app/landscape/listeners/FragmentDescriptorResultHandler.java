@@ -1,11 +1,11 @@
 package app.landscape.listeners;
 
 import app.model3.ToastRequest;
-import functions.Function;
+import kotlin.jvm.functions.Function1;
 
 import yo.host.ui.landscape.LandscapeOrganizerFragment;
 
-public final class FragmentDescriptorResultHandler implements Function {
+public final class FragmentDescriptorResultHandler implements Function1 {
     public final LandscapeOrganizerFragment fragment;
 
     public FragmentDescriptorResultHandler(LandscapeOrganizerFragment landscapeOrganizerFragment) {

@@ -1,10 +1,10 @@
 package app.landscape.listeners;
 
-import functions.Function;
+import kotlin.jvm.functions.Function1;
 
 import yo.host.ui.landscape.LandscapeOrganizerFragment;
 
-public final class FragmentIndexResultHandler implements Function {
+public final class FragmentIndexResultHandler implements Function1 {
     public final LandscapeOrganizerFragment fragment;
 
     public FragmentIndexResultHandler(LandscapeOrganizerFragment fragment) {

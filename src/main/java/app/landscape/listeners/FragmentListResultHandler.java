@@ -2,11 +2,11 @@ package app.landscape.listeners;
 
 import java.util.List;
 
-import functions.Function;
+import kotlin.jvm.functions.Function1;
 
 import yo.host.ui.landscape.LandscapeOrganizerFragment;
 
-public final class FragmentListResultHandler implements Function {
+public final class FragmentListResultHandler implements Function1 {
     public final LandscapeOrganizerFragment fragment;
     public final List items;
 

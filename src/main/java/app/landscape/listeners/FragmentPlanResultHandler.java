@@ -1,11 +1,11 @@
 package app.landscape.listeners;
 
 import app.model3.PlanChoice;
-import functions.Function;
+import kotlin.jvm.functions.Function1;
 
 import yo.host.ui.landscape.LandscapeOrganizerFragment;
 
-public final class FragmentPlanResultHandler implements Function {
+public final class FragmentPlanResultHandler implements Function1 {
     public final LandscapeOrganizerFragment fragment;
 
     public FragmentPlanResultHandler(LandscapeOrganizerFragment fragment) {

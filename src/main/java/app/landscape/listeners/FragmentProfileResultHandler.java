@@ -1,11 +1,11 @@
 package app.landscape.listeners;
 
-import functions.Function;
+import kotlin.jvm.functions.Function1;
 import organizer.ScrollState;
 
 import yo.host.ui.landscape.LandscapeOrganizerFragment;
 
-public final class FragmentProfileResultHandler implements Function {
+public final class FragmentProfileResultHandler implements Function1 {
     public final LandscapeOrganizerFragment fragment;
 
     public FragmentProfileResultHandler(LandscapeOrganizerFragment landscapeOrganizerFragment) {

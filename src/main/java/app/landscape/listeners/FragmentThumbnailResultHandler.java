@@ -1,11 +1,11 @@
 package app.landscape.listeners;
 
 import uistate.PermissionRequest;
-import functions.Function;
+import kotlin.jvm.functions.Function1;
 
 import yo.host.ui.landscape.LandscapeOrganizerFragment;
 
-public final class FragmentThumbnailResultHandler implements Function {
+public final class FragmentThumbnailResultHandler implements Function1 {
     public final LandscapeOrganizerFragment fragment;
 
     public FragmentThumbnailResultHandler(LandscapeOrganizerFragment landscapeOrganizerFragment) {

@@ -2,11 +2,11 @@ package app.landscape.listeners;
 
 import app.model3.InfoUpdate;
 import app.ui.listeners2.OwnerController;
-import functions.Function;
+import kotlin.jvm.functions.Function1;
 
 import yo.host.ui.landscape.LandscapeOrganizerFragment;
 
-public final class OwnerResultHandler implements Function {
+public final class OwnerResultHandler implements Function1 {
     public final OwnerController owner;
 
     public OwnerResultHandler(OwnerController owner) {
