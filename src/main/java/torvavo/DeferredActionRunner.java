@@ -1,6 +1,6 @@
 package torvavo;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Adapts a Function0 to Runnable; run hands it to TorvaVo.runDeferredAction.

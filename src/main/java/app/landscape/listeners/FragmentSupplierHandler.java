@@ -1,10 +1,10 @@
 package app.landscape.listeners;
 
-import functions.SettingsDialog;
+import kotlin.jvm.functions.Function0;
 
 import yo.host.ui.landscape.LandscapeOrganizerFragment;
 
-public final class FragmentSupplierHandler implements SettingsDialog {
+public final class FragmentSupplierHandler implements Function0 {
     public final LandscapeOrganizerFragment fragment;
 
     public FragmentSupplierHandler(LandscapeOrganizerFragment fragment) {
