@@ -19,8 +19,8 @@ class KeyListener implements View.OnKeyListener {
     /**
      * Static bridge used by KeyEventTask to reach the private handler.
      */
-    public static Unit dispatchKey(final KeyListener $this, final KeyEvent event, final long timestamp) {
-        return $this.handleKeyEvent(event, timestamp);
+    public static Unit dispatchKey(final KeyListener listener, final KeyEvent event, final long timestamp) {
+        return listener.handleKeyEvent(event, timestamp);
     }
 
     private Unit handleKeyEvent(final KeyEvent event, final long timestamp) {

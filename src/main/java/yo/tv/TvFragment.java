@@ -390,60 +390,60 @@ public class TvFragment extends Fragment {
     /**
      * These static bridges let listener and task classes in this package call private members.
      */
-    public static void invokeOnPreloadDone(TvFragment $this, rs.lib.mp.event.Event event) {
-        $this.onPreloadDone(event);
+    public static void invokeOnPreloadDone(TvFragment fragment, rs.lib.mp.event.Event event) {
+        fragment.onPreloadDone(event);
     }
 
-    public static Unit invokeFocusCurrentItem(TvFragment $this) {
-        return $this.focusCurrentItemTask();
+    public static Unit invokeFocusCurrentItem(TvFragment fragment) {
+        return fragment.focusCurrentItemTask();
     }
 
-    public static void invokeOnContentReady(TvFragment $this, rs.lib.mp.event.Event event) {
-        $this.onContentReady(event);
+    public static void invokeOnContentReady(TvFragment fragment, rs.lib.mp.event.Event event) {
+        fragment.onContentReady(event);
     }
 
-    public static Unit invokeBackPressed(TvFragment $this) {
-        return $this.backPressedTask();
+    public static Unit invokeBackPressed(TvFragment fragment) {
+        return fragment.backPressedTask();
     }
 
-    public static Unit invokeCloseRootFragment(TvFragment $this) {
-        return $this.closeRootFragment();
+    public static Unit invokeCloseRootFragment(TvFragment fragment) {
+        return fragment.closeRootFragment();
     }
 
-    public static void invokeOnStageDisposed(TvFragment $this, rs.lib.mp.event.Event event) {
-        $this.onStageDisposed(event);
+    public static void invokeOnStageDisposed(TvFragment fragment, rs.lib.mp.event.Event event) {
+        fragment.onStageDisposed(event);
     }
 
-    public static void invokeOnStageLoaded(TvFragment $this, rs.lib.mp.event.Event event) {
-        $this.onStageLoaded(event);
+    public static void invokeOnStageLoaded(TvFragment fragment, rs.lib.mp.event.Event event) {
+        fragment.onStageLoaded(event);
     }
 
-    public static Unit invokeSelectLocation(TvFragment $this, String locationId) {
-        return $this.selectLocation(locationId);
+    public static Unit invokeSelectLocation(TvFragment fragment, String locationId) {
+        return fragment.selectLocation(locationId);
     }
 
-    public static Unit invokeCloseRootFragmentOnLoad(TvFragment $this) {
-        return $this.closeRootFragmentOnLoad();
+    public static Unit invokeCloseRootFragmentOnLoad(TvFragment fragment) {
+        return fragment.closeRootFragmentOnLoad();
     }
 
-    public static Unit invokeBindUiManager(TvFragment $this) {
-        return $this.bindUiManager();
+    public static Unit invokeBindUiManager(TvFragment fragment) {
+        return fragment.bindUiManager();
     }
 
-    public static Unit invokeSelectLocationIfChanged(TvFragment $this, String locationId) {
-        return $this.selectLocationIfChanged(locationId);
+    public static Unit invokeSelectLocationIfChanged(TvFragment fragment, String locationId) {
+        return fragment.selectLocationIfChanged(locationId);
     }
 
-    public static Unit invokeMarkReadyForStart(TvFragment $this) {
-        return $this.markReadyForStart();
+    public static Unit invokeMarkReadyForStart(TvFragment fragment) {
+        return fragment.markReadyForStart();
     }
 
-    public static void invokeLandscapeResult(TvFragment $this, int requestCode, Intent data) {
-        $this.onLandscapeResult(requestCode, data);
+    public static void invokeLandscapeResult(TvFragment fragment, int requestCode, Intent data) {
+        fragment.onLandscapeResult(requestCode, data);
     }
 
-    public static void invokeShowResourceError(TvFragment $this) {
-        $this.showResourceError();
+    public static void invokeShowResourceError(TvFragment fragment) {
+        fragment.showResourceError();
     }
 
 
