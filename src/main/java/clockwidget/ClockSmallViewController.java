@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
+import android.view.View;
 
 import java.util.Locale;
 
@@ -195,7 +196,7 @@ public class ClockSmallViewController {
      * setConfig must have run first.
      */
     public ClockViews buildRemoteViews() {
-        int weatherVisibility = 0;
+        int weatherVisibility = View.VISIBLE;
         String resolvedId = this.location.getResolvedId();
         String currentLocationId = HostApp.getInstance().getAlertStore().getCurrentLocationId();
         String resolveHomeId = HostApp.getInstance().getModel().getLocations().resolveHomeId();
@@ -293,14 +294,13 @@ public class ClockSmallViewController {
         smallWidgetBuilder.setTitle(lookup.formatTitle());
         MomentWeather momentWeather = this.momentModel.weather;
         smallWidgetBuilder.setTemperature(WeatherUtil.formatTemperature(momentWeather, false, false));
-        // 4 is View.INVISIBLE and 0 is View.VISIBLE. Missing or expired weather hides it, and no
-        // icon is picked then.
+        // Missing or expired weather hides it, and no icon is picked then.
         if (!this.momentModel.weather.have || this.momentModel.weather.isExpired()) {
-            weatherVisibility = 4;
+            weatherVisibility = View.INVISIBLE;
         }
-        smallWidgetBuilder.setWeatherVisible(weatherVisibility == 0);
+        smallWidgetBuilder.setWeatherVisible(weatherVisibility == View.VISIBLE);
         smallWidgetBuilder.setIconVisible(this.aConfig.showIcon);
-        if (weatherVisibility == 0) {
+        if (weatherVisibility == View.VISIBLE) {
             smallWidgetBuilder.setWeatherIcon(WeatherIcons.INSTANCE.getPrefix() + pickIcon(this.momentModel.weather, this.momentModel.isNight()));
         }
         smallWidgetBuilder.setTransparent(this.aConfig.transparent);

@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
@@ -125,12 +126,11 @@ public class ClockWidgetController extends WidgetController {
 		PendingIntent pendingIntent;
 		if (openMoment) {
 			Context appContext = this.getContext();
-			// 134217728 is PendingIntent.FLAG_UPDATE_CURRENT, so a matching existing PendingIntent
-			// keeps its identity but takes this intent's extras.
-			pendingIntent = PendingIntentFactory.getActivity(appContext, requestCode, openIntent, 134217728);
+			// A matching existing PendingIntent keeps its identity but takes this intent's extras.
+			pendingIntent = PendingIntentFactory.getActivity(appContext, requestCode, openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		} else {
 			Context appContext = this.getContext();
-			pendingIntent = PendingIntentFactory.getBroadcast(appContext, requestCode, openIntent, 134217728);
+			pendingIntent = PendingIntentFactory.getBroadcast(appContext, requestCode, openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 
 		return pendingIntent;
@@ -235,9 +235,8 @@ public class ClockWidgetController extends WidgetController {
 			widgetSizes = this.getSizesOverride();
 		}
 
-		// Orientation 1 is Configuration.ORIENTATION_PORTRAIT. Portrait takes minWidth and
-		// maxHeight, and landscape takes maxWidth and minHeight.
-		boolean portrait = this.context.getResources().getConfiguration().orientation == 1;
+		// Portrait takes minWidth and maxHeight, and landscape takes maxWidth and minHeight.
+		boolean portrait = this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 		int width = DimensionUtils.dpToPx(this.context, portrait?widgetSizes.minWidth:widgetSizes.maxWidth);
 		int height = DimensionUtils.dpToPx(this.context, portrait?widgetSizes.maxHeight:widgetSizes.minHeight);
 		this.logf(this.getLogTag(), "updateWidgetSize: width=%d, height=%d", new Object[]{Integer.valueOf(width), Integer.valueOf(height)});
@@ -311,9 +310,9 @@ public class ClockWidgetController extends WidgetController {
 			alarmIntent = new Intent("android.intent.action.SET_ALARM");
 		}
 		int time = R.id.time;
-		// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed because the activity is
-		// started from the widget and not from an activity context.
-		alarmIntent.setFlags(268435456);
+		// NEW_TASK is needed because the activity is started from the widget and not from an
+		// activity context.
+		alarmIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		sp = PendingIntentFactory.getActivity(this.context, 0, alarmIntent, 0);
 		remoteViews.setOnClickPendingIntent(time, sp);
 		Intent calendarIntent = new Intent("android.intent.action.VIEW");
@@ -338,7 +337,7 @@ public class ClockWidgetController extends WidgetController {
 		Intent intent = this.createConfigIntent(this.model.getWidget().type == 6
 				? ClockSmallWidgetConfigurationActivity.class
 				: ClockWidgetConfigurationActivity.class);
-		return PendingIntentFactory.getActivity(this.context, requestCode, intent, 134217728);
+		return PendingIntentFactory.getActivity(this.context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 	private RemoteViews buildRemoteViews() {
@@ -348,7 +347,7 @@ public class ClockWidgetController extends WidgetController {
 		Bundle options = this.getAppWidgetOptions();
 		WidgetSizes sizes = new WidgetSizes(options);
 		int orientation = this.context.getResources().getConfiguration().orientation;
-		boolean portrait = orientation == 1;
+		boolean portrait = orientation == Configuration.ORIENTATION_PORTRAIT;
 		int widthDp;
 		if(portrait) {
 			widthDp = sizes.minWidth;
@@ -452,7 +451,7 @@ public class ClockWidgetController extends WidgetController {
 		} else {
 			ClockSmallExtendedController controller = this.createWidgetModel();
 			int orientation = this.context.getResources().getConfiguration().orientation;
-			boolean portrait = orientation == 1;
+			boolean portrait = orientation == Configuration.ORIENTATION_PORTRAIT;
 			int width = DimensionUtils.dpToPx(this.context, portrait?sizes.minWidth:sizes.maxWidth);
 			int height = DimensionUtils.dpToPx(this.context, portrait?sizes.maxHeight:sizes.minHeight);
 			controller.setSize(width, height, portrait);

@@ -11,6 +11,7 @@ import android.media.MediaPlayer
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.style.UnderlineSpan
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
@@ -120,8 +121,7 @@ class LandscapeOrganizerController : BaseEditorFragment("EraserChoiceFragment") 
       val t = error.code()
       if (t != null) {
         val message = this.errorMessage(t)
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.activity, message, 1).show()
+        Toast.makeText(this.activity, message, Toast.LENGTH_LONG).show()
       }
 
       skipSkyMask()
@@ -220,10 +220,9 @@ class LandscapeOrganizerController : BaseEditorFragment("EraserChoiceFragment") 
     val topSize = this.resources.getDimensionPixelSize(R.dimen.eraser_variant_highlighted_top_text_size)
     val bottomSize = this.resources.getDimensionPixelSize(R.dimen.eraser_variant_highlighted_bottom_text_size)
     val duration = view.findViewById<TextView>(R.id.duration)!!
-    // Unit 0 is TypedValue.COMPLEX_UNIT_PX, because the sizes are pixel dimensions.
-    duration.setTextSize(0, topSize.toFloat())
+    duration.setTextSize(TypedValue.COMPLEX_UNIT_PX, topSize.toFloat())
     val summary = view.findViewById<TextView>(R.id.summary)!!
-    summary.setTextSize(0, bottomSize.toFloat())
+    summary.setTextSize(TypedValue.COMPLEX_UNIT_PX, bottomSize.toFloat())
   }
 
   private fun startVideo() {
@@ -426,7 +425,7 @@ class LandscapeOrganizerController : BaseEditorFragment("EraserChoiceFragment") 
       val errorCode = error.code()
       if (errorCode != null) {
         val message = this.errorMessage(errorCode)
-        Toast.makeText(this.activity, message, 1).show()
+        Toast.makeText(this.activity, message, Toast.LENGTH_LONG).show()
         if ("sky_not_found" == errorCode) this.skipSkyMask()
 
         return

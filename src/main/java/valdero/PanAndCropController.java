@@ -252,11 +252,11 @@ public class PanAndCropController {
         this.guideSection = view.findViewById(R.id.guide_section);
         this.rotateLeftButton = view.findViewById(R.id.rotate_left);
         this.rotateLeftButton.setOnClickListener(new EditorClickListener(this));
-        // 4 is View.INVISIBLE, which keeps the button's layout space; 0 is VISIBLE.
-        this.rotateLeftButton.setVisibility(!this.rotateLeftEnabled ? 4 : 0);
+        // INVISIBLE keeps the button's layout space.
+        this.rotateLeftButton.setVisibility(!this.rotateLeftEnabled ? View.INVISIBLE : View.VISIBLE);
         this.rotateRightButton = view.findViewById(R.id.rotate_right);
         this.rotateRightButton.setOnClickListener(new EditorCancelListener(this));
-        this.rotateRightButton.setVisibility(!this.rotateLeftEnabled ? 4 : 0);
+        this.rotateRightButton.setVisibility(!this.rotateLeftEnabled ? View.INVISIBLE : View.VISIBLE);
         this.actionButton = view.findViewById(R.id.button);
         updateActionButton();
     }

@@ -207,7 +207,7 @@ public class ReportSender {
             host.startActivity(Intent.createChooser(emailIntent, "Send mail..."));
         } catch (ActivityNotFoundException e) {
             // With no email handler the chooser can't start, so a short toast is shown instead.
-            Toast.makeText(getActivity(), "There are no email clients installed.", 0).show();
+            Toast.makeText(getActivity(), "There are no email clients installed.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -233,7 +233,7 @@ public class ReportSender {
         try {
             host.startActivity(Intent.createChooser(emailIntent, Localizer.translate("Send mail") + "..."));
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(getActivity(), "There are no email clients installed.", 0).show();
+            Toast.makeText(getActivity(), "There are no email clients installed.", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -1,5 +1,6 @@
 package app.forecast
 
+import android.view.KeyEvent
 import app.animation.TweenFactory
 import app.geometry.RoundRect
 import i18n.Localizer
@@ -189,8 +190,7 @@ class LocationWidget(private val window: MainWindow) : Button(createContent()) {
 
     override fun doKeyEvent(e: RsKeyEvent) {
         val event = e as RsKeyEvent
-        // Key code 21 is the D-pad left key.
-        if (event.getAction() == 0 && event.getKeyCode() == 21 && event.getRepeatCount() == 0) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT && event.getRepeatCount() == 0) {
             checkNotNull(checkNotNull(stage).getUiManager().getFocusManager()).moveFocusLeft()
             event.consumed = true
         }

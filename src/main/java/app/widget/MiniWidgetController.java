@@ -1,6 +1,7 @@
 package app.widget;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.SizeF;
@@ -74,8 +75,8 @@ public class MiniWidgetController extends BaseWidgetController
       return new RemoteViews(viewMapping);
     }
 
-    // Value 1 is Configuration.ORIENTATION_PORTRAIT. Any other value uses the landscape width.
-    if (context.getResources().getConfiguration().orientation == 1) {
+    // Any other orientation uses the landscape width.
+    if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
       n = 1;
     }
     return buildRemoteViews(DimensionUtils.dpToPx(context, (n != 0) ? sizes.portraitWidth : sizes.landscapeWidth), getLayoutId());

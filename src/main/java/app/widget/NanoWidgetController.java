@@ -1,6 +1,7 @@
 package app.widget;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.SizeF;
@@ -73,7 +74,7 @@ public class NanoWidgetController extends BaseWidgetController {
          return new RemoteViews(viewMapping);
      }
 
-    if (context.getResources().getConfiguration().orientation == 1) {
+    if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
       n = 1;
     }
     // Orientation selects both width and height together, so a portrait width is never paired with

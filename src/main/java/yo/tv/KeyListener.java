@@ -33,9 +33,9 @@ class KeyListener implements View.OnKeyListener {
         final KeyEvent copy = new KeyEvent(event);
         final long currentTimeMillis = System.currentTimeMillis();
         this.fragment.controller.getGlThread().post(new KeyEventTask(this, copy, currentTimeMillis));
-        // Only DPAD_LEFT (21) and BACK (4) are reported as consumed, so the default back action
+        // Only DPAD_LEFT and BACK are reported as consumed, so the default back action
         // does not run. Every key is still posted to the GL thread.
-        boolean defaultBehavior = keyCode == 21 || keyCode == 4;
+        boolean defaultBehavior = keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_BACK;
         return defaultBehavior;
     }
 }

@@ -132,11 +132,11 @@ public class TvFragment extends Fragment {
 
 
     /**
-     * Runs when the stage has loaded. It hides the splash (8 = View.GONE), routes surface-view key
-     * events through KeyListener and posts settings work to the GL thread.
+     * Runs when the stage has loaded. It hides the splash, routes surface-view key events through
+     * KeyListener and posts settings work to the GL thread.
      */
     private void setupStage() {
-        this.splashView.setVisibility(8);
+        this.splashView.setVisibility(View.GONE);
         this.controller.getGl().getSurfaceView().setOnKeyListener(this.keyListener);
         this.controller.getGlThread().post(new TvSettingsGetter(this));
         onStageUpdate();
@@ -182,7 +182,7 @@ public class TvFragment extends Fragment {
 
     /**
      * Runs on the GL thread, posted by KeyListener. Keys are ignored until the stage exists and
-     * isStarted is set. Action 0 is ACTION_DOWN; key 4 is BACK and 21 is DPAD_LEFT.
+     * isStarted is set.
      */
     final void dispatchKeyEvent(KeyEvent event, long timestamp) {
         int keyCode = event.getKeyCode();
@@ -191,11 +191,11 @@ public class TvFragment extends Fragment {
             // While swiping, key-up events are swallowed. Any key-down other than BACK or LEFT
             // swipes to position 0.
             if (isSwiping()) {
-                if (event.getAction() == 0) {
-                    if (keyCode == 4) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                         onBackAction();
                         return;
-                    } else if (keyCode == 21) {
+                    } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                         AppRuntime.getInstance().getMainThread().post(new TvInfoGetter(this));
                         return;
                     } else {
@@ -204,12 +204,10 @@ public class TvFragment extends Fragment {
                     }
                 }
                 return;
-            } else if (!stage.onKeyEvent(new GlKeyEvent(event, timestamp), timestamp) && event.getAction() == 0) {
-                // 23 is DPAD_CENTER, 96 BUTTON_A, 66 ENTER and 107 BUTTON_THUMBR; each of these
-                // swipes to position 1.
-                if (keyCode == 23 || keyCode == 96 || keyCode == 66 || keyCode == 107) {
+            } else if (!stage.onKeyEvent(new GlKeyEvent(event, timestamp), timestamp) && event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_BUTTON_A || keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_BUTTON_THUMBR) {
                     this.controller.getGl().getScreen().getScreenView().getSwipeController().swipeTo(1);
-                } else if (keyCode == 4) {
+                } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                     onBackAction();
                 }
             }
@@ -679,7 +677,7 @@ public class TvFragment extends Fragment {
         try {
             landscapeInfo.parse(intent);
         } catch (YoActivityInputException e) {
-            Toast.makeText(getActivity(), Localizer.get("Landscape load error"), 0).show();
+            Toast.makeText(getActivity(), Localizer.get("Landscape load error"), Toast.LENGTH_SHORT).show();
         }
         this.controller = new TvController(this);
         this.controller.container = container;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -56,14 +57,12 @@ public class BottomBarButton extends LinearLayout {
 
     public void setCaption(String caption) {
         this.captionView.setText(caption);
-        // 8 is View.GONE and 0 is View.VISIBLE. A null or empty caption therefore collapses the
-        // caption view so it takes no space.
-        int i = 8;
-        TextView textView = this.captionView;
+        // A null or empty caption collapses the caption view so it takes no space.
+        int visibility = View.GONE;
         if (!TextUtils.isEmpty(caption)) {
-            i = 0;
+            visibility = View.VISIBLE;
         }
-        textView.setVisibility(i);
+        this.captionView.setVisibility(visibility);
     }
 
 
