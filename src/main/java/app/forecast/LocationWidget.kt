@@ -43,8 +43,7 @@ class LocationWidget(private val window: MainWindow) : Button(createContent()) {
     private var highlighted = false
     private val locationListener = EventListener<Event> { update() }
     private val colorListener = EventListener<Event> { updateColor() }
-    private val motionListener = EventListener<RsMotionEvent> { e2 ->
-        val event = e2 as RsMotionEvent
+    private val motionListener = EventListener<RsMotionEvent> { event ->
 
         // Touches are ignored while not interactive, so no pressed state is left behind.
         if (!isInteractive) {
@@ -188,8 +187,7 @@ class LocationWidget(private val window: MainWindow) : Button(createContent()) {
         event.consumed = true
     }
 
-    override fun doKeyEvent(e: RsKeyEvent) {
-        val event = e as RsKeyEvent
+    override fun doKeyEvent(event: RsKeyEvent) {
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT && event.getRepeatCount() == 0) {
             checkNotNull(checkNotNull(stage).getUiManager().getFocusManager()).moveFocusLeft()
             event.consumed = true
