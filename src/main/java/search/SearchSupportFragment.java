@@ -4,8 +4,8 @@ import android.view.View;
 
 /**
  * The leanback search screen with access to the parts of its search bar, which callers use to
- * place views beside it: j() the bar itself, k() the bar's items (badge and text), l() the speech
- * orb, m() the text editor. Each is null before the fragment has a view.
+ * place views beside it: the bar itself, the bar's items (badge and text), the speech orb and the
+ * text editor. Each is null before the fragment has a view.
  */
 public class SearchSupportFragment extends androidx.leanback.app.SearchSupportFragment {
     private View part(int id) {
@@ -13,19 +13,19 @@ public class SearchSupportFragment extends androidx.leanback.app.SearchSupportFr
         return view == null ? null : view.findViewById(id);
     }
 
-    protected View j() {
+    protected View getSearchBar() {
         return part(androidx.leanback.R.id.lb_search_bar);
     }
 
-    protected View k() {
+    protected View getSearchBarItems() {
         return part(androidx.leanback.R.id.lb_search_bar_items);
     }
 
-    protected View l() {
+    protected View getSpeechOrb() {
         return part(androidx.leanback.R.id.lb_search_bar_speech_orb);
     }
 
-    protected View m() {
+    protected View getTextEditor() {
         return part(androidx.leanback.R.id.lb_search_text_editor);
     }
 }

@@ -187,24 +187,24 @@ public class LocationSearchFragment extends SearchSupportFragment implements Sea
 		if (tooSmall) {
 			// place the hint below the search bar
 			int margin = getResources().getDimensionPixelSize(R.dimen.base_content_margin);
-			// x sums the b() values of the views from l(), k() and m() plus the width of the
-			// first; values 16, 8, 8 and width 48 give x = 80. y is the top margin plus height of
-			// the view from j(), plus base_content_margin.
-			View a = l();
+			// x sums the start margins of the speech orb, the bar's items and the text editor plus
+			// the orb's width; values 16, 8, 8 and width 48 give x = 80. y is the top margin plus
+			// height of the search bar, plus base_content_margin.
+			View a = getSpeechOrb();
             int x = 0;
 			if (a.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
 				x += MarginLayoutParamsCompat.getMarginStart((ViewGroup.MarginLayoutParams)a.getLayoutParams());
 			}
             x += a.getWidth();
-			a = k();
+			a = getSearchBarItems();
 			if (a.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
 				x += MarginLayoutParamsCompat.getMarginStart((ViewGroup.MarginLayoutParams)a.getLayoutParams());
 			} 
-			a = m();
+			a = getTextEditor();
 			if (a.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
 				x += MarginLayoutParamsCompat.getMarginStart((ViewGroup.MarginLayoutParams)a.getLayoutParams());
 			}
-			a = j();
+			a = getSearchBar();
 			int y = 0;
 			if (a.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
 				y += ((ViewGroup.MarginLayoutParams)a.getLayoutParams()).topMargin;
@@ -214,8 +214,7 @@ public class LocationSearchFragment extends SearchSupportFragment implements Sea
 			ViewCompat.setTranslationX(hintView, x);
 			ViewCompat.setTranslationY(hintView, y);
 		}
-		boolean skip = tooSmall;
-		if (skip) {
+		if (tooSmall) {
             handler.removeCallbacks(searchRunnable);
 			return false;
 		}
