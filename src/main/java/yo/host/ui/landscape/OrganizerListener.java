@@ -15,51 +15,50 @@ class OrganizerListener implements CategoryCallback {
 	@Override
 	public void showHint(View view) {
 		// Only one hint at a time.
-		if (outer.showcaseView != null) return;
-		LandscapeOrganizerFragment fragment = outer;
+		if (fragment.showcaseView != null) return;
 		fragment.showcaseView = ShowcaseFactory.create(fragment.requireActivity(), view, () -> {
 			// On dismiss, the view model may already be gone if the fragment was destroyed.
 			// showcaseView is always cleared so a later hint can show.
-			if (outer.viewModel != null) {
-				outer.viewModel.onHintDismissed();
+			if (fragment.viewModel != null) {
+				fragment.viewModel.onHintDismissed();
 			}
-			outer.showcaseView = null;
+			fragment.showcaseView = null;
 			return null;
 		});
-		outer.showcaseView.show(outer.requireActivity());
+		fragment.showcaseView.show(fragment.requireActivity());
 	}
 
 	@Override
 	public void onCreateLandscape() {
-		outer.viewModel.onCreateLandscapeClick();
+		fragment.viewModel.onCreateLandscapeClick();
 	}
 
 
 	@Override
 	public void onOpenLandscape() {
-		outer.viewModel.onOpenLandscapeClick();
+		fragment.viewModel.onOpenLandscapeClick();
 	}
 
 	@Override
 	public SelectionInfo getSelection() {
-		return (SelectionInfo) outer.viewModel.getSelection().getValue();
+		return (SelectionInfo) fragment.viewModel.getSelection().getValue();
 	}
 
 	@Override
 	public void onCancelSelection() {
-		outer.viewModel.onCancelSelectionClick();
+		fragment.viewModel.onCancelSelectionClick();
 	}
 
 	@Override
 	public void hideHint() {
-		if (outer.showcaseView != null) {
-			outer.showcaseView.hide();
+		if (fragment.showcaseView != null) {
+			fragment.showcaseView.hide();
 		}
 	}
 
-	final LandscapeOrganizerFragment outer;
+	final LandscapeOrganizerFragment fragment;
 
 	OrganizerListener(LandscapeOrganizerFragment fragment) {
-		outer = fragment;
+		this.fragment = fragment;
 	}
 }

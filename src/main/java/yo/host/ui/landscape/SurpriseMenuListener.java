@@ -26,7 +26,7 @@ class SurpriseMenuListener implements SurpriseMenuCallback {
 	@Override
 	public void onItemClick(int id) {
 		// Requires a current landscape with a card; otherwise this throws.
-		LandscapeCard card = outer.viewModel.currentLandscape.getValue().getCard();
+		LandscapeCard card = fragment.viewModel.currentLandscape.getValue().getCard();
 		Objects.requireNonNull(card);
 		if (id == 16) {
 			// Local and content-url landscapes open directly with request code 17. Others go
@@ -36,40 +36,40 @@ class SurpriseMenuListener implements SurpriseMenuCallback {
 				String landscapeId = card.landscapeId;
 				LandscapeInfo info = LandscapeInfoCollection.get(landscapeId);
 				Objects.requireNonNull(info);
-				Intent intent = LandscapeIntents.instance.createIntent(outer.requireActivity(), info);
-				outer.startActivityForResult(intent, 17);
-				outer.viewModel.onSurpriseItemClick(id);
+				Intent intent = LandscapeIntents.instance.createIntent(fragment.requireActivity(), info);
+				fragment.startActivityForResult(intent, 17);
+				fragment.viewModel.onSurpriseItemClick(id);
 				return;
 			}
 			// The hooks are reassigned on every tap. A null error message becomes the localized
 			// "Error".
-			outer.showcaseHelper.onError = message -> {
-				outer.showToast(new ToastMessage(message == null ? Localizer.get("Error") : message, false));
+			fragment.showcaseHelper.onError = message -> {
+				fragment.showToast(new ToastMessage(message == null ? Localizer.get("Error") : message, false));
 				return null;
 			};
-			outer.showcaseHelper.onProgress = visible -> {
-				outer.showProgress(new ProgressState(visible.booleanValue()));
+			fragment.showcaseHelper.onProgress = visible -> {
+				fragment.showProgress(new ProgressState(visible.booleanValue()));
 				return null;
 			};
-			outer.showcaseHelper.onIntent = intent -> {
-				outer.startActivityForResult(intent, 17);
+			fragment.showcaseHelper.onIntent = intent -> {
+				fragment.startActivityForResult(intent, 17);
 				return null;
 			};
-			outer.showcaseHelper.launch(card);
+			fragment.showcaseHelper.launch(card);
 		} else if (id == 2) {
-			outer.showSurpriseMenu();
+			fragment.showSurpriseMenu();
 		}
-		outer.viewModel.onSurpriseItemClick(id);
+		fragment.viewModel.onSurpriseItemClick(id);
 	}
 
 	@Override
 	public void onDismiss() {
-		outer.viewModel.onSurpriseMenuDismiss();
+		fragment.viewModel.onSurpriseMenuDismiss();
 	}
 
-	final LandscapeOrganizerFragment outer;
+	final LandscapeOrganizerFragment fragment;
 
 	SurpriseMenuListener(LandscapeOrganizerFragment fragment) {
-		outer = fragment;
+		this.fragment = fragment;
 	}
 }
