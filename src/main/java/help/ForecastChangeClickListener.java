@@ -41,10 +41,6 @@ class ForecastChangeClickListener implements View.OnClickListener {
 	 * changed.
 	 */
 	private void applyForecastChange(ActivityResultController.Result r) {
-		if (this.resultListener != null) {
-			this.controller.host.getActivityResultController().onResult.remove(this.resultListener);
-			this.resultListener = null;
-		}
 		this.controller.host.onWeatherSettingsChanged();
 		this.controller.tracker.onSettingsChanged();
 	}
