@@ -16,6 +16,6 @@ public final class LocationActionBuilder implements ActionBuilder {
 
     @Override
     public final PendingIntent build() {
-        return ClockWidgetController.getSettingsPendingIntent(this.controller);
+        return ClockWidgetController.getLocationPendingIntent(this.controller);
     }
 }
