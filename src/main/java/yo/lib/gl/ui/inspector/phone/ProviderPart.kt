@@ -52,6 +52,7 @@ class ProviderPart : PhoneInspectorPart() {
 	}
 
 	override fun doDetach() {
+		if (!isAttached) return
 		button.onAction.remove(onAction)
 	}
 
