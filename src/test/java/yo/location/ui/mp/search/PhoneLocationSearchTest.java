@@ -127,6 +127,8 @@ public class PhoneLocationSearchTest {
         type(search, "");
         assertEquals(View.GONE, search.findViewById(R.id.no_results_section).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.suggestions_section).getVisibility());
+        // Voice input is off, so emptying the query brings no voice button.
+        assertEquals(View.GONE, search.findViewById(R.id.voice_button).getVisibility());
 
         locations.stop();
         type(search, "Lon");

@@ -213,7 +213,7 @@ class LocationSearchView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     private fun showVoiceButton() {
-        myVoiceButton.visibility = VISIBLE
+        myVoiceButton.visibility = if (voiceEnabled) VISIBLE else GONE
         myClearButton.visibility = GONE
     }
 
