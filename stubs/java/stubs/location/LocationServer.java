@@ -35,6 +35,7 @@ public final class LocationServer extends LoopbackServer {
         {"New York", "United States", "5128581", "40.7143", "-74.0060", "-05:00"},
         {"Tokyo", "Japan", "1850147", "35.6895", "139.6917", "09:00"},
         {"Sydney", "Australia", "2147714", "-33.8679", "151.2073", "10:00"},
+        {"Longyearbyen", "Svalbard and Jan Mayen", "2729907", "78.2233", "15.6469", "01:00"},
     };
 
     @Override
