@@ -27,6 +27,7 @@ import editor.EditorTool;
 import holder.SkyEraserDataHolder;
 import i18n.Localizer;
 import photo.PhotoData;
+import rs.lib.mp.event.EventListener;
 import valdero.BaseEditorFragment;
 import valdero.BlurFragment;
 import valdero.CropFragment;
@@ -67,6 +68,7 @@ public class ValdeRoActivity extends AppCompatActivity implements SkyEraserDataH
     private ProgressView progressView;
     private View sharedButton;
     private SkyEraserViewModel model;
+    private final EventListener<LandscapeInfo> savedListener = info -> finishWith(info.getId());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +78,7 @@ public class ValdeRoActivity extends AppCompatActivity implements SkyEraserDataH
         sharedButton = findViewById(R.id.button);
         model = ViewModelProviders.of(this).get(SkyEraserViewModel.class);
         model.contentResolver = getContentResolver();
-        model.onLandscapeSaved.add(info -> finishWith(info.getId()));
+        model.onLandscapeSaved.add(savedListener);
         Intent intent = getIntent();
         try {
             photoData = load(intent);
@@ -96,6 +98,12 @@ public class ValdeRoActivity extends AppCompatActivity implements SkyEraserDataH
         EditorTool first = null;
         for (EditorTool t : EditorTool.values()) if (t.getKey().equals(tool)) first = t;
         navigator.start(first);
+    }
+
+    @Override
+    protected void onDestroy() {
+        model.onLandscapeSaved.remove(savedListener);
+        super.onDestroy();
     }
 
     private PhotoData load(Intent intent) throws IOException {

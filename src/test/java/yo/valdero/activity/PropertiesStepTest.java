@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -95,5 +96,22 @@ public class PropertiesStepTest {
         idle();
         assertNotNull(findText(organizer.getWindow().getDecorView(), "Lake at dawn"));
         assertEquals(id, shadowOf(organizer).getResultIntent().getStringExtra("selectedLandscapeId"));
+    }
+
+    @Test
+    public void aRecreatedEditorsSaveFinishesOnlyTheNewActivity() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ActivityController<ValdeRoActivity> controller = Robolectric.buildActivity(ValdeRoActivity.class,
+                EditorTestPhotos.rc7(context, EditorTestPhotos.photo(context, 300, 200, 80))).setup();
+        ValdeRoActivity old = controller.get();
+        ValdeRoActivity editor = controller.recreate().get();
+        idle();
+        EraserChoiceTest.tap(editor, "Skip");
+        PreviewStepsTest.frames();
+        PreviewStepsTest.acceptCrop(editor);
+        editor.findViewById(R.id.button).performClick();
+        Waits.until(editor::isFinishing, 10);
+        assertFalse(old.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
     }
 }
