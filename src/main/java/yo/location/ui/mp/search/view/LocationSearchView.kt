@@ -67,7 +67,7 @@ class LocationSearchView @JvmOverloads constructor(context: Context, attrs: Attr
         override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
             when {
                 charSequence.isNotEmpty() -> showClearButton()
-                else -> showVoiceButton()
+                else -> updateVoiceButton()
             }
             myHintSection.visibility = GONE
             queryChanges.fire(charSequence.toString())
@@ -210,11 +210,6 @@ class LocationSearchView @JvmOverloads constructor(context: Context, attrs: Attr
     private fun showClearButton() {
         myVoiceButton.visibility = GONE
         myClearButton.visibility = VISIBLE
-    }
-
-    private fun showVoiceButton() {
-        myVoiceButton.visibility = if (voiceEnabled) VISIBLE else GONE
-        myClearButton.visibility = GONE
     }
 
     private fun updateVoiceButton() {
